@@ -1,0 +1,475 @@
+package app.template;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.BitmapShader;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.Shader;
+import android.graphics.Typeface;
+import android.util.Base64;
+import android.util.Log;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+
+import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.EditImageActivity;
+import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.editimage.view.TextStickerView;
+import com.velritia.dorlaren.photoframeseditor.R;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import model.StickerTextData;
+
+public class TemplateLoader {
+  EditImageActivity editor;
+  Bitmap background;
+  float offsetX, offsetY, canvasWidth, canvasHeight, scaledWidth, scaledHeight;
+
+  public TemplateLoader(EditImageActivity editor) {
+    this.editor = editor;
+  }
+
+  // Fits the background into the image view keeping its aspect ratio and centres it.
+  private void layoutBackground(Bitmap b) {
+    offsetX = editor.imageOffsetX;
+    offsetY = editor.imageOffsetY;
+    canvasWidth = editor.mainImage.getMeasuredWidth();
+    canvasHeight = editor.mainImage.getMeasuredHeight();
+    Log.d("JsonAsyncpath", canvasHeight + "...." + canvasWidth);
+
+    // The fit below reads the view's current size and the editor's main bitmap, while the centring
+    // offsets use the measured size. cw holds the view height and ch the view width, as written.
+    final float cw = editor.mainImage.getHeight();
+    final float ch = editor.mainImage.getWidth();
+    final float h = editor.mainBitmap.getHeight();
+    final float w = editor.mainBitmap.getWidth();
+    float LRHeight = cw * w;
+    float LRWidth = ch * h;
+    float sW0;
+    float sH0;
+    // Comparing cross-products picks the fitting side without dividing. Example: view 1000 wide
+    // and 800 high, bitmap 500x500: 800*500=400000 <= 1000*500=500000, so the height fills (800)
+    // and the width is 400000/500=800, giving offsetX=(1000-800)/2=100 and offsetY=0.
+    if (LRHeight <= LRWidth) {
+      sW0 = LRHeight / h;
+      sH0 = cw;
+    } else {
+      sW0 = ch;
+      sH0 = LRWidth / w;
+    }
+    final float sHFinal = sH0;
+    final float sWFinal = sW0;
+
+    float xt = (canvasWidth - sWFinal);
+    float yt = (canvasHeight - sHFinal);
+    offsetX = xt / 2f;
+    offsetY = yt / 2f;
+    scaledWidth = sWFinal;
+    scaledHeight = sHFinal;
+  }
+
+  /**
+   * Scales the current paint size by desiredWidth over the measured text width, then applies the
+   * result to the sticker view, not to the paint. Example: size 40, text 200px wide, target 300px
+   * gives 60.
+   */
+  private static void fitTextSize(Paint toFit, float desiredWidth,
+    String text,
+    TextStickerView tv) {
+    float fixedWidth = toFit.getTextSize();
+    toFit.setTextSize(fixedWidth);
+    Rect bounds = new Rect();
+    toFit.getTextBounds(text, 0, text.length(), bounds);
+    // A text with zero measured width divides by zero here.
+    fixedWidth = (fixedWidth * desiredWidth) / bounds.width();
+    tv.setTextSize(fixedWidth);
+  }
+
+  /**
+   * Only the first background entry is used. Decoding runs on the caller's thread, and all view
+   * changes are posted to the UI thread.
+   */
+  public void loadTemplate(final JSONArray backgrounds, final JSONArray images, final JSONArray shapes, final JSONArray texts) throws Exception {
+    JSONObject jobj = null;
+    try {
+      jobj = backgrounds.getJSONObject(0);
+    } catch (JSONException e) {
+      e.printStackTrace();
+    }
+    background = decodeBackground(jobj);
+    editor.runOnUiThread(new Runnable() {
+      @Override
+      public void run() {
+        // Without a background, layout is skipped and every percentage below is scaled by whatever
+        // scaledWidth and scaledHeight already hold, which is 0 on a new loader.
+        if (background != null) {
+          layoutBackground(background);
+        }
+
+        // Shapes go in before images, so images stack above shapes in the sticker view; texts live
+        // in their own container. One exception here stops all remaining items and leaves the
+        // progress dialog showing.
+        try {
+          if (shapes.length() > 0) {
+            for (int i = 0; i < shapes.length(); i++) {
+              JSONObject shape = shapes.getJSONObject(i);
+              addShape(shape);
+            }
+          }
+          if (images.length() > 0) {
+            for (int i = 0; i < images.length(); i++) {
+              JSONObject image = images.getJSONObject(i);
+              addImage(image);
+            }
+          }
+          if (texts.length() > 0) {
+            for (int i = 0; i < texts.length(); i++) {
+              JSONObject text = texts.getJSONObject(i);
+              addText(text);
+            }
+          }
+
+          editor.progressDialog.dismiss();
+          editor.loadingState = 0;
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+      }
+    });
+  }
+
+  public Bitmap decodeBackground(JSONObject background) {
+
+    Bitmap bgbitmap = null;
+    try {
+      byte[] bytearraybackground = Base64.decode(background.getString("bkg"), Base64.NO_PADDING);
+      Bitmap bitmapbackground;
+      // For the Logo category the template bitmap is decoded but the bundled logo_white drawable
+      // replaces it as main bitmap and return value.
+      if (editor.category.equals("Logo")) {
+        Log.d("myfilters", "Enter in to the CAtegory Logo check");
+        bitmapbackground = BitmapFactory.decodeByteArray(bytearraybackground, 0, bytearraybackground.length);
+        Bitmap logowhite = BitmapFactory.decodeResource(editor.getResources(), editor.getResources().getIdentifier("logo_white", "drawable", editor.getPackageName()));
+        editor.changeMainBitmap(logowhite, false);
+        editor.imageWidth = logowhite.getWidth();
+        editor.imageHeight = logowhite.getHeight();
+        return logowhite;
+      } else {
+        Log.d("myfilters", "Not in to the CAtegory Logo check");
+        bitmapbackground = BitmapFactory.decodeByteArray(bytearraybackground, 0, bytearraybackground.length);
+        editor.changeMainBitmap(bitmapbackground, false);
+        editor.mainImage.setImageBitmap(bitmapbackground);
+        editor.imageWidth = bitmapbackground.getWidth();
+        editor.imageHeight = bitmapbackground.getHeight();
+        return bitmapbackground;
+      }
+    } catch (Exception e) {
+    }
+    return bgbitmap;
+  }
+
+  public void addShape(JSONObject jsonObject) {
+    try {
+      Log.d("JsonAsyncpath", "Shapes  " + scaledWidth + "...." + scaledWidth);
+      // Template coordinates are percentages of the fitted background. Example: scaledWidth 800,
+      // left 25, offsetX 100 gives 100+200=300.
+      float rectLeft = (float) (offsetX +
+        Math.round(scaledWidth * Float.parseFloat(jsonObject.getString("left")) / 100f));
+      float rectTop = (float) (offsetY +
+        Math.round(scaledHeight * Float.parseFloat(jsonObject.getString("top")) / 100f));
+      float rectRight = (float) (offsetX +
+        Math.round(scaledWidth * Float.parseFloat(jsonObject.getString("right")) / 100f));
+      float rectBottom = (float) (offsetY +
+        Math.round(scaledHeight * Float.parseFloat(jsonObject.getString("bottom")) / 100f));
+
+      RectF mltipliedTargetRect = new RectF(rectLeft, rectTop, rectRight, rectBottom);
+      float left = mltipliedTargetRect.left;
+      float top = mltipliedTargetRect.top;
+      float width = mltipliedTargetRect.width();
+      float height = mltipliedTargetRect.height();
+
+      byte[] bytearraymask = Base64.decode(jsonObject.getString("mask"), Base64.NO_PADDING);
+      Bitmap mask = BitmapFactory.decodeByteArray(bytearraymask, 0, bytearraymask.length);
+
+      // For "c", content_fill is a hex colour without '#'. For "i", it is a Base64 image cut to
+      // the mask and stored again as lossless PNG Base64.
+      if (jsonObject.getString("content_type").equals("c")) {
+        Bitmap b = editor.colorizeMask(mask, Color.parseColor("#" + jsonObject.getString("content_fill")), false);
+        editor.stickerView.addBitImage(b, false, true);
+        editor.stickerView.currentItem.setSize(width, height);
+        editor.stickerView.currentItem.setPosition(left, top);
+        editor.stickerView.currentItem.setContentType("c");
+        editor.stickerView.currentItem.setContentFill("" + (jsonObject.getString("content_fill")));
+      } else if (jsonObject.getString("content_type").equals("i")) {
+        byte[] bytearraycontent_fill = Base64.decode(jsonObject.getString("content_fill"), Base64.NO_PADDING);
+        Bitmap content_fill_bitmap = BitmapFactory.decodeByteArray(bytearraycontent_fill, 0, bytearraycontent_fill.length);
+        editor.stickerView.addBitImage(editor.maskBitmap(content_fill_bitmap, mask), false, true);
+        editor.stickerView.currentItem.setSize(width, height);
+        editor.stickerView.currentItem.setPosition(left, top);
+        editor.stickerView.currentItem.setContentType("i");
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        content_fill_bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        byte[] content_fill_image_array_to_save = stream.toByteArray();
+        editor.stickerView.currentItem.setContentFill(Base64.encodeToString(content_fill_image_array_to_save, Base64.NO_PADDING));
+      }
+      editor.stickerView.currentItem.setMask(mask);
+      editor.stickerView.invalidate();
+      editor.stickerView.currentItem.isShape = true;
+      editor.stickerView.currentItem.setName(jsonObject.getString("name"));
+      editor.stickerView.currentItem.setRotation(Float.parseFloat(jsonObject.getString("angle")));
+      editor.stickerView.invalidate();
+      // Entries take the form "<top id>;<name>", pairing the sticker just added with its template
+      // name.
+      editor.shapeNames.add(editor.stickerView.getTopid() + ";" + jsonObject.getString("name"));
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  public void addImage(JSONObject jsonObject) {
+    try {
+      float rectLeft = (float) (offsetX +
+        Math.round(scaledWidth * Float.parseFloat(jsonObject.getString("left")) / 100f));
+      float rectTop = (float) (offsetY +
+        Math.round(scaledHeight * Float.parseFloat(jsonObject.getString("top")) / 100f));
+      float rectRight = (float) (offsetX +
+        Math.round(scaledWidth * Float.parseFloat(jsonObject.getString("right")) / 100f));
+      float rectBottom = (float) (offsetY +
+        Math.round(scaledHeight * Float.parseFloat(jsonObject.getString("bottom")) / 100f));
+
+      RectF mltipliedTargetRect = new RectF(rectLeft, rectTop, rectRight, rectBottom);
+      float left = mltipliedTargetRect.left;
+      float top = mltipliedTargetRect.top;
+      float width = mltipliedTargetRect.width();
+      float height = mltipliedTargetRect.height();
+
+      byte[] array = Base64.decode(jsonObject.getString("img"), Base64.NO_PADDING);
+      Bitmap img_bitmap = BitmapFactory.decodeByteArray(array, 0, array.length);
+      editor.stickerView.addBitImage(img_bitmap, false, true);
+      editor.stickerView.currentItem.setSize(width, height);
+      editor.stickerView.currentItem.setPosition(left, top);
+      editor.stickerView.invalidate();
+      // getLong drops the fraction, so image angles are whole degrees.
+      editor.stickerView.currentItem.setRotation(jsonObject.getLong("angle"));
+      editor.stickerView.invalidate();
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  /**
+   * Exceptions propagate, so one bad text aborts the rest of the load.
+   */
+  public void addText(JSONObject jsonObject2) throws Exception {
+    float rotate_angle = (float) jsonObject2.getLong("rotate_angle");
+    int outline_text_colorid=jsonObject2.getInt("text_outline_color");
+    // Only the low 24 bits are kept, so alpha is dropped. Example: 0xFF336699 becomes "336699".
+    String outline_text_color=String.format("%06X", (0xFFFFFF & outline_text_colorid));
+    float shadow_radius = (float) jsonObject2.getLong("shadow_radius");
+    Paint.Align Alignment = Paint.Align.LEFT;
+    String edit_text = jsonObject2.getString("text");
+    String typeface_path = jsonObject2.getString("font");
+    String text_fill_type = jsonObject2.getString("text_fill_type");
+    String text_fill = (jsonObject2.getString("text_fill")).replace("#", "");
+    float left = (float) (offsetX + Math.round(scaledWidth * Float.parseFloat(jsonObject2.getString("left")) / 100f));
+    float top = (float) (offsetY + Math.round(scaledHeight * Float.parseFloat(jsonObject2.getString("top")) / 100f));
+    int styleid = jsonObject2.getInt("style");
+    // Maps the template style code to a typeface style and an underline flag.
+    int underline = 0;
+    int styleid_1 = styleid;
+    if (styleid == 0) {
+      styleid_1 = 0;
+      underline = 0;
+    } else if (styleid == 1) {
+      styleid_1 = 1;
+      underline = 0;
+    } else if (styleid == 2) {
+      styleid_1 = 2;
+      underline = 0;
+    } else if (styleid == 3) {
+      styleid_1 = 0;
+      underline = 1;
+    } else if (styleid == 4) {
+      styleid_1 = 3;
+      underline = 0;
+
+    } else if (styleid == 5) {
+      styleid_1 = 1;
+      underline = 1;
+
+    } else if (styleid == 6) {
+      styleid_1 = 2;
+      underline = 1;
+
+    } else if (styleid == 7) {
+      styleid_1 = 3;
+      underline = 1;
+    }
+
+    // Codes other than 1 to 3 keep LEFT.
+    int alignment = jsonObject2.getInt("align");
+    if (alignment == 1) {
+      Alignment = Paint.Align.LEFT;
+    } else if (alignment == 2) {
+      Alignment = Paint.Align.CENTER;
+    } else if (alignment == 3) {
+      Alignment = Paint.Align.RIGHT;
+    }
+    editor.textStickers[editor.textStickerCount] = new TextStickerView(editor);
+    editor.textStickers[editor.textStickerCount].setLayoutParams(
+      new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+    editor.textContainer.addView(editor.textStickers[editor.textStickerCount]);
+    editor.textStickers[editor.textStickerCount].setIdentifier(editor.textStickerCount);
+    editor.textStickers[editor.textStickerCount].setFontpath(typeface_path);
+    editor.textValues.add(editor.textStickerCount, "");
+    editor.textDataList.add(editor.textStickerCount, new StickerTextData());
+    // selectedTextIndex equals textStickerCount until the increment at the end, so both indexes
+    // reach the same sticker.
+    editor.selectedTextIndex = editor.textStickerCount;
+    final EditText txt = editor.findViewById(R.id.text_input);
+    try {
+      txt.setTypeface(Typeface.createFromAsset(editor.getAssets(), typeface_path), styleid_1);
+    } catch (Exception e) {
+      txt.setTypeface(Typeface.createFromAsset(editor.getAssets(), "font/MontserratAlternates-Regular.ttf"));
+      editor.fontMissing = true;
+      editor.handleFontError(1);
+    }
+    editor.textStickers[editor.textStickerCount].setfontstyle(txt.getTypeface());
+    editor.textStickers[editor.selectedTextIndex].getpaint().setTextSize(Math.round(jsonObject2.getInt("size")));
+    editor.textStickers[editor.selectedTextIndex].rotateAngle = rotate_angle;
+    if ((jsonObject2.getBoolean("outlinechk")) == true) {
+      editor.textStickers[editor.selectedTextIndex].setOutline(Color.parseColor("#" + outline_text_color), true);
+    }
+
+    if (text_fill_type.equals("c")) {
+      editor.textStickers[editor.selectedTextIndex].setText_fill_type("c");
+      editor.textStickers[editor.selectedTextIndex].setText_fill("" + text_fill);
+      editor.textStickers[editor.textStickerCount].setTextColor(Color.parseColor("#" + text_fill));
+
+    } else if (text_fill_type.equals("i")) {
+      // Here text_fill names a drawable resource. CLAMP stretches the edge pixels beyond the
+      // bitmap.
+      int texturebmp = editor.getResources().getIdentifier(text_fill, "drawable", editor.getPackageName());
+      Bitmap bubg = BitmapFactory.decodeResource(editor.getResources(), texturebmp);
+      BitmapShader bgtexture = new BitmapShader(bubg, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+      editor.textStickers[editor.selectedTextIndex].setTextTexture(bgtexture);
+      editor.textStickers[editor.selectedTextIndex].setText_fill_type("i");
+      editor.textStickers[editor.selectedTextIndex].setText_fill(text_fill);
+    }
+    if (shadow_radius > 0) {
+      editor.textStickers[editor.selectedTextIndex].setShadow(shadow_radius,
+        Float.parseFloat(jsonObject2.getString("shadow_hr")),
+        Float.parseFloat(jsonObject2.getString("shadow_vr"))
+        , Color.BLACK, true);
+    }
+    editor.textPanel.currentTextSticker = editor.textStickers[editor.textStickerCount];
+    editor.overlayView.bringToFront();
+    editor.textStickers[editor.textStickerCount].setalignment(Alignment);
+
+    if (underline != 0) {
+      editor.textStickers[editor.textStickerCount].applyUnderline();
+      editor.textStickers[editor.textStickerCount].setunderlineCheck(true);
+    }
+    if (styleid_1 == 1) {
+      editor.textStickers[editor.textStickerCount].setbold(true);
+    } else if (styleid_1 == 2) {
+      editor.textStickers[editor.textStickerCount].setitelic(true);
+    } else if (styleid_1 == 3) {
+      editor.textStickers[editor.textStickerCount].setbold(true);
+      editor.textStickers[editor.textStickerCount].setitelic(true);
+
+    }
+    if (jsonObject2.getBoolean("bg_chk")) {
+      if(jsonObject2.getString("bg_contenttype").equals("c")) {
+        editor.textStickers[editor.selectedTextIndex].setBg_img(false);
+        editor.textStickers[editor.selectedTextIndex].setBgColorChk(true);
+        editor.textStickers[editor.selectedTextIndex].setsolidcolorenable(true);
+        String color = String.format("%06X", (0xFFFFFF & jsonObject2.getInt("bg_fill")));
+        editor.textStickers[editor.selectedTextIndex].bgColor=Color.parseColor("#" + color);
+        editor.textStickers[editor.selectedTextIndex].setTxtbgRadiusProgress(jsonObject2.getInt("bg_radius"));
+        // bg_alpha is a transparency percentage: 0 gives 255 (opaque), 40 gives 255-10200/100=153.
+        editor.textStickers[editor.selectedTextIndex].bgAlpha=(255 - (Math.round(jsonObject2.getInt("bg_alpha")) * 255) / 100);
+
+        editor.textStickers[editor.selectedTextIndex].setTxtbgAlphaProgress(jsonObject2.getInt("bg_alpha"));
+        // Vertical padding is half the offset (30 gives 15). Horizontal padding adds 20 more (30
+        // gives 35).
+        editor.textStickers[editor.selectedTextIndex].setVrPadding((Math.round(jsonObject2.getInt("bg_offset_vr")) * 50) / 100);
+        editor.textStickers[editor.selectedTextIndex].setTxtbgVrProgress(jsonObject2.getInt("bg_offset_vr"));
+        editor.textStickers[editor.selectedTextIndex].setHrPadding(((Math.round(jsonObject2.getInt("bg_offset_hr")) * 50) / 100) + 20);
+        editor.textStickers[editor.selectedTextIndex].setTxtbgHrProgress(jsonObject2.getInt("bg_offset_hr"));
+        editor.textStickers[editor.selectedTextIndex].applyBackgroundColor(editor.textStickers[editor.selectedTextIndex].bgColor, editor.textStickers[editor.selectedTextIndex].getTxtbgRadiusProgress(),
+          editor.textStickers[editor.selectedTextIndex].bgAlpha);
+      }
+      else if(jsonObject2.getString("bg_contenttype").equals("i")) {
+
+        editor.textStickers[editor.selectedTextIndex].setBgColorChk(false);
+        editor.textStickers[editor.selectedTextIndex].setBg_img(true);
+        editor.textStickers[editor.selectedTextIndex].setTxtbgRadiusProgress(jsonObject2.getInt("bg_radius"));
+        editor.textStickers[editor.selectedTextIndex].bgRadiusX = editor.textStickers[editor.selectedTextIndex].getTxtbgRadiusProgress();
+        editor.textStickers[editor.selectedTextIndex].bgRadiusY = editor.textStickers[editor.selectedTextIndex].getTxtbgRadiusProgress();
+        editor.textStickers[editor.selectedTextIndex].bgAlpha=(255 - (Math.round(jsonObject2.getInt("bg_alpha")) * 255) / 100);
+        editor.textStickers[editor.selectedTextIndex].setTxtbgAlphaProgress(jsonObject2.getInt("bg_alpha"));
+        editor.textStickers[editor.selectedTextIndex].setVrPadding((Math.round(jsonObject2.getInt("bg_offset_vr")) * 50) / 100);
+        editor.textStickers[editor.selectedTextIndex].setTxtbgVrProgress(jsonObject2.getInt("bg_offset_vr"));
+        editor.textStickers[editor.selectedTextIndex].setHrPadding(((Math.round(jsonObject2.getInt("bg_offset_hr")) * 50) / 100) + 20);
+        editor.textStickers[editor.selectedTextIndex].setTxtbgHrProgress(jsonObject2.getInt("bg_offset_hr"));
+        editor.textStickers[editor.selectedTextIndex].bgImage=jsonObject2.getInt("bg_fill");
+
+        editor.textStickers[editor.selectedTextIndex].applyBackgroundImage(editor.textStickers[editor.selectedTextIndex].bgImage, editor.textStickers[editor.selectedTextIndex].bgAlpha);
+        editor.textStickers[editor.selectedTextIndex].setbgimgenable(true);
+      }
+    }
+    // The text is trimmed before storing, so the line split below never receives only newlines.
+    String new_message = edit_text.toString().trim();
+    editor.textStickers[editor.selectedTextIndex].setText(new_message);
+    editor.textValues.set(editor.selectedTextIndex, new_message);
+    editor.textDataList.get(editor.selectedTextIndex).setText(new_message);
+    // Only the width of this rectangle is used, so it carries no offset.
+    Rect rect=new Rect(Math.round(scaledWidth*jsonObject2.getInt("rectleft")/100),
+      Math.round(scaledHeight*jsonObject2.getInt("recttop")/100),
+      Math.round(scaledWidth*jsonObject2.getInt("rectright")/100),
+      Math.round(scaledHeight*jsonObject2.getInt("rectbottom")/100));
+    // Sizing uses the line with the most characters, which is not always the widest when rendered.
+    fitTextSize(editor.textStickers[editor.selectedTextIndex].textPaint, rect.width(), longestLine(editor.textStickers[editor.selectedTextIndex].textValue),editor.textStickers[editor.selectedTextIndex]);
+    // Positioning comes after sizing so it uses the final text size.
+    editor.textStickers[editor.textStickerCount].moveToPosition((int) left, (int) top, true);
+    editor.textStickers[editor.selectedTextIndex].invalidate();
+    editor.textStickerCount++;
+    // Clearing selection on every sticker leaves no shape or image selected after a text is
+    // placed.
+    for (Integer key:editor.stickerView.items.keySet()) {
+      editor.stickerView.items.get(key).isSelected= false;
+    }
+    editor.stickerView.invalidate();
+  }
+
+  /**
+   * Splits on '\n' only. Ties keep the first longest line. An empty string yields one empty line.
+   */
+  public String longestLine(String txt) {
+    List<String> mString = new ArrayList<String>();
+    mString.clear();
+    String lines[] = txt.split("\\n");
+    for(String line: lines) {
+      mString.add(line);
+    }
+    int max = mString.get(0).length();
+    int pos = 0;
+    for (int i = 0; i < mString.size(); i++) {
+      if (mString.get(i).length() > max) {
+        max = mString.get(i).length();
+        pos = i;
+      }
+    }
+    return mString.get(pos).toString();
+  }
+}

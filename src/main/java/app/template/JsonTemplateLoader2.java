@@ -1,0 +1,586 @@
+package app.template;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.BitmapShader;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.Shader;
+import android.graphics.Typeface;
+import android.text.TextPaint;
+import android.util.Base64;
+import android.util.Log;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+
+import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.EditImageActivity;
+import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.editimage.view.TextStickerView;
+import com.velritia.dorlaren.photoframeseditor.R;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import stickertext.StickerTextData;
+
+public class JsonTemplateLoader2 {
+    EditImageActivity activity;
+    public JsonTemplateLoader2(EditImageActivity activity) {
+        this.activity=activity;
+    }
+
+    Bitmap backgroundBitmap;
+    float offsetY,offsetX;
+    float viewWidth,viewHeight,fitWidth,fitHeight;
+
+
+    // Computes the area the background occupies inside the workspace, keeping its aspect ratio
+    private  void fitBackground(Bitmap image){
+
+        offsetX=activity.imageOffsetX;
+        offsetY=activity.imageOffsetY;
+
+        viewWidth = activity.workspaceView.getMeasuredWidth();
+        viewHeight = activity.workspaceView.getMeasuredHeight();
+
+        Log.d("JsonAsyncpath",viewHeight+"...."+viewWidth);
+
+        float maxsize_h = activity.workspaceView.getHeight();
+        float maxsize_w = activity.workspaceView.getWidth();
+        // The sizes come from activity.mainImage, not from the bitmap argument.
+        float fullsize_h = activity.mainImage.getHeight();
+        float fullsize_w = activity.mainImage.getWidth();
+        float p1 = maxsize_h*fullsize_w;
+        float p2 = maxsize_w*fullsize_h;
+        // Compares the two aspect ratios without dividing. With a 1000x800 workspace and a
+        // 2000x1000 image, p1 is 1,600,000 and p2 is 1,000,000, so the height shrinks to 500 and
+        // offsetY becomes 150.
+        if(p1<=p2){
+            maxsize_w = p1/fullsize_h ;
+        }else{
+            maxsize_h = p2/fullsize_w ;
+        }
+
+
+        float padding_x = viewWidth-maxsize_w;
+        float padding_y = viewHeight-maxsize_h;
+        // The offsets read from the activity above are always overwritten here. The fitted area is
+        // centred on both axes.
+        offsetX = padding_x/2;
+        offsetY = padding_y/2;
+        fitWidth = maxsize_w;
+        fitHeight = maxsize_h;
+    }
+
+
+
+
+    private static void fitTextSize(Paint paint, float max_width, String s,TextStickerView ts){
+        float fontSize = paint.getTextSize();
+        paint.setTextSize(fontSize);
+
+        Rect rect = new Rect();
+        paint.getTextBounds(s, 0, s.length(), rect);
+        // Scales the size so the string's measured width matches max_width. With size 40, a width
+        // of 200 and max_width 300, the size becomes 60. The result goes to the sticker, not to
+        // the paint.
+        fontSize = fontSize * max_width / rect.width();
+        ts.setTextSize(fontSize);
+    }
+    public void loadTemplate(
+                             final JSONArray bgArr,
+            final JSONArray imgArr,
+            final JSONArray shapeArr,
+            final JSONArray txtArr
+    ) throws Exception {
+
+        JSONObject bg;
+        try {
+            bg = bgArr.getJSONObject(0);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            bg=null;
+        }
+        backgroundBitmap=decodeBackground(bg);
+
+
+        // The background is decoded on the calling thread. Only view work runs on the UI thread.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // Without a background the fit fields keep their previous values, which are 0 on
+                // first use. Every placement then collapses to the offsets with zero size.
+                if(backgroundBitmap!=null) {
+                    fitBackground(backgroundBitmap);
+                }
+                try {
+
+                    //Photo Frame
+                    if(shapeArr.length()>0){
+                        for(int i=0;i<shapeArr.length();i++){
+                            JSONObject json_data = shapeArr.getJSONObject(i);
+
+                            addPhotoFrame(json_data);
+
+                        }
+                    }
+
+                    //Image
+                    if(imgArr.length()>0){
+                        for(int i=0;i<imgArr.length();i++){
+                            JSONObject json_data = imgArr.getJSONObject(i);
+                            addImage(json_data);
+
+                        }
+                    }
+
+                    //TextSticker
+                    if(txtArr.length()>0){
+                        for(int i=0;i<txtArr.length();i++){
+                            JSONObject json_data = txtArr.getJSONObject(i);
+                            addText(json_data);
+
+                        }
+                    }
+
+                    activity.loadingDialog.dismiss();
+                    activity.loadingState=0;
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
+            }
+        });
+
+
+
+
+    }
+    /**
+     * Any failure returns null, including a null object, a missing "bkg" key or bytes that cannot
+     * be decoded.
+     */
+    public Bitmap decodeBackground(JSONObject bgobj){
+        try {
+            byte[] decodedString = Base64.decode(bgobj.getString("bkg"), Base64.NO_PADDING);
+            Bitmap bkgbitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+
+            activity.setMainBitmap(bkgbitmap,false);
+
+            activity.imageWidth=bkgbitmap.getWidth();
+            activity.imageHeight=bkgbitmap.getHeight();
+
+            return bkgbitmap;
+
+        } catch (Exception e) {
+            return null;
+        }
+    }
+    public void addPhotoFrame(JSONObject shape){
+        try {
+
+            Log.d("JsonAsyncpath","Shapes  "+fitWidth+"...."+fitWidth);
+
+
+            // Positions in the template are percentages of the fitted background, shifted by its
+            // centring offset. With fitWidth 1000, offsetX 0 and left "12.5", left becomes 125.
+            float left = offsetX + Math.round(fitWidth * Float.parseFloat(shape.getString("left")) / 100);
+            float top = offsetY + Math.round(fitHeight * Float.parseFloat(shape.getString("top")) / 100);
+            float right = offsetX + Math.round(fitWidth * Float.parseFloat(shape.getString("right")) / 100);
+            float bottom = offsetY + Math.round(fitHeight * Float.parseFloat(shape.getString("bottom")) / 100);
+            RectF newPoints = new RectF(left, top, right, bottom);
+
+            //Frame
+            byte[] decodedString = Base64.decode(shape.getString("frame"), Base64.NO_PADDING);
+
+            Bitmap Framebitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+
+            float finalRectOldW = newPoints.left;
+            float finalRectOldH = newPoints.top;
+            float finalRectNewW = newPoints.width();
+            float finalRectNewH = newPoints.height();
+
+
+            //Mask
+            byte[] decodedStringmask = Base64.decode(shape.getString("mask"), Base64.NO_PADDING);
+
+            Bitmap Maskbitmap = BitmapFactory.decodeByteArray(decodedStringmask, 0, decodedStringmask.length);
+
+
+            //  Type=C
+            if (shape.getString("content_type").equals("c")) {
+                // For type "c", content_fill is a hex colour without '#'. For type "i", it is
+                // base64 image data.
+                Bitmap Colorbitmap = activity.createColorFrame(Maskbitmap, Framebitmap, Color.parseColor("#" + shape.getString("content_fill")), false);
+
+                //Color Content
+                activity.stickerView.addStickerBitmap(Colorbitmap, false, true);
+                //change size width&height same as shape
+                activity.stickerView.currentItem.resize(finalRectNewW, finalRectNewH);
+                // Size is set before position, and the position is the top-left corner of the
+                // shape.
+                activity.stickerView.currentItem.move(finalRectOldW, finalRectOldH);
+
+                activity.stickerView.currentItem.setKind("c");
+                activity.stickerView.currentItem.setColorHex("" + shape.getString("content_fill"));
+
+            }
+            // Type=I
+            else if (shape.getString("content_type").equals("i")) {
+
+                //converting base64 to bitmap
+
+                byte[] decodedString_bg = Base64.decode(shape.getString("content_fill"), Base64.NO_PADDING);
+
+                Bitmap Imgbitmap_bg = BitmapFactory.decodeByteArray(decodedString_bg, 0, decodedString_bg.length);
+
+                Bitmap img = activity.createImageFrame(Imgbitmap_bg, Maskbitmap, Framebitmap);
+                activity.stickerView.addStickerBitmap(img, false, true);
+                //change size width&height same as shape
+                activity.stickerView.currentItem.resize(finalRectNewW, finalRectNewH);
+                activity.stickerView.currentItem.move(finalRectOldW, finalRectOldH);
+
+                activity.stickerView.currentItem.setKind("i");
+                ByteArrayOutputStream stream_for_base64 = new ByteArrayOutputStream();
+                // The fill image is stored back as base64 PNG in the colorHex field.
+                Imgbitmap_bg.compress(Bitmap.CompressFormat.PNG, 100, stream_for_base64);
+                byte[] imageByteArray_bg = stream_for_base64.toByteArray();
+
+                activity.stickerView.currentItem.setColorHex(Base64.encodeToString(imageByteArray_bg,Base64.NO_PADDING));
+            }
+
+
+
+            //Setting up Frame and Mask bitmap
+            activity.stickerView.currentItem.setStickerBitmap(Framebitmap);
+            activity.stickerView.currentItem.setPreviewBitmap(Maskbitmap);
+
+            activity.stickerView.invalidate();
+            activity.stickerView.currentItem.locked=true;
+
+
+            activity.stickerView.currentItem.setTag(shape.getString("name"));
+            activity.stickerView.currentItem.setRotation(Float.parseFloat(shape.getString("angle")));
+
+            activity.stickerView.invalidate();
+
+            // Entries take the form "topid;name".
+            activity.frameNames.add(activity.stickerView.getTopid()+";"+shape.getString("name"));
+
+
+
+
+
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+    public void addImage(JSONObject shape){
+        try {
+            float left = offsetX + Math.round(fitWidth * Float.parseFloat(shape.getString("left")) / 100);
+            float top = offsetY + Math.round(fitHeight * Float.parseFloat(shape.getString("top")) / 100);
+            float right = offsetX + Math.round(fitWidth * Float.parseFloat(shape.getString("right")) / 100);
+            float bottom = offsetY + Math.round(fitHeight * Float.parseFloat(shape.getString("bottom")) / 100);
+            RectF newPoints = new RectF(left, top, right, bottom);
+
+
+            float finalRectOldW = newPoints.left;
+            float finalRectOldH = newPoints.top;
+            float finalRectNewW = newPoints.width();
+            float finalRectNewH = newPoints.height();
+
+
+
+            //converting base64 to bitmap
+            byte[] decodedString = Base64.decode(shape.getString("img"), Base64.NO_PADDING);
+
+            Bitmap Imgbitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+
+
+            activity.stickerView.addStickerBitmap(Imgbitmap, false, true);
+            //change size width&height same as shape
+            activity.stickerView.currentItem.resize(finalRectNewW, finalRectNewH);
+            activity.stickerView.currentItem.move(finalRectOldW, finalRectOldH);
+            activity.stickerView.invalidate();
+            // getLong truncates the angle to whole degrees, while addPhotoFrame keeps the
+            // fraction.
+            activity.stickerView.currentItem.setRotation(shape.getLong("angle"));
+            activity.stickerView.invalidate();
+
+
+
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+    public void addText(JSONObject text_obj) throws Exception {
+
+        // getLong truncates both this angle and shadow_radius to whole numbers.
+        float deg = text_obj.getLong("rotate_angle");
+
+        // Masking keeps only RGB, so alpha is dropped. For example, -16711936 (0xFF00FF00) becomes
+        // "00FF00", which parses as opaque green.
+        int outlineRgb = text_obj.getInt("text_outline_color") & 0xffffff;
+
+        String outline_color = String.format("%06X", outlineRgb);
+
+
+        float shadow_radius = text_obj.getLong("shadow_radius");
+
+
+        Paint.Align paint_align = Paint.Align.LEFT;
+        String text = text_obj.getString("text");
+        String selectedFont = text_obj.getString("font");
+        String text_fill_type = text_obj.getString("text_fill_type");
+        String text_fill = text_obj.getString("text_fill").replace("#", "");
+        float left = offsetX + Math.round(fitWidth * Float.parseFloat(text_obj.getString("left")) / 100);
+        float top = offsetY + Math.round(fitHeight * Float.parseFloat(text_obj.getString("top")) / 100);
+        int style_prev = text_obj.getInt("style");
+        int text_alignment_cap = text_obj.getInt("align");
+
+        // Unknown style codes are passed through unchanged
+        int style = style_prev, underLine = 0;
+        if(style_prev==0){
+            style = Typeface.NORMAL;
+            underLine = 0;
+        }else if(style_prev==1){
+            style = Typeface.BOLD;
+            underLine = 0;
+        }else if(style_prev==2){
+            style = Typeface.ITALIC;
+            underLine = 0;
+        }else if(style_prev==3){
+            style = Typeface.NORMAL;
+            underLine = 1;
+        }else if(style_prev==4){
+            style = Typeface.BOLD_ITALIC;
+            underLine = 0;
+        }else if(style_prev==5){
+            style = Typeface.BOLD;
+            underLine = 1;
+        }else if(style_prev==6){
+            style = Typeface.ITALIC;
+            underLine = 1;
+        }else if(style_prev==7){
+            style = Typeface.BOLD_ITALIC;
+            underLine = 1;
+        }
+        // Alignment codes other than 1 to 3 keep LEFT.
+        if(text_alignment_cap==1){
+            paint_align = Paint.Align.LEFT;
+        }else if(text_alignment_cap==2){
+            paint_align = Paint.Align.CENTER;
+        }else if(text_alignment_cap==3){
+            paint_align = Paint.Align.RIGHT;
+        }
+
+        // textStickerCount is only incremented at the end. Until then it and currentTextIndex both
+        // point at this new sticker.
+        activity.textStickers[activity.textStickerCount] = new TextStickerView(activity);
+        activity.textStickers[activity.textStickerCount].setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        activity.textStickerLayout.addView(activity.textStickers[activity.textStickerCount]);
+
+        activity.textStickers[activity.textStickerCount].setIdentifier(activity.textStickerCount);
+        activity.textStickers[activity.textStickerCount].setFontpath(selectedFont);
+
+
+        activity.textList.add(activity.textStickerCount, "");
+        activity.textDataList.add(activity.textStickerCount, new StickerTextData());
+        activity.currentTextIndex = activity.textStickerCount;
+        EditText tet_input = activity.findViewById(R.ViewIds.text_input);
+        try {
+            tet_input.setTypeface(Typeface.createFromAsset(activity.getAssets(), selectedFont), style);
+        } catch (Exception e) {
+            // The fallback font is created without the requested style.
+            tet_input.setTypeface(Typeface.createFromAsset(activity.getAssets(), "font/MontserratAlternates-Regular.ttf"));
+            activity.fontLoadFailed = true;
+            activity.onFontLoadFailed(1);
+        }
+        activity.textStickers[activity.textStickerCount].setfontstyle(tet_input.getTypeface());
+
+
+
+
+        // This size is only the starting point. fitTextSize scales it to the box width.
+        activity.textStickers[activity.currentTextIndex].getpaint().setTextSize(Math.round(text_obj.getInt("size")));
+        activity.textStickers[activity.currentTextIndex].rotateAngle = deg;
+
+        if (text_obj.getBoolean("outlinechk")) {
+            activity.textStickers[activity.currentTextIndex].setOutline(Color.parseColor("#" + outline_color), true);
+        }
+
+        if(text_fill_type.equals("c")){
+
+            activity.textStickers[activity.currentTextIndex].setText_fill_type("c");
+            activity.textStickers[activity.currentTextIndex].setText_fill(""+text_fill);
+
+            activity.textStickers[activity.textStickerCount].setTextColor(Color.parseColor("#" + text_fill));
+        }
+        else if(text_fill_type.equals("i")){
+
+            // For type "i", text_fill is the name of a drawable resource.
+            int color_btn_image = activity.getResources().getIdentifier(text_fill,"drawable", activity.getPackageName());
+            Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(),color_btn_image);
+            BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+            activity.textStickers[activity.currentTextIndex].setTextTexture(shader);
+
+            activity.textStickers[activity.currentTextIndex].setText_fill_type("i");
+            activity.textStickers[activity.currentTextIndex].setText_fill(""+text_fill);
+        }
+
+        // A shadow is only applied when the radius is positive. The offsets are read as strings.
+        if(shadow_radius>0) {
+            activity.textStickers[activity.currentTextIndex].setShadow(shadow_radius, Float.parseFloat(text_obj.getString("shadow_hr")), Float.parseFloat(text_obj.getString("shadow_vr")), Color.BLACK, true);
+        }
+
+        activity.textFragment.activeTextView = activity.textStickers[activity.textStickerCount];
+        activity.controlPanel.bringToFront();
+        activity.textStickers[activity.textStickerCount].setalignment(paint_align);
+        if(underLine!=0) {
+            activity.textStickers[activity.textStickerCount].applyUnderline();
+            activity.textStickers[activity.textStickerCount].setunderlineCheck(true);
+        }
+        if(style==Typeface.BOLD){
+            activity.textStickers[activity.textStickerCount].setbold(true);
+        }else if(style==Typeface.ITALIC){
+            activity.textStickers[activity.textStickerCount].setitelic(true);
+        }else if(style==Typeface.BOLD_ITALIC){
+            activity.textStickers[activity.textStickerCount].setbold(true);
+            activity.textStickers[activity.textStickerCount].setitelic(true);
+        }
+
+        if (text_obj.getBoolean("bg_chk")) {
+
+            if (text_obj.getString("bg_contenttype").equals("c")) {
+
+                activity.textStickers[activity.currentTextIndex].setBg_img(false);
+                activity.textStickers[activity.currentTextIndex].setBgColorChk(true);
+                activity.textStickers[activity.currentTextIndex].setsolidcolorenable(true);
+
+                int c=text_obj.getInt("bg_fill") & 0xffffff;
+                String colorPick = String.format("%06X", c);
+
+
+                activity.textStickers[activity.currentTextIndex].bgColor = Color.parseColor("#" + colorPick);
+                activity.textStickers[activity.currentTextIndex].setTxtbgRadiusProgress(text_obj.getInt("bg_radius"));
+
+
+
+                // bg_alpha is a transparency percentage: 0 gives 255 and 100 gives 0. For 40,
+                // integer maths gives 255 - 10200/100 = 153.
+                activity.textStickers[activity.currentTextIndex].bgAlpha = 255 - Math.round(text_obj.getInt("bg_alpha")) * 255 / 100;
+                activity.textStickers[activity.currentTextIndex].setTxtbgAlphaProgress(text_obj.getInt("bg_alpha"));
+
+
+
+                // The vertical padding is half the offset, so 30 gives 15.
+                activity.textStickers[activity.currentTextIndex].setVrPadding(Math.round(text_obj.getInt("bg_offset_vr")) * 50 / 100);
+                activity.textStickers[activity.currentTextIndex].setTxtbgVrProgress(text_obj.getInt("bg_offset_vr"));
+
+                // The horizontal padding is half the offset plus 20, so 30 gives 35.
+                activity.textStickers[activity.currentTextIndex].setHrPadding((Math.round(text_obj.getInt("bg_offset_hr")) * 50 / 100) + 20);
+                activity.textStickers[activity.currentTextIndex].setTxtbgHrProgress(text_obj.getInt("bg_offset_hr"));
+
+                activity.textStickers[activity.currentTextIndex].applyColorBackground(activity.textStickers[activity.currentTextIndex].bgColor, activity.textStickers[activity.currentTextIndex].getTxtbgRadiusProgress(), activity.textStickers[activity.currentTextIndex].bgAlpha);
+
+            }else if (text_obj.getString("bg_contenttype").equals("i")) {
+
+                activity.textStickers[activity.currentTextIndex].setBgColorChk(false);
+                activity.textStickers[activity.currentTextIndex].setBg_img(true);
+
+
+                activity.textStickers[activity.currentTextIndex].setTxtbgRadiusProgress(text_obj.getInt("bg_radius"));
+                activity.textStickers[activity.currentTextIndex].bgRadiusX = activity.textStickers[activity.currentTextIndex].getTxtbgRadiusProgress();
+                activity.textStickers[activity.currentTextIndex].bgRadiusY = activity.textStickers[activity.currentTextIndex].getTxtbgRadiusProgress();
+
+
+                activity.textStickers[activity.currentTextIndex].bgAlpha = 255 - Math.round(text_obj.getInt("bg_alpha")) * 255 / 100;
+                activity.textStickers[activity.currentTextIndex].setTxtbgAlphaProgress(text_obj.getInt("bg_alpha"));
+
+
+                activity.textStickers[activity.currentTextIndex].setVrPadding(Math.round(text_obj.getInt("bg_offset_vr")) * 50 / 100);
+                activity.textStickers[activity.currentTextIndex].setTxtbgVrProgress(text_obj.getInt("bg_offset_vr"));
+
+                activity.textStickers[activity.currentTextIndex].setHrPadding((Math.round(text_obj.getInt("bg_offset_hr")) * 50 / 100) + 20);
+                activity.textStickers[activity.currentTextIndex].setTxtbgHrProgress(text_obj.getInt("bg_offset_hr"));
+
+                // For image backgrounds bg_fill is an image id. For colour backgrounds it is an
+                // RGB int.
+                activity.textStickers[activity.currentTextIndex].bgImageId = text_obj.getInt("bg_fill");
+
+                activity.textStickers[activity.currentTextIndex].applyImageBackground(activity.textStickers[activity.currentTextIndex].bgImageId, activity.textStickers[activity.currentTextIndex].bgAlpha);
+
+
+                activity.textStickers[activity.currentTextIndex].setbgimgenable(true);
+            }
+
+        }
+
+        String new_text = text.toString().trim();
+        activity.textStickers[activity.currentTextIndex].setText(new_text);
+        activity.textList.set(activity.currentTextIndex, new_text);
+        activity.textDataList.get(activity.currentTextIndex).setText(new_text);
+
+        // Only the width of this box is used. With fitWidth 1000, rectleft 10 and rectright 60,
+        // the width is 500.
+        Rect rect = new Rect(
+                Math.round(fitWidth * text_obj.getInt("rectleft") / 100),
+                Math.round(fitHeight * text_obj.getInt("recttop") / 100),
+                Math.round(fitWidth * text_obj.getInt("rectright") / 100),
+                Math.round(fitHeight * text_obj.getInt("rectbottom") / 100));
+
+        TextPaint textPaint = activity.textStickers[activity.currentTextIndex].textPaint;
+
+        // This measures the sticker's currentText, so it has to follow setText.
+        fitTextSize(textPaint, (float) rect.width(), longestLine(activity.textStickers[activity.currentTextIndex].currentText),activity.textStickers[activity.currentTextIndex]);
+
+
+
+        // Coordinates are truncated to int.
+        activity.textStickers[activity.textStickerCount].moveTo((int) left, (int) top, true);
+        activity.textStickers[activity.currentTextIndex].invalidate();
+
+        activity.textStickerCount++;
+
+        // Clears the selection flag on every sticker in stickerView.
+        for (Integer key : activity.stickerView.items.keySet()) {
+            activity.stickerView.items.get(key).selected=false;
+        }
+        activity.stickerView.invalidate();
+
+
+    }
+    /**
+     * Lines split on "\n". A tie keeps the first longest line.
+     */
+    public String longestLine(String string) {
+        List<String> lines_array = new ArrayList<String>();
+        lines_array.clear();
+        String[] lines_here_cap = string.split("\n");
+
+        for (String l : lines_here_cap) {
+            lines_array.add(l);
+        }
+
+        int maxSeen = 0;
+        // Input that is only line breaks would leave the list empty and make this throw. addText
+        // trims the text first, so non-empty text cannot be only line breaks. Empty text gives
+        // [""] and returns "".
+        String maxString = lines_array.get(0);
+        for (int i = 0; i < lines_array.size(); ++i) {
+            if (lines_array.get(i).length() > maxSeen) {
+                maxSeen = lines_array.get(i).length();
+                maxString = lines_array.get(i);
+            }
+        }
+        return maxString;
+    }
+
+}

@@ -1,0 +1,400 @@
+package app.template;
+
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.EditImageActivity;
+import com.velritia.dorlaren.photoframeseditor.R;
+
+import app.templates.TemplateConfig;
+import i2.h_2;
+import i2.k_2;
+import rc.g_2;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.net.URL;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TemplateLoader2 {
+
+    EditImageActivity activity;
+    float viewWidth;
+    float viewHeight;
+    float scaledWidth, scaledHeight, offsetY, offsetX;
+    // for template implementation
+    String[] layerKeys = new String[]{"stickers", "shapes", "textviews", "bkg"};
+    String jsonFileName;
+    float templateVersion=0;
+
+    public TemplateLoader2(EditImageActivity activity) {
+        this.activity = activity;
+
+    }
+
+
+
+
+    private void layoutBackground(Bitmap bkgBitmap) {
+        offsetX = activity.imageOffsetX;
+        offsetY = activity.imageOffsetY;
+        viewWidth = activity.imageContainer.getMeasuredWidth();
+        viewHeight = activity.imageContainer.getMeasuredHeight();
+        Log.d("JsonAsyncpath",viewHeight+"...."+ viewWidth);
+        float height = activity.imageContainer.getHeight();
+        float width = activity.imageContainer.getWidth();
+        float bkgHeight = activity.mainBitmap.getHeight();
+        float bkgWidth = activity.mainBitmap.getWidth();
+        if (height * bkgWidth <= width * bkgHeight) {
+            // if the view is wider than bkg, then keep the height of the view
+            width = height * bkgWidth / bkgHeight;
+        } else {
+            // if the bkg is wider than the view, then keep the width of the view
+            height = width * bkgHeight / bkgWidth;
+        }
+        offsetX = (viewWidth - width) / 2;
+        offsetY = (viewHeight - height) / 2;
+        scaledWidth = width;
+        scaledHeight = height;
+    }
+
+        public Bitmap downloadBitmap(String url) {
+            try{
+            URL urlNew =new URL(url);
+
+            Bitmap bm=BitmapFactory.decodeStream(urlNew .openConnection().getInputStream());
+
+            if(activity.selectedCategory.equals("Logo"))
+            {
+                Log.d("myfilters","Enter in to the CAtegory Logo check");
+               bm  = BitmapFactory.decodeResource(activity.getResources(), activity.getResources().getIdentifier("logo_white","drawable",activity.getPackageName()));
+               activity.changeMainBitmap(bm, false);
+               activity.bitmapWidth = bm.getWidth();
+               activity.bitmapHeight = bm.getHeight();
+            }
+            else{
+                Log.d("myfilters","Not in to the CAtegory Logo check");
+                try {
+                    activity.changeMainBitmap(bm, false);
+                    activity.bitmapWidth = bm.getWidth();
+                    activity.bitmapHeight = bm.getHeight();
+                    activity.progressDialog.dismiss();
+                }
+                catch (Exception ex)
+                {
+                    Bitmap retried=BitmapFactory.decodeStream(urlNew .openConnection().getInputStream());
+                    activity.applyBitmap(retried);
+                    activity.bitmapWidth = bm.getWidth();
+                    activity.bitmapHeight = bm.getHeight();
+                    activity.progressDialog.dismiss();
+                    bm = retried;
+                }
+
+            }
+            return bm;
+            }
+            catch (Exception ex)
+            {
+                return null;
+            }
+
+        }
+
+    public void loadTemplate(String fileName) throws JSONException {
+        Log.d("myfilters"," read json method");
+        activity.templatePending=true;
+        Log.d("myfilters", "File name value is ->"+fileName);
+        String[] checkarray=fileName.split(";");
+        Log.d("myfilters", " Checkarray of 0 value is ->"+checkarray[0]);
+        Log.d("myfilters", " Checkarray of 1 value is ->"+checkarray[1]);
+
+
+        if(checkarray[0].equals("ps"))
+        {
+            String[] idarray=checkarray[1].split(":");
+            Log.d("myfilters", " access code Array value is"+idarray[0]);
+            Log.d("myfilters", " id Array value is"+idarray[1]);
+
+            ((tc.c_2) ((tc.c_2) ((tc.b_2) g_2.k(activity)
+                    .c("http://203.0.113.10/api/ImageDownload/"))
+                    .a("app_key", TemplateConfig.apiKey))
+                    .a("access_code", idarray[0])
+                    .a("id", idarray[1]))
+                    .b()
+                    .l(new gc.e_2<String>() {
+                @Override
+                public void a(Exception exception, String result) {
+                    try
+                    {
+
+                        JSONObject jsonRootObject = new JSONObject(result);
+                        Log.d("myfilters", " responce value is ->"+jsonRootObject);
+                        if(jsonRootObject.getInt("success")==1)
+                        {
+                            JSONObject imgOBj = jsonRootObject.getJSONObject("image");
+                            Log.d("myfilters", " new json obj value is => "+imgOBj);
+                            String info = imgOBj.getString("json");
+                            jsonFileName = imgOBj.getString("jsonfilename");
+
+                            JSONObject now = new JSONObject(info);
+                            //  ****** This log shows the json data value (info data) ****
+                            Log.d("myfilters", "parse json value is : "+now);
+
+
+                              String[] categoryName = jsonFileName.split("_");
+                            activity.templateCategory = categoryName[1];
+
+                            Log.d("myfilters","Getting category name is: "+ categoryName[1] );
+
+
+                            renderTemplate(now);
+
+                        }
+                        else
+                        {
+                            new AlertDialog.Builder(activity)
+                                    .setTitle("Error Loading Creation!")
+                                    .setMessage("Weak or No Internet. Check your Internet Connection and Try Again")
+                                    .setIcon(R.drawable.ic_nowifi)
+                                    .setPositiveButton("Try Agian", new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface di, int i) {
+                                            activity.relaunch(activity,activity.posterName,activity.posterWidth,activity.posterHeight,activity.posterId,
+                                                    activity.templateCategory,activity.launchMode,9);
+                                            activity.finish();
+
+                                        }
+                                    })
+                                    .setNegativeButton("Exit", new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int id) {
+                                            activity.finish();
+                                        }
+                                    })
+                                    .setCancelable(false)
+                                    .show();
+
+                        }
+                    }
+
+                    catch (Exception ex)
+                    {
+                        ex.printStackTrace();
+                        new AlertDialog.Builder(activity)
+                                .setTitle("Error Loading Creation!")
+                                .setMessage("Weak or No Internet. Check your Internet Connection and Try Again")
+                                .setIcon(R.drawable.ic_nowifi)
+                                .setPositiveButton("Try Agian", new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface di, int i) {
+                                        activity.relaunch(activity,activity.posterName,activity.posterWidth,activity.posterHeight,activity.posterId,
+                                                activity.templateCategory,activity.launchMode,9);
+                                        activity.finish();
+                                    }
+                                })
+                                .setNegativeButton("Exit", new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int id) {
+                                        activity.finish();
+                                    }
+                                })
+                                .setCancelable(false)
+                                .show();
+                    }
+                }
+              
+            });
+
+        }
+        else if(checkarray[0].equals("album"))
+        {
+            File appDir = activity.getFilesDir();
+            File templatesDir = new File(appDir, "/" + TemplateConfig.templatesPath);
+            final File jsonFile = new File(templatesDir, "/" + checkarray[1] + ".json");
+
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    while(activity.templatePending){
+                        activity.templatePending=false;
+
+                        try {
+                            String jsonString = "";
+                            StringBuilder stringBuilder = new StringBuilder();
+                            try {
+                                FileReader fileReader = new FileReader(jsonFile);
+                                BufferedReader bufferedReader = new BufferedReader(fileReader);
+                                while ((jsonString = bufferedReader.readLine()) != null) {
+                                    stringBuilder.append(jsonString);
+                                }
+                                bufferedReader.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                                Toast.makeText(activity, "Error getting Poster", Toast.LENGTH_SHORT).show();
+                                activity.finish();
+                            }
+
+                            if (stringBuilder.length() > 0) {
+                                JSONObject jsonRootObject = new JSONObject(stringBuilder.toString());
+                                JSONArray jsonArray = jsonRootObject.getJSONArray("template");
+                                try
+                                {
+                                    //  ****** Getting version number from json file**********
+                                    templateVersion = Integer.parseInt(jsonRootObject.getString("version"));
+                                    Log.d("myfilters"," Json version is : "+ templateVersion);
+
+                                }
+                                catch (JSONException ex)
+                                {
+
+                                    ex.printStackTrace();
+                                    Log.d("myfilters","Version catch blocl : "+ex.getMessage());
+
+                                    templateVersion = 0;
+                                }
+
+
+                                Log.d("myfilters"," Json version is : "+ templateVersion);
+                                //  Check Array loading Value
+                                JSONArray jArr6kStickers = jsonArray.getJSONObject(0).getJSONArray(layerKeys[0]);
+                                JSONArray jArr6kShapes = jsonArray.getJSONObject(0).getJSONArray(layerKeys[1]);
+                                JSONArray jArr6kTextViews = jsonArray.getJSONObject(0).getJSONArray(layerKeys[2]);
+                                JSONArray jArr6kBackground = jsonArray.getJSONObject(0).getJSONArray(layerKeys[3]);
+
+
+                                  //  version number distribution in if else
+                                if (templateVersion<=1)
+                                    new TemplateLoader(activity).loadTemplate(jArr6kBackground, jArr6kStickers, jArr6kShapes, jArr6kTextViews);
+                                else if (templateVersion == 2.0f) //Template Version2 execution flow
+                                    new JsonTemplateLoader(activity).load(jArr6kBackground, jArr6kStickers, jArr6kShapes, jArr6kTextViews);
+                                else if(templateVersion == 3.0f)  //Template Version3 execution flow
+                                    new JsonTemplateLoader2(activity).loadTemplate(jArr6kBackground, jArr6kStickers, jArr6kShapes, jArr6kTextViews);
+
+                            } else {
+                                Log.i("ReadingJson", "no json found");
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+                }
+            });
+
+
+        }
+
+    }
+
+    public void loadOnlineTemplate(String fileName) throws JSONException {
+        activity.templatePending=true;
+        Log.d("myfilters", "File name in read online json is: "+fileName);
+        RequestQueue mRequestQueue = k_2.a(activity);
+        String url = TemplateConfig.baseUrl + fileName;
+        if(url.contains(".png") || url.contains(".jpg") || url.contains(".webp") || url.contains(".jpeg"))
+        {
+            Log.d("Robin","Reached");
+            Bitmap bkg;
+            bkg=downloadBitmap(url);
+            activity.progressDialog.dismiss();
+            layoutBackground(bkg);
+
+        }
+        else{
+            h_2 jsonArrayRequest = new h_2(url, new Response.Listener<JSONObject>() {
+                @Override
+                public void onResponse(JSONObject response) {
+                    if (response != null) {
+                        response.optInt("resultCount");
+                        renderTemplate(response);
+                    }
+                }
+            }, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    Log.e("LOG", error.toString());
+                    new AlertDialog.Builder(activity)
+                            .setTitle("Error Loading Template!")
+                            .setMessage("Weak or No Internet. Check your Internet Connection and Try Again")
+                            .setIcon(R.drawable.ic_nowifi)
+                            .setPositiveButton("Try Agian", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface di, int i) {
+                                    activity.relaunch(activity,activity.posterName,activity.posterWidth,activity.posterHeight,activity.posterId,
+                                            activity.templateCategory,activity.launchMode,9);
+                                    activity.finish();
+                                }
+                            })
+                            .setNegativeButton("Exit", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int id) {
+                                    activity.finish();
+                                }
+                            })
+                            .setCancelable(false)
+                            .show();
+                }
+            });
+            mRequestQueue.add(jsonArrayRequest);
+        }
+
+    }
+
+    public void renderTemplate(final JSONObject jsonRootObject){
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                while(activity.templatePending){
+                    activity.templatePending=false;
+
+                    try {
+
+                            JSONArray jsonArray = jsonRootObject.getJSONArray("template");
+                            try {
+                                templateVersion = Integer.parseInt(jsonRootObject.getString("version"));
+
+                            } catch (JSONException ex) {
+                                ex.printStackTrace();
+                                templateVersion = 0;
+                            }
+
+
+
+                        Log.d("myfilters","version number value in read online : "+ templateVersion);
+                            JSONArray jArrStickers = jsonArray.getJSONObject(0).getJSONArray(layerKeys[0]);
+                            JSONArray jArrShapes = jsonArray.getJSONObject(0).getJSONArray(layerKeys[1]);
+                            JSONArray jArrTextviews = jsonArray.getJSONObject(0).getJSONArray(layerKeys[2]);
+                            JSONArray jArrBkg = jsonArray.getJSONObject(0).getJSONArray(layerKeys[3]);
+                            //  version division for each version load
+
+                            if (templateVersion<=1)
+                                new TemplateLoader(activity).loadTemplate(jArrBkg, jArrStickers, jArrShapes, jArrTextviews);
+                            else if (templateVersion == 2.0f)
+                                new JsonTemplateLoader(activity).load(jArrBkg, jArrStickers, jArrShapes, jArrTextviews);
+                            else if(templateVersion == 3.0f)
+                                new JsonTemplateLoader2(activity).loadTemplate(jArrBkg, jArrStickers, jArrShapes, jArrTextviews);
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        });
+    }
+
+
+
+}

@@ -1,0 +1,704 @@
+package app.undoredo;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.BitmapShader;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.Shader;
+import android.graphics.Typeface;
+import android.text.TextPaint;
+import android.util.Base64;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.EditImageActivity;
+import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.editimage.view.TextStickerView;
+import com.velritia.dorlaren.photoframeseditor.R;
+
+import sticker.StickerItem;
+import history.UndoHistory;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Bridges UndoHistory and the editor. Each save pushes a snapshot tagged "bkg", "txt" or "stkr",
+ * and onRestore sends it back by that tag.
+ */
+public class UndoRedoManager implements UndoHistory.UndoListener
+{
+	EditImageActivity activity;
+	UndoHistory history;
+	BackgroundState backgroundState;
+	TextState textState;
+
+	/**
+	 * True only while onRestore runs, so undo and redo requests made during a restore are ignored.
+	 */
+	public boolean restoring = false;
+
+	public UndoRedoManager(EditImageActivity activity)
+	{
+		this.activity = activity;
+		this.history = new UndoHistory(this);
+	}
+
+
+	private void restoreBackground(BackgroundState state) throws Exception
+	{
+		Log.d("undoredo", "Background Setting");
+
+		// The float size is truncated by the cast, e.g. 100.7 becomes 100.
+		Bitmap b = activity.resizeBitmap(state.getBitmap(), (int)state.getWidth(), (int)state.getHeight());
+		activity.changeMainBitmap(b, false);
+	}
+
+	/**
+	 * Finds the live sticker by creationTime. If found with removed or added set, it is deleted;
+	 * if found otherwise, it is re-laid out. If not found, it is re-added from the stored bitmap.
+	 */
+	private void restoreSticker(StickerState state) throws Exception
+	{
+		Integer foundKey = -1;
+		boolean found = false;
+
+		Log.d("undoredo", "Sticker Setting");
+
+		if (state == null)
+		{
+			Log.d("undoredo", "empty...............");
+		}
+
+		RectF rect = new RectF(state.getLeft(), state.getTop(), state.getRight(), state.getBottom());
+
+		Long identifier = state.getIdentifier();
+		Bitmap bitmapUnderMatrix = state.getBitmap();
+
+		// Stops at the first match, so creationTime is expected to be unique among stickers.
+		for (Integer key : activity.stickerView.stickers.keySet())
+		{
+			StickerItem item = activity.stickerView.stickers.get(key);
+			if (identifier == item.creationTime)
+			{
+				found = true;
+				activity.stickerView.currentItem = item;
+				foundKey = key;
+				break;
+			}
+		}
+
+		if (found)
+		{
+			if (state.isRemoved() || state.isAdded())
+			{
+				// Simple, just remove from stickers list
+				activity.stickerView.stickers.remove(foundKey);
+			}
+			else
+			{
+
+				activity.stickerView.currentItem.initLayout();
+				activity.stickerView.currentItem.resize(rect.width(), rect.height());
+				activity.stickerView.currentItem.move(rect.left, rect.top);
+				activity.stickerView.invalidate();
+				activity.stickerView.currentItem.setRotation(state.getAngle());
+				applyShape(state);
+			}
+
+		}
+		else
+		{
+
+
+			// we need to readd it
+			if (state.isShape())
+			{
+
+				activity.stickerView.addBitmap(bitmapUnderMatrix, true, true);
+				applyShape(state);
+				// The key is read after addBitmap, so it pairs the newly added item's top id with
+				// the saved key.
+				activity.shapeStickerKeys.add(activity.stickerView.getTopid() + ";" + state.getStickerKey());
+
+			}
+			else
+			{
+				activity.stickerView.addBitmap(bitmapUnderMatrix, false, true);
+			}
+
+
+			activity.stickerView.currentItem.resize(rect.width(), rect.height());
+			activity.stickerView.currentItem.move(rect.left, rect.top);
+			// The re-added item takes the saved identifier so later snapshots of this sticker
+			// still find it.
+			activity.stickerView.currentItem.creationTime = identifier;
+			activity.stickerView.invalidate();
+			activity.stickerView.currentItem.setRotation(state.getAngle());
+		}
+
+		// After stickers are restored we need to turn off the selectionrectangle
+		for (Integer key : activity.stickerView.stickers.keySet())
+		{
+			StickerItem item = activity.stickerView.stickers.get(key);
+			item.selected = false;
+		}
+		activity.stickerView.invalidate();
+
+	}
+
+	/**
+	 * Scales the size so the text, measured at the paint's current size, spans maxWidth. For
+	 * example, size 40 with bounds 200 wide and maxWidth 300 gives 60. A zero measured width makes
+	 * the float division give Infinity or NaN.
+	 */
+	private static void fitTextSize(Paint pPaint, float maxWidth, String text, TextStickerView view)
+	{
+		float maxTextSize = pPaint.getTextSize();
+		pPaint.setTextSize(maxTextSize);
+		Rect bounds = new Rect();
+		pPaint.getTextBounds(text, 0, text.length(), bounds);
+		float width = bounds.width();
+		float size = 0;
+
+
+
+			size = (maxTextSize * maxWidth) / width;
+			 view.setTextSize(size);
+
+
+	}
+	private void restoreText(TextState state) throws Exception
+	{
+		Log.d("undoredo", "Text Setting");
+
+		float ur_degree;
+		String ur_colorcode;
+		ur_degree = state.getRotation();
+		// Keeps only the RGB bits, so the restored colour is always opaque; 0x80112233 becomes
+		// "#112233".
+		String ur_red = String.format("%06X", (0xFFFFFF & state.getTextColor()));
+		ur_colorcode = "#" + ur_red;
+		float shadowradius = state.getShadowRadius();
+		Paint.Align align = Paint.Align.LEFT;
+
+		String text = state.getText();
+		final String fontPath = state.getFontPath();
+		float left;
+		float top;
+		int style;
+		final String fill_type = state.getFillTypeText();
+		// The '#' is stripped because it is added back when parsing. A null fill value throws
+		// here, and onRestore catches it.
+		final String fill_value = state.getFillValueText().replace("#","");
+		left = state.getLeft();
+		top = state.getTop();
+		int ur_style = state.getStyle();
+		boolean isbold = false;
+		boolean isitelic = false;
+		boolean isunderline = false;
+		int alignment = state.getAlign();
+		// Underline is not a Typeface style, so it is tracked as a separate flag: 3, 5, 6 and 7
+		// add underline to normal, bold, italic and bold italic.
+		switch (ur_style)
+		{
+			case 0:
+				style = Typeface.NORMAL;
+				break;
+			case 1:
+				style = Typeface.BOLD;
+				isbold = true;
+				break;
+			case 2:
+				style = Typeface.ITALIC;
+				isitelic = true;
+				break;
+			case 3:
+				isitelic = false;
+				isbold = false;
+				style = Typeface.NORMAL;
+				isunderline = true;
+				break;
+			case 4:
+				style = Typeface.BOLD_ITALIC;
+				isbold = true;
+				isitelic = true;
+				break;
+			case 5:
+				isbold = true;
+				style = Typeface.BOLD;
+				isunderline = true;
+				break;
+			case 6:
+				style = Typeface.ITALIC;
+				isitelic = true;
+				isunderline = true;
+				break;
+			case 7:
+				style = Typeface.BOLD_ITALIC;
+				isbold = true;
+				isitelic = true;
+				isunderline = true;
+				break;
+			default:
+				// unknown styles are passed through unchanged
+				style = ur_style;
+				break;
+		}
+		switch (alignment)
+		{
+			case 1:
+				align = Paint.Align.LEFT;
+				break;
+			case 2:
+				align = Paint.Align.CENTER;
+				break;
+			case 3:
+				align = Paint.Align.RIGHT;
+				break;
+		}
+
+		activity.textIndex = state.getIndex();
+		// A new text, or a view whose text is empty, is rebuilt from the snapshot. Otherwise
+		// control goes to the editor, and positioning below is skipped.
+		if (!state.isExisting() || activity.textStickerViews[activity.textIndex].currentText.equals(""))
+		{
+			activity.textStickerViews[activity.textIndex].setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+			activity.textStickerViews[activity.textIndex].setIdentifier(activity.textIndex);
+
+			activity.textStickerViews[activity.textIndex].setFontpath(fontPath);
+			TextView text_input = (EditText) activity.findViewById(R.id.text_input);
+			// The typeface is set on the input field first, then read back from it for the sticker
+			// view.
+			text_input.setTypeface(Typeface.createFromAsset(activity.getAssets(), fontPath), style);
+			activity.textStickerViews[activity.textIndex].setfontstyle(text_input.getTypeface());
+			activity.textStickerViews[activity.textIndex].rotateDegree = ur_degree;
+			if (state.isVisible())
+			{
+				activity.textStickerViews[activity.textIndex].applyTextColor(Color.parseColor(ur_colorcode), true);
+			}
+			else
+			{
+				activity.textStickerViews[activity.textIndex].applyTextColor(Color.parseColor(ur_colorcode), false);
+			}
+			if (fill_type.equals("c"))
+			{
+				activity.textStickerViews[activity.textIndex].setText_fill_type("c");
+				activity.textStickerViews[activity.textIndex].setText_fill(fill_value + "");
+				activity.textStickerViews[activity.textIndex].setTextColor(Color.parseColor("#" + fill_value));
+
+			}
+			else if (fill_type.equals("i"))
+			{
+
+				// getIdentifier returns 0 when no drawable has that name.
+				int drawableId = this.activity.getResources().getIdentifier(fill_value, "drawable", activity.getPackageName());
+				Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), drawableId);
+				BitmapShader bitmapshader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+				activity.textStickerViews[activity.textIndex].setTextTexture(bitmapshader);
+				activity.textStickerViews[activity.textIndex].setText_fill_type("i");
+				activity.textStickerViews[activity.textIndex].setText_fill(fill_value);
+
+			}
+            // Shadow values are always passed; only the enabled flag depends on the radius being
+            // positive.
+            if (shadowradius > 0)
+		    {
+			   activity.textStickerViews[activity.textIndex].setShadow(shadowradius, state.getShadowDx(), state.getShadowDy(), Color.BLACK,true);
+		    }
+		    else
+		   {
+			   activity.textStickerViews[activity.textIndex].setShadow(shadowradius, state.getShadowDx(), state.getShadowDy(), Color.BLACK,false);
+		    }
+
+
+			activity.textPanel.currentTextView = activity.textStickerViews[activity.textIndex];
+
+			activity.textStickerViews[activity.textIndex].setalignment(align);
+
+
+			if (isunderline)
+			{
+				activity.textStickerViews[activity.textIndex].toggleUnderline();
+				activity.textStickerViews[activity.textIndex].setunderlineCheck(true);
+			}
+			if (isbold)
+			{
+				activity.textStickerViews[activity.textIndex].setbold(true);
+			}
+			if (isitelic)
+			{
+				activity.textStickerViews[activity.textIndex].setitelic(true);
+			}
+
+			boolean backgroundSet = state.isBackground();
+			if (backgroundSet)
+			{
+
+				String bg_type = state.getBgType();
+				if (bg_type.equals("c"))
+				{
+					activity.textStickerViews[activity.textIndex].setBg_img(false);
+					activity.textStickerViews[activity.textIndex].setBgColorChk(true);
+					activity.textStickerViews[activity.textIndex].setsolidcolorenable(true);
+					String bgcolor = String.format("%06X", (0xFFFFFF & state.getBgColor()));
+					activity.textStickerViews[activity.textIndex].bgColor = Color.parseColor("#" + bgcolor);
+					activity.textStickerViews[activity.textIndex].setTxtbgRadiusProgress(state.getRadius());
+					// Integer maths: progress 0 gives 255, 40 gives 153 and 100 gives 0.
+					activity.textStickerViews[activity.textIndex].bgAlpha = 255 - ((Math.round(state.getAlphaProgress()) * 255) / 100);
+					activity.textStickerViews[activity.textIndex].setTxtbgAlphaProgress(state.getAlphaProgress());
+					// Vertical padding is half the rounded progress, e.g. 30 gives 15. Horizontal
+					// padding adds 20, so 30 gives 35.
+					activity.textStickerViews[activity.textIndex].setVrPadding((Math.round(state.getVrProgress()) * 50) / 100);
+					activity.textStickerViews[activity.textIndex].setTxtbgVrProgress(state.getVrProgress());
+					activity.textStickerViews[activity.textIndex].setHrPadding((Math.round(state.getHrProgress()) * 50) / 100 + 20);
+					activity.textStickerViews[activity.textIndex].setTxtbgHrProgress(state.getHrProgress());
+					activity.textStickerViews[activity.textIndex].applyColorBackground(activity.textStickerViews[activity.textIndex].bgColor, activity.textStickerViews[activity.textIndex].getTxtbgRadiusProgress(), activity.textStickerViews[activity.textIndex].bgAlpha);
+				}
+				else if (bg_type.equals("i"))
+				{
+					activity.textStickerViews[activity.textIndex].setBgColorChk(false);
+					activity.textStickerViews[activity.textIndex].setBg_img(true);
+					activity.textStickerViews[activity.textIndex].setTxtbgRadiusProgress(state.getRadius());
+					activity.textStickerViews[activity.textIndex].radiusX = activity.textStickerViews[activity.textIndex].getTxtbgRadiusProgress();
+					activity.textStickerViews[activity.textIndex].radiusY = activity.textStickerViews[activity.textIndex].getTxtbgRadiusProgress();
+					activity.textStickerViews[activity.textIndex].bgAlpha = 255 - ((Math.round(state.getAlphaProgress()) * 255) / 100);
+					activity.textStickerViews[activity.textIndex].setTxtbgAlphaProgress(state.getAlphaProgress());
+					activity.textStickerViews[activity.textIndex].setVrPadding((Math.round(state.getVrProgress()) * 50) / 100);
+					activity.textStickerViews[activity.textIndex].setTxtbgVrProgress(state.getVrProgress());
+					activity.textStickerViews[activity.textIndex].setHrPadding((Math.round(state.getHrProgress()) * 50) / 100 + 20);
+					activity.textStickerViews[activity.textIndex].setTxtbgHrProgress(state.getHrProgress());
+					// saveText stores bgImage in the bgColor field, so it is read back from there.
+					activity.textStickerViews[activity.textIndex].bgImage = state.getBgColor();
+					activity.textStickerViews[activity.textIndex].applyImageBackground(activity.textStickerViews[activity.textIndex].bgImage, activity.textStickerViews[activity.textIndex].bgAlpha);
+					activity.textStickerViews[activity.textIndex].setbgimgenable(true);
+				}
+			}
+			else
+			{
+				activity.textStickerViews[activity.textIndex].setsolidcolorenable(false);
+				activity.textStickerViews[activity.textIndex].setbgimgenable(false);
+			}
+			// The same trimmed text goes to the view, textList and textLayers so the three stay in
+			// step.
+			text = text.trim();
+
+			activity.textStickerViews[activity.textIndex].setText(text);
+			activity.textList.set(activity.textIndex, "" + text);
+			activity.textLayers.get(activity.textIndex).setText("" + text);
+			// Scale is reset before the size is refitted to the saved width.
+			activity.textStickerViews[activity.textIndex].scale = 1.0f;
+
+			// The saved width comes from the copy taken in saveText, and the widest line sets the
+			// size.
+			RectF rect = state.getRect();
+			float width = rect.width();
+
+			TextPaint paint = activity.textStickerViews[activity.textIndex].textPaint;
+			String uri_path = activity.textStickerViews[activity.textIndex].currentText;
+			String line = longestLine(uri_path);
+			fitTextSize(paint, width, line , activity.textStickerViews[activity.textIndex]);
+		}
+		else
+		{
+			// An existing, non-empty text is handed back to the activity's editor
+			TextStickerView existingView = activity.textStickerViews[activity.textIndex];
+			activity.editExistingText(existingView.currentText, existingView.getIdentifier());
+			return;
+		}
+		// Position is truncated to whole pixels by the casts.
+		activity.textStickerViews[activity.textIndex].setPosition((int) left, (int) top, true);
+		activity.textStickerViews[activity.textIndex].setVisibility(View.VISIBLE);
+		activity.textStickerViews[activity.textIndex].invalidate();
+		activity.textStickerViews[activity.textIndex].setVisibility(View.VISIBLE);
+
+
+	}
+	/**
+	 * Does nothing for non-shape stickers. For "c", it recolours the mask with the saved hex;
+	 * otherwise it masks the stored bitmap and keeps the result as a Base64 PNG.
+	 */
+	private void applyShape(StickerState state)
+	{
+		if (state.isShape())
+		{
+			activity.stickerView.currentItem.setPreviewBitmap(state.getMask());
+			activity.stickerView.currentItem.setStickerBitmap(state.getFill());
+
+			if (state.getFillType().equals("c"))
+			{
+				if (activity.stickerView.currentItem.getFillValue() != state.getFillValue())
+				{
+					Log.d("redoundo", "setting shape color");
+					activity.stickerView.currentItem.renderedBitmap = activity.maskShapeWithColor(state.getMask(), state.getFill(), Color.parseColor("#" + state.getFillValue()), Boolean.FALSE);
+					activity.stickerView.currentItem.setKind("c");
+					activity.stickerView.currentItem.setColorHex(state.getFillValue());
+				}
+			}
+			else
+			{
+				if (activity.stickerView.currentItem.renderedBitmap != state.getBitmap())
+				{
+					Log.d("redoundo", "setting shape image");
+					Bitmap bitmap = activity.maskShapeWithImage(state.getBitmap(), state.getMask(), state.getFill());
+					activity.stickerView.currentItem.renderedBitmap = bitmap;
+					activity.stickerView.currentItem.originalBitmap = state.getMask();
+					activity.stickerView.currentItem.setKind("i");
+
+					ByteArrayOutputStream baos = new ByteArrayOutputStream();
+					bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+					byte[] byteArray = baos.toByteArray();
+
+					// NO_PADDING drops the trailing '=' characters from the encoded PNG.
+					activity.stickerView.currentItem.setColorHex(Base64.encodeToString(byteArray, Base64.NO_PADDING));
+				}
+			}
+		}
+	}
+	/**
+	 * Each restore catches its own exception, so restoring is always cleared afterwards. An
+	 * unknown tag does nothing.
+	 */
+	@Override
+	public void onRestore(String type, Object obj)
+	{
+		restoring = true;
+
+		switch (type)
+		{
+			case "bkg":
+				try
+				{
+					restoreBackground((BackgroundState) obj);
+				}
+				catch (Exception ex)
+				{
+					ex.printStackTrace();
+				}
+				break;
+			case "txt":
+				try
+				{
+					restoreText((TextState) obj);
+				}
+				catch (Exception ex)
+				{
+					ex.printStackTrace();
+				}
+				break;
+			case "stkr":
+				try
+				{
+					restoreSticker((StickerState) obj);
+				}
+				catch (Exception ex)
+				{
+					ex.printStackTrace();
+				}
+				break;
+		}
+
+		restoring = false;
+	}
+
+	@Override
+	public void updateUndoRedoButtons(boolean canUndo, boolean canRedo)
+	{
+		// When an action is unavailable, its button is dimmed to 40% and disabled.
+		activity.undoButton.setAlpha(canUndo ? 1.0f : 0.4f);
+		activity.redoButton.setAlpha(canRedo ? 1.0f : 0.4f);
+		activity.undoButton.setEnabled(canUndo);
+		activity.redoButton.setEnabled(canRedo);
+	}
+
+	public void saveBackground()
+	{
+		Log.d("undoredo", "adding background found");
+		backgroundState = new BackgroundState();
+		backgroundState.setBitmap(Bitmap.createBitmap(activity.mainBitmap));
+		backgroundState.setWidth(activity.mainWidth);
+		backgroundState.setHeight(activity.mainHeight);
+		history.push("bkg", backgroundState);
+	}
+
+	/**
+	 * Snapshots the current sticker. Locked items are saved as shapes, and their fill value is
+	 * kept only for kind "c"; other kinds are rebuilt from the bitmap.
+	 */
+	public void saveSticker(boolean removed, boolean added, boolean selected)
+	{
+		StickerState stickerState = new StickerState();
+		stickerState.setBitmap(activity.stickerView.currentItem.renderedBitmap);
+
+		stickerState.setLeft(activity.stickerView.currentItem.frame.left);
+		stickerState.setTop(activity.stickerView.currentItem.frame.top);
+		stickerState.setRight(activity.stickerView.currentItem.frame.right);
+		stickerState.setBottom(activity.stickerView.currentItem.frame.bottom);
+		stickerState.setAngle(activity.stickerView.currentItem.getRotation());
+		stickerState.setIdentifier(activity.stickerView.currentItem.creationTime);
+		stickerState.setRemoved(removed);
+		stickerState.setAdded(added);
+
+		if (activity.stickerView.currentItem.locked)
+		{
+			Log.d("undoredo", "adding shape found");
+			stickerState.setShape(true);
+			stickerState.setStickerKey(activity.stickerView.currentItem.getTag());
+			stickerState.setSelected(selected);
+			stickerState.setFillType(activity.stickerView.currentItem.getKind());
+			stickerState.setMask(activity.stickerView.currentItem.getPreviewBitmap());
+			stickerState.setFill(activity.stickerView.currentItem.getStickerBitmap());
+			
+			if (activity.stickerView.currentItem.getKind().equals("c"))
+			{
+				stickerState.setFillValue(activity.stickerView.currentItem.getFillValue());
+			}
+			
+			
+		}
+		else
+		{
+			Log.d("undoredo", "adding sticker found");
+		}
+
+		history.push("stkr", stickerState);
+	}
+
+	/**
+	 * Snapshots the text view at the current textIndex.
+	 */
+	public void saveText(boolean existing)
+	{
+		Log.d("undoredo", "Text Adding");
+		textState = new TextState();
+		TextStickerView view = activity.textStickerViews[activity.textIndex];
+		
+		textState.setIndex(activity.textIndex);
+		textState.setText(view.getmText());
+		textState.setFillTypeText(view.getText_fill_type());
+		textState.setFillValueText(view.getText_fill());
+		textState.setVisible(view.isTextColorEnabled());
+		textState.setTextColor(view.colorPaint.getColor());
+		textState.setFontPath(view.getFontpath());
+		textState.setStyle(view.getStyle());
+		textState.setTextSize(view.getpaint().getTextSize());
+		textState.setExisting(existing);
+
+		// Copies the rect so the snapshot is not tied to the view's own object.
+		RectF r = new RectF(view.getTextRect());
+		textState.setRect(r);
+
+
+		textState.setRotation(view.getmRotateAngle());
+		textState.setTop(view.getTop_value());
+		textState.setLeft(view.getLeft_value());
+		textState.setAlign(view.getAlign());
+		textState.setShadowRadius(view.getShadowRadius());
+		textState.setShadowDx(view.getShadowDx());
+		textState.setShadowDy(view.getShadowDy());
+
+
+		// Only one background kind may be enabled. If both are on, background keeps its default
+		// false.
+		if (view.isSolidColorEnabled() && !view.isBgImageEnabled())
+		{
+			textState.setBackground(true);
+			textState.setBgType("c");
+			textState.setBgColor(view.bgColor);
+			textState.setRadius(view.getTxtbgRadiusProgress());
+			textState.setAlphaProgress(view.getTxtbgAlphaProgress());
+			textState.setHrProgress(view.getTxtbgHrProgress());
+			textState.setVrProgress(view.getTxtbgVrProgress());
+
+		}
+		else if ((!view.isSolidColorEnabled() && view.isBgImageEnabled()))
+		{
+			textState.setBackground(true);
+			textState.setBgType("i");
+			// The image value shares the bgColor field; restoreText reads it back into bgImage.
+			textState.setBgColor(view.bgImage);
+			textState.setRadius(view.getTxtbgRadiusProgress());
+			textState.setAlphaProgress(view.getTxtbgAlphaProgress());
+			textState.setHrProgress(view.getTxtbgHrProgress());
+			textState.setVrProgress(view.getTxtbgVrProgress());
+		}
+		else if ((!view.isSolidColorEnabled() && !view.isBgImageEnabled()))
+		{
+			textState.setBackground(false);
+		}
+
+		history.push("txt", textState);
+	}
+
+	public void clear()
+	{
+		Log.d("undoredo", "clear");
+		history.clear();
+	}
+
+
+	/**
+	 * Returns the first longest line split on "\n", so ties go to the earlier line. Java's split
+	 * drops trailing empty strings, so text made only of newlines yields no lines and get(0)
+	 * throws.
+	 */
+	public String longestLine(String text)
+	{
+		String biggest = null;
+
+		List<String> allLines = new ArrayList<String>();
+		allLines.clear();
+		String[] words = text.split("\n");
+		for (String l : words)
+		{
+			allLines.add(l);
+		}
+		int previous = 0;
+		int counter = previous; //contains the index of the line which has the most of chars
+		for (int a = previous; a < allLines.size(); a++)
+		{
+			String compare = allLines.get(counter);
+			if (allLines.get(a).length() > compare.length())
+			{
+				counter = a;
+			}
+		}
+		biggest = allLines.get(counter);
+
+		return biggest;
+	}
+	
+	public void undo()
+	{
+		if(!restoring)
+		{
+			history.undo();
+		}
+	}
+	
+	public void redo()
+	{
+		if(!restoring)
+		{
+			history.redo();
+		}
+		
+		 // This runs even when the redo is ignored, making every sticker and the first
+		 // textList.size() text views visible.
+		 for (Integer key : activity.stickerView.stickers.keySet()) {
+        StickerItem item = activity.stickerView.stickers.get(key);
+        item.visible = true;
+    }
+	for(int  i= 0; i < activity.textList.size(); i++)
+	{
+		activity.textStickerViews[i].visible = true;
+	}
+		
+	}
+}

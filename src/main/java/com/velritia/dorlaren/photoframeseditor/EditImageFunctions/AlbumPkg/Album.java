@@ -1,0 +1,343 @@
+package com.velritia.dorlaren.photoframeseditor.EditImageFunctions.AlbumPkg;
+
+import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.templates.TemplateConfig;
+
+import com.velritia.dorlaren.photoframeseditor.AppContext;
+import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.EditImageActivity;
+import com.velritia.dorlaren.photoframeseditor.Home_Activity;
+import com.velritia.dorlaren.photoframeseditor.R;
+import com.google.android.material.snackbar.Snackbar;
+
+import d7.f_2;
+import d7.g_2;
+import d7.h_2;
+import d7.k_2;
+import d7.l_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import savedtemplates.SavedTemplate;
+import savedtemplates.TemplateLoader;
+
+/**
+ * Shows saved templates in a two-column grid. Leaving the screen may show an interstitial first,
+ * and it always re-enables the album button of a live EditImageActivity.
+ */
+public class Album extends AppCompatActivity {
+	/**
+	 * Set in onCreate and never cleared here, so it holds the most recently created Album.
+	 */
+	public static Album instance = null;
+	private RecyclerView recyclerView;
+	public AlbumAdapter adapter;
+	Button backButton;
+	TextView noPosterText;
+	private List<SavedTemplate> posters;
+	private TemplateLoader templateLoader;
+	public final String filterTag = "myfilters";
+	private h_2 adView;
+	public n7.a_2 interstitialAd;
+	String[] permissions = new String[]{"android.permission.MANAGE_EXTERNAL_STORAGE",
+			"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+
+	public static boolean isDeviceRtl() {
+		return isRtl(Locale.getDefault());
+	}
+
+	/**
+	 * Judges direction only from the first character of the locale's display name, so that name
+	 * must not be empty.
+	 */
+	public static boolean isRtl(Locale locale) {
+		final int directionality = Character.getDirectionality(locale.getDisplayName().charAt(0));
+		return directionality == Character.DIRECTIONALITY_RIGHT_TO_LEFT ||
+				directionality == Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC;
+	}
+
+	private void loadBannerAd() {
+		f_2 adRequest =
+				new f_2.a_2().c();
+		adView.setAdSize(g_2.i);
+		adView.b(adRequest);
+	}
+
+	void hideSystemUi() {
+		View decorView = getWindow().getDecorView();
+		decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+	}
+
+
+	/**
+	 * A failed load leaves interstitialAd null, and onBackPressed then takes the other branch.
+	 */
+	public void loadInterstitialAd() {
+		f_2 adRequest = new f_2.a_2().c();
+		n7.a_2.b(
+				this, getResources().getString(R.string.interstitialAd_id_back),
+				adRequest,
+				new n7.b_2() {
+
+					@Override
+					public void a(l_2 loadAdError) {
+						Log.i(filterTag, loadAdError.c());
+						interstitialAd = null;
+					}
+
+					@Override
+					public void b(n7.a_2 download) {
+						interstitialAd = download;
+						Log.i(filterTag, "onAdLoaded");
+
+					}
+
+
+				});
+	}
+
+	@Override
+	public void onBackPressed() {
+
+
+		// With a loaded interstitial, finishing is deferred to the dismissal callback, so the
+		// activity stays open until the ad closes.
+		if (interstitialAd != null) {
+
+			interstitialAd.e(Album.this);
+			interstitialAd.c(new k_2() {
+				@Override
+				public void b() {
+					// Called when fullscreen content is dismissed.
+					Log.d("TAG", "The ad was dismissed.");
+					if (EditImageActivity.getInstance() != null)
+						EditImageActivity.getInstance().albumButton.setEnabled(true);
+					Album.this.finish();
+					EditImageActivity.getInstance().onAlbumAdDismissed();
+
+				}
+
+				@Override
+				public void c(d7.a_2 adError) {
+					super.c(adError);
+				}
+
+				@Override
+				public void e() {
+					// Cleared once shown, so a later back press never reuses an ad that was
+					// already displayed.
+					interstitialAd = null;
+					Log.d("TAG", "The ad was shown.");
+				}
+			});
+		} else {
+
+			// Without its own interstitial, this falls back to EditImageActivity's
+			// maxInterstitialAd, but only if it is ready.
+			final EditImageActivity editActivity = EditImageActivity.getInstance();
+			if (editActivity != null && editActivity.maxInterstitialAd != null && editActivity.maxInterstitialAd.isReady()) {
+				try {
+					editActivity.maxInterstitialAd.showAd();
+					EditImageActivity.getInstance().albumButton.setEnabled(true);
+
+				} catch (NullPointerException e) {
+					e.printStackTrace();
+				}
+				// Runs whether or not showAd threw. onMaxAdShown follows the back navigation.
+				super.onBackPressed();
+				editActivity.onMaxAdShown();
+			} else{
+				if (EditImageActivity.getInstance() != null)
+					EditImageActivity.getInstance().albumButton.setEnabled(true);
+				super.onBackPressed();
+			}
+
+		}
+
+
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		hideSystemUi();
+
+		Album.instance = this;
+		// Direction 0 is left-to-right, so right-to-left locales get the same layout orientation
+		// as the others.
+		if (isDeviceRtl()) {
+			getWindow().getDecorView().setLayoutDirection(0);
+
+			setContentView(R.layout.activity_album);
+		} else {
+
+			setContentView(R.layout.activity_album);
+		}
+
+		// Ads load only when Home_Activity exists and reports no purchase. With no Home_Activity,
+		// neither ads nor disableAds run.
+		if (Home_Activity.getInstance() != null) {
+
+			if (!Home_Activity.getInstance().isPurchased()) {
+				showBannerAd();
+				loadInterstitialAd();
+			}
+			else
+				AppContext.disableAds();
+		}
+
+
+		recyclerView = (RecyclerView) findViewById(R.ViewIds.recyclerViewGallery);
+
+		noPosterText = (TextView) findViewById(R.ViewIds.noposter);
+		noPosterText.setVisibility(View.GONE);
+		// The scans run off the main thread. onPostExecute runs on the main thread after them,
+		// which is why the views are touched only there.
+		new AsyncTask<Void, Void, Void>() {
+
+
+			@Override
+			protected Void doInBackground(Void... voids) {
+
+				MediaScannerConnection.scanFile(Album.this, new String[]{String.valueOf(Uri.parse("file://" + Environment.getExternalStorageDirectory()))}, new String[]{".png"}, new MediaScannerConnection.OnScanCompletedListener() {
+					@Override
+					public void onScanCompleted(String path, Uri uri) {
+						Log.d("Album", "onClick:Album file:/" + Environment.getExternalStorageState());
+					}
+				});
+
+
+				Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+				mediaScanIntent.setData(Uri.parse(getApplicationContext().getFilesDir().getAbsolutePath()));
+				sendBroadcast(mediaScanIntent);
+				Log.d("Album", "onClick: fragment called" + getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + TemplateConfig.templatesFolder + "/");
+
+
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(Void aVoid) {
+				super.onPostExecute(aVoid);
+
+				posters = new ArrayList<>();
+				templateLoader = new TemplateLoader(Album.this);
+				// Templates come from the app's private files directory. The folder is created
+				// when missing, so loadTemplates always gets an existing directory.
+				File st = new File(getFilesDir() + "/" + TemplateConfig.templatesPath + "/");
+				Log.d("", "st:" + st);
+				if (!st.exists()) {
+					st.mkdirs();
+				}
+				posters = templateLoader.loadTemplates(st);
+				Log.d(filterTag, "template count" + posters.size());
+				Log.d(filterTag, "/" + TemplateConfig.templatesFolder + "/");
+				if (posters.size() == 0)
+					noPosterText.setVisibility(View.VISIBLE);
+				adapter = new AlbumAdapter(posters, Album.this,true);
+				GridLayoutManager layoutManager = new GridLayoutManager(Album.this, 2);
+				layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+					@Override
+					public int getSpanSize(int position) {
+						// View types 0 and 2 take both columns; every other type fills one cell.
+						int viewType = adapter.getItemViewType(position);
+						if (viewType == 0
+								|| viewType == 2
+				)
+							return 2;
+						return 1;
+					}
+				});
+				// Attach the layout manager to the recycler view
+				recyclerView.setLayoutManager(layoutManager);
+				recyclerView.setAdapter(adapter);
+
+				if (adapter.getItemCount()==0){
+					// Duration 0 is Snackbar.LENGTH_LONG.
+					Snackbar.make(findViewById(R.ViewIds.cordinatorlayout), "No Template Saved", 0).Q();
+				}
+
+			}
+		}.execute();
+		backButton = (Button) findViewById(R.ViewIds.back_btn);
+
+		backButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+
+				onBackPressed();
+			}
+		});
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		int id = item.getItemId();
+
+		// Calls super directly, so the home button skips the interstitial logic in onBackPressed.
+		if (item.getItemId() == android.R.id.home) {
+			super.onBackPressed();
+		}
+
+
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (Home_Activity.getInstance().isPurchased())
+			AppContext.disableAds();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		hideSystemUi();
+	}
+
+	/**
+	 * Re-applies disableAds on every start while a purchase is recorded.
+	 */
+	@Override
+	protected void onStart() {
+		super.onStart();
+		Home_Activity instance = Home_Activity.getInstance();
+		if (instance != null && instance.isPurchased())
+			AppContext.disableAds();
+	}
+
+	/**
+	 * The ad view is created and attached to the container before its load request is sent.
+	 */
+	public void showBannerAd() {
+		LinearLayout adContainerView = findViewById(R.ViewIds.banner_container1);
+		// Create a new ad view.
+		adView = new h_2(this);
+
+		adView.setAdUnitId(getResources().getString(R.string.admob_banner_2));
+
+		adContainerView.addView(adView);
+
+		// Start loading the ad in the background.
+		loadBannerAd();
+	}
+}

@@ -1,0 +1,439 @@
+package com.velritia.dorlaren.photoframeseditor.EditImageFunctions.editimage.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.t_2;
+import androidx.viewpager.widget.ViewPager;
+
+import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.EditImageActivity;
+import com.velritia.dorlaren.photoframeseditor.R;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import yd.a_2;
+
+/**
+ * Filter screen: previews the image with a chosen filter plus brightness, contrast and saturation
+ * adjustments. Apply hands effectBitmap to the activity.
+ */
+public class fragment_effects extends BaseEditFragment implements FiltersListFragment.OnFilterSelectedListener, EditFilterFragment.FilterAdjustListener {
+
+
+    /**
+     * initialBitmap is the bitmap passed in, and sourceBitmap is the base every filter starts
+     * from. workingBitmap holds the filtered copy; effectBitmap is what adjustments build on and
+     * what Apply sends.
+     */
+    Bitmap effectBitmap, workingBitmap, sourceBitmap, initialBitmap;
+
+    ImageView previewImage;
+
+    TabLayout tabLayout;
+    ViewPager viewPager;
+
+    Button backButton;
+
+    FiltersListFragment filtersFragment;
+    EditFilterFragment editFilterFragment;
+
+    TextView applyButton;
+
+    float contrastValue = 1f, brightnessValue = 1f;
+    /**
+     * Holds the last brightness seekbar progress, not a filter position.
+     */
+    int filterIndex = 0;
+
+    private String param1Value;
+    private String param2Value;
+
+    private EffectsListener listener;
+    EditImageActivity activity;
+
+
+    /**
+     * Needed when the framework recreates the fragment. Such an instance has no initialBitmap, so
+     * it gets no filter tab and no preview.
+     */
+    public fragment_effects() {
+    }
+
+
+    /**
+     * The filter tab is added only when initialBitmap was given, and its thumbnails are built from
+     * that bitmap.
+     */
+    private void setupViewPager(ViewPager viewPager) {
+        EffectsPagerAdapter adapter = new EffectsPagerAdapter(getActivity().getSupportFragmentManager());
+
+        if (initialBitmap != null) {
+            filtersFragment = new FiltersListFragment(initialBitmap);
+            filtersFragment.setListener(fragment_effects.this);
+        }
+
+        // create edit filter fragment & set edit filter listener
+        editFilterFragment = new EditFilterFragment();
+        editFilterFragment.setFilterListener(this);
+
+        // add filter list fragment in view pager adapter
+        if (filtersFragment != null)
+            adapter.addFragment(filtersFragment, getString(R.string.tab_filters));
+
+        viewPager.setAdapter(adapter);
+    }
+
+    /**
+     * Keeps the given bitmap as the source and works on mutable copies, so filters never change
+     * the source itself.
+     */
+    private void setSourceBitmap(Bitmap _sourceBitmap) {
+        sourceBitmap = _sourceBitmap;
+
+        if (sourceBitmap == null)
+        {
+            Log.d("EffectsFragment:", "bitmap null");
+        }
+
+        // copy original bitmap to new one
+        workingBitmap = sourceBitmap.copy(Bitmap.Config.ARGB_4444, true);
+        effectBitmap = sourceBitmap.copy(Bitmap.Config.ARGB_4444, true);
+
+        // set bitmap
+        previewImage.setImageBitmap(sourceBitmap);
+    }
+
+    public static fragment_effects newInstance() {
+        fragment_effects fragment = new fragment_effects();
+        Log.i("instance", String.valueOf(fragment_effects.class));
+        return fragment;
+    }
+
+    private void resetBitmaps() {
+
+        // reset bitmap to original, bitmap received in constructor
+        sourceBitmap.recycle();
+        effectBitmap.recycle();
+        effectBitmap.recycle();
+
+        // Later filters start again from the bitmap received in the constructor.
+        sourceBitmap = initialBitmap;
+        workingBitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        effectBitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        previewImage.setImageBitmap(sourceBitmap);
+
+        // reload filters as the bitmap changed
+        if (filtersFragment != null && sourceBitmap != null)
+            filtersFragment.loadFilterThumbnails(sourceBitmap);
+
+    }
+
+    // Interface method of FiltersListFragment.OnFilterSelectedListener
+    // Applies the selected filter on the image
+    @Override
+    public void onFilterSelected(a_2 filter) {
+        // Old copies are recycled before being replaced, so their pixel memory is released right
+        // away.
+        if (workingBitmap != null) {
+            workingBitmap.recycle();
+            workingBitmap = null;
+        }
+        if (effectBitmap != null) {
+            effectBitmap.recycle();
+            effectBitmap = null;
+        }
+        // Work on a copy of the source bitmap
+        workingBitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
+
+        // Renders the selected image filter on image
+        previewImage.setImageBitmap(filter.c(workingBitmap));
+
+        // Adjustments start from this copy. Because each filter runs on a fresh copy of
+        // sourceBitmap, picking a second filter replaces the first rather than stacking on it.
+        effectBitmap = workingBitmap.copy(Bitmap.Config.ARGB_8888, true);
+    }
+
+    // Interface method of EditFilterFragment.FilterAdjustListener (Brightness)
+    @Override
+    public void onBrightnessChanged(int filterSeekbarProgress) {
+
+        // Save the seekbar progress value
+        filterIndex = filterSeekbarProgress;
+
+        // Create a filter object, give it the settings and apply to bitmap
+        a_2 aa = new a_2();
+        // Each slider move renders from a fresh copy of effectBitmap. The preview therefore shows
+        // only this one adjustment and successive moves do not build on each other.
+        zd.a_2 brightnessFilter = new zd.a_2(filterSeekbarProgress);
+        aa.a(brightnessFilter);
+
+        // Render the filters from the copied image and update main preview
+        previewImage.setImageBitmap(aa.c(effectBitmap.copy(Bitmap.Config.ARGB_8888, true)));
+    }
+
+    // Interface method of EditFilterFragment.FilterAdjustListener
+    @Override
+    public void onTrackingStarted() {
+    }
+
+    // Interface method of EditFilterFragment.FilterAdjustListener
+    @Override
+    public void onTrackingStopped() {
+        // Rebuild the effect bitmap from a copy of the working bitmap with all current adjustments
+        Bitmap bitmap = workingBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        // Applies all three stored values in a fixed order: brightness, then contrast, then
+        // saturation. brightnessValue holds the contrast setting and contrastValue the saturation
+        // setting, as set by the two listeners below.
+        a_2 aa = new a_2();
+
+        zd.a_2 brightnessFilter = new zd.a_2(filterIndex);
+
+        zd.c_2 contrastFilter = new zd.c_2(brightnessValue);
+
+        zd.d_2 saturationFilter = new zd.d_2(contrastValue);
+        aa.a(brightnessFilter);
+        aa.a(contrastFilter);
+        aa.a(saturationFilter);
+
+        // Later slider previews copy from this combined result.
+        effectBitmap = aa.c(bitmap);
+
+    }
+
+    // Interface method of EditFilterFragment.FilterAdjustListener
+    @Override
+    public void onContrastChanged(float contrastSeekbarProgress) {
+        // Save changed value so it can be re-applied later
+        brightnessValue = contrastSeekbarProgress;
+
+        a_2 as = new a_2();
+        zd.c_2 brightnessFilter = new zd.c_2(contrastSeekbarProgress);
+
+        // apply filter
+        as.a(brightnessFilter);
+
+        // render changes
+        previewImage.setImageBitmap(as.c(effectBitmap.copy(Bitmap.Config.ARGB_8888, true)));
+    }
+
+    @Override
+    public void onSaturationChanged(float saturationSeekBarProgress) {
+        // Save changed value so it can be re-applied later
+        contrastValue = saturationSeekBarProgress;
+
+        a_2 as = new a_2();
+        zd.d_2 saturationFilter = new zd.d_2(saturationSeekBarProgress);
+
+        // apply filter
+        as.a(saturationFilter);
+
+        // render changes
+        previewImage.setImageBitmap(as.c(effectBitmap.copy(Bitmap.Config.ARGB_8888, true)));
+
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The listener is kept only if the host implements EffectsListener, and it is cleared in
+        // onDetach.
+        if (context instanceof EffectsListener) {
+            listener = (EffectsListener) context;
+        }
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            param1Value = getArguments().getString("param1");
+            param2Value = getArguments().getString("param2");
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        // Inflate the layout for this fragment
+
+        View rootView = inflater.inflate(R.layout.fragment_fragment_effects, container, false);
+
+        // An activity given to the constructor takes precedence. Otherwise the host is cast, which
+        // throws ClassCastException if it is not an EditImageActivity.
+        if (activity == null)
+            activity = (EditImageActivity) getActivity();
+
+        previewImage = (ImageView) rootView.findViewById(R.id.image_preview);
+        viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
+        tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
+        applyButton = rootView.findViewById(R.id.apply_effects);
+        backButton = (Button) rootView.findViewById(R.id.back_btn);
+
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                closeEffects();
+            }
+        });
+
+        applyButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Apply does nothing until a filter or adjustment has produced effectBitmap.
+                if(effectBitmap !=null)
+                {
+                    activity.applyEffectBitmap(effectBitmap);
+                }
+
+            }
+        });
+
+        // Lets the root view take focus in touch mode so it can receive key events.
+        rootView.setFocusableInTouchMode(true);
+        rootView.requestFocus();
+
+        // setupViewPager works off initialBitmap, so it is called before the source bitmap is set
+        setupViewPager(viewPager);
+        tabLayout.setupWithViewPager(viewPager);
+        // Must run after previewImage is found, because setting the source bitmap updates the
+        // preview.
+        if (initialBitmap != null)
+            setInitialBitmap(initialBitmap);
+
+        return rootView;
+    }
+
+
+    static {
+        // Loaded once when the class is initialised, before any instance exists. A missing library
+        // throws UnsatisfiedLinkError at that point.
+        System.loadLibrary("NativeImageProcessor");
+    }
+
+    @Override
+    public void onDestroyView() {
+        // All four bitmaps are recycled here, including the one passed to the constructor, so
+        // callers must not use that bitmap after this view is destroyed.
+        if (sourceBitmap != null) {
+            sourceBitmap.recycle();
+            sourceBitmap = null;
+        }
+        if (workingBitmap != null) {
+            workingBitmap.recycle();
+            workingBitmap = null;
+        }
+        if (effectBitmap != null) {
+            effectBitmap.recycle();
+            effectBitmap = null;
+        }
+        if (initialBitmap != null) {
+            initialBitmap.recycle();
+            initialBitmap = null;
+        }
+        super.onDestroyView();
+    }
+
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        listener = null;
+    }
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int itemId = item.getItemId();
+        // Open and reset both restore the bitmap received in the constructor.
+        if (itemId == R.id.action_open) {
+            // Reset function is used by both open and reset
+            resetBitmaps();
+            return true;
+        }
+        if (itemId == R.id.action_save) {
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public void closeEffects() {
+        // Clears the activity's effectsOpen flag before leaving the screen.
+        activity.effectsOpen = false;
+        if (getFragmentManager().l0() > 0) {
+            getFragmentManager().W0();
+        }
+    }
+
+    public void setInitialBitmap(Bitmap bitmap)
+    {
+        setSourceBitmap(bitmap);
+    }
+
+    public interface EffectsListener {
+    }
+
+    // ViewPager Adapter Class
+    class EffectsPagerAdapter extends t_2 {
+        private final List<Fragment> fragmentList = new ArrayList<>();
+        private final List<String> titleList = new ArrayList<>();
+
+        public EffectsPagerAdapter(FragmentManager fragmentManager) {
+            super(fragmentManager);
+        }
+
+        /**
+         * Page count. fragmentList and titleList stay the same length because addFragment appends
+         * to both.
+         */
+        @Override
+        public int d() {
+            return fragmentList.size();
+        }
+
+        /**
+         * Tab title for the page at position.
+         */
+        @Override
+        public CharSequence f(int position) {
+            return titleList.get(position);
+        }
+
+        /**
+         * Fragment shown at position.
+         */
+        @Override
+        public Fragment t(int position) {
+            return fragmentList.get(position);
+        }
+
+        public void addFragment(Fragment fragment, String title) {
+            fragmentList.add(fragment);
+            titleList.add(title);
+        }
+    }
+
+    /**
+     * The fragment takes over the bitmap and recycles it in onDestroyView.
+     */
+    @SuppressLint("ValidFragment")
+    public fragment_effects(Bitmap bitmap, EditImageActivity editImageActivity) {
+        this.initialBitmap = bitmap;
+        this.activity=editImageActivity;
+    }
+}

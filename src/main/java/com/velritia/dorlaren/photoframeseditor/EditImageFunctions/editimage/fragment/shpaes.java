@@ -1,0 +1,270 @@
+package com.velritia.dorlaren.photoframeseditor.EditImageFunctions.editimage.fragment;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.EditImageActivity;
+import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.editimage.stickerpkg.Collage_View_Frames;
+import com.velritia.dorlaren.photoframeseditor.R;
+
+import e6.c_2;
+
+import f6.a_2;
+
+import java.io.File;
+
+import pub.devrel.easypermissions.EasyPermissions;
+
+import sticker.StickerItem;
+
+import uz.shift.colorpicker.LineColorPicker;
+import uz.shift.colorpicker.OnColorChangedListener;
+
+/**
+ * Shape tools panel for the selected sticker: a color slider, a color dialog, a gallery fill
+ * button and a camera button. The activity comes from the constructor, or from getContext() in
+ * onCreateView.
+ */
+public class shpaes extends Fragment {
+    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PARAM2 = "param2";
+    ImageView galleryButton, colorButton, cameraButton;
+    EditImageActivity activity;
+    Collage_View_Frames collageFragment;
+    int defaultColorIndex = -1;
+    int defaultColor = Color.BLACK;
+    /**
+     * Passed to colorizeShape on every recolor. This class never changes it.
+     */
+    Boolean useFlag = false;
+    private String mParam1;
+    private String mParam2;
+    /**
+     * Every entry must already be granted before the camera button goes any further.
+     */
+    String[] permissions = new String[]{
+            Manifest.permission.CAMERA,
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.CAMERA
+    };
+    private OnShapesInteractionListener listener;
+    public RelativeLayout shapesColorLayout;
+    int lastColor = 0;
+
+    public shpaes() {
+        // Required empty public constructor
+    }
+
+    /**************************************
+     * find id and apply listener
+     *************************************/
+    private void setupViews(View view) {
+        shapesColorLayout = (RelativeLayout) view.findViewById(R.id.shapes_color_rl);
+        colorButton = (ImageView) view.findViewById(R.id.shape_color);
+        galleryButton = (ImageView) view.findViewById(R.id.shape_gallery);
+        cameraButton = (ImageView) view.findViewById(R.id.shape_camera);
+        LineColorPicker colorPicker = (LineColorPicker) view.findViewById(R.id.colorslider_shape);
+        colorPicker.setOnColorChangedListener(new OnColorChangedListener() {
+            @Override
+            public void onColorChanged(int c) {
+                applyColor(c);
+            }
+        });
+
+        galleryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    // With no sticker selected, currentItem is null and the NullPointerException
+                    // is caught. collageFragment then keeps its earlier value, which is null on
+                    // the first click.
+                    collageFragment = new Collage_View_Frames(activity, activity.stickerView.currentItem.getStickerBitmap(), activity.stickerView.currentItem.getPreviewBitmap(), activity.stickerView.currentItem.getTag(), true);
+                } catch (NullPointerException ex) {
+                    ex.printStackTrace();
+                }
+                FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().m();
+                // The replacement is added only when an instance exists.
+                if (null != collageFragment) {
+                    fragmentTransaction.s(R.id.work_space, collageFragment, "collage_view_frames");
+
+                }
+                fragmentTransaction.g(null);
+                fragmentTransaction.i();
+                // Collage_View_Frames.goBack shows both panels again, because this path passes
+                // true as isFromEditor.
+                activity.menuPanel.setVisibility(View.GONE);
+                activity.editPanel.setVisibility(View.GONE);
+            }
+        });
+
+        cameraButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The camera is only opened when the permissions are already granted
+                while (true) {
+                    if (!EasyPermissions.hasPermissions(activity, permissions)) {
+                        return;
+                    }
+                    if (EasyPermissions.hasPermissions(activity, permissions)) {
+                        break;
+                    }
+                    EasyPermissions.requestPermissions(activity, "Allow Phone to read your Memory", 123, permissions);
+                }
+                // The fixed name "img.jpg" means each capture overwrites the previous one. The
+                // activity keeps the Uri so it can read the file when REQUEST_IMAGE_CAPTURE
+                // returns.
+                activity.cameraRequested = true;
+                Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                File f = new File(Environment.getExternalStorageDirectory(), "img.jpg");
+                i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
+                activity.cameraImageUri = Uri.fromFile(f);
+                // This is started on the host activity, so the result goes to the activity's
+                // onActivityResult and not to this fragment.
+                getActivity().startActivityForResult(i, EditImageActivity.REQUEST_IMAGE_CAPTURE);
+                // mainMenuFragment is created on demand, so hideShapes always has a target.
+                if (activity.mainMenuFragment == null) {
+                    activity.mainMenuFragment = MainMenuFragment.newInstance();
+                    activity.mainMenuFragment.hideShapes();
+                } else {
+                    activity.mainMenuFragment.hideShapes();
+                }
+            }
+        });
+
+        colorButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // Only the "ok" button applies the color. The live selection callback and "cancel"
+                // do nothing.
+                f6.b_2.n(getContext())
+                        .g(Color.GREEN)
+                        .l("Choose color")
+                        .m(c_2.c_3.CIRCLE)
+                        .c(12)
+                        .j(new e6.e_2() {
+                            @Override
+                            public void a(int lastSelectedColor) {
+                            }
+                        })
+                        .k("ok", new a_2() {
+                            @Override
+                            public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                                applyColor(selectedColor);
+                            }
+                        })
+                        .i("cancel", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                            }
+                        })
+                        .b()
+                        .show();
+            }
+        });
+    }
+
+    /**
+     * Recolors only the currently selected sticker, and only if its id appears as the first ";"
+     * field of an entry in stickerEntries. For example, the entry "7;..." matches the item with id
+     * 7. A first field that is not an integer throws NumberFormatException.
+     */
+    public void applyColor(int selectedColor) {
+        for (int i = 0; i < activity.stickerEntries.size(); i++) {
+            String[] s = activity.stickerEntries.get(i).split(";");
+            int key = Integer.parseInt(s[0]);
+            for (Integer P : activity.stickerView.itemsById.keySet()) {
+                if (key == P) {
+                    StickerItem j = activity.stickerView.itemsById.get(P);
+                    if (j == activity.stickerView.currentItem) {
+                        // Coloring always starts from the preview bitmap. The result is stored
+                        // only in renderedBitmap and originalBitmap.
+                        Bitmap b = j.getPreviewBitmap();
+                        b = activity.colorizeShape(b, activity.stickerView.currentItem.getStickerBitmap(), selectedColor, useFlag);
+                        // The result is scaled back to the current rendered size so the sticker
+                        // keeps its on-screen dimensions.
+                        Bitmap bR = activity.scaleBitmap(b, activity.stickerView.currentItem.renderedBitmap.getWidth(), activity.stickerView.currentItem.renderedBitmap.getHeight());
+                        activity.stickerView.currentItem.renderedBitmap = bR;
+                        activity.stickerView.currentItem.originalBitmap = bR;
+                        activity.stickerView.currentItem.setKind("c");
+
+                        // Alpha is dropped and leading zeros are kept. For example, 0xFF0000FF
+                        // becomes "0000FF".
+                        activity.stickerView.currentItem.setColorHex(String.format("%06X", 0xFFFFFF & selectedColor));
+                        activity.stickerView.invalidate();
+
+                        activity.controlsHelper.updateControls(false, false, true);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The listener is optional here. A host that does not implement it is still accepted.
+        if (context instanceof OnShapesInteractionListener) {
+            listener = (OnShapesInteractionListener) context;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mParam1 = getArguments().getString(ARG_PARAM1);
+            mParam2 = getArguments().getString(ARG_PARAM2);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View v = inflater.inflate(R.layout.fragment_shpaes, container, false);
+        // An activity given to the constructor wins. Otherwise the context must be an
+        // EditImageActivity, or the cast throws ClassCastException.
+        if (activity == null) {
+            activity = (EditImageActivity) getContext();
+        }
+        setupViews(v);
+        return v;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        listener = null;
+    }
+
+    /**
+     * When the system recreates this fragment it uses the empty constructor. activity is then
+     * filled from getContext() in onCreateView.
+     */
+    @SuppressLint("ValidFragment")
+    public shpaes(EditImageActivity activity) {
+        this.activity = activity;
+    }
+
+    public interface OnShapesInteractionListener {
+    }
+}

@@ -1,0 +1,9 @@
+package com.velritia.dorlaren.photoframeseditor;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class EmptyHolder
+{
+
+}
