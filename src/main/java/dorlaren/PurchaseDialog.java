@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 
-import com.velritia.dorlaren.photoframeseditor.Home_Activity;
+import com.velritia.dorlaren.photoframeseditor.CategoriesTabActivity;
 import com.velritia.dorlaren.photoframeseditor.R;
 
 public class PurchaseDialog extends Dialog {
@@ -65,7 +65,7 @@ public class PurchaseDialog extends Dialog {
             public void onClick(View v) {
                 // The purchase flow is started on the home screen instance before the dialog
                 // closes.
-                Home_Activity.getInstance().launchPurchaseFlow();
+                CategoriesTabActivity.getInstance().launchPurchaseFlow();
                 PurchaseDialog.this.dismiss();
 
             }

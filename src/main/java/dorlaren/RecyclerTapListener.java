@@ -43,7 +43,7 @@ public class RecyclerTapListener implements RecyclerView.OnItemTouchListener {
             try {
                 // An IOException from the listener is only printed. The touch still goes on as
                 // normal.
-                itemListener.onItemClick(child, rv.h0(child));
+                itemListener.onItemClick(child, rv.getChildAdapterPosition(child));
             } catch (IOException ioException) {
                 ioException.printStackTrace();
             }

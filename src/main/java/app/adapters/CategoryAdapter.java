@@ -13,12 +13,13 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.velritia.dorlaren.photoframeseditor.R;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import app.models.CategoryItem;
+import models.CategoryItem;
 
 /**
  * This adapter uses the same footer convention as the image list: a null entry in categories binds
@@ -153,7 +154,7 @@ private class CategoryViewHolder extends RecyclerView.ViewHolder {
             Log.d(logTag,"onBindViewHolder: Card Image Item -> "+cardImageSrc);
 
             virtualHolder.photo.setImageURI(cardImageSrc);
-            ((g5.a_2) virtualHolder.photo.getHierarchy()).u(R.drawable.loading_page);
+            ((GenericDraweeHierarchy) virtualHolder.photo.getHierarchy()).setPlaceholderImage(R.drawable.loading_page);
 
             long ts_long = Calendar.getInstance().getTimeInMillis();
             Date date1 = new Date(ts_long);

@@ -39,14 +39,14 @@ public class ImageListAdapter  extends RecyclerView.Adapter {
 
         // The listener keeps totalItems and firstVisiblePosition current. It sets loading once the
         // first visible item comes within loadThreshold of the end.
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                totalItems = layoutManager.Y();
+                totalItems = layoutManager.getItemCount();
 
-                firstVisiblePosition = layoutManager.h2(null)[0];
+                firstVisiblePosition = layoutManager.findFirstVisibleItemPositions(null)[0];
 
                 // near the end of the list: mark as loading once
                 if (!loading && totalItems <= (firstVisiblePosition + loadThreshold)) {
@@ -186,7 +186,7 @@ public class ImageListAdapter  extends RecyclerView.Adapter {
                 virtualHolder.photo.setImageURI(image_url);
             }
 
-            virtualHolder.photo.getHierarchy().u(R.drawable.loading_page);
+            virtualHolder.photo.getHierarchy().setPlaceholderImage(R.drawable.loading_page);
         } else if (holder instanceof ImageFooterViewHolder) {
             ImageFooterViewHolder virtualHolder = (ImageFooterViewHolder) holder;
             virtualHolder.progressBar.setIndeterminate(true);

@@ -15,9 +15,11 @@ import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.EditImageActiv
 import com.velritia.dorlaren.photoframeseditor.R;
 
 import app.templates.TemplateConfig;
-import i2.h_2;
-import i2.k_2;
-import rc.g_2;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -128,15 +130,15 @@ public class TemplateLoader2 {
             Log.d("myfilters", " access code Array value is"+idarray[0]);
             Log.d("myfilters", " id Array value is"+idarray[1]);
 
-            ((tc.c_2) ((tc.c_2) ((tc.b_2) g_2.k(activity)
-                    .c("http://203.0.113.10/api/ImageDownload/"))
-                    .a("app_key", TemplateConfig.apiKey))
-                    .a("access_code", idarray[0])
-                    .a("id", idarray[1]))
-                    .b()
-                    .l(new gc.e_2<String>() {
+            ((Builders.Any.U) ((Builders.Any.U) ((Builders.Any.B) Ion.with(activity)
+                    .load("http://203.0.113.10/api/ImageDownload/"))
+                    .setBodyParameter("app_key", TemplateConfig.apiKey))
+                    .setBodyParameter("access_code", idarray[0])
+                    .setBodyParameter("id", idarray[1]))
+                    .asString()
+                    .setCallback(new FutureCallback<String>() {
                 @Override
-                public void a(Exception exception, String result) {
+                public void onCompleted(Exception exception, String result) {
                     try
                     {
 
@@ -302,7 +304,7 @@ public class TemplateLoader2 {
     public void loadOnlineTemplate(String fileName) throws JSONException {
         activity.templatePending=true;
         Log.d("myfilters", "File name in read online json is: "+fileName);
-        RequestQueue mRequestQueue = k_2.a(activity);
+        RequestQueue mRequestQueue = Volley.newRequestQueue(activity);
         String url = TemplateConfig.baseUrl + fileName;
         if(url.contains(".png") || url.contains(".jpg") || url.contains(".webp") || url.contains(".jpeg"))
         {
@@ -314,7 +316,7 @@ public class TemplateLoader2 {
 
         }
         else{
-            h_2 jsonArrayRequest = new h_2(url, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(url, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     if (response != null) {

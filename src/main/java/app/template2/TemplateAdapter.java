@@ -12,13 +12,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.imageload.ImageRequestOptions;
-import app.saved.SavedTemplate;
+import saved.SavedTemplate;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.EditImageActivity;
 import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.editimage.fragment.AfterSaveAlbumFragment;
-import com.karumi.dexter.R;
+import com.velritia.dorlaren.photoframeseditor.R;
 
 import java.util.List;
 
@@ -90,9 +90,9 @@ public class TemplateAdapter
 
         // The dark placeholder set above clears a recycled holder's old image until this load
         // finishes.
-        Glide.with(activity).load(template.getPath()).g()
-                .Y(R.color.cardview_dark_background)
-                .O0(new ImageRequestOptions().configure()).into(((TemplateViewHolder) holder).imageView);
+        Glide.with(activity).load(template.getPath()).centerCrop()
+                .placeholder(R.color.cardview_dark_background)
+                .apply(new RequestOptions().fitCenter()).into(((TemplateViewHolder) holder).imageView);
 
         ((TemplateViewHolder) holder).imageView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -13,11 +13,11 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import app.async.ResponseCallback;
-import app.dialog.OptionDialog;
-import app.imageload.ImageRequestOptions;
-import app.net.NetworkLoader;
-import app.saved.SavedTemplate;
+import com.koushikdutta.async.future.FutureCallback;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import com.bumptech.glide.request.RequestOptions;
+import com.koushikdutta.ion.Ion;
+import saved.SavedTemplate;
 import app.templates.TemplateConfig;
 
 import com.bumptech.glide.Glide;
@@ -62,13 +62,13 @@ public class TemplateOptionsDialog extends Dialog implements View.OnClickListene
         Log.d("myfilters", "Access Code value is set: " + (accesscode != null));
         Log.d("myfilters", "Json File Name is : " + url);
 
-        NetworkLoader.with(activity)
+        Ion.with(activity)
                 .load("https://203.0.113.10/api/ImageDelete/")
                 .setBodyParameter("app_key", TemplateConfig.apiKey)
                 .setBodyParameter("access_code", accesscode)
                 .setBodyParameter("filename", url)
                 .asString()
-                .setCallback(new ResponseCallback<String>() {
+                .setCallback(new FutureCallback<String>() {
                     @Override
                     public void onCompleted(Exception e, String data) {
                         Log.d("myfilters", "In Delete method Responce is => " + data);
@@ -82,7 +82,7 @@ public class TemplateOptionsDialog extends Dialog implements View.OnClickListene
      * Deletes only when both files exist. The confirmation dialog passed in is reused to show the
      * result: alert type 2 on success, 1 on either failure.
      */
-    public void deleteFiles(final String imagePath, final String templatePath, final OptionDialog dialog) {
+    public void deleteFiles(final String imagePath, final String templatePath, final SweetAlertDialog dialog) {
         final File imageFile = new File(imagePath);
         final File jsonFile = new File(templatePath);
 
@@ -107,9 +107,9 @@ public class TemplateOptionsDialog extends Dialog implements View.OnClickListene
                                         .setTitleText("Deleted!")
                                         .setContentText("Your Template has been deleted!")
                                         .setConfirmText("OK")
-                                        .setConfirmClickListener(new OptionDialog.OptionDialogListener() {
+                                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                             @Override
-                                            public void onClick(OptionDialog clickedDialog) {
+                                            public void onClick(SweetAlertDialog clickedDialog) {
                                                 dialog.dismissWithAnimation();
                                             }
                                         })
@@ -163,14 +163,14 @@ public class TemplateOptionsDialog extends Dialog implements View.OnClickListene
     public void onClick(View v) {
         // Delete asks for confirmation first. The same dialog object later shows the outcome.
         if (v.getId() == R.id.btn_deleteTemplate) {
-            OptionDialog dialog = new OptionDialog(activity, 3);
+            SweetAlertDialog dialog = new SweetAlertDialog(activity, 3);
             dialog
                     .setTitleText("Are you sure you want to delete it?")
                     .setContentText("You Would not be able to recover this file!")
                     .setConfirmText("Yes,delete it!")
-                    .setConfirmClickListener(new OptionDialog.OptionDialogListener() {
+                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void onClick(OptionDialog dialog) {
+                        public void onClick(SweetAlertDialog dialog) {
 
                             // The directory is created if it is missing. The JSON name is the
                             // template name with ".png"/".jpg" removed, plus ".json".
@@ -202,10 +202,10 @@ public class TemplateOptionsDialog extends Dialog implements View.OnClickListene
                     .show();
 
         } else if (v.getId() == R.id.btn_editTemplate) {
-            activity.editMode = "Templt";
+            activity.categoryName = "Templt";
             // The editor receives "album;" plus the bare name, e.g. "card1.png" becomes
             // "album;card1".
-            activity.openTemplate("album;" + template.getName()
+            activity.restartWithCategory("album;" + template.getName()
                     .replace(".png", "")
                     .replace(".jpg", "")
             );
@@ -254,8 +254,8 @@ public class TemplateOptionsDialog extends Dialog implements View.OnClickListene
         int maxPreviewHeight = displayMetrics.heightPixels;
         previewImage.setMaxHeight((int) (maxPreviewHeight * 0.7f));
         Glide.with(activity).load(template.getPath())
-                .Y(com.karumi.dexter.R.color.cardview_dark_background)
-                .O0(new ImageRequestOptions().configure())
+                .placeholder(R.color.cardview_dark_background)
+                .apply(new RequestOptions().fitCenter())
                 .into(previewImage);
 
 

@@ -26,10 +26,10 @@ import android.widget.ImageView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import app.dialog.OptionDialog;
-import app.imageload.ImageRequestOptions;
-import app.saved.SavedTemplate;
-import app.saved.TemplateLoader;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import com.bumptech.glide.request.RequestOptions;
+import saved.SavedTemplate;
+import saved.TemplateLoader;
 import app.templates.TemplateConfig;
 
 import com.blankj.utilcode.util.ActivityUtils;
@@ -86,7 +86,7 @@ public class TemplatePreviewDialog extends Dialog implements View.OnClickListene
      * Same flow as the options dialog: both files must exist and both deletes must succeed, and
      * the dialog passed in shows the result. No list is updated here.
      */
-    public void deleteFiles(final String imagePath, final String templatePath, final OptionDialog dialog) {
+    public void deleteFiles(final String imagePath, final String templatePath, final SweetAlertDialog dialog) {
         final File imageFile = new File(imagePath);
         final File jsonFile = new File(templatePath);
 
@@ -111,9 +111,9 @@ public class TemplatePreviewDialog extends Dialog implements View.OnClickListene
                                         .setTitleText("Deleted!")
                                         .setContentText("Your Template has been deleted!")
                                         .setConfirmText("OK")
-                                        .setConfirmClickListener(new OptionDialog.OptionDialogListener() {
+                                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                             @Override
-                                            public void onClick(OptionDialog clickedDialog) {
+                                            public void onClick(SweetAlertDialog clickedDialog) {
                                                 dialog.dismissWithAnimation();
                                             }
                                         })
@@ -213,14 +213,14 @@ public class TemplatePreviewDialog extends Dialog implements View.OnClickListene
     public void onClick(View v) {
         if (v.getId() == R.id.btn_deleteTemplate) {
             Log.d("myfilters", "onClick: Btn delete is clicked");
-            OptionDialog dialog = new OptionDialog(activity, 3);
+            SweetAlertDialog dialog = new SweetAlertDialog(activity, 3);
             dialog
                     .setTitleText("Are you sure you want to delete it?")
                     .setContentText("You Would not be able to recover this file!")
                     .setConfirmText("Yes,delete it!")
-                    .setConfirmClickListener(new OptionDialog.OptionDialogListener() {
+                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void onClick(OptionDialog dialog) {
+                        public void onClick(SweetAlertDialog dialog) {
                             // This uses internal storage, unlike the options dialog, which uses
                             // the external pictures directory.
                             File template_dir = new File(activity.getFilesDir() + "/" + TemplateConfig.templatesPath + "/");
@@ -264,7 +264,7 @@ public class TemplatePreviewDialog extends Dialog implements View.OnClickListene
                     .replace(".png", "")
                     .replace(".jpg", "");
             Log.d("myfilters", "name" + name);
-            EditImageActivity.start(activity,
+            EditImageActivity.startTemplate(activity,
                     name,
                     -1,
                     -1,
@@ -338,8 +338,8 @@ public class TemplatePreviewDialog extends Dialog implements View.OnClickListene
         int maxPreviewHeight = displayMetrics.heightPixels;
         previewImage.setMaxHeight((int) (maxPreviewHeight * 0.7f));
         Glide.with(activity).load(template.getPath())
-                .Y(com.karumi.dexter.R.color.cardview_dark_background)
-                .O0(new ImageRequestOptions().configure())
+                .placeholder(R.color.cardview_dark_background)
+                .apply(new RequestOptions().fitCenter())
                 .into(previewImage);
 
 

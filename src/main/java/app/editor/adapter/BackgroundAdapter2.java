@@ -13,7 +13,7 @@ import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.editimage.frag
 import com.velritia.dorlaren.photoframeseditor.R;
 import com.squareup.picasso.Picasso;
 
-import imageload.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 
 /**
  * Shows drawables by resource name. Tapping a thumbnail passes that name to the text fragment as
@@ -49,11 +49,11 @@ public class BackgroundAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
         Picasso.get().load(imageResource)
-                .d(R.drawable.galery)
-                .g(R.drawable.galery)
-                .a()
-                .h(120, 120)
-                .f(imageViewHolder.image, new ImageLoadCallback()
+                .error(R.drawable.galery)
+                .placeholder(R.drawable.galery)
+                .centerCrop()
+                .resize(120, 120)
+                .into(imageViewHolder.image, new Callback()
                 {
                     @Override
                     public void onSuccess()

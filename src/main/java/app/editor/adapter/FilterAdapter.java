@@ -11,15 +11,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velritia.dorlaren.photoframeseditor.R;
 
-import filters.Filter;
-import thumbnails.FilterItem;
+import com.zomato.photofilters.imageprocessors.Filter;
+import com.zomato.photofilters.utils.ThumbnailItem;
 
 import java.util.List;
 
 public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterViewHolder>
 {
     private Context context;
-    private List<FilterItem> filters;
+    private List<ThumbnailItem> filters;
     private OnFilterSelectedListener listener;
     /**
      * Starts at 0, so the first filter's label is highlighted before anything is clicked.
@@ -31,7 +31,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
         void onFilterSelected(Filter filter);
     }
 
-    public FilterAdapter(Context context, List<FilterItem> filters, OnFilterSelectedListener listener)
+    public FilterAdapter(Context context, List<ThumbnailItem> filters, OnFilterSelectedListener listener)
     {
         this.context = context;
         this.filters = filters;
@@ -61,8 +61,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
     @Override
     public void onBindViewHolder(final FilterViewHolder holder, int position)
     {
-        final FilterItem item = filters.get(position);
-        holder.thumbnail.setImageBitmap(item.thumbnail);
+        final ThumbnailItem item = filters.get(position);
+        holder.thumbnail.setImageBitmap(item.image);
 
         holder.thumbnail.setOnClickListener(new View.OnClickListener()
         {
@@ -78,17 +78,17 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
                 notifyDataSetChanged();
             }
         });
-        holder.label.setText(item.name);
+        holder.label.setText(item.filterName);
 
         // Both branches set a color because a recycled holder keeps the color of the row it showed
         // before.
         if (selectedPosition == position)
         {
-            holder.label.setTextColor(androidx.core.content.ContextCompat.c(context, R.color.filter_label_selected));
+            holder.label.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.filter_label_selected));
         }
         else
         {
-            holder.label.setTextColor(androidx.core.content.ContextCompat.c(context, R.color.filter_label_normal));
+            holder.label.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.filter_label_normal));
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callbacks.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.EditImageActivity;
 import com.velritia.dorlaren.photoframeseditor.R;
 import com.squareup.picasso.Picasso;
@@ -42,11 +42,11 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         Picasso.get()
                 .load(drawable)
-                .d(R.drawable.galery)
-                .g(R.drawable.galery)
-                .a()
-                .h(120, 120)
-                .f(vh.image, new ImageLoadCallback() {
+                .error(R.drawable.galery)
+                .placeholder(R.drawable.galery)
+                .centerCrop()
+                .resize(120, 120)
+                .into(vh.image, new Callback() {
                     @Override
                     public void onSuccess() {
                         Log.d("Picaso Image", "Success image loading...");

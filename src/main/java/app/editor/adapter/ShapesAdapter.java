@@ -13,7 +13,7 @@ import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.EditImageActiv
 import com.velritia.dorlaren.photoframeseditor.R;
 import com.squareup.picasso.Picasso;
 
-import imageload.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 
 /**
  * Shows shape drawables by resource name and hands the tapped name to the activity.
@@ -48,11 +48,11 @@ public class ShapesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         int imageResource = imageViewHolder.resources.getIdentifier(drawableNames[position], "drawable", activity.getPackageName());
         Log.d("Thumbnails", drawableNames[position]);
         Picasso.get().load(imageResource)
-                .d(R.drawable.galery)
-                .g(R.drawable.galery)
-                .a()
-                .h(120, 120)
-                .f(imageViewHolder.image, new ImageLoadCallback()
+                .error(R.drawable.galery)
+                .placeholder(R.drawable.galery)
+                .centerCrop()
+                .resize(120, 120)
+                .into(imageViewHolder.image, new Callback()
                 {
                     @Override
                     public void onSuccess()

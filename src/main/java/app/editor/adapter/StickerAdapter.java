@@ -7,8 +7,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.imageloading.ImageDisplayer;
-import app.imageloading.ImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.editimage.fragment.StickerFragment;
 import com.velritia.dorlaren.photoframeseditor.R;
 
@@ -24,9 +24,9 @@ import java.util.List;
 public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private StickerFragment fragment;
-    public ImageOptions imageOptions = new ImageOptions.Builder()
-            .cacheEnabled(true)
-            .placeholder(R.drawable.galeryg)
+    public DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+            .cacheInMemory(true)
+            .showImageOnLoading(R.drawable.galeryg)
             .build();
     private StickerClickListener clickListener = new StickerClickListener();
     private List<String> paths = new ArrayList<>();
@@ -71,7 +71,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             String path = paths.get(position);
 
             try {
-                ImageDisplayer.getInstance().displayImage("assets://"+path, vh.image, imageOptions);
+                ImageLoader.getInstance().displayImage("assets://"+path, vh.image, imageOptions);
                 vh.image.setTag(path);
                 vh.image.setOnClickListener(clickListener);
             } catch (Exception e) {

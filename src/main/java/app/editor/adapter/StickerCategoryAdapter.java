@@ -10,8 +10,8 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.imageloading.ImageDisplayer;
-import app.imageloading.ImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.editimage.fragment.StickerFragment;
 import com.velritia.dorlaren.photoframeseditor.R;
 import com.squareup.picasso.Picasso;
@@ -66,9 +66,9 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             "Sports/Entertainment",
             "Vintage"
     };
-    public ImageOptions imageOptions = new ImageOptions.Builder()
-            .cacheEnabled(true)
-            .placeholder(R.drawable.placeholder)
+    public DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+            .cacheInMemory(true)
+            .showImageOnLoading(R.drawable.placeholder)
             .build();
     Picasso picasso;
 
@@ -131,7 +131,7 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 break;
         }
 
-        ImageDisplayer.getInstance().displayImage("assets://" + previewPaths[position], vh.image, imageOptions);
+        ImageLoader.getInstance().displayImage("assets://" + previewPaths[position], vh.image, imageOptions);
         // Label and image carry the same folder path as tag, so a tap on either loads the same
         // category.
         vh.label.setTag(folderPaths[position]);
@@ -178,10 +178,9 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public CategoryViewHolder(View itemView) {
             super(itemView);
-            // The ids come from com.applovin.sdk.R, so view_sticker_type_item must use those ids
-            // or these lookups return null.
-            this.image = (ImageView) itemView.findViewById(com.applovin.sdk.R.id.icon);
-            this.label = (TextView) itemView.findViewById(com.applovin.sdk.R.id.text);
+            // view_sticker_type_item must use these ids or these lookups return null.
+            this.image = (ImageView) itemView.findViewById(R.id.icon);
+            this.label = (TextView) itemView.findViewById(R.id.text);
         }
     }
 

@@ -64,7 +64,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         TemplateAdapter.TemplateViewHolder vh = (TemplateAdapter.TemplateViewHolder) holder;
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.g(vh.container);
+        constraintSet.clone(vh.container);
 
 
         Log.d("myfilters", "Category names -> " + this.categoryName);
@@ -75,58 +75,58 @@ public class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // NullPointerException. Categories with no case here, such as "Square", get no ratio
             // call.
             case "Flyer":
-                constraintSet.u(vh.image.getId(), "3:4");
+                constraintSet.setDimensionRatio(vh.image.getId(), "3:4");
                 break;
             case "Billboard Hr":
-                constraintSet.u(vh.image.getId(), "3:2");
+                constraintSet.setDimensionRatio(vh.image.getId(), "3:2");
                 break;
             case "Standees":
-                constraintSet.u(vh.image.getId(), "2:5");
+                constraintSet.setDimensionRatio(vh.image.getId(), "2:5");
                 break;
             case "Banner":
-                constraintSet.u(vh.image.getId(), "6:2");
+                constraintSet.setDimensionRatio(vh.image.getId(), "6:2");
                 break;
 
             case "Billboard Vr":
-                constraintSet.u(vh.image.getId(), "2:3");
+                constraintSet.setDimensionRatio(vh.image.getId(), "2:3");
                 break;
             case "Business Cards":
-                constraintSet.u(vh.image.getId(), "3:4");
+                constraintSet.setDimensionRatio(vh.image.getId(), "3:4");
                 break;
             case "Certificates":
                 Log.d("myfilters", "certificate dimension set");
-                constraintSet.u(vh.image.getId(), "3:2");
+                constraintSet.setDimensionRatio(vh.image.getId(), "3:2");
                 break;
 
             case "Invitation Cards":
-                constraintSet.u(vh.image.getId(), "3:4");
+                constraintSet.setDimensionRatio(vh.image.getId(), "3:4");
                 break;
             case "Poster":
-                constraintSet.u(vh.image.getId(), "1:1");
+                constraintSet.setDimensionRatio(vh.image.getId(), "1:1");
                 break;
             case "Logos":
-                constraintSet.u(vh.image.getId(), "1:1");
+                constraintSet.setDimensionRatio(vh.image.getId(), "1:1");
                 break;
         }
 
         // Bundled thumbnails are drawables; the others are loaded from the server
-        if (templates.get(position).isLocal()) {
+        if (templates.get(position).isOffline()) {
             // For bundled templates the thumbnail field is a drawable name; getIdentifier returns
             // 0 if none matches.
-            int drawable = vh.resources.getIdentifier(templates.get(position).getThumbnail(), "drawable", vh.image.getContext().getPackageName());
+            int drawable = vh.resources.getIdentifier(templates.get(position).getThumbnailLink(), "drawable", vh.image.getContext().getPackageName());
             Log.d("myfilters", " thumbnail link value is : " + drawable);
             vh.image.setImageResource(drawable);
-            vh.image.getHierarchy().u(R.drawable.loading_progressbar);
+            vh.image.getHierarchy().setPlaceholderImage(R.drawable.loading_progressbar);
         } else {
-            Log.d("myfilters", "FUll Path is -> " + TemplateConfig.baseUrl + templates.get(position).getThumbnail().replace(" ", "%20"));
+            Log.d("myfilters", "FUll Path is -> " + TemplateConfig.baseUrl + templates.get(position).getThumbnailLink().replace(" ", "%20"));
             // Only spaces are encoded, e.g. "summer sale.png" becomes "summer%20sale.png"; other
             // URL characters pass through unchanged.
-            vh.image.setImageURI(TemplateConfig.baseUrl + templates.get(position).getThumbnail().replace(" ", "%20"));
-            Log.d("myfilters", "category name from server -> " + TemplateConfig.baseUrl + templates.get(position).getPath());
-            vh.image.getHierarchy().u(R.drawable.loading_progressbar);
+            vh.image.setImageURI(TemplateConfig.baseUrl + templates.get(position).getThumbnailLink().replace(" ", "%20"));
+            Log.d("myfilters", "category name from server -> " + TemplateConfig.baseUrl + templates.get(position).getCategory());
+            vh.image.getHierarchy().setPlaceholderImage(R.drawable.loading_progressbar);
         }
 
-        constraintSet.c(vh.container);
+        constraintSet.applyTo(vh.container);
         // The tag is the row position as a string; the click listener parses it back into an index
         // into templates.
         vh.image.setTag("" + position);
@@ -165,11 +165,11 @@ public class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // posterName is the second "/"-separated segment of the path, e.g.
             // "flyer/birthday/1.json" gives "birthday"; a path with no "/" throws
             // ArrayIndexOutOfBoundsException.
-            activity.posterName = templates.get(Integer.parseInt(categoryName)).getPath().split("/")[1];
-            Log.d("myfilters", "onClick: File anme is -> " + templates.get(Integer.parseInt(categoryName)).getFileName().replace(" ", "%20"));
+            activity.posterName = templates.get(Integer.parseInt(categoryName)).getCategory().split("/")[1];
+            Log.d("myfilters", "onClick: File anme is -> " + templates.get(Integer.parseInt(categoryName)).getTemplateJsonLink().replace(" ", "%20"));
 
             // The file name gets the same space-to-%20 encoding as the thumbnail URL.
-            activity.showEditorWithAd(templates.get(Integer.parseInt(categoryName)).getFileName().replace(" ", "%20"));
+            activity.showEditorWithAd(templates.get(Integer.parseInt(categoryName)).getTemplateJsonLink().replace(" ", "%20"));
         }
     }
 

@@ -14,7 +14,7 @@ import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.editimage.frag
 import com.velritia.dorlaren.photoframeseditor.R;
 import com.squareup.picasso.Picasso;
 
-import imageload.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 
 /**
  * Lists texture drawables by name. Tapping one passes the name to the text fragment as its fill.
@@ -58,11 +58,11 @@ public class TextureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         int imageResource = imageViewHolder.resources.getIdentifier(textureNames[position], "drawable", imageViewHolder.image.getContext().getPackageName());
         Log.d("myfilters", "onBindViewHolder: Product image id -> "+imageResource);
         Picasso.get().load(imageResource)
-                .d(R.drawable.galery)
-                .g(R.drawable.galery)
-                .a()
-                .h(120, 120)
-                .f(imageViewHolder.image, new ImageLoadCallback()
+                .error(R.drawable.galery)
+                .placeholder(R.drawable.galery)
+                .centerCrop()
+                .resize(120, 120)
+                .into(imageViewHolder.image, new Callback()
                 {
                     @Override
                     public void onSuccess()

@@ -2,12 +2,13 @@ package com.velritia.dorlaren.photoframeseditor;
 
 import android.util.Log;
 
-import d7.k_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Opens the tapped card in the editor once the card interstitial is dismissed.
  */
-class AdDismissCallback extends k_2
+class AdDismissCallback extends FullScreenContentCallback
 {
     SubCards_Activity activity;
     int position;
@@ -19,20 +20,20 @@ class AdDismissCallback extends k_2
     }
 
     @Override
-    public void b()
+    public void onAdDismissedFullScreenContent()
     {
         Log.d("TAG", "The ad was dismissed.");
         activity.openCardEditor(position);
     }
 
     @Override
-    public void c(d7.a_2 adError)
+    public void onAdFailedToShowFullScreenContent(AdError adError)
     {
-        super.c(adError);
+        super.onAdFailedToShowFullScreenContent(adError);
     }
 
     @Override
-    public void e()
+    public void onAdShowedFullScreenContent()
     {
         // Clears the shared ad once shown, so it is used only once.
         CategoriesTabActivity.getInstance().cardInterstitialAd = null;

@@ -2,14 +2,16 @@ package com.velritia.dorlaren.photoframeseditor;
 
 import android.app.Activity;
 
-import d7.k_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
  * Static holder for one interstitial and one dismiss listener, shared by every caller.
  */
 public class AdManager {
 
-    static n7.a_2 ad;
+    static InterstitialAd ad;
     private static DismissListener listener;
 
     public  interface DismissListener {
@@ -29,21 +31,21 @@ public class AdManager {
      * ad must be non-null; check isAdLoaded first.
      */
     public static void showAd(Activity activity) {
-        ad.e(activity);
-        ad.c(new k_2() {
+        ad.show(activity);
+        ad.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                 if (getListener() != null) {
                     getListener().onDismissed();
                 }
             }
 
             @Override
-            public void c(d7.a_2 adError) {
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
             }
 
             @Override
-            public void e() {
+            public void onAdShowedFullScreenContent() {
                 // Cleared once shown, so isAdLoaded then reports false.
                 ad = null;
             }

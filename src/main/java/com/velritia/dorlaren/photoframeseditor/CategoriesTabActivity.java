@@ -22,20 +22,28 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
@@ -48,14 +56,18 @@ import com.velritia.dorlaren.photoframeseditor.fragments.FragmentNationalDay;
 import com.velritia.dorlaren.photoframeseditor.fragments.FragmentPersonal;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.common.collect.ImmutableList;
 
-import d7.f_2;
-import d7.j_2;
-import d7.l_2;
-
-import i2.k_2;
-
-import network.NetworkUtils;
+import utils.NetworkUtils;
 
 import models.CardModel;
 
@@ -70,6 +82,7 @@ import listeners.TabListener;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -85,7 +98,7 @@ public class CategoriesTabActivity extends BaseActivity implements TabListener, 
     TabLayout tabLayout;
     Button calendarButton, reminderButton;
     ViewPager viewPager;
-    q_2 pagerAdapter;
+    FragmentPagerAdapter pagerAdapter;
     FragmentPersonal personalFragment;
     FragmentFestival festivalFragment;
     FragmentNationalDay nationalDayFragment;
@@ -103,12 +116,14 @@ public class CategoriesTabActivity extends BaseActivity implements TabListener, 
     TextView whatsNewCount;
     LinearLayout bannerContainer;
     public static CategoriesTabActivity instance;
+    public boolean adsShown;
+    public String countryCode = Locale.getDefault().getCountry().toLowerCase(Locale.ROOT);
     public AsyncTask<String, Void, List<String> []> loadTask;
     ProgressDialog loadingDialog;
     private final String logTag = "myfilters";
     private int adRetryCount;
-    public n7.a_2 backInterstitialAd;
-    public n7.a_2 cardInterstitialAd;
+    public InterstitialAd backInterstitialAd;
+    public InterstitialAd cardInterstitialAd;
     public MaxInterstitialAd applovinInterstitialAd;
     TextView  whatsHotCount;
     ImageView backButton;
@@ -129,23 +144,23 @@ public class CategoriesTabActivity extends BaseActivity implements TabListener, 
     private Purchase purchase;
     private ProductDetails productDetails;
     private BillingClient billingClient;
-    private final g2.e_2 purchaseListener = new g2.e_2() {
+    private final PurchasesUpdatedListener purchaseListener = new PurchasesUpdatedListener() {
 
         @Override
-        public void a(BillingResult billingResult, List<Purchase> list) {
+        public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
             // 0 = OK
-            if (billingResult.b() == 0 && list != null) {
+            if (billingResult.getResponseCode() == 0 && list != null) {
                 for (Purchase purchase : list) {
                     storePurchase(purchase);
                 }
             }
             // 7 = item already owned
-            else if (billingResult.b() == 7) {
+            else if (billingResult.getResponseCode() == 7) {
                 Toast.makeText(getApplicationContext(),"Item Already owned", Toast.LENGTH_SHORT).show();
                 setPurchased(true);
             }
             // 1 = user canceled the purchase flow
-            else if (billingResult.b() == 1) {
+            else if (billingResult.getResponseCode() == 1) {
                 Log.i(logTag, "onPurchasesUpdated: Purchase Canceled");
             } else {
                 // Any other error code.
@@ -165,12 +180,12 @@ public class CategoriesTabActivity extends BaseActivity implements TabListener, 
     {
         this.purchase = purchase;
         // 1 = purchased
-        if (purchase.b() == 1) {
+        if (purchase.getPurchaseState() == 1) {
             CategoriesTabActivity.this.runOnUiThread(this::onPurchaseComplete);
         }
     }
 
-    private d7.g_2 buildAdSize() {
+    private AdSize buildAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
 
         Display display = this.getWindowManager().getDefaultDisplay();
@@ -184,15 +199,15 @@ public class CategoriesTabActivity extends BaseActivity implements TabListener, 
         float adWidthPixels = outMetrics.widthPixels;
 
         int adWidth = (int) (adWidthPixels / density);
-        return d7.g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
     private ArrayList<String> fetchHotCards(String url) {
         ArrayList<String> cardsPath = new ArrayList<String>();
-        i2.g_2 jsonArrayRequest = new i2.g_2(url,
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url,
                 new Response.Listener<JSONArray>() {
 
                     @Override
-                    public void a(JSONArray response) {
+                    public void onResponse(JSONArray response) {
                         try
                         {
                             JSONObject jsonObject = null;
@@ -251,12 +266,12 @@ public class CategoriesTabActivity extends BaseActivity implements TabListener, 
                     }
                 }, new Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.d(logTag, "Error occur in Response => " + error.getMessage());
             }
         });
         // add json array request to the request queue
-        k_2.a(CategoriesTabActivity.this).a(jsonArrayRequest);
+        Volley.newRequestQueue(CategoriesTabActivity.this).add(jsonArrayRequest);
         return cardsPath;
     }
 
@@ -267,11 +282,11 @@ public class CategoriesTabActivity extends BaseActivity implements TabListener, 
 
     private ArrayList<String> fetchNewCards(String url) {
         ArrayList<String> cardsPath = new ArrayList<String>();
-        i2.g_2 jsonArrayRequest = new i2.g_2(url,
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url,
                 new Response.Listener<JSONArray>() {
 
                     @Override
-                    public void a(JSONArray response) {
+                    public void onResponse(JSONArray response) {
                         try
                         {
                             JSONObject jsonObject = null;
@@ -330,78 +345,78 @@ public class CategoriesTabActivity extends BaseActivity implements TabListener, 
                     }
                 }, new Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.d(logTag, "Error occur in Response => " + error.getMessage());
             }
         });
         // add json array request to the request queue
-        k_2.a(CategoriesTabActivity.this).a(jsonArrayRequest);
+        Volley.newRequestQueue(CategoriesTabActivity.this).add(jsonArrayRequest);
         return cardsPath;
     }
 
     private void acknowledgePurchase(Purchase purchase) {
         Log.e("TAG_INAPP", "handlePurchase : $purchase");
         // 1 = purchased
-        if (purchase.b() == 1) {
-            if (!purchase.e()) {
+        if (purchase.getPurchaseState() == 1) {
+            if (!purchase.isAcknowledged()) {
                 // Acknowledge purchase
-                g2.a_2
-                        acknowledgePurchaseParams = g2.a_2.b()
-                        .b(purchase.c())
-                        .a();
+                AcknowledgePurchaseParams
+                        acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
+                        .setPurchaseToken(purchase.getPurchaseToken())
+                        .build();
 
-                g2.b_2 acknowledgePurchaseResponseListener = new g2.b_2() {
+                AcknowledgePurchaseResponseListener acknowledgePurchaseResponseListener = new AcknowledgePurchaseResponseListener() {
                     @Override
-                    public void a(BillingResult billingResult) {
+                    public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
 
-                        int responseCode = billingResult.b();
-                        String debugMessage = billingResult.a();
+                        int responseCode = billingResult.getResponseCode();
+                        String debugMessage = billingResult.getDebugMessage();
                         Log.e("TAG_INAPP", "response code: " + responseCode);
                         Log.e("TAG_INAPP", "debugMessage : " + debugMessage);
 
                     }
                 };
 
-                billingClient.a(acknowledgePurchaseParams, acknowledgePurchaseResponseListener);
+                billingClient.acknowledgePurchase(acknowledgePurchaseParams, acknowledgePurchaseResponseListener);
             }
         }
     }
 
     private void loadCardInterstitial(){
-        f_2 adRequest = new f_2.a_2().c();
-        n7.a_2.b(
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(
                 this,
                 getResources().getString(R.string.interstitialAd_id_card),
                 adRequest,
-                new n7.b_2() {
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(l_2 loadAdError) {
-                        Log.i(logTag, loadAdError.c());
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        Log.i(logTag, loadAdError.getMessage());
                         cardInterstitialAd = null;
                     }
 
                     @Override
-                    public void b(n7.a_2 fullScreenAd) {
+                    public void onAdLoaded(InterstitialAd fullScreenAd) {
                         cardInterstitialAd = fullScreenAd;
                         Log.i(logTag, "onAdLoaded");
                     }
                 });
     }
     private void loadBackInterstitial(){
-        f_2 adRequest = new f_2.a_2().c();
-        n7.a_2.b(
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(
                 this,
                 getResources().getString(R.string.interstitialAd_id_back),
                 adRequest,
-                new n7.b_2() {
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(l_2 loadAdError) {
-                        Log.i(logTag, loadAdError.c());
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        Log.i(logTag, loadAdError.getMessage());
                         backInterstitialAd = null;
                     }
 
                     @Override
-                    public void b(n7.a_2 fullScreenAd) {
+                    public void onAdLoaded(InterstitialAd fullScreenAd) {
                         backInterstitialAd = fullScreenAd;
                         Log.i(logTag, "onAdLoaded");
                     }
@@ -434,6 +449,7 @@ public class CategoriesTabActivity extends BaseActivity implements TabListener, 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
+        Fresco.initialize(this);
         setContentView(R.layout.activity_tab_categories);
 
         instance = this;
@@ -457,7 +473,7 @@ public class CategoriesTabActivity extends BaseActivity implements TabListener, 
         if(!isPurchased()){
             startBillingConnection();
         }else {
-            AppContext.initialize();
+            AppContext.disableAds();
         }
 
 
@@ -506,42 +522,42 @@ public class CategoriesTabActivity extends BaseActivity implements TabListener, 
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setTabGravity(1);
 
-        tabLayout.d(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
             // Tab positions: 0 personal, 1 festival, 2 national days, 3 invitations
-            if (tab.g() == 0){
+            if (tab.getPosition() == 0){
                     tabToolbar.setBackgroundColor(getResources().getColor(R.color.tab_personal_color));
                     whatsHotLayout.setBackgroundColor(getResources().getColor(R.color.tab_personal_color));
-                    tab.i.setBackground(getResources().getDrawable(R.drawable.background_tab_personal));
+                    tab.view.setBackground(getResources().getDrawable(R.drawable.background_tab_personal));
                     viewPager.setBackgroundColor(getResources().getColor(R.color.tab_personal_background_color));
                     tabLayout.setBackgroundColor(getResources().getColor(R.color.tab_personal_background_color));
                      tabSeparator.setBackgroundColor(getResources().getColor(R.color.tab_personal_background_color));
             }
-            else if(tab.g() == 1){
+            else if(tab.getPosition() == 1){
                     tabToolbar.setBackgroundColor(getResources().getColor(R.color.tab_festival_color));
                     whatsHotLayout.setBackgroundColor(getResources().getColor(R.color.tab_festival_color));
-                    tab.i.setBackground(getResources().getDrawable(R.drawable.background_tab_festival));
+                    tab.view.setBackground(getResources().getDrawable(R.drawable.background_tab_festival));
                     viewPager.setBackgroundColor(getResources().getColor(R.color.tab_festival_background_color));
                     tabLayout.setBackgroundColor(getResources().getColor(R.color.tab_festival_background_color));
                     tabSeparator.setBackgroundColor(getResources().getColor(R.color.tab_festival_background_color));
             }
-            else if(tab.g() == 2){
+            else if(tab.getPosition() == 2){
                     tabToolbar.setBackgroundColor(getResources().getColor(R.color.tab_national_color));
                     whatsHotLayout.setBackgroundColor(getResources().getColor(R.color.tab_national_color));
-                    tab.i.setBackground(getResources().getDrawable(R.drawable.background_tab_national));
+                    tab.view.setBackground(getResources().getDrawable(R.drawable.background_tab_national));
                     viewPager.setBackgroundColor(getResources().getColor(R.color.tab_national_background_color));
                     tabLayout.setBackgroundColor(getResources().getColor(R.color.tab_national_background_color));
                     tabSeparator.setBackgroundColor(getResources().getColor(R.color.tab_national_background_color));
             }
-            else if(tab.g() == 3){
+            else if(tab.getPosition() == 3){
                     tabToolbar.setBackgroundColor(getResources().getColor(R.color.tab_invitation_color));
                     whatsHotLayout.setBackgroundColor(getResources().getColor(R.color.tab_invitation_color));
-                    tab.i.setBackground(getResources().getDrawable(R.drawable.background_tab_invitations));
+                    tab.view.setBackground(getResources().getDrawable(R.drawable.background_tab_invitations));
                     viewPager.setBackgroundColor(getResources().getColor(R.color.tab_invitation_background_color));
                     tabLayout.setBackgroundColor(getResources().getColor(R.color.tab_invitation_background_color));
                     tabSeparator.setBackgroundColor(getResources().getColor(R.color.tab_invitation_background_color));
@@ -549,14 +565,14 @@ public class CategoriesTabActivity extends BaseActivity implements TabListener, 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
 
         //--------------- Make Task for The Loading of the   Whats New & Whats Hot ---------------------
 
-        if (NetworkUtils.isOnline(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             loadTask = new CardLoaderTask().execute(
                     "http://cards.example//api/Greeting_Cards_maker/Whats_New/?all=yes",
                     "http://cards.example//api/Greeting_Cards_maker/Whats_Hot/?all=yes");
@@ -600,8 +616,8 @@ public class CategoriesTabActivity extends BaseActivity implements TabListener, 
             }
         });
 
-        whatsHotRecycler.j(new RecyclerTapListener(this, this::onHotItemClick));
-        whatsNewRecycler.j(new RecyclerTapListener(this, new RecyclerTapListener.ItemClickListener() {
+        whatsHotRecycler.addOnItemTouchListener(new RecyclerTapListener(this, this::onHotItemClick));
+        whatsNewRecycler.addOnItemTouchListener(new RecyclerTapListener(this, new RecyclerTapListener.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) throws IOException {
                 Log.d(logTag, "onItemClick: Invitation CLicked pos is -> " + position);
@@ -648,7 +664,7 @@ public class CategoriesTabActivity extends BaseActivity implements TabListener, 
     protected void onStart() {
         super.onStart();
         if (isPurchased()) {
-            AppContext.initialize();
+            AppContext.disableAds();
 
         }
 
@@ -663,17 +679,17 @@ public class CategoriesTabActivity extends BaseActivity implements TabListener, 
 
     private void addBannerAd() {
         // Create an ad.
-        j_2 adView = new d7.h_2(this);
+        BaseAdView adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.admob_banner_landing));
         bannerContainer.addView(adView);
 
         // Create an ad request.
-        f_2 adViewRequest = new f_2.a_2().c();
+        AdRequest adViewRequest = new AdRequest.Builder().build();
 
         // Start loading the ad.
         buildAdSize();
-        adView.setAdSize(d7.g_2.i);
-        adView.b(adViewRequest);
+        adView.setAdSize(AdSize.BANNER);
+        adView.loadAd(adViewRequest);
     }
 
     private void setPurchased(Boolean purchase) {
@@ -705,7 +721,7 @@ public class CategoriesTabActivity extends BaseActivity implements TabListener, 
             JSONObject jsonObj = new JSONObject();
             jsonObj.put("json_obj", json_url);
 
-            EditImageActivity.startEditor(this, json_url, -1, -1, "onlinejson",title_of_card, int_cat,9);
+            EditImageActivity.startTemplate(this, json_url, -1, -1, "onlinejson",title_of_card, int_cat,9);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -735,7 +751,7 @@ public class CategoriesTabActivity extends BaseActivity implements TabListener, 
             JSONObject jsonObj = new JSONObject();
             jsonObj.put("json_obj", json_url);
 
-            EditImageActivity.startEditor(this, json_url, -1, -1, "onlinejson",title_of_card, int_cat,9);
+            EditImageActivity.startTemplate(this, json_url, -1, -1, "onlinejson",title_of_card, int_cat,9);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -744,22 +760,22 @@ public class CategoriesTabActivity extends BaseActivity implements TabListener, 
 
     public void startBillingConnection() {
         // Initialize a new instance of BillingClient
-        billingClient = BillingClient.c(getApplicationContext())
-                .c(purchaseListener)
-                .b()
-                .a();
+        billingClient = BillingClient.newBuilder(getApplicationContext())
+                .setListener(purchaseListener)
+                .enablePendingPurchases()
+                .build();
 
-        billingClient.e(new g2.c_2() {
+        billingClient.startConnection(new BillingClientStateListener() {
 
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
 
             }
 
             @Override
-            public void a(BillingResult billingResult) {
+            public void onBillingSetupFinished(BillingResult billingResult) {
                 // 0 = OK
-                if (billingResult.b() == 0) {
+                if (billingResult.getResponseCode() == 0) {
                     queryProductDetails();
                 }
             }
@@ -774,11 +790,11 @@ public class CategoriesTabActivity extends BaseActivity implements TabListener, 
 
     public void launchPurchaseFlow() {
         try {
-            BillingFlowParams purchaseParams = BillingFlowParams.a()
-                    .b(la.f_2.t(BillingFlowParams.ProductDetailsParams.a().b((productDetails)).a()))
-                    .a();
+            BillingFlowParams purchaseParams = BillingFlowParams.newBuilder()
+                    .setProductDetailsParamsList(ImmutableList.of(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails((productDetails)).build()))
+                    .build();
 
-            billingClient.b(this, purchaseParams);
+            billingClient.launchBillingFlow(this, purchaseParams);
 
         } catch (NullPointerException ignored) {
 
@@ -787,19 +803,19 @@ public class CategoriesTabActivity extends BaseActivity implements TabListener, 
 
     public void queryProductDetails() {
         QueryProductDetailsParams queryProductDetailsParams =
-                QueryProductDetailsParams.a()
-                        .b(
-                                la.f_2.t(
-                                        QueryProductDetailsParams.Product.a()
-                                                .b(getResources().getString(
+                QueryProductDetailsParams.newBuilder()
+                        .setProductList(
+                                ImmutableList.of(
+                                        QueryProductDetailsParams.Product.newBuilder()
+                                                .setProductId(getResources().getString(
                                                         R.string.PRODUCT_ID_INAPP))
-                                                .c("inapp")
-                                                .a()))
-                        .a();
+                                                .setProductType("inapp")
+                                                .build()))
+                        .build();
 
-        billingClient.d(queryProductDetailsParams, new g2.d_2() {
+        billingClient.queryProductDetailsAsync(queryProductDetailsParams, new ProductDetailsResponseListener() {
             @Override
-            public void a(BillingResult billingResult, List<ProductDetails> productDetailsList) {
+            public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList) {
                 if (!productDetailsList.isEmpty()) {
                     productDetails = productDetailsList.get(0);
                     runOnUiThread(CategoriesTabActivity::logProductAvailable);
@@ -856,10 +872,10 @@ public class CategoriesTabActivity extends BaseActivity implements TabListener, 
         }
 
         if (backInterstitialAd != null) {
-            backInterstitialAd.e(CategoriesTabActivity.this);
-            backInterstitialAd.c(new d7.k_2() {
+            backInterstitialAd.show(CategoriesTabActivity.this);
+            backInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     Log.d("TAG", "The ad was dismissed.");
                     if (whatsHotRecycler.getVisibility() == View.VISIBLE || whatsNewRecycler.getVisibility() == View.VISIBLE) {
 
@@ -870,21 +886,21 @@ public class CategoriesTabActivity extends BaseActivity implements TabListener, 
                         whatsHotRecycler.setVisibility(View.GONE);
 
                     } else {
-                        if(Home_Activity.getInstance() !=null)
+                        if(CategoriesTabActivity.getInstance() !=null)
                         {
-                            Home_Activity.getInstance().adsShown = false;
+                            CategoriesTabActivity.getInstance().adsShown = false;
                         }
                         finish();
                     }
                 }
 
                 @Override
-                public void c(d7.a_2 adError) {
-                    super.c(adError);
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    super.onAdFailedToShowFullScreenContent(adError);
                 }
 
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     backInterstitialAd = null;
                     Log.d("TAG", "The ad was shown.");
                 }
@@ -900,9 +916,9 @@ public class CategoriesTabActivity extends BaseActivity implements TabListener, 
                 whatsHotRecycler.setVisibility(View.GONE);
 
             } else {
-                if(Home_Activity.getInstance() !=null)
+                if(CategoriesTabActivity.getInstance() !=null)
                 {
-                    Home_Activity.getInstance().adsShown = false;
+                    CategoriesTabActivity.getInstance().adsShown = false;
                 }
                 finish();
 
@@ -971,7 +987,7 @@ public class CategoriesTabActivity extends BaseActivity implements TabListener, 
 
         // Check if Any product is Purchased
         if (isPurchased()) {
-              AppContext.initialize();
+              AppContext.disableAds();
 
         }
     }
@@ -981,7 +997,7 @@ public class CategoriesTabActivity extends BaseActivity implements TabListener, 
         super.onPause();
     }
 
-    public class CategoryPagerAdapter extends q_2 {
+    public class CategoryPagerAdapter extends FragmentPagerAdapter {
         private int pageCount = 4;
 
         public CategoryPagerAdapter(FragmentManager fm) {
@@ -990,7 +1006,7 @@ public class CategoriesTabActivity extends BaseActivity implements TabListener, 
 
         // Returns the fragment for the given tab position
         @Override
-        public Fragment t(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return personalFragment = new FragmentPersonal(new CategoriesTabListener(CategoriesTabActivity.this));
@@ -1009,13 +1025,13 @@ public class CategoriesTabActivity extends BaseActivity implements TabListener, 
 
         // Number of tabs
         @Override
-        public int d() {
+        public int getCount() {
             return pageCount;
         }
 
         // Title shown on the given tab
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return getResources().getString(R.string.personal);

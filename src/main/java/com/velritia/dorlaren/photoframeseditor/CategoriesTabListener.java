@@ -3,7 +3,7 @@ package com.velritia.dorlaren.photoframeseditor;
  /**
   * Keeps the CategoriesTabActivity it was built for in a final field.
   */
- public final class CategoriesTabListener implements g4.b_2
+ public final class CategoriesTabListener implements listeners.TabListener
 {
     public final CategoriesTabActivity activity;
 

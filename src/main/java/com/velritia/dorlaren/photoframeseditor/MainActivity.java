@@ -30,12 +30,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
@@ -43,13 +47,17 @@ import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.AlbumPkg.AlbumFrag;
 import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.AlbumPkg.OpenPosterFragment;
 import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.EditImageActivity;
+import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.MainPager.main_pager;
 import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.services.NetworkChangeReceiver;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.model.AspectRatio;
 
-import d7.k_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import dmax.dialog.SpotsDialog;
 
@@ -63,14 +71,14 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import model.TemplateItem;
-import n1.l_2;
+import app.model.TemplateItem;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.NetworkUtils;
+import utils.NetworkUtils;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -118,8 +126,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private int retryCount;
     LinearLayout bannerContainer;
     public MaxInterstitialAd interstitialAd;
-    public n7.a_2 myTemplatesAd;
-    public n7.a_2 exitAd;
+    public InterstitialAd myTemplatesAd;
+    public InterstitialAd exitAd;
     TextView createOwnButton;
     TextView myTemplatesButton;
     private Uri imageUri = null;
@@ -168,7 +176,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void openTemplateEditor(String filePath) {
         editorLaunched = true;
         String PATH = outputDir.getAbsolutePath();
-        EditImageActivity.startWithTemplate(this, filePath, -1, -1, "onlinejson", posterName, PATH, 9);
+        EditImageActivity.startTemplate(this, filePath, -1, -1, "onlinejson", posterName, PATH, 9);
 
     }
 
@@ -182,9 +190,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void registerNetworkReceiver() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-        }
-
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
     }
@@ -294,6 +300,23 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         templatesByCategory.put(TemplateConfig.logosCategory, categoryTwelveTemplates);
         templatesByCategory.put(TemplateConfig.certificatesCategory, categoryThirteenTemplates);
 
+        final List<String> categories = new ArrayList<>(templatesByCategory.keySet());
+        viewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            @Override
+            public Fragment getItem(int position) {
+                return main_pager.newInstance(categories.get(position), templatesByCategory.get(categories.get(position)));
+            }
+
+            @Override
+            public int getCount() {
+                return categories.size();
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return categories.get(position);
+            }
+        });
         // Keeps up to 11 pages on each side of the current one alive, so switching between nearby
         // category tabs does not rebuild them.
         viewPager.setOffscreenPageLimit(11);
@@ -316,7 +339,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Resolved once when the activity is constructed and shared by the crop destination and every
      * editor launch.
      */
-    File outputDir = FileUtils.getOutputFile();
+    File outputDir = ImageFileUtils.createTempImageFile();
 
     void hideSystemUi() {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN); // hide status bar
@@ -369,11 +392,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (NetworkUtils.isNetworkAvailable(MainActivity.this)) {
                     loadTemplates();
                 } else {
-                    l_2 noInternetDialog = new l_2(MainActivity.this, 1);
+                    SweetAlertDialog noInternetDialog = new SweetAlertDialog(MainActivity.this, 1);
                     noInternetDialog.setTitle("No Internet Connection");
-                    noInternetDialog.A("Connect Internet", new l_2.c_2() {
+                    noInternetDialog.setConfirmButton("Connect Internet", new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void a(l_2 dialog) {
+                        public void onClick(SweetAlertDialog dialog) {
                             Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
                             startActivity(intent);
                         }
@@ -469,10 +492,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             AdManager.showAd(this);
         } else if (interstitialAd != null && interstitialAd.isReady()) {
             interstitialAd.showAd();
-            EditImageActivity.startWithTemplate(this, filePath, -1, -1, "onlinejson", posterName, outputDir.getAbsolutePath(), 9);
+            EditImageActivity.startTemplate(this, filePath, -1, -1, "onlinejson", posterName, outputDir.getAbsolutePath(), 9);
         } else {
             // No ad loaded, proceed to editor
-            EditImageActivity.startWithTemplate(this, filePath, -1, -1, "onlinejson", posterName, outputDir.getAbsolutePath(), 9);
+            EditImageActivity.startTemplate(this, filePath, -1, -1, "onlinejson", posterName, outputDir.getAbsolutePath(), 9);
         }
     }
 
@@ -602,25 +625,25 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
         if (exitAd != null) {
-            exitAd.e(MainActivity.this);
-            exitAd.c(new k_2() {
+            exitAd.show(MainActivity.this);
+            exitAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     // Called when the ad is shown to the user.
                     exitAd = null;
                     Log.d("TAG", "The ad was shown.");
                 }
 
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     // Called when the ad is dismissed (closed by the user).
                     Log.d("TAG", "The ad was dismissed.");
                     MainActivity.super.onBackPressed();
                 }
 
                 @Override
-                public void c(d7.a_2 adError) {
-                    super.c(adError);
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    super.onAdFailedToShowFullScreenContent(adError);
                 }
             });
         } else {
@@ -631,7 +654,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Each case makes exactly one of the content areas visible, gives its own button the selected
      * icon and bar2color, and turns the other buttons grey. Fragments are shown if already added.
-     * Otherwise a fresh instance is added under its class simple name, which is the tag onCreate
+     * Otherwise the stored instance is added under its class simple name, which is the tag onCreate
      * uses to find it again after recreation.
      */
     @Override
@@ -659,7 +682,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     } else {
                         // The tag must stay PosterSizeFrag's simple name, or onCreate cannot find
                         // this fragment after a configuration change.
-                        fragmentTransaction.add(R.id.frame_pSize, PosterSizeFrag.newInstance(), PosterSizeFrag.class.getSimpleName());
+                        fragmentTransaction.add(R.id.frame_pSize, posterSizeFragment, PosterSizeFrag.class.getSimpleName());
                     }
                 }
                 if (albumFragment != null && albumFragment.isAdded()) {
@@ -676,17 +699,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // showAd. Otherwise it happens at once. The switching code is repeated in all
                 // three, so change them together.
                 if (myTemplatesAd != null) {
-                    myTemplatesAd.e(MainActivity.this);
-                    myTemplatesAd.c(new k_2() {
+                    myTemplatesAd.show(MainActivity.this);
+                    myTemplatesAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
                             // Called when the ad is shown to the user.
                             myTemplatesAd = null;
                             Log.d("TAG", "The ad was shown.");
                         }
 
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             // Called when the ad is dismissed (closed by the user).
                             Log.d("TAG", "The ad was dismissed.");
                             newTemplatesLayout.setVisibility(View.GONE);
@@ -709,7 +732,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 if (albumFragment.isAdded()) {
                                     fragmentTransaction.show(albumFragment);
                                 } else {
-                                    fragmentTransaction.add(R.id.frame_mytempltes, AlbumFrag.newInstance(), AlbumFrag.class.getSimpleName());
+                                    fragmentTransaction.add(R.id.frame_mytempltes, albumFragment, AlbumFrag.class.getSimpleName());
                                 }
                             }
                             if (posterSizeFragment != null && posterSizeFragment.isAdded()) {
@@ -722,8 +745,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         }
 
                         @Override
-                        public void c(d7.a_2 adError) {
-                            super.c(adError);
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            super.onAdFailedToShowFullScreenContent(adError);
                         }
                     });
                 } else if (interstitialAd != null && interstitialAd.isReady()) {
@@ -747,7 +770,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         if (albumFragment.isAdded()) {
                             fragmentTransaction1.show(albumFragment);
                         } else {
-                            fragmentTransaction1.add(R.id.frame_mytempltes, AlbumFrag.newInstance(), AlbumFrag.class.getSimpleName());
+                            fragmentTransaction1.add(R.id.frame_mytempltes, albumFragment, AlbumFrag.class.getSimpleName());
                         }
                     }
                     if (posterSizeFragment != null && posterSizeFragment.isAdded()) {
@@ -777,7 +800,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         if (albumFragment.isAdded()) {
                             fragmentTransaction1.show(albumFragment);
                         } else {
-                            fragmentTransaction1.add(R.id.frame_mytempltes, AlbumFrag.newInstance(), AlbumFrag.class.getSimpleName());
+                            fragmentTransaction1.add(R.id.frame_mytempltes, albumFragment, AlbumFrag.class.getSimpleName());
                         }
                     }
                     if (posterSizeFragment != null && posterSizeFragment.isAdded()) {
@@ -836,7 +859,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     if (openPosterFragment.isAdded()) {
                         fragmentTransaction2.show(openPosterFragment);
                     } else {
-                        fragmentTransaction2.add(R.id.frame_sharedFiles, OpenPosterFragment.newInstance(), OpenPosterFragment.class.getSimpleName());
+                        fragmentTransaction2.add(R.id.frame_sharedFiles, openPosterFragment, OpenPosterFragment.class.getSimpleName());
                     }
                 }
                 if (posterSizeFragment != null && posterSizeFragment.isAdded()) {
@@ -854,6 +877,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Fresco.initialize(this);
         // Both branches inflate the same layout. Layout direction is forced to LTR only when the
         // first character of the default locale's name is not right-to-left.
         if (isRtlLayout()) {
@@ -1018,7 +1042,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     .start(MainActivity.this);
         }
         else
-            EditImageActivity.startWithPosterSize(this, currentPosterSize, posterName.replace(" ", ""), outputDir.getAbsolutePath(), 9);
+            EditImageActivity.startWithCategory(this, currentPosterSize, posterName.replace(" ", ""), outputDir.getAbsolutePath(), 9);
     }
 
     /**
@@ -1036,7 +1060,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         progressDialog.setTitle("Getting Templates...");
         progressDialog.show();
         Log.d("myfilters", "Main Path -> " + path);
-        i2.g_2 jsonArrayRequest = new i2.g_2(
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(
                 TemplateConfig.apiUrl + path,
                 new Response.Listener<JSONArray>() {
                     @Override
@@ -1055,11 +1079,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     public void onErrorResponse(VolleyError error) {
                         Log.d("myfilters", "Volley -> " + error.toString());
                         progressDialog.dismiss();
-                        l_2 errorDialog = new l_2(MainActivity.this, 1);
+                        SweetAlertDialog errorDialog = new SweetAlertDialog(MainActivity.this, 1);
                         errorDialog.setTitle("Error Loading Templates");
-                        errorDialog.A("Try Again", new l_2.c_2() {
+                        errorDialog.setConfirmButton("Try Again", new SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(l_2 dialog) {
+                            public void onClick(SweetAlertDialog dialog) {
                                 dialog.dismiss();
                                 loadTemplates();
                             }
@@ -1070,7 +1094,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
         );
 
-        i2.k_2.a(this).a(jsonArrayRequest);
+        Volley.newRequestQueue(this).add(jsonArrayRequest);
     }
 
     /**

@@ -15,18 +15,29 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.EditImageActivity;
 import com.victor.loading.newton.NewtonCradleLoading;
 
-import d7.f_2;
-import d7.k_2;
-import d7.l_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import app.adapters.ImageListAdapter;
 import dorlaren.ApiUrls;
-import dorlaren.IntentKeys;
+import dorlaren.AppConstants;
 import dorlaren.RecyclerTapListener;
 import models.CardModel;
 import utils.NetworkUtils;
@@ -57,7 +68,7 @@ public class SubCards_Activity extends AppCompatActivity
     public Button backButton;
     RelativeLayout titleLayout;
     ImageListAdapter adapter = null;
-    private d7.h_2 mAdView;
+    private AdView mAdView;
     public ArrayList<String> localImageUrls;
     public ArrayList<String> combinedImageUrls;
     public TextView titleText;
@@ -65,10 +76,10 @@ public class SubCards_Activity extends AppCompatActivity
     public AsyncTask<String, Void, List<String>[]> loadTask;
     public String templateLink = "";
 
-    public n7.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public ArrayList<String> pendingUrls;
     public String cardTitle, cardCategory, apiUrl;
-    private com.android.volley.g_2 requestQueue;
+    private RequestQueue requestQueue;
 
     // Loads the card list in the background
 
@@ -115,8 +126,8 @@ public class SubCards_Activity extends AppCompatActivity
         {
             // position is used directly as an index into cardModels. The grid lists localImageUrls
             // entries first, so the two line up while that list is empty, as onCreate leaves it.
-            String cardJsonUrl = cardModels.get(position).getJsonUrl();
-            String categoryTitle = cardModels.get(position).getCardTitle();
+            String cardJsonUrl = cardModels.get(position).getJsonLink();
+            String categoryTitle = cardModels.get(position).getName();
             String onlyOccasion = cardModels.get(position).getCategory();
             // For "cards/a.json" this gives ".json". A path with no dot makes indexOf return -1,
             // and substring then throws StringIndexOutOfBoundsException, which the JSONException
@@ -132,7 +143,7 @@ public class SubCards_Activity extends AppCompatActivity
             jsonObject.put("json_obj", cardJsonUrl);
             // The editor receives the relative json path; BASE_URL is prefixed only in the log
             // above.
-            EditImageActivity.openEditor(this, cardJsonUrl, -1, -1, "onlinejson", onlyOccasion, categoryTitle, 9);
+            EditImageActivity.startTemplate(this, cardJsonUrl, -1, -1, "onlinejson", onlyOccasion, categoryTitle, 9);
 
         }
         catch (JSONException e)
@@ -167,9 +178,9 @@ public class SubCards_Activity extends AppCompatActivity
     private void recreateActivity(View v)
     {
         Intent intent = new Intent(this, SubCards_Activity.class);
-        intent.putExtra(IntentKeys.CATEGORY_NAME_KEY, cardTitle);
-        intent.putExtra(IntentKeys.ONLY_NAME_KEY, cardCategory);
-        intent.putExtra(IntentKeys.ID_KEY, templateLink);
+        intent.putExtra(AppConstants.CATEGORY_NAME_KEY, cardTitle);
+        intent.putExtra(AppConstants.ONLY_NAME_KEY, cardCategory);
+        intent.putExtra(AppConstants.ID_KEY, templateLink);
         startActivity(intent);
         finish();
     }
@@ -186,9 +197,9 @@ public class SubCards_Activity extends AppCompatActivity
             // the editor opens directly.
             if (CategoriesTabActivity.getInstance().cardInterstitialAd != null)
             {
-                CategoriesTabActivity.getInstance().cardInterstitialAd.e(this);
+                CategoriesTabActivity.getInstance().cardInterstitialAd.show(this);
                 // Here the editor is opened only from AdDismissCallback, once the ad is dismissed.
-                CategoriesTabActivity.getInstance().cardInterstitialAd.c(new AdDismissCallback(this, position));
+                CategoriesTabActivity.getInstance().cardInterstitialAd.setFullScreenContentCallback(new AdDismissCallback(this, position));
             }
             else if (CategoriesTabActivity.getInstance().applovinInterstitialAd != null && CategoriesTabActivity.getInstance().applovinInterstitialAd.isReady())
             {
@@ -220,9 +231,9 @@ public class SubCards_Activity extends AppCompatActivity
      */
     private void loadBannerAd()
     {
-        f_2 adRequest = new f_2.a_2().c();
-        mAdView.setAdSize(d7.g_2.i);
-        mAdView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.setAdSize(AdSize.BANNER);
+        mAdView.loadAd(adRequest);
     }
 
     /**
@@ -236,12 +247,12 @@ public class SubCards_Activity extends AppCompatActivity
         ArrayList<String> cardUrls = new ArrayList<>();
 
         // Retrieve data from API into Json Array format
-        com.android.volley.f_2<JSONArray>
-                request = new i2.g_2(apiUrl,
-                new com.android.volley.h_2.b_2<JSONArray>()
+        Request<JSONArray>
+                request = new JsonArrayRequest(apiUrl,
+                new Response.Listener<JSONArray>()
                 {
                     @Override
-                    public void a(JSONArray response)
+                    public void onResponse(JSONArray response)
                     {
                         // The loader is hidden before parsing so it stops even if parsing fails.
                         loadingView.stop();
@@ -327,10 +338,10 @@ public class SubCards_Activity extends AppCompatActivity
                     }
 
                 },
-                new com.android.volley.h_2.a_2()
+                new Response.ErrorListener()
                 {
                     @Override
-                    public void a(VolleyError error)
+                    public void onErrorResponse(VolleyError error)
                     {
                         loadingView.stop();
                         loadingView.setVisibility(View.GONE);
@@ -342,19 +353,19 @@ public class SubCards_Activity extends AppCompatActivity
                     }
                 });
 
-        request.T(new h2.a_2(2000,
+        request.setRetryPolicy(new DefaultRetryPolicy(2000,
                 0,
                 1.0f));
 
         // The queue is created on first use and reused for later calls on this activity.
         if (requestQueue == null)
         {
-            requestQueue = i2.k_2.a(this);
-            requestQueue.a(request);
+            requestQueue = Volley.newRequestQueue(this);
+            requestQueue.add(request);
         }
         else
         {
-            requestQueue.a(request);
+            requestQueue.add(request);
         }
 
         return cardUrls;
@@ -367,18 +378,18 @@ public class SubCards_Activity extends AppCompatActivity
      */
     public void loadInterstitialAd()
     {
-        f_2 adRequest = new f_2.a_2().c();
-        n7.a_2.b(this, getResources().getString(R.string.interstitialAd_id_back), adRequest, new n7.b_2()
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, getResources().getString(R.string.interstitialAd_id_back), adRequest, new InterstitialAdLoadCallback()
         {
             @Override
-            public void a(l_2 loadAdError)
+            public void onAdFailedToLoad(LoadAdError loadAdError)
             {
-                Log.i("myfilters", loadAdError.c());
+                Log.i("myfilters", loadAdError.getMessage());
                 interstitialAd = null;
             }
 
             @Override
-            public void b(n7.a_2 interstitialAd1)
+            public void onAdLoaded(InterstitialAd interstitialAd1)
             {
                 interstitialAd = interstitialAd1;
                 Log.i("myfilters", "onAdLoaded");
@@ -393,17 +404,17 @@ public class SubCards_Activity extends AppCompatActivity
         // With our own interstitial loaded, the activity finishes only when the ad is dismissed.
         if (interstitialAd != null)
         {
-            interstitialAd.e(this);
-            interstitialAd.c(new k_2()
+            interstitialAd.show(this);
+            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback()
             {
                 @Override
-                public void c(d7.a_2 adError)
+                public void onAdFailedToShowFullScreenContent(AdError adError)
                 {
-                    super.c(adError);
+                    super.onAdFailedToShowFullScreenContent(adError);
                 }
 
                 @Override
-                public void e()
+                public void onAdShowedFullScreenContent()
                 {
                     // Cleared once shown, so the same ad is never shown twice.
                     interstitialAd = null;
@@ -411,12 +422,12 @@ public class SubCards_Activity extends AppCompatActivity
                 }
 
                 @Override
-                public void b()
+                public void onAdDismissedFullScreenContent()
                 {
                     Log.d("TAG", "The ad was dismissed.");
                     finish();
-                    EditImageActivity editImage = EditImageActivity.getInstance();
-                    editImage.onAdDismissed();
+                    EditImageActivity editImage = EditImageActivity.getCurrent();
+                    if (editImage != null) editImage.loadEditorInterstitial();
 
 
                 }
@@ -429,15 +440,15 @@ public class SubCards_Activity extends AppCompatActivity
 
             // Otherwise the editor's AppLovin ad is used if ready. Back navigation proceeds right
             // after showAd without waiting for dismissal.
-            EditImageActivity editImage = EditImageActivity.getInstance();
+            EditImageActivity editImage = EditImageActivity.getCurrent();
             if (editImage != null)
             {
-                MaxInterstitialAd ad = editImage.maxInterstitialAd;
+                MaxInterstitialAd ad = editImage.applovinBackAd;
                 if (ad != null && ad.isReady())
                 {
                     try
                     {
-                        editImage.maxInterstitialAd.showAd();
+                        editImage.applovinBackAd.showAd();
                     }
                     catch (NullPointerException e)
                     {
@@ -445,7 +456,7 @@ public class SubCards_Activity extends AppCompatActivity
                     }
 
                     super.onBackPressed();
-                    editImage.onMaxAdShown();
+                    editImage.loadApplovinInterstitial();
                     return;
                 }
             }
@@ -486,7 +497,7 @@ public class SubCards_Activity extends AppCompatActivity
             }
             else
             {
-                AppContext.onPurchased();
+                AppContext.disableAds();
             }
 
 
@@ -505,10 +516,10 @@ public class SubCards_Activity extends AppCompatActivity
 
         Intent intent = getIntent();
         // getExtras() must be non-null. A missing position reads 0, and missing strings read null.
-        cardType = intent.getExtras().getInt(IntentKeys.CATEGORY_POSITION_KEY);
-        cardTitle = intent.getExtras().getString(IntentKeys.CATEGORY_NAME_KEY);
-        templateLink = intent.getExtras().getString(IntentKeys.ID_KEY);
-        cardCategory = intent.getExtras().getString(IntentKeys.ONLY_NAME_KEY);
+        cardType = intent.getExtras().getInt(AppConstants.CATEGORY_POSITION_KEY);
+        cardTitle = intent.getExtras().getString(AppConstants.CATEGORY_NAME_KEY);
+        templateLink = intent.getExtras().getString(AppConstants.ID_KEY);
+        cardCategory = intent.getExtras().getString(AppConstants.ONLY_NAME_KEY);
 
         backButton.setOnClickListener(new View.OnClickListener()
         {
@@ -619,7 +630,7 @@ public class SubCards_Activity extends AppCompatActivity
         {
             if (categoryTabActivity.isPurchased())
             {
-                AppContext.onPurchased();
+                AppContext.disableAds();
             }
 
         }
@@ -634,7 +645,7 @@ public class SubCards_Activity extends AppCompatActivity
         {
             if (categoryTabActivity.isPurchased())
             {
-                AppContext.onPurchased();
+                AppContext.disableAds();
             }
 
         }
@@ -648,7 +659,7 @@ public class SubCards_Activity extends AppCompatActivity
     public void initBannerAd()
     {
         LinearLayout adContainer = findViewById(R.id.banner_container2);
-        mAdView = new d7.h_2(this);
+        mAdView = new AdView(this);
         mAdView.setAdUnitId(getResources().getString(R.string.admob_banner_2));
         adContainer.addView(mAdView);
         loadBannerAd();

@@ -75,8 +75,8 @@ public class sticker_large_fragment extends Fragment
         }
         if(editor==null)
             editor=(EditImageActivity)getActivity();
-        // Sets the editor's activeFragmentId to 1 each time this fragment is created.
-        editor.activeFragmentId=1;
+        // Sets the editor's editState to 1 (a tool panel) each time this fragment is created.
+        editor.editState=1;
     }
 
 

@@ -291,6 +291,26 @@ public class EditImageActivity extends BaseActivity
     private h_2 adView;
     TextView fontWarningView;
     Fragment whatsNewFragment;
+    public int textStickerCount = 0;
+    public boolean templateMode = false;
+    public int saveCount = 0;
+    public String saveTarget;
+    public ImageSaver imageSaver;
+    public View saveProgressView;
+    public int selectedFontPosition = 0;
+    public boolean helpActive = false;
+    public int imageResId = 0;
+    public boolean isAlbumOpen = false;
+    public boolean fontFallback = false;
+
+    /**
+     * Step 2 of the first-run help (after HelpDialog's OK) is the WhatsNew tour of the help button.
+     */
+    public void showHelp(int step) {
+        helpActive = false;
+        dialogFrame.setVisibility(View.VISIBLE);
+        showWhatsNew();
+    }
 
     /**
      * On any exception the main menu fragment is replaced by a new instance and the call is
@@ -396,7 +416,7 @@ public class EditImageActivity extends BaseActivity
         }
     }
 
-    private void loadAlbumApplovinAd() {
+    public void loadAlbumApplovinAd() {
         applovinAlbumAd = new MaxInterstitialAd(getResources().getString(R.string.interstitialAd_id_applovin), this);
         applovinAlbumAd.setListener(this);
         applovinAlbumAd.loadAd();
@@ -470,7 +490,7 @@ public class EditImageActivity extends BaseActivity
     /**
      * Loads the interstitial ad.
      */
-    private void loadAlbumInterstitial() {
+    public void loadAlbumInterstitial() {
         f_2 adalbumRequest = new f_2.a_2().c();
         n7.a_2.b(
                 this,
@@ -514,6 +534,7 @@ public class EditImageActivity extends BaseActivity
         if (!AppContext.helpDialogShown) {
             AppContext.helpDialogShown = true;
             fontDialogState = 1;
+            helpActive = true;
             new HelpDialog(this).show();
         }
         // Any non-null value under txt_frst_indicator marks the text editor as seen, so

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.TemplateAdapter;
+import app.editor.adapter.TemplateAdapter;
 
 import com.velritia.dorlaren.photoframeseditor.MainActivity;
 import com.velritia.dorlaren.photoframeseditor.R;
@@ -77,7 +77,7 @@ public class SocialMedia_Fragment extends Fragment {
         facebookList.setLayoutManager(new GridLayoutManager((MainActivity) getActivity(), 2));
         // Facebook and Twitter pass 2 as the second TemplateAdapter argument and Instagram passes
         // 1. Keep each value with its tab.
-        facebookList.setAdapter(new TemplateAdapter((MainActivity) getActivity(), 2, 1, "Facebook",
+        facebookList.setAdapter(new TemplateAdapter((MainActivity) getActivity(), null, 2, 1, "Facebook",
                 ((MainActivity) getActivity()).templatesByCategory.get(TemplateConfig.facebookCategory)
         ));
         facebookTab.setOnClickListener(new View.OnClickListener() {
@@ -95,7 +95,7 @@ public class SocialMedia_Fragment extends Fragment {
                 twitterList.setVisibility(View.GONE);
                 facebookList.setVisibility(View.VISIBLE);
                 facebookList.setLayoutManager(new GridLayoutManager((MainActivity) getActivity(), 2));
-                facebookList.setAdapter(new TemplateAdapter((MainActivity) getActivity(), 2, 1, "Facebook",
+                facebookList.setAdapter(new TemplateAdapter((MainActivity) getActivity(), null, 2, 1, "Facebook",
                         ((MainActivity) getActivity()).templatesByCategory.get(TemplateConfig.facebookCategory)
                 ));
 
@@ -112,7 +112,7 @@ public class SocialMedia_Fragment extends Fragment {
                 twitterList.setVisibility(View.GONE);
                 facebookList.setVisibility(View.GONE);
                 instagramList.setLayoutManager(new GridLayoutManager((MainActivity) getActivity(), 2));
-                instagramList.setAdapter(new TemplateAdapter((MainActivity) getActivity(), 1, 1, "Instagram",
+                instagramList.setAdapter(new TemplateAdapter((MainActivity) getActivity(), null, 1, 1, "Instagram",
                         ((MainActivity) getActivity()).templatesByCategory.get(TemplateConfig.instagramCategory)
 
                 ));
@@ -136,7 +136,7 @@ public class SocialMedia_Fragment extends Fragment {
                 twitterList.setVisibility(View.VISIBLE);
                 facebookList.setVisibility(View.GONE);
                 twitterList.setLayoutManager(new GridLayoutManager((MainActivity) getActivity(), 2));
-                twitterList.setAdapter(new TemplateAdapter((MainActivity) getActivity(), 2, 1, "Twitter",
+                twitterList.setAdapter(new TemplateAdapter((MainActivity) getActivity(), null, 2, 1, "Twitter",
                         ((MainActivity) getActivity()).templatesByCategory.get(TemplateConfig.twitterCategory)
                 ));
                 twitterTab.setBackground(getResources().getDrawable(R.drawable.onclick_btn_shape));

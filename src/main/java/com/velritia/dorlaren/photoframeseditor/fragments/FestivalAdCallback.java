@@ -8,12 +8,12 @@ import com.velritia.dorlaren.photoframeseditor.SubCards_Activity;
 
 import dorlaren.AppConstants;
 
-import d7.a_2;
-import d7.k_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import models.CategoryItem;
 
-class FestivalAdCallback extends k_2 {
+class FestivalAdCallback extends FullScreenContentCallback {
     final CategoryItem item;
     final FragmentFestival fragment;
 
@@ -26,20 +26,20 @@ class FestivalAdCallback extends k_2 {
 
     // Called once the interstitial is dismissed: opens the selected category.
     @Override
-    public void b()
+    public void onAdDismissedFullScreenContent()
     {
         if(item != null)
         {
             Bundle bundle = new Bundle();
             fragment.adAllowed = Boolean.valueOf(false);
             fragment.intent = new Intent(fragment.getActivity(), SubCards_Activity.class);
-            fragment.intent.putExtra(AppConstants.EXTRA_CATEGORY_NAME, item.getName());
-            fragment.intent.putExtra(AppConstants.EXTRA_CATEGORY_TITLE, item.getName());
-            fragment.intent.putExtra(AppConstants.EXTRA_CATEGORY_LINK, item.getLink());
+            fragment.intent.putExtra(AppConstants.CATEGORY_NAME_KEY, item.getName());
+            fragment.intent.putExtra(AppConstants.ONLY_NAME_KEY, item.getName());
+            fragment.intent.putExtra(AppConstants.ID_KEY, item.getId());
             bundle.putString("item_id", (new StringBuilder()).append(item.getName()).append(" is Clicked").toString());
             bundle.putString("item_category", (new StringBuilder()).append(item.getName()).append(" is Clicked").toString());
             bundle.putString("content_type", "Festival Tab Selected ");
-            fragment.analytics.a("select_content", bundle);
+            fragment.analytics.logEvent("select_content", bundle);
             fragment.startActivity(fragment.intent);
             fragment.loadAdmobInterstitial();
         }
@@ -47,14 +47,14 @@ class FestivalAdCallback extends k_2 {
 
     // Called when the interstitial fails to show.
     @Override
-    public void c(a_2 aderror)
+    public void onAdFailedToShowFullScreenContent(AdError aderror)
     {
-        super.c(aderror);
+        super.onAdFailedToShowFullScreenContent(aderror);
     }
 
     // Called when the interstitial is shown; it cannot be shown again.
     @Override
-    public void e()
+    public void onAdShowedFullScreenContent()
     {
         fragment.admobInterstitial = null;
         Log.d("TAG", "The ad was shown.");

@@ -22,17 +22,21 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxInterstitialAd;
-import com.velritia.dorlaren.photoframeseditor.Home_Activity;
+import com.velritia.dorlaren.photoframeseditor.CategoriesTabActivity;
 import com.velritia.dorlaren.photoframeseditor.R;
 import com.velritia.dorlaren.photoframeseditor.SubCards_Activity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import d7.f_2;
-import d7.l_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import dorlaren.ApiUrls;
 import dorlaren.AppConstants;
@@ -41,15 +45,9 @@ import models.CategoryItem;
 
 import app.adapters.CategoryAdapter;
 
-import i2.g_2;
-import i2.k_2;
-
-import n7.a_2;
-import n7.b_2;
-
 import utils.AppUtils;
 
-import network.NetworkUtils;
+import utils.NetworkUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -70,7 +68,7 @@ import org.json.JSONObject;
 public class FragmentFestival extends Fragment implements MaxAdListener  {
 
     ProgressDialog progressDialog;
-    a_2 admobInterstitial;
+    InterstitialAd admobInterstitial;
     public MaxInterstitialAd applovinInterstitial;
     /**
      * This counts consecutive AppLovin load failures and is used as the backoff exponent.
@@ -122,7 +120,7 @@ public class FragmentFestival extends Fragment implements MaxAdListener  {
         Log.d(tag, "Getting Data from " + url );
 
         //Creating the json array request to get data from url
-        g_2 rqst = new g_2(url, new Response.Listener<JSONArray>() {
+        JsonArrayRequest rqst = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 try {
@@ -203,7 +201,7 @@ public class FragmentFestival extends Fragment implements MaxAdListener  {
 
                                 case "Pakistan Day":
                                     // Hidden for users in India
-                                    if (!Home_Activity.getInstance().countryCode.equals("in")) {
+                                    if (!CategoriesTabActivity.getInstance().countryCode.equals("in")) {
                                         festivals.add(new CategoryItem(getDrawableUri("" + iconPath).toString(), getActivity().getResources().getString(R.string.pakistanday), "Pakistan Day"));
                                     }
 
@@ -424,7 +422,7 @@ public class FragmentFestival extends Fragment implements MaxAdListener  {
         });
 
         //Creating request queue
-        RequestQueue requestQueue = k_2.a(getActivity());
+        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         //Adding our request to the queue
 
         requestQueue.add(rqst);
@@ -478,7 +476,7 @@ public class FragmentFestival extends Fragment implements MaxAdListener  {
         // The online check picks the path once at start. When online, failures of the remote
         // requests still fall back to the bundled asset, so both branches can end up showing the
         // offline list.
-        if (NetworkUtils.isOnline(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             RemoteFestivalTask task = new RemoteFestivalTask();
             task.execute(ApiUrls.FESTIVAL_JSON_URL);
         } else {
@@ -506,22 +504,22 @@ public class FragmentFestival extends Fragment implements MaxAdListener  {
      * openFestival runs.
      */
     final void loadAdmobInterstitial() {
-        f_2 adRequest = new f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        a_2.b(requireContext(),
+        InterstitialAd.load(requireContext(),
                 getResources().getString(R.string.interstitialAd_id_card),
                 adRequest,
-                new b_2() {
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(l_2 loadAdError) {
-                        Log.i(tag, loadAdError.c());
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        Log.i(tag, loadAdError.getMessage());
                         // On failure the field is cleared, so openFestival skips this ad and moves
                         // to the AppLovin check.
                         admobInterstitial = null;
                     }
 
                     @Override
-                    public void b(a_2 interstitialAd) {
+                    public void onAdLoaded(InterstitialAd interstitialAd) {
                         // On success the field holds the loaded object, which openFestival checks
                         // before the AppLovin one.
                         admobInterstitial = interstitialAd;
@@ -568,7 +566,7 @@ public class FragmentFestival extends Fragment implements MaxAdListener  {
     }
 
     public void downloadFestivalJson(String filePath) throws Exception {
-        RequestQueue requestQueue = k_2.a(getActivity());
+        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
 
         Log.d(tag, "file name is : " + filePath);
         // template_json_link is appended to ApiUrls.BASE_URL as is, with no separator added, so
@@ -576,7 +574,7 @@ public class FragmentFestival extends Fragment implements MaxAdListener  {
         // slash plus "list.json" yields that base followed directly by "list.json".
         String url = ApiUrls.BASE_URL + filePath;
         Log.d(tag, "file name is : " + url);
-        g_2 request = new g_2(url, new Response.Listener<JSONArray>() {
+        JsonArrayRequest request = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 // The dialog is dismissed before parsing, so it closes whether or not the loop
@@ -917,7 +915,7 @@ public class FragmentFestival extends Fragment implements MaxAdListener  {
 
                         case "Pakistan Day":
                             // Hidden for users in India
-                            if (!Home_Activity.getInstance().countryCode.equals("in")) {
+                            if (!CategoriesTabActivity.getInstance().countryCode.equals("in")) {
                                 festivals.add(new CategoryItem(getDrawableUri("" + iconPath).toString(), getActivity().getResources().getString(R.string.pakistanday), "Pakistan Day"));
                             }
 
@@ -1006,8 +1004,8 @@ public class FragmentFestival extends Fragment implements MaxAdListener  {
         // branches are skipped. This branch leaves adAllowed unchanged and does not start
         // SubCards_Activity itself; the item and this fragment are handed to FestivalAdCallback.
         if (admobInterstitial != null && adAllowed) {
-            admobInterstitial.e(requireActivity());
-            admobInterstitial.c(new FestivalAdCallback(this, item));
+            admobInterstitial.show(requireActivity());
+            admobInterstitial.setFullScreenContentCallback(new FestivalAdCallback(this, item));
 
         } else {
             if (applovinInterstitial != null && applovinInterstitial.isReady()  && adAllowed) {

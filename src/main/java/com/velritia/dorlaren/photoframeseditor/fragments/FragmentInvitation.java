@@ -27,8 +27,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import dorlaren.ApiUrls;
 import dorlaren.RecyclerTapListener;
 
-import i2.g_2;
-import i2.k_2;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class FragmentInvitation extends Fragment {
         final ArrayList<String> arrayList = new ArrayList<>();
 
 
-        g_2 jsonArrayRequest = new g_2(url,
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -157,7 +157,7 @@ public class FragmentInvitation extends Fragment {
                     }
                 });
 
-        k_2.a(getActivity()).a(jsonArrayRequest);
+        Volley.newRequestQueue(getActivity()).add(jsonArrayRequest);
         return arrayList;
 
     }
@@ -166,8 +166,8 @@ public class FragmentInvitation extends Fragment {
     private void onItemClicked(View view, int position) throws IOException {
         CategoriesTabActivity.getInstance().selectedIndex++;
         if (CategoriesTabActivity.getInstance().cardInterstitialAd != null && CategoriesTabActivity.getInstance().selectedIndex % 2 == 0) {
-            CategoriesTabActivity.getInstance().cardInterstitialAd.e(getActivity());
-            CategoriesTabActivity.getInstance().cardInterstitialAd.c(new InvitationAdCallback(FragmentInvitation.this,position));
+            CategoriesTabActivity.getInstance().cardInterstitialAd.show(getActivity());
+            CategoriesTabActivity.getInstance().cardInterstitialAd.setFullScreenContentCallback(new InvitationAdCallback(FragmentInvitation.this,position));
         } else {
 
             if (CategoriesTabActivity.getInstance().applovinInterstitialAd != null && CategoriesTabActivity.getInstance().applovinInterstitialAd.isReady() && CategoriesTabActivity.getInstance().selectedIndex % 2 == 0) {
@@ -185,7 +185,7 @@ public class FragmentInvitation extends Fragment {
     }
     final void openEditor(int position){
         try {
-            String templateLink = cards.get(position).getTemplateLink();
+            String templateLink = cards.get(position).getJsonLink();
             String category = cards.get(position).getCategory();
             String cardTitle = cards.get(position).getName();
 
@@ -197,7 +197,7 @@ public class FragmentInvitation extends Fragment {
             JSONObject linkObj = new JSONObject();
             linkObj.put("json_obj", templateLink);
 
-            EditImageActivity.start(getActivity(), templateLink, -1, -1,"onlinejson", cardTitle, category, 9);
+            EditImageActivity.startTemplate(getActivity(), templateLink, -1, -1,"onlinejson", cardTitle, category, 9);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -241,7 +241,7 @@ public class FragmentInvitation extends Fragment {
         }
 
 
-        recyclerView.j(new RecyclerTapListener((CategoriesTabActivity) getActivity(), (view1, Position) -> {
+        recyclerView.addOnItemTouchListener(new RecyclerTapListener((CategoriesTabActivity) getActivity(), (view1, Position) -> {
             try {
                 onItemClicked(view1, Position);
             } catch (IOException ioException) {

@@ -26,28 +26,28 @@ import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.velritia.dorlaren.photoframeseditor.AppContext;
-import com.velritia.dorlaren.photoframeseditor.Home_Activity;
+import com.velritia.dorlaren.photoframeseditor.CategoriesTabActivity;
 import com.velritia.dorlaren.photoframeseditor.R;
 import com.velritia.dorlaren.photoframeseditor.SubCards_Activity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import d7.AdError;
-import d7.AdRequest;
-import d7.FullScreenCallback;
-import d7.LoadAdError;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 import dorlaren.ApiUrls;
 import dorlaren.AppConstants;
 
 import app.adapters.CategoryAdapter;
 
-import i2.JsonArrayRequest;
-import i2.VolleyHelper;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
-import a4.CategoryItem;
+import models.CategoryItem;
 
-import n7.FullScreenAd;
-import n7.FullScreenAdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -58,7 +58,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import w3.NetworkUtils;
+import utils.NetworkUtils;
 
 /**
  * Tab listing national-day categories, loaded from the server or a bundled asset. A click may
@@ -76,7 +76,7 @@ public class FragmentNationalDay extends Fragment implements MaxAdListener {
     private int retryCount;
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
-    private FullScreenAd mInterstitialAd;
+    private InterstitialAd mInterstitialAd;
 
     private String tag = "myfilters";
     Boolean someCondition = true;
@@ -98,13 +98,13 @@ public class FragmentNationalDay extends Fragment implements MaxAdListener {
      */
     private void loadInterstitialAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
-        FullScreenAd.load(
+        InterstitialAd.load(
                 requireContext(),
                 getResources().getString(R.string.interstitialAd_id_card),
                 adRequest,
-                new FullScreenAdLoadCallback() {
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void onAdLoaded(FullScreenAd interstitialAd) {
+                    public void onAdLoaded(InterstitialAd interstitialAd) {
                         mInterstitialAd = interstitialAd;
                         Log.i(tag, "onAdLoaded");
                     }
@@ -166,7 +166,7 @@ public class FragmentNationalDay extends Fragment implements MaxAdListener {
                 progressDialog.dismiss();
             }
         });
-        VolleyHelper.getRequestQueue(getActivity()).add(jsonArrayRequest);
+        Volley.newRequestQueue(getActivity()).add(jsonArrayRequest);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class FragmentNationalDay extends Fragment implements MaxAdListener {
         // parsed.
         layoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
 
-        boolean isDeviceConnectedToInternet = NetworkUtils.isConnected(getActivity());
+        boolean isDeviceConnectedToInternet = NetworkUtils.isNetworkAvailable(getActivity());
         if (isDeviceConnectedToInternet) {
             // The source is chosen once, at view creation: the server when connected, otherwise
             // the JSON asset bundled with the app.
@@ -226,10 +226,10 @@ public class FragmentNationalDay extends Fragment implements MaxAdListener {
                 if (mInterstitialAd != null && someCondition) {
 
                     mInterstitialAd.show(requireActivity());
-                    mInterstitialAd.setCallback(new FullScreenCallback() {
+                    mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
                         @Override
-                        public void onAdDismissed() {
+                        public void onAdDismissedFullScreenContent() {
                             if (item != null) {
                                 someCondition = false;
                                 Bundle bundle = new Bundle();
@@ -253,14 +253,14 @@ public class FragmentNationalDay extends Fragment implements MaxAdListener {
                         }
 
                         @Override
-                        public void onAdFailedToShow(AdError adError) {
-                            super.onAdFailedToShow(adError);
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            super.onAdFailedToShowFullScreenContent(adError);
 
 
                         }
 
                         @Override
-                        public void onAdShown() {
+                        public void onAdShowedFullScreenContent() {
                             // Clearing the reference once shown keeps a used ad from being shown
                             // twice. Until loadInterstitialAd refills it, clicks fall through to
                             // the Max ad or open the category directly.
@@ -413,7 +413,7 @@ public class FragmentNationalDay extends Fragment implements MaxAdListener {
                                 // "in". If the instance or its countryCode is null, the caught
                                 // NullPointerException also leaves it out. The online list at
                                 // loadCategoryItems adds Pakistan with no such check.
-                                if (!Home_Activity.getInstance().countryCode.equals("in")) {
+                                if (!CategoriesTabActivity.getInstance().countryCode.equals("in")) {
                                     items.add(new CategoryItem(buildDrawableUri("" + iconPath).toString(), getActivity().getResources().getString(R.string.pakistan), "Pakistan"));
                                 }
                                 break;
@@ -492,7 +492,7 @@ public class FragmentNationalDay extends Fragment implements MaxAdListener {
 
     // read json file from online server
     public void loadCategoryItems(String jasonfile) throws Exception {
-        RequestQueue queue = VolleyHelper.getRequestQueue(getActivity());
+        RequestQueue queue = Volley.newRequestQueue(getActivity());
         Log.d(tag, "file name is : " + jasonfile);
         // For example, a template_json_link of "national.json" is requested as BASE_URL +
         // "national.json".

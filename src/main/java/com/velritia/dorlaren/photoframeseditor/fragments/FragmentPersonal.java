@@ -120,7 +120,7 @@ public class FragmentPersonal extends Fragment implements MaxAdListener {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // Handle the error
-                        Log.i(logTag, loadAdError.c());
+                        Log.i(logTag, loadAdError.getMessage());
                         // On failure the field is null, so clicks fall through to the AppLovin
                         // branch.
                         interstitialAd = null;
@@ -222,7 +222,7 @@ public class FragmentPersonal extends Fragment implements MaxAdListener {
                         // Navigation, analytics and the reload happen only inside the callback
                         // methods registered here.
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
                             // Called when ad is shown.
                             interstitialAd = null;
                             Log.d("TAG", "The ad was shown.");
@@ -235,7 +235,7 @@ public class FragmentPersonal extends Fragment implements MaxAdListener {
                         }
 
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             // Set inside the callback, so the following click takes the no-ad
                             // path.
                             canShowAd = false;

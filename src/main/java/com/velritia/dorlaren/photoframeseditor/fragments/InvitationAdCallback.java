@@ -4,10 +4,10 @@ import android.util.Log;
 
 import com.velritia.dorlaren.photoframeseditor.CategoriesTabActivity;
 
-import d7.a_2;
-import d7.k_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-class InvitationAdCallback extends k_2 {
+class InvitationAdCallback extends FullScreenContentCallback {
     final int position;
     final FragmentInvitation fragment;
 
@@ -20,7 +20,7 @@ class InvitationAdCallback extends k_2 {
 
     // Called once the interstitial is dismissed: opens the selected card.
     @Override
-    public void b()
+    public void onAdDismissedFullScreenContent()
     {
         Log.d("TAG", "The ad was dismissed.");
         fragment.openEditor(position);
@@ -28,14 +28,14 @@ class InvitationAdCallback extends k_2 {
 
     // Called when the interstitial fails to show.
     @Override
-    public void c(a_2 aderror)
+    public void onAdFailedToShowFullScreenContent(AdError aderror)
     {
-        super.c(aderror);
+        super.onAdFailedToShowFullScreenContent(aderror);
     }
 
     // Called when the interstitial is shown; it cannot be shown again.
     @Override
-    public void e()
+    public void onAdShowedFullScreenContent()
     {
         CategoriesTabActivity.getInstance().cardInterstitialAd = null;
         Log.d("TAG", "The ad was shown.");

@@ -21,23 +21,26 @@ import app.templates.TemplateConfig;
 
 import com.velritia.dorlaren.photoframeseditor.AppContext;
 import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.EditImageActivity;
-import com.velritia.dorlaren.photoframeseditor.Home_Activity;
+import com.velritia.dorlaren.photoframeseditor.CategoriesTabActivity;
 import com.velritia.dorlaren.photoframeseditor.R;
 import com.google.android.material.snackbar.Snackbar;
 
-import d7.f_2;
-import d7.g_2;
-import d7.h_2;
-import d7.k_2;
-import d7.l_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import savedtemplates.SavedTemplate;
-import savedtemplates.TemplateLoader;
+import saved.SavedTemplate;
+import saved.TemplateLoader;
 
 /**
  * Shows saved templates in a two-column grid. Leaving the screen may show an interstitial first,
@@ -55,8 +58,8 @@ public class Album extends AppCompatActivity {
 	private List<SavedTemplate> posters;
 	private TemplateLoader templateLoader;
 	public final String filterTag = "myfilters";
-	private h_2 adView;
-	public n7.a_2 interstitialAd;
+	private AdView adView;
+	public InterstitialAd interstitialAd;
 	String[] permissions = new String[]{"android.permission.MANAGE_EXTERNAL_STORAGE",
 			"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
 
@@ -75,10 +78,10 @@ public class Album extends AppCompatActivity {
 	}
 
 	private void loadBannerAd() {
-		f_2 adRequest =
-				new f_2.a_2().c();
-		adView.setAdSize(g_2.i);
-		adView.b(adRequest);
+		AdRequest adRequest =
+				new AdRequest.Builder().build();
+		adView.setAdSize(AdSize.BANNER);
+		adView.loadAd(adRequest);
 	}
 
 	void hideSystemUi() {
@@ -91,20 +94,20 @@ public class Album extends AppCompatActivity {
 	 * A failed load leaves interstitialAd null, and onBackPressed then takes the other branch.
 	 */
 	public void loadInterstitialAd() {
-		f_2 adRequest = new f_2.a_2().c();
-		n7.a_2.b(
+		AdRequest adRequest = new AdRequest.Builder().build();
+		InterstitialAd.load(
 				this, getResources().getString(R.string.interstitialAd_id_back),
 				adRequest,
-				new n7.b_2() {
+				new InterstitialAdLoadCallback() {
 
 					@Override
-					public void a(l_2 loadAdError) {
-						Log.i(filterTag, loadAdError.c());
+					public void onAdFailedToLoad(LoadAdError loadAdError) {
+						Log.i(filterTag, loadAdError.getMessage());
 						interstitialAd = null;
 					}
 
 					@Override
-					public void b(n7.a_2 download) {
+					public void onAdLoaded(InterstitialAd download) {
 						interstitialAd = download;
 						Log.i(filterTag, "onAdLoaded");
 
@@ -122,10 +125,10 @@ public class Album extends AppCompatActivity {
 		// activity stays open until the ad closes.
 		if (interstitialAd != null) {
 
-			interstitialAd.e(Album.this);
-			interstitialAd.c(new k_2() {
+			interstitialAd.show(Album.this);
+			interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 				@Override
-				public void b() {
+				public void onAdDismissedFullScreenContent() {
 					// Called when fullscreen content is dismissed.
 					Log.d("TAG", "The ad was dismissed.");
 					if (EditImageActivity.getInstance() != null)
@@ -136,12 +139,12 @@ public class Album extends AppCompatActivity {
 				}
 
 				@Override
-				public void c(d7.a_2 adError) {
-					super.c(adError);
+				public void onAdFailedToShowFullScreenContent(AdError adError) {
+					super.onAdFailedToShowFullScreenContent(adError);
 				}
 
 				@Override
-				public void e() {
+				public void onAdShowedFullScreenContent() {
 					// Cleared once shown, so a later back press never reuses an ad that was
 					// already displayed.
 					interstitialAd = null;
@@ -192,11 +195,11 @@ public class Album extends AppCompatActivity {
 			setContentView(R.layout.activity_album);
 		}
 
-		// Ads load only when Home_Activity exists and reports no purchase. With no Home_Activity,
+		// Ads load only when CategoriesTabActivity exists and reports no purchase. With none,
 		// neither ads nor disableAds run.
-		if (Home_Activity.getInstance() != null) {
+		if (CategoriesTabActivity.getInstance() != null) {
 
-			if (!Home_Activity.getInstance().isPurchased()) {
+			if (!CategoriesTabActivity.getInstance().isPurchased()) {
 				showBannerAd();
 				loadInterstitialAd();
 			}
@@ -205,9 +208,9 @@ public class Album extends AppCompatActivity {
 		}
 
 
-		recyclerView = (RecyclerView) findViewById(R.ViewIds.recyclerViewGallery);
+		recyclerView = (RecyclerView) findViewById(R.id.recyclerViewGallery);
 
-		noPosterText = (TextView) findViewById(R.ViewIds.noposter);
+		noPosterText = (TextView) findViewById(R.id.noposter);
 		noPosterText.setVisibility(View.GONE);
 		// The scans run off the main thread. onPostExecute runs on the main thread after them,
 		// which is why the views are touched only there.
@@ -272,12 +275,12 @@ public class Album extends AppCompatActivity {
 
 				if (adapter.getItemCount()==0){
 					// Duration 0 is Snackbar.LENGTH_LONG.
-					Snackbar.make(findViewById(R.ViewIds.cordinatorlayout), "No Template Saved", 0).Q();
+					Snackbar.make(findViewById(R.id.cordinatorlayout), "No Template Saved", 0).show();
 				}
 
 			}
 		}.execute();
-		backButton = (Button) findViewById(R.ViewIds.back_btn);
+		backButton = (Button) findViewById(R.id.back_btn);
 
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -304,7 +307,7 @@ public class Album extends AppCompatActivity {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		if (Home_Activity.getInstance().isPurchased())
+		if (CategoriesTabActivity.getInstance() != null && CategoriesTabActivity.getInstance().isPurchased())
 			AppContext.disableAds();
 	}
 
@@ -320,7 +323,7 @@ public class Album extends AppCompatActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		Home_Activity instance = Home_Activity.getInstance();
+		CategoriesTabActivity instance = CategoriesTabActivity.getInstance();
 		if (instance != null && instance.isPurchased())
 			AppContext.disableAds();
 	}
@@ -329,9 +332,9 @@ public class Album extends AppCompatActivity {
 	 * The ad view is created and attached to the container before its load request is sent.
 	 */
 	public void showBannerAd() {
-		LinearLayout adContainerView = findViewById(R.ViewIds.banner_container1);
+		LinearLayout adContainerView = findViewById(R.id.banner_container1);
 		// Create a new ad view.
-		adView = new h_2(this);
+		adView = new AdView(this);
 
 		adView.setAdUnitId(getResources().getString(R.string.admob_banner_2));
 

@@ -28,7 +28,7 @@ import app.template2.TemplatePreviewDialog;
 
 import saved.SavedTemplate;
 
-import y2.i_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Shows SavedTemplate items; tapping a thumbnail opens a TemplatePreviewDialog. The last adapter
@@ -97,9 +97,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
         holder.path = currentItem.getPath();
         holder.context = activity;
         holder.position = position;
-        RequestBuilder<Drawable> request = Glide.with(activity).load(currentItem.getPath()).g();
-        request.Y(R.color.cardview_dark_background)
-                .O0(new i_2().e())
+        RequestBuilder<Drawable> request = Glide.with(activity).load(currentItem.getPath()).centerCrop();
+        request.placeholder(R.color.cardview_dark_background)
+                .apply(new RequestOptions().fitCenter())
                 .into(holder.imageView);
         animateIn(holder.imageView);
 

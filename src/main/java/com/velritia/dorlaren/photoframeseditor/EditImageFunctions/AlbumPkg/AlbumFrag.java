@@ -28,8 +28,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import savedtemplates.SavedTemplate;
-import savedtemplates.TemplateLoader;
+import saved.SavedTemplate;
+import saved.TemplateLoader;
 
 /**
  * Fragment form of Album. It reads templates from the public Downloads folder instead of private
@@ -88,9 +88,9 @@ public class AlbumFrag extends Fragment {
 							 Bundle savedInstanceState) {
 
 		final View view = inflater.inflate(R.layout.fragment_album, container, false);
-		recyclerView = (RecyclerView) view.findViewById(R.ViewIds.recyclerViewGallery);
+		recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewGallery);
 
-		noPosterText = (TextView)view.findViewById(R.ViewIds.noposter);
+		noPosterText = (TextView)view.findViewById(R.id.noposter);
 		noPosterText.setVisibility(View.GONE);
 		// Both stages call getActivity(), so they expect the fragment to still be attached when
 		// they run.
@@ -155,7 +155,7 @@ public class AlbumFrag extends Fragment {
 				recyclerView.setAdapter(adapter);
 
 				if (adapter.getItemCount()==0){
-					Snackbar.make(view.findViewById(R.ViewIds.cordinatorlayout), "No Posters Saved", 0).Q();
+					Snackbar.make(view.findViewById(R.id.cordinatorlayout), "No Posters Saved", 0).show();
 				}
 
 			}

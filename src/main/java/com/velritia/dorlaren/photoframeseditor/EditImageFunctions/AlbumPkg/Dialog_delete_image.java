@@ -22,7 +22,7 @@ import com.velritia.dorlaren.photoframeseditor.R;
 import java.io.File;
 import java.util.List;
 
-import savedtemplates.SavedTemplate;
+import saved.SavedTemplate;
 import savedtemplates.TemplatePagerAdapter;
 
 /**
@@ -81,14 +81,14 @@ public class Dialog_delete_image extends DialogFragment {
 		View view = inflater.inflate(R.layout.dialog_delete_image, container, false);
 		// Window.requestFeature must be called before the window gets its content, so it happens
 		// here and not later.
-		z().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		return view;
 	}
 
 	@Override
 	public void onStart() {
 		super.onStart();
-		final Dialog dialog = z();
+		final Dialog dialog = getDialog();
 
 		if (dialog != null) {
 			// Both dimensions are MATCH_PARENT so the dialog fills the screen. This is set in
@@ -104,10 +104,10 @@ public class Dialog_delete_image extends DialogFragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		backButton = (TextView) view.findViewById(R.ViewIds.__btnbackid_);
-		imageView = (ImageView) view.findViewById(R.ViewIds.delete_img);
-		deleteButton = (TextView) view.findViewById(R.ViewIds.btndelete);
-		shareButton = (TextView) view.findViewById(R.ViewIds.btnshareimage);
+		backButton = (TextView) view.findViewById(R.id.__btnbackid_);
+		imageView = (ImageView) view.findViewById(R.id.delete_img);
+		deleteButton = (TextView) view.findViewById(R.id.btndelete);
+		shareButton = (TextView) view.findViewById(R.id.btnshareimage);
 		try {
 			if (currentImage.uri != null)
 				imageView.setImageURI(currentImage.uri);
@@ -119,16 +119,16 @@ public class Dialog_delete_image extends DialogFragment {
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Dialog_delete_image.this.r();
+				Dialog_delete_image.this.dismiss();
 			}
 		});
 		deleteButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
-				builder.h("You are about to Delete the Poster Permanently.\nDo You Want to Delete this Poster?");
-				builder.d(true);
-				builder.o("Yes", new DialogInterface.OnClickListener() {
+				builder.setMessage("You are about to Delete the Poster Permanently.\nDo You Want to Delete this Poster?");
+				builder.setCancelable(true);
+				builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 
 					public void onClick(DialogInterface dialog, int id) {
 
@@ -140,13 +140,13 @@ public class Dialog_delete_image extends DialogFragment {
 							currentImage.removeItem(viewPager.getCurrentItem());
 							adapter.notifyDataSetChanged();
 							if (images.size()==0){
-								Dialog_delete_image.this.r();
+								Dialog_delete_image.this.dismiss();
 							}
 							else {
 								// The index is read before the adapter is detached and reattached,
 								// then restored. ViewPager clamps it if the last page was removed.
 								int pos = viewPager.getCurrentItem();
-								pagerAdapter.j();
+								pagerAdapter.notifyDataSetChanged();
 								viewPager.setAdapter(null);
 								viewPager.setAdapter(pagerAdapter);
 								viewPager.setCurrentItem(pos, true);
@@ -158,12 +158,12 @@ public class Dialog_delete_image extends DialogFragment {
 
 					}
 				});
-				builder.k("No", new DialogInterface.OnClickListener() {
+				builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.cancel();
 					}
 				});
-				androidx.appcompat.app.AlertDialog alert = builder.a();
+				androidx.appcompat.app.AlertDialog alert = builder.create();
 				alert.show();
 
 
@@ -177,7 +177,7 @@ public class Dialog_delete_image extends DialogFragment {
 			}
 		});
 		try {
-			viewPager = (ViewPager) view.findViewById(R.ViewIds.view_pager);
+			viewPager = (ViewPager) view.findViewById(R.id.view_pager);
 			// With images null, pagerAdapter keeps its previous value, which is null on first
 			// creation.
 			if (images != null)

@@ -305,6 +305,7 @@ public class OpenPosterFragment extends Fragment {
                     folder.mkdirs();
                 }
                 posters = posterLoader.loadTemplates(folder);
+                posterAdapter = new PosterAdapter(posters, getActivity());
                 // Only ever shows the empty view; nothing here hides it again after a later load.
                 if (posters.size() == 0) {
 

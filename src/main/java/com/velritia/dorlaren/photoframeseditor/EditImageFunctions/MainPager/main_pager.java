@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velritia.dorlaren.photoframeseditor.MainActivity;
 import com.velritia.dorlaren.photoframeseditor.R;
 
-import adapters.TemplateAdapter;
-import items.TemplateItem;
+import app.editor.adapter.TemplateAdapter;
+import app.model.TemplateItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +50,14 @@ public class main_pager extends Fragment {
     private OnPagerInteractionListener mListener;
 
     public main_pager() {
+    }
+
+    /** The page of one category of MainActivity's catalogue. */
+    public static main_pager newInstance(String category, List<TemplateItem> templates) {
+        main_pager page = new main_pager();
+        page.category = category;
+        page.templates = templates;
+        return page;
     }
 
 

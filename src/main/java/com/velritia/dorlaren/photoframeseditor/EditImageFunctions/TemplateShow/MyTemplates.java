@@ -114,7 +114,7 @@ public class MyTemplates extends Fragment {
                 if (!filedir.exists()) {
                     filedir.mkdirs();
                 }
-                savedTemplates = loader.load(filedir);
+                savedTemplates = loader.loadTemplates(filedir);
                 Log.d(logTag, "template count" + savedTemplates.size());
                 Log.d(logTag, "/" + TemplateConfig.templatesFolder + "/");
                 if (savedTemplates.size() == 0) {

@@ -32,8 +32,8 @@ class PickerAdapter extends BaseAdapter {
      * Power-of-two downsampling and RGB_565 (2 bytes per pixel instead of 4 for ARGB_8888) cut
      * memory per thumbnail in the image grid.
      */
-    private static final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().A(true).v(true).w(false)
-            .y(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.RGB_565).u();
+    private static final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(false)
+            .considerExifParams(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.RGB_565).build();
     private final List<ImageItem> items;
     private final LayoutInflater inflater;
     private final Context context;

@@ -37,7 +37,7 @@ public class SelectPictureActivity extends BaseActivity {
         Fragment images = new ImagesFragment();
         images.setArguments(args);
 
-        getSupportFragmentManager().m().r(android.R.id.content, images).g(null).i();
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, images).addToBackStack(null).commit();
     }
 
     @Override
@@ -48,9 +48,9 @@ public class SelectPictureActivity extends BaseActivity {
         setResult(RESULT_CANCELED);
 
         Fragment buckets = new BucketsFragment();
-        FragmentTransaction t = getSupportFragmentManager().m();
-        t.r(android.R.id.content, buckets);
-        t.i();
+        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+        t.replace(android.R.id.content, buckets);
+        t.commit();
     }
 
 

@@ -18,7 +18,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             Intent intent1 = new Intent("netReciever");
             intent1.putExtra("status", "live");
             // setPackage limits delivery to receivers in that package only.
-            intent1.setPackage("com.example.custompostermakerappdesign");
+            intent1.setPackage(context.getPackageName());
             context.sendBroadcast(intent1);
             Toast.makeText(context, "Connected with Internet Sucessfully", Toast.LENGTH_LONG).show();
         }

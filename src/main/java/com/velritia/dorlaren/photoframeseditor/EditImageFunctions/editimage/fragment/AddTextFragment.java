@@ -51,7 +51,10 @@ import dialog.TextEditDialog;
 
 import drawing.DrawHelper;
 
-import e6.e_2;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1262,19 +1265,19 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
                 break;
             case R.id.txtbg_color_btn:
                 hideFabMenusExcept("none");
-                f6.b_2
-                        .n(AddTextFragment.this.getContext())
-                        .g(Color.GREEN)
-                        .l("Choose color")
-                        .m(e6.c_2.c_3.CIRCLE)
-                        .c(12)
-                        .j(new e_2() {
+                ColorPickerDialogBuilder
+                        .with(AddTextFragment.this.getContext())
+                        .initialColor(Color.GREEN)
+                        .setTitle("Choose color")
+                        .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE)
+                        .density(12)
+                        .setOnColorSelectedListener(new OnColorSelectedListener() {
                             @Override
-                            public void a(int selectedColor) {}
+                            public void onColorSelected(int selectedColor) {}
                         })
-                        .k("ok", new f6.a_2() {
+                        .setPositiveButton("ok", new ColorPickerClickListener() {
                             @Override
-                            public void a(DialogInterface dialogInterface, int which, Integer[] allColors) {
+                            public void onClick(DialogInterface dialogInterface, int which, Integer[] allColors) {
                                 // The second callback argument is taken as the chosen color and
                                 // stored on the sticker before it is redrawn. No undo step is
                                 // recorded here.
@@ -1285,29 +1288,29 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
 
                             }
                         })
-                        .i("cancel", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
 
                             }
                         })
-                        .b().show();
+                        .build().show();
                 break;
             case R.id.txtoutline:
                 hideFabMenusExcept("none");
-                f6.b_2
-                        .n(AddTextFragment.this.getContext())
-                        .g(Color.GREEN)
-                        .l("Text Outline")
-                        .m(e6.c_2.c_3.CIRCLE)
-                        .c(12)
-                        .j(new e_2() {
+                ColorPickerDialogBuilder
+                        .with(AddTextFragment.this.getContext())
+                        .initialColor(Color.GREEN)
+                        .setTitle("Text Outline")
+                        .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE)
+                        .density(12)
+                        .setOnColorSelectedListener(new OnColorSelectedListener() {
                             @Override
-                            public void a(int selectedColor) {}
+                            public void onColorSelected(int selectedColor) {}
                         })
-                        .k("ok", new f6.a_2() {
+                        .setPositiveButton("ok", new ColorPickerClickListener() {
                             @Override
-                            public void a(DialogInterface dialogInterface, int which, Integer[] allColors) {
+                            public void onClick(DialogInterface dialogInterface, int which, Integer[] allColors) {
                                 // The chosen color is kept in outlineColor; whether it shows
                                 // follows outlineCheckBox. No undo step is recorded here.
                                 outlineColor = which;
@@ -1315,28 +1318,28 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
 
                             }
                         })
-                        .i("cancel", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
 
                             }
-                        }).b().show();
+                        }).build().show();
                 break;
             case R.id.txtcolor:
                 hideFabMenusExcept("none");
-                f6.b_2
-                        .n(AddTextFragment.this.getContext())
-                        .g(Color.GREEN)
-                        .l("Text color")
-                        .m(e6.c_2.c_3.CIRCLE)
-                        .c(12)
-                        .j(new e_2() {
+                ColorPickerDialogBuilder
+                        .with(AddTextFragment.this.getContext())
+                        .initialColor(Color.GREEN)
+                        .setTitle("Text color")
+                        .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE)
+                        .density(12)
+                        .setOnColorSelectedListener(new OnColorSelectedListener() {
                             @Override
-                            public void a(int selectedColor) {}
+                            public void onColorSelected(int selectedColor) {}
                         })
-                        .k("ok", new f6.a_2() {
+                        .setPositiveButton("ok", new ColorPickerClickListener() {
                             @Override
-                            public void a(DialogInterface dialogInterface, int which, Integer[] allColors) {
+                            public void onClick(DialogInterface dialogInterface, int which, Integer[] allColors) {
                                 // lastTextColor keeps the chosen value; setTextColor2 applies it
                                 // and records the undo step.
                                 lastTextColor = which;
@@ -1344,13 +1347,13 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
 
                             }
                         })
-                        .i("cancel", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
 
                             }
                         })
-                        .b().show();
+                        .build().show();
                 break;
 
             case R.id.btn_font:

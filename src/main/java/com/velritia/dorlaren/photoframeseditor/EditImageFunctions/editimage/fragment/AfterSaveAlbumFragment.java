@@ -25,7 +25,7 @@ import com.google.android.material.snackbar.Snackbar;
 import app.templates.TemplateConfig;
 import saved.SavedTemplate;
 import saved.TemplateLoader;
-import savedadapters.AlbumAdapter;
+import app.template2.TemplateAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class AfterSaveAlbumFragment extends Fragment {
     public final String logTag = "myfilters";
     private RecyclerView templateGrid;
     public View rootView;
-    private AlbumAdapter adapter;
+    private TemplateAdapter adapter;
     private TemplateLoader loader;
     private List<SavedTemplate> savedTemplates;
     TextView emptyText;
@@ -136,7 +136,7 @@ public class AfterSaveAlbumFragment extends Fragment {
                 if (!filedir.exists()) {
                     filedir.mkdirs();
                 }
-                savedTemplates = loader.load(filedir);
+                savedTemplates = loader.loadTemplates(filedir);
                 Log.d("seveingtemplate", "template count" + savedTemplates.size());
                 Log.d("seveingtemplate", "/" + TemplateConfig.templatesFolder + "/");
                 if (savedTemplates.size() == 0) {
@@ -145,7 +145,7 @@ public class AfterSaveAlbumFragment extends Fragment {
 
                 Log.d(logTag, "sending list size" + savedTemplates.size());
                 // The adapter is given this fragment so it can call removeItem.
-                adapter = new AlbumAdapter(savedTemplates, activity, AfterSaveAlbumFragment.this, savePath);
+                adapter = new TemplateAdapter(savedTemplates, activity, AfterSaveAlbumFragment.this, savePath);
                 GridLayoutManager glm = new GridLayoutManager(activity, 2);
                 // View types 0 and 2 take the full row (2 spans); every other type takes one cell.
                 glm.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {

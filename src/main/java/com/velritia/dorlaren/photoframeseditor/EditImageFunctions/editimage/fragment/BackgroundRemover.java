@@ -45,10 +45,9 @@ import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.CustomeViews.T
 import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.EditImageActivity;
 import com.velritia.dorlaren.photoframeseditor.R;
 
-import de.a_2;
-
-import ee.b_2;
-
+import io.github.tonnyl.whatsnew.item.WhatsNewItem;
+import io.github.tonnyl.whatsnew.util.ItemLayoutOption;
+import io.github.tonnyl.whatsnew.util.PresentationOption;
 import io.github.tonnyl.whatsnew.WhatsNew;
 
 import java.io.IOException;
@@ -282,30 +281,29 @@ public class BackgroundRemover extends Fragment {
             @Override
             public void onClick(View v) {
 
-                WhatsNew wn = WhatsNew.r(
-                        new a_2("Back", "Go Back to Previous Page", R.drawable.back_i),
-                        new a_2("Done", "Finish Erasing Image and Go To Effects Tools", R.drawable.done),
-                        new a_2("Undo", "Undo Recent Changings", R.drawable.undoa),
-                        new a_2("Redo", "Rodo Recent Changings", R.drawable.redoa),
-                        new a_2("Eraser Disabled", "Indicates that Erasing is Disabled. Press it to enable Erasing", R.drawable.eraser_off_i),
-                        new a_2("Eraser Enabled", "Indicates that Erasing is Enabled. Press it to disable Erasing", R.drawable.eraser_on_i),
-                        new a_2("Hand", "Drag hand to move Red Circle", R.drawable.hand_i),
-                        new a_2("Red Circle", "indicates the erasing position",  R.drawable.red_circle_remover),
-                        new a_2("Offset", "Increase or decrease distance between Hand and Red Circle", R.drawable.seekbar_i),
-                        new a_2("Size", "Increase or decrease Size of Red Circle", R.drawable.seekbar_i)
+                WhatsNew wn = WhatsNew.newInstance(
+                        new WhatsNewItem("Back", "Go Back to Previous Page", R.drawable.back_i),
+                        new WhatsNewItem("Done", "Finish Erasing Image and Go To Effects Tools", R.drawable.done),
+                        new WhatsNewItem("Undo", "Undo Recent Changings", R.drawable.undoa),
+                        new WhatsNewItem("Redo", "Rodo Recent Changings", R.drawable.redoa),
+                        new WhatsNewItem("Eraser Disabled", "Indicates that Erasing is Disabled. Press it to enable Erasing", R.drawable.eraser_off_i),
+                        new WhatsNewItem("Eraser Enabled", "Indicates that Erasing is Enabled. Press it to disable Erasing", R.drawable.eraser_on_i),
+                        new WhatsNewItem("Hand", "Drag hand to move Red Circle", R.drawable.hand_i),
+                        new WhatsNewItem("Red Circle", "indicates the erasing position",  R.drawable.red_circle_remover),
+                        new WhatsNewItem("Offset", "Increase or decrease distance between Hand and Red Circle", R.drawable.seekbar_i),
+                        new WhatsNewItem("Size", "Increase or decrease Size of Red Circle", R.drawable.seekbar_i)
 
                 );
-                wn.H(b_2.DEBUG);
-                wn.B(ee.a_2.ONE);
-                wn.J(ContextCompat.getColor(editActivity, R.color.white));
-                wn.N("What's the Button Do");
-                wn.D("Got It");
-                wn.C(ContextCompat.getColor(editActivity, R.color.white));
-                wn.E(ContextCompat.getColor(editActivity, R.color.materialcolorpicker__black));
-                wn.G(ContextCompat.getColor(editActivity, R.color.white));
-                wn.F(ContextCompat.getColor(editActivity, R.color.white));
-                wn.z(editActivity);
-                showFragment(wn);
+                wn.setPresentationOption(PresentationOption.DEBUG);
+                wn.setItemLayoutOption(ItemLayoutOption.NORMAL);
+                wn.setTitleColor(ContextCompat.getColor(editActivity, R.color.white));
+                wn.setTitleText("What's the Button Do");
+                wn.setButtonText("Got It");
+                wn.setButtonBackground(ContextCompat.getColor(editActivity, R.color.white));
+                wn.setButtonTextColor(ContextCompat.getColor(editActivity, R.color.materialcolorpicker__black));
+                wn.setItemTitleColor(ContextCompat.getColor(editActivity, R.color.white));
+                wn.setItemContentColor(ContextCompat.getColor(editActivity, R.color.white));
+                wn.presentAutomatically(editActivity);
 
 
             }
@@ -843,5 +841,9 @@ private void buildResultBitmap() {
     }
 
     public interface ImageChangeListener {
+    }
+
+    public interface BackgroundRemoverListener {
+        void onBackgroundRemoved(Bitmap bitmap);
     }
 }

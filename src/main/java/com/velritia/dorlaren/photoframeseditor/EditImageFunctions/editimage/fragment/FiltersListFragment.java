@@ -1,11 +1,11 @@
 package com.velritia.dorlaren.photoframeseditor.EditImageFunctions.editimage.fragment;
 
-import ae.FilterItem;
-import ae.ThumbnailsManager;
+import com.zomato.photofilters.FilterPack;
+import com.zomato.photofilters.imageprocessors.Filter;
+import com.zomato.photofilters.utils.ThumbnailItem;
+import com.zomato.photofilters.utils.ThumbnailsManager;
 import app.editor.adapter.FilterAdapter;
 import w3.SpaceItemDecoration;
-import wd.FilterProvider;
-import yd.FilterEffect;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
@@ -34,7 +34,7 @@ public class FiltersListFragment extends Fragment implements FilterAdapter.OnFil
     OnFilterSelectedListener listener;
     RecyclerView recyclerView;
     FilterAdapter adapter;
-    List<FilterItem> filters;
+    List<ThumbnailItem> filters;
     Bitmap sourceBitmap;
 
     /**
@@ -50,7 +50,7 @@ public class FiltersListFragment extends Fragment implements FilterAdapter.OnFil
     }
 
     @Override
-    public void onFilterSelected(FilterEffect effect) {
+    public void onFilterSelected(Filter effect) {
         // A selection made before setListener is called is dropped.
         if (listener != null) {
             listener.onFilterSelected(effect);
@@ -84,20 +84,20 @@ public class FiltersListFragment extends Fragment implements FilterAdapter.OnFil
                 filters.clear();
 
                 // The first entry is the unfiltered "normal" item, so its effect stays unset.
-                FilterItem item = new FilterItem();
-                item.thumbnail = smallBitmap;
-                item.name = getString(R.string.filter_normal);
+                ThumbnailItem item = new ThumbnailItem();
+                item.image = smallBitmap;
+                item.filterName = getString(R.string.filter_normal);
                 ThumbnailsManager.addThumb(item);
 
 
-                List<FilterEffect> effectlist = FilterProvider.getFilters(getActivity());
+                List<Filter> effectlist = FilterPack.getFilterPack(getActivity());
 
-                for (FilterEffect info : effectlist) {
-                    FilterItem f = new FilterItem();
+                for (Filter info : effectlist) {
+                    ThumbnailItem f = new ThumbnailItem();
                     // Every item starts from the same 100x100 bitmap.
-                    f.thumbnail = smallBitmap;
-                    f.effect = info;
-                    f.name = info.getName();
+                    f.image = smallBitmap;
+                    f.filter = info;
+                    f.filterName = info.getName();
 
                     ThumbnailsManager.addThumb(f);
                 }
@@ -140,7 +140,7 @@ public class FiltersListFragment extends Fragment implements FilterAdapter.OnFil
 
         int space = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
-        recyclerView.h(new SpaceItemDecoration(space));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(space));
 
         if (sourceBitmap != null) {
             loadFilterThumbnails(sourceBitmap);
@@ -154,6 +154,6 @@ public class FiltersListFragment extends Fragment implements FilterAdapter.OnFil
     }
 
     public interface OnFilterSelectedListener {
-        void onFilterSelected(FilterEffect effect);
+        void onFilterSelected(Filter effect);
     }
 }

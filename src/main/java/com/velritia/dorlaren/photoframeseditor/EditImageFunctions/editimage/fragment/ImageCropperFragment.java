@@ -53,7 +53,7 @@ public class ImageCropperFragment extends Fragment {
         if (requestCode == 203) {
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
-                Uri resultUri = result.i();
+                Uri resultUri = result.getUri();
 
                 Bitmap bitmap = null;
 
@@ -68,13 +68,13 @@ public class ImageCropperFragment extends Fragment {
                 editActivity.changeMainBitmap(bitmap, false);
                 editActivity.mode = 0;
                 editActivity.mainView.setVisibility(View.VISIBLE);
-                if (getFragmentManager().l0() > 0) {
-                    getActivity().getSupportFragmentManager().W0();
+                if (getFragmentManager().getBackStackEntryCount() > 0) {
+                    getActivity().getSupportFragmentManager().popBackStack();
                 }
 
 
             } else if (resultCode == 204) {
-                Exception error = result.e();
+                Exception error = result.getError();
             }
         }
 
@@ -131,8 +131,8 @@ if (editActivity.imageResId>0)
 // onActivityResult with request code 203.
 CropImage.activity(editActivity.getUriFromResource(getContext(),editActivity.imageResId))
         .setGuidelines(CropImageView.Guidelines.ON)
-        .d(1, 1)
-        .l(ImageCropperFragment.this.getActivity());
+        .setAspectRatio(1, 1)
+        .start(ImageCropperFragment.this.getActivity());
 }
          }
      });

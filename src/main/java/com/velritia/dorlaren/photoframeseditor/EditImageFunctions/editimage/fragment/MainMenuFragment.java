@@ -24,8 +24,8 @@ import com.velritia.dorlaren.photoframeseditor.ImageFileUtils;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.model.AspectRatio;
 
-import d7.a_2;
-import d7.k_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import dialogs.TextDialog;
 
@@ -101,13 +101,13 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
     private void showStickers() {
         EditImageActivity.instance.stickerOverlay.setVisibility(View.GONE);
         EditImageActivity.instance.stickerFragment.refreshStickers();
-        Fragment previousFragment = getActivity().getSupportFragmentManager().h0("fragment_edit_image_sticker_type");
+        Fragment previousFragment = getActivity().getSupportFragmentManager().findFragmentByTag("fragment_edit_image_sticker_type");
         if (previousFragment == null) {
             Log.d("Fragment Sticker: ", "Not Exists");
-            FragmentTransaction ft = getActivity().getSupportFragmentManager().m();
-            ft.c(R.id.work_space, new StickerFragment(), "fragment_edit_image_sticker_type");
-            ft.g(null);
-            ft.i();
+            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.work_space, new StickerFragment(), "fragment_edit_image_sticker_type");
+            ft.addToBackStack(null);
+            ft.commit();
             Log.d("Start Fragment: ", "started");
         } else {
             Log.d("Fragment Sticker: ", "Still Exists");
@@ -129,7 +129,7 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
         EditImageActivity.instance.sideToolsView.setVisibility(View.GONE);
         addTextActive = false;
         EditImageActivity.instance.mode = 1;
-        Fragment previousFragment = getActivity().getSupportFragmentManager().h0("newshapes");
+        Fragment previousFragment = getActivity().getSupportFragmentManager().findFragmentByTag("newshapes");
         // newShapesVisible is a boxed Boolean. It stays non-null only because every write in this
         // class stores a literal.
         if (newShapesVisible && previousFragment != null) {
@@ -164,16 +164,16 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
             EditImageActivity.instance.newShapeFragment = new newShape(EditImageActivity.instance);
             Log.d("Fragment Shapes: ", "Not Exists");
             if (EditImageActivity.instance.newShapeFragment != null) {
-                FragmentTransaction ft = getActivity().getSupportFragmentManager().m();
-                ft.c(R.id.work_space, EditImageActivity.instance.newShapeFragment, "newshapes");
-                ft.g(null);
-                ft.i();
+                FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                ft.add(R.id.work_space, EditImageActivity.instance.newShapeFragment, "newshapes");
+                ft.addToBackStack(null);
+                ft.commit();
             } else {
                 EditImageActivity.instance.newShapeFragment = new newShape(EditImageActivity.instance);
-                FragmentTransaction ft = getActivity().getSupportFragmentManager().m();
-                ft.c(R.id.work_space, EditImageActivity.instance.newShapeFragment, "newshapes");
-                ft.g(null);
-                ft.i();
+                FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                ft.add(R.id.work_space, EditImageActivity.instance.newShapeFragment, "newshapes");
+                ft.addToBackStack(null);
+                ft.commit();
             }
             Log.d("Start Fragment Shapes: ", "started");
             EditImageActivity.instance.titleView.setText(getResources().getString(R.string.selectframe));
@@ -203,7 +203,7 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
         }
         EditImageActivity.instance.mode = 1;
 
-        Fragment previousFragment = EditImageActivity.instance.getSupportFragmentManager().h0("shapes");
+        Fragment previousFragment = EditImageActivity.instance.getSupportFragmentManager().findFragmentByTag("shapes");
         EditImageActivity.instance.mainImage.setClickable_check(false);
         EditImageActivity.instance.shapesContainer.setVisibility(View.VISIBLE);
         EditImageActivity.instance.textContainer.setVisibility(View.GONE);
@@ -212,11 +212,11 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
         shapesVisible = true;
         if (previousFragment == null) {
             Log.d("Fragment Shapes: ", "Not Exists");
-            FragmentTransaction ft = EditImageActivity.instance.getSupportFragmentManager().m();
+            FragmentTransaction ft = EditImageActivity.instance.getSupportFragmentManager().beginTransaction();
             ft.setCustomAnimations(R.anim.shape_enter, R.anim.shape_exit, R.anim.shape_enter, R.anim.shape_exit);
-            ft.c(R.id.shapes_frame, new shpaes(EditImageActivity.instance), "shapes");
-            ft.g(null);
-            ft.i();
+            ft.add(R.id.shapes_frame, new shpaes(EditImageActivity.instance), "shapes");
+            ft.addToBackStack(null);
+            ft.commit();
             Log.d("Start Fragment Shapes: ", "started");
         } else if (previousFragment.requireView().getVisibility() == View.GONE) {
             Log.d("Fragment Shapes: ", "Still Exists");
@@ -236,13 +236,13 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
         EditImageActivity.instance.choosingBackground = false;
         EditImageActivity.instance.bottomMenuView.setVisibility(View.VISIBLE);
 
-        Fragment frag = EditImageActivity.instance.getSupportFragmentManager().h0("bkgs");
+        Fragment frag = EditImageActivity.instance.getSupportFragmentManager().findFragmentByTag("bkgs");
         // The background list fragment is kept when the image came from crop or gallery. Both
         // flags are reset only after this check, so moving the resets above it would always remove
         // the fragment.
         if (!EditImageActivity.instance.backgroundFromCrop && !EditImageActivity.instance.backgroundFromGallery) {
             if (frag != null) {
-                EditImageActivity.instance.getSupportFragmentManager().m().q(frag).j();
+                EditImageActivity.instance.getSupportFragmentManager().beginTransaction().remove(frag).commitAllowingStateLoss();
             }
         }
         EditImageActivity.instance.actionBarView.setVisibility(View.VISIBLE);
@@ -329,10 +329,10 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
             if (EditImageActivity.getInstance().interstitialAd != null && clickCount % 2 == 0) {
                 // In this path the menu action runs only from the dismissal callback below. If the
                 // ad is never dismissed, stickers are not shown.
-                EditImageActivity.getInstance().interstitialAd.e(editActivity);
-                EditImageActivity.getInstance().interstitialAd.c(new k_2() {
+                EditImageActivity.getInstance().interstitialAd.show(editActivity);
+                EditImageActivity.getInstance().interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         // Called when fullscreen content is dismissed.
                         Log.d("TAG", "The ad was dismissed.");
                         showStickers();
@@ -341,12 +341,12 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                     }
 
                     @Override
-                    public void c(a_2 adError) {
-                        super.c(adError);
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        super.onAdFailedToShowFullScreenContent(adError);
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         // Called when fullscreen content is shown.
                         EditImageActivity.getInstance().interstitialAd = null;
                         Log.d("TAG", "The ad was shown.");
@@ -370,10 +370,10 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
             clickCount = clickCount + 1;
             EditImageActivity.instance.mainMenuView.setVisibility(View.GONE);
             if (EditImageActivity.getInstance().interstitialAd != null && clickCount % 2 == 0) {
-                EditImageActivity.getInstance().interstitialAd.e(editActivity);
-                EditImageActivity.getInstance().interstitialAd.c(new k_2() {
+                EditImageActivity.getInstance().interstitialAd.show(editActivity);
+                EditImageActivity.getInstance().interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         // Called when fullscreen content is dismissed.
                         Log.d("TAG", "The ad was dismissed.");
                         showNewShapes();
@@ -383,12 +383,12 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                     }
 
                     @Override
-                    public void c(a_2 adError) {
-                        super.c(adError);
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        super.onAdFailedToShowFullScreenContent(adError);
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         // Called when fullscreen content is shown.
                         EditImageActivity.getInstance().interstitialAd = null;
                         Log.d("TAG", "The ad was shown.");
@@ -409,10 +409,10 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
             // Uses its own ad field, importInterstitialAd, while the even-count test reuses the
             // shared counter.
             if (EditImageActivity.getInstance().importInterstitialAd != null && clickCount % 2 == 0) {
-                EditImageActivity.getInstance().importInterstitialAd.e(editActivity);
-                EditImageActivity.getInstance().importInterstitialAd.c(new k_2() {
+                EditImageActivity.getInstance().importInterstitialAd.show(editActivity);
+                EditImageActivity.getInstance().importInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         // Called when fullscreen content is dismissed.
                         Log.d("TAG", "The ad was dismissed.");
                         showImport();
@@ -421,12 +421,12 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                     }
 
                     @Override
-                    public void c(a_2 adError) {
-                        super.c(adError);
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        super.onAdFailedToShowFullScreenContent(adError);
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         // Called when fullscreen content is shown.
                         EditImageActivity.getInstance().importInterstitialAd = null;
                         Log.d("TAG", "The ad was shown.");
@@ -445,10 +445,10 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
         if (paramView == this.textButton) {
             clickCount = clickCount + 1;
             if (EditImageActivity.getInstance().interstitialAd != null && clickCount % 2 == 0) {
-                EditImageActivity.getInstance().interstitialAd.e(editActivity);
-                EditImageActivity.getInstance().interstitialAd.c(new k_2() {
+                EditImageActivity.getInstance().interstitialAd.show(editActivity);
+                EditImageActivity.getInstance().interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         // Called when fullscreen content is dismissed.
                         Log.d("TAG", "The ad was dismissed.");
                         // The dialog is created with an empty string and true, the same as in the
@@ -463,12 +463,12 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                     }
 
                     @Override
-                    public void c(a_2 adError) {
-                        super.c(adError);
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        super.onAdFailedToShowFullScreenContent(adError);
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         // Called when fullscreen content is shown.
                         EditImageActivity.getInstance().interstitialAd = null;
                         Log.d("TAG", "The ad was shown.");
@@ -501,10 +501,10 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
             }, 2000);
             clickCount = clickCount + 1;
             if (EditImageActivity.getInstance().interstitialAd != null && clickCount % 2 == 0) {
-                EditImageActivity.getInstance().interstitialAd.e(editActivity);
-                EditImageActivity.getInstance().interstitialAd.c(new k_2() {
+                EditImageActivity.getInstance().interstitialAd.show(editActivity);
+                EditImageActivity.getInstance().interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         // Called when fullscreen content is dismissed.
                         Log.d("TAG", "The ad was dismissed.");
                         // The frames open sequence is repeated in all three paths. A change to one
@@ -526,7 +526,7 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                         EditImageActivity.instance.framesOpen = true;
                         // Unlike the sticker and shape panels, the frames fragment is committed
                         // without the back-stack call.
-                        EditImageActivity.instance.getSupportFragmentManager().m().c(R.id.work_space, new frames(EditImageActivity.instance), "frames").i();
+                        EditImageActivity.instance.getSupportFragmentManager().beginTransaction().add(R.id.work_space, new frames(EditImageActivity.instance), "frames").commit();
                         EditImageActivity.instance.titleView.setText("Select Layout");
                         EditImageActivity.instance.bottomMenuView.setVisibility(View.GONE);
                         EditImageActivity.instance.defaultToolsView.setVisibility(View.GONE);
@@ -541,12 +541,12 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                     }
 
                     @Override
-                    public void c(a_2 adError) {
-                        super.c(adError);
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        super.onAdFailedToShowFullScreenContent(adError);
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         // Called when fullscreen content is shown.
                         EditImageActivity.getInstance().interstitialAd = null;
                         Log.d("TAG", "The ad was shown.");
@@ -571,7 +571,7 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                 EditImageActivity.instance.actionBarView.setVisibility(View.GONE);
 
                 EditImageActivity.instance.framesOpen = true;
-                EditImageActivity.instance.getSupportFragmentManager().m().c(R.id.work_space, new frames(EditImageActivity.instance), "frames").i();
+                EditImageActivity.instance.getSupportFragmentManager().beginTransaction().add(R.id.work_space, new frames(EditImageActivity.instance), "frames").commit();
                 EditImageActivity.instance.titleView.setText("Select Layout");
                 EditImageActivity.instance.bottomMenuView.setVisibility(View.GONE);
                 EditImageActivity.instance.defaultToolsView.setVisibility(View.GONE);
@@ -597,7 +597,7 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                 EditImageActivity.instance.actionBarView.setVisibility(View.GONE);
 
                 EditImageActivity.instance.framesOpen = true;
-                EditImageActivity.instance.getSupportFragmentManager().m().c(R.id.work_space, new frames(EditImageActivity.instance), "frames").i();
+                EditImageActivity.instance.getSupportFragmentManager().beginTransaction().add(R.id.work_space, new frames(EditImageActivity.instance), "frames").commit();
                 EditImageActivity.instance.titleView.setText("Select Layout");
                 EditImageActivity.instance.bottomMenuView.setVisibility(View.GONE);
                 EditImageActivity.instance.defaultToolsView.setVisibility(View.GONE);
@@ -634,7 +634,7 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
         try {
             EditImageActivity.instance.mode = 0;
             EditImageActivity.instance.canvasView.invalidate();
-            Fragment previousFragment = getActivity().getSupportFragmentManager().h0("shapes");
+            Fragment previousFragment = getActivity().getSupportFragmentManager().findFragmentByTag("shapes");
             // Closes the panel only when both the flag and the fragment agree. A flag that is set
             // without a fragment is left set.
             if (shapesVisible && previousFragment != null) {
@@ -650,7 +650,7 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
 
     public void hideTextEditor() {
         try {
-            Fragment previousFragment = EditImageActivity.instance.getSupportFragmentManager().h0(AddTextFragment.class.getSimpleName());
+            Fragment previousFragment = EditImageActivity.instance.getSupportFragmentManager().findFragmentByTag(AddTextFragment.class.getSimpleName());
             if (addTextActive && previousFragment != null) {
                 InputMethodManager imm = (InputMethodManager) EditImageActivity.instance.getSystemService(Context.INPUT_METHOD_SERVICE);
                 // The keyboard is hidden only when a view has focus, since a window token is
@@ -695,9 +695,9 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
         }
         Fragment fragment = null;
         if (EditImageActivity.instance != null) {
-            fragment = EditImageActivity.instance.getSupportFragmentManager().h0(AddTextFragment.class.getSimpleName());
+            fragment = EditImageActivity.instance.getSupportFragmentManager().findFragmentByTag(AddTextFragment.class.getSimpleName());
         } else {
-            fragment = EditImageActivity.instance.getSupportFragmentManager().h0(AddTextFragment.class.getSimpleName());
+            fragment = EditImageActivity.instance.getSupportFragmentManager().findFragmentByTag(AddTextFragment.class.getSimpleName());
         }
 
         if (EditImageActivity.instance != null && EditImageActivity.instance.mainImage != null)
@@ -729,12 +729,12 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
             if (newShapesVisible) {
                 Log.d("Fragment Text: ", "Not Exists");
 
-                FragmentTransaction ft = EditImageActivity.instance.getSupportFragmentManager().m();
+                FragmentTransaction ft = EditImageActivity.instance.getSupportFragmentManager().beginTransaction();
 
                 ft.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.enter, R.anim.exit);
-                ft.s(R.id.test_frame, new AddTextFragment(), AddTextFragment.class.getSimpleName());
-                ft.g(null);
-                ft.i();
+                ft.replace(R.id.test_frame, new AddTextFragment(), AddTextFragment.class.getSimpleName());
+                ft.addToBackStack(null);
+                ft.commit();
 
                 Log.d("Start Fragment Text: ", "started");
                 if (EditImageActivity.instance != null && EditImageActivity.instance.bottomMenuView != null) {
@@ -754,12 +754,12 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
 
                 }
             } catch (Exception e) {
-                FragmentTransaction ft = EditImageActivity.instance.getSupportFragmentManager().m();
+                FragmentTransaction ft = EditImageActivity.instance.getSupportFragmentManager().beginTransaction();
 
                 ft.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.enter, R.anim.exit);
-                ft.s(R.id.test_frame, new AddTextFragment(), AddTextFragment.class.getSimpleName());
-                ft.g(null);
-                ft.i();
+                ft.replace(R.id.test_frame, new AddTextFragment(), AddTextFragment.class.getSimpleName());
+                ft.addToBackStack(null);
+                ft.commit();
 
             }
             // Runs in both the shown and rebuilt cases. Neither case checks bottomMenuView for

@@ -94,8 +94,8 @@ public class StickerFragment extends BaseEditFragment {
     }
 
     public void popBackStackIfAny(){
-        if (getFragmentManager().l0() > 0) {
-            getFragmentManager().W0();
+        if (getFragmentManager().getBackStackEntryCount() > 0) {
+            getFragmentManager().popBackStack();
         }
     }
 
@@ -160,7 +160,7 @@ public class StickerFragment extends BaseEditFragment {
         stickerTypesList = stickerRoot.findViewById(R.id.stickers_type_list);
         stickerTypesList.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(EditImageActivity.instance);
-        layoutManager.y2(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         stickerTypesList.setLayoutManager(layoutManager);
         stickerTypesList.setAdapter(new StickerCategoryAdapter(this));
 
@@ -214,8 +214,8 @@ public class StickerFragment extends BaseEditFragment {
         EditImageActivity.instance.actionPanel.setVisibility(View.VISIBLE);
         EditImageActivity.instance.menuLayout.setVisibility(View.VISIBLE);
 
-        if (getFragmentManager().l0() > 0) {
-             EditImageActivity.instance.getSupportFragmentManager().W0();
+        if (getFragmentManager().getBackStackEntryCount() > 0) {
+             EditImageActivity.instance.getSupportFragmentManager().popBackStack();
         }
 
     }

@@ -25,7 +25,10 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import yd.a_2;
+import com.zomato.photofilters.imageprocessors.Filter;
+import com.zomato.photofilters.imageprocessors.subfilters.BrightnessSubFilter;
+import com.zomato.photofilters.imageprocessors.subfilters.ContrastSubFilter;
+import com.zomato.photofilters.imageprocessors.subfilters.SaturationSubfilter;
 
 /**
  * Filter screen: previews the image with a chosen filter plus brightness, contrast and saturation
@@ -145,7 +148,7 @@ public class fragment_effects extends BaseEditFragment implements FiltersListFra
     // Interface method of FiltersListFragment.OnFilterSelectedListener
     // Applies the selected filter on the image
     @Override
-    public void onFilterSelected(a_2 filter) {
+    public void onFilterSelected(Filter filter) {
         // Old copies are recycled before being replaced, so their pixel memory is released right
         // away.
         if (workingBitmap != null) {
@@ -160,7 +163,7 @@ public class fragment_effects extends BaseEditFragment implements FiltersListFra
         workingBitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
         // Renders the selected image filter on image
-        previewImage.setImageBitmap(filter.c(workingBitmap));
+        previewImage.setImageBitmap(filter.processFilter(workingBitmap));
 
         // Adjustments start from this copy. Because each filter runs on a fresh copy of
         // sourceBitmap, picking a second filter replaces the first rather than stacking on it.
@@ -175,14 +178,14 @@ public class fragment_effects extends BaseEditFragment implements FiltersListFra
         filterIndex = filterSeekbarProgress;
 
         // Create a filter object, give it the settings and apply to bitmap
-        a_2 aa = new a_2();
+        Filter aa = new Filter();
         // Each slider move renders from a fresh copy of effectBitmap. The preview therefore shows
         // only this one adjustment and successive moves do not build on each other.
-        zd.a_2 brightnessFilter = new zd.a_2(filterSeekbarProgress);
-        aa.a(brightnessFilter);
+        BrightnessSubFilter brightnessFilter = new BrightnessSubFilter(filterSeekbarProgress);
+        aa.addSubFilter(brightnessFilter);
 
         // Render the filters from the copied image and update main preview
-        previewImage.setImageBitmap(aa.c(effectBitmap.copy(Bitmap.Config.ARGB_8888, true)));
+        previewImage.setImageBitmap(aa.processFilter(effectBitmap.copy(Bitmap.Config.ARGB_8888, true)));
     }
 
     // Interface method of EditFilterFragment.FilterAdjustListener
@@ -198,19 +201,19 @@ public class fragment_effects extends BaseEditFragment implements FiltersListFra
         // Applies all three stored values in a fixed order: brightness, then contrast, then
         // saturation. brightnessValue holds the contrast setting and contrastValue the saturation
         // setting, as set by the two listeners below.
-        a_2 aa = new a_2();
+        Filter aa = new Filter();
 
-        zd.a_2 brightnessFilter = new zd.a_2(filterIndex);
+        BrightnessSubFilter brightnessFilter = new BrightnessSubFilter(filterIndex);
 
-        zd.c_2 contrastFilter = new zd.c_2(brightnessValue);
+        ContrastSubFilter contrastFilter = new ContrastSubFilter(brightnessValue);
 
-        zd.d_2 saturationFilter = new zd.d_2(contrastValue);
-        aa.a(brightnessFilter);
-        aa.a(contrastFilter);
-        aa.a(saturationFilter);
+        SaturationSubfilter saturationFilter = new SaturationSubfilter(contrastValue);
+        aa.addSubFilter(brightnessFilter);
+        aa.addSubFilter(contrastFilter);
+        aa.addSubFilter(saturationFilter);
 
         // Later slider previews copy from this combined result.
-        effectBitmap = aa.c(bitmap);
+        effectBitmap = aa.processFilter(bitmap);
 
     }
 
@@ -220,14 +223,14 @@ public class fragment_effects extends BaseEditFragment implements FiltersListFra
         // Save changed value so it can be re-applied later
         brightnessValue = contrastSeekbarProgress;
 
-        a_2 as = new a_2();
-        zd.c_2 brightnessFilter = new zd.c_2(contrastSeekbarProgress);
+        Filter as = new Filter();
+        ContrastSubFilter brightnessFilter = new ContrastSubFilter(contrastSeekbarProgress);
 
         // apply filter
-        as.a(brightnessFilter);
+        as.addSubFilter(brightnessFilter);
 
         // render changes
-        previewImage.setImageBitmap(as.c(effectBitmap.copy(Bitmap.Config.ARGB_8888, true)));
+        previewImage.setImageBitmap(as.processFilter(effectBitmap.copy(Bitmap.Config.ARGB_8888, true)));
     }
 
     @Override
@@ -235,14 +238,14 @@ public class fragment_effects extends BaseEditFragment implements FiltersListFra
         // Save changed value so it can be re-applied later
         contrastValue = saturationSeekBarProgress;
 
-        a_2 as = new a_2();
-        zd.d_2 saturationFilter = new zd.d_2(saturationSeekBarProgress);
+        Filter as = new Filter();
+        SaturationSubfilter saturationFilter = new SaturationSubfilter(saturationSeekBarProgress);
 
         // apply filter
-        as.a(saturationFilter);
+        as.addSubFilter(saturationFilter);
 
         // render changes
-        previewImage.setImageBitmap(as.c(effectBitmap.copy(Bitmap.Config.ARGB_8888, true)));
+        previewImage.setImageBitmap(as.processFilter(effectBitmap.copy(Bitmap.Config.ARGB_8888, true)));
 
     }
 
@@ -320,12 +323,6 @@ public class fragment_effects extends BaseEditFragment implements FiltersListFra
     }
 
 
-    static {
-        // Loaded once when the class is initialised, before any instance exists. A missing library
-        // throws UnsatisfiedLinkError at that point.
-        System.loadLibrary("NativeImageProcessor");
-    }
-
     @Override
     public void onDestroyView() {
         // All four bitmaps are recycled here, including the one passed to the constructor, so
@@ -375,8 +372,8 @@ public class fragment_effects extends BaseEditFragment implements FiltersListFra
     public void closeEffects() {
         // Clears the activity's effectsOpen flag before leaving the screen.
         activity.effectsOpen = false;
-        if (getFragmentManager().l0() > 0) {
-            getFragmentManager().W0();
+        if (getFragmentManager().getBackStackEntryCount() > 0) {
+            getFragmentManager().popBackStack();
         }
     }
 

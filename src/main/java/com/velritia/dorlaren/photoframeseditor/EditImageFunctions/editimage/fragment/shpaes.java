@@ -24,9 +24,10 @@ import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.EditImageActiv
 import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.editimage.stickerpkg.Collage_View_Frames;
 import com.velritia.dorlaren.photoframeseditor.R;
 
-import e6.c_2;
-
-import f6.a_2;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 
 import java.io.File;
 
@@ -100,14 +101,14 @@ public class shpaes extends Fragment {
                 } catch (NullPointerException ex) {
                     ex.printStackTrace();
                 }
-                FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().m();
+                FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
                 // The replacement is added only when an instance exists.
                 if (null != collageFragment) {
-                    fragmentTransaction.s(R.id.work_space, collageFragment, "collage_view_frames");
+                    fragmentTransaction.replace(R.id.work_space, collageFragment, "collage_view_frames");
 
                 }
-                fragmentTransaction.g(null);
-                fragmentTransaction.i();
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
                 // Collage_View_Frames.goBack shows both panels again, because this path passes
                 // true as isFromEditor.
                 activity.menuPanel.setVisibility(View.GONE);
@@ -155,28 +156,28 @@ public class shpaes extends Fragment {
 
                 // Only the "ok" button applies the color. The live selection callback and "cancel"
                 // do nothing.
-                f6.b_2.n(getContext())
-                        .g(Color.GREEN)
-                        .l("Choose color")
-                        .m(c_2.c_3.CIRCLE)
-                        .c(12)
-                        .j(new e6.e_2() {
+                ColorPickerDialogBuilder.with(getContext())
+                        .initialColor(Color.GREEN)
+                        .setTitle("Choose color")
+                        .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE)
+                        .density(12)
+                        .setOnColorSelectedListener(new OnColorSelectedListener() {
                             @Override
-                            public void a(int lastSelectedColor) {
+                            public void onColorSelected(int lastSelectedColor) {
                             }
                         })
-                        .k("ok", new a_2() {
+                        .setPositiveButton("ok", new ColorPickerClickListener() {
                             @Override
-                            public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                            public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                                 applyColor(selectedColor);
                             }
                         })
-                        .i("cancel", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                             }
                         })
-                        .b()
+                        .build()
                         .show();
             }
         });

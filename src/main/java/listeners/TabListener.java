@@ -1,0 +1,5 @@
+package listeners;
+
+/** The categories screen as the tabs' host. */
+public interface TabListener {
+}

@@ -1,0 +1,5 @@
+package utils;
+
+/** Built by FragmentFestival and not used further. */
+public class AppUtils {
+}
