@@ -82,8 +82,8 @@ public class HelpDialog extends Dialog {
                 HelpDialog.this.dismiss();
                 // After dismissing, help moves on to step 2 only while an editor instance exists
                 // and help is still active.
-                if (EditImageActivity.getInstance()!= null && EditImageActivity.getInstance().helpActive)
-                    EditImageActivity.getInstance().showHelp(2);
+                if (EditImageActivity.getCurrent()!= null && EditImageActivity.getCurrent().helpActive)
+                    EditImageActivity.getCurrent().showHelp(2);
             }
         });
 

@@ -249,6 +249,9 @@ public class StickerItem
             this.border.right += deltaW;
         }
         this.renderedBitmap = this.scaleBitmap(this.originalBitmap, Math.round(this.frame.width()), Math.round(this.frame.height()));
+        // The resampled bitmap already has the frame size, so the matrix only places it.
+        this.matrix.setTranslate(this.frame.left, this.frame.top);
+        this.matrix.postRotate(this.rotation, this.frame.centerX(), this.frame.centerY());
         this.cancelHandle.set(this.border.left - this.handleRadius, this.border.top - this.handleRadius, this.border.left + this.handleRadius, this.border.top + this.handleRadius);
         this.rotateHandle.set(this.border.right - this.handleRadius, this.border.bottom - this.handleRadius, this.border.right + this.handleRadius, this.border.bottom + this.handleRadius);
         if (this.handlesEnabled && this.extendedMode)
@@ -308,6 +311,9 @@ public class StickerItem
             this.border.bottom += deltaH;
         }
         this.renderedBitmap = this.scaleBitmap(this.originalBitmap, Math.round(this.frame.width()), Math.round(this.frame.height()));
+        // The resampled bitmap already has the frame size, so the matrix only places it.
+        this.matrix.setTranslate(this.frame.left, this.frame.top);
+        this.matrix.postRotate(this.rotation, this.frame.centerX(), this.frame.centerY());
         this.cancelHandle.set(this.border.left - this.handleRadius, this.border.top - this.handleRadius, this.border.left + this.handleRadius, this.border.top + this.handleRadius);
         this.rotateHandle.set(this.border.right - this.handleRadius, this.border.bottom - this.handleRadius, this.border.right + this.handleRadius, this.border.bottom + this.handleRadius);
         if (this.handlesEnabled && this.extendedMode)

@@ -28,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import stickertext.StickerTextData;
+import textdata.StickerTextData;
 
 public class JsonTemplateLoader2 {
     EditImageActivity activity;
@@ -44,19 +44,19 @@ public class JsonTemplateLoader2 {
     // Computes the area the background occupies inside the workspace, keeping its aspect ratio
     private  void fitBackground(Bitmap image){
 
-        offsetX=activity.imageOffsetX;
-        offsetY=activity.imageOffsetY;
+        offsetX=activity.viewX;
+        offsetY=activity.viewY;
 
-        viewWidth = activity.workspaceView.getMeasuredWidth();
-        viewHeight = activity.workspaceView.getMeasuredHeight();
+        viewWidth = activity.imageView.getMeasuredWidth();
+        viewHeight = activity.imageView.getMeasuredHeight();
 
         Log.d("JsonAsyncpath",viewHeight+"...."+viewWidth);
 
-        float maxsize_h = activity.workspaceView.getHeight();
-        float maxsize_w = activity.workspaceView.getWidth();
+        float maxsize_h = activity.imageView.getHeight();
+        float maxsize_w = activity.imageView.getWidth();
         // The sizes come from activity.mainImage, not from the bitmap argument.
-        float fullsize_h = activity.mainImage.getHeight();
-        float fullsize_w = activity.mainImage.getWidth();
+        float fullsize_h = activity.mainBitmap.getHeight();
+        float fullsize_w = activity.mainBitmap.getWidth();
         float p1 = maxsize_h*fullsize_w;
         float p2 = maxsize_w*fullsize_h;
         // Compares the two aspect ratios without dividing. With a 1000x800 workspace and a
@@ -150,8 +150,8 @@ public class JsonTemplateLoader2 {
                         }
                     }
 
-                    activity.loadingDialog.dismiss();
-                    activity.loadingState=0;
+                    activity.waitDialog.dismiss();
+                    activity.editState=0;
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -173,8 +173,8 @@ public class JsonTemplateLoader2 {
 
             activity.setMainBitmap(bkgbitmap,false);
 
-            activity.imageWidth=bkgbitmap.getWidth();
-            activity.imageHeight=bkgbitmap.getHeight();
+            activity.canvasWidth=bkgbitmap.getWidth();
+            activity.canvasHeight=bkgbitmap.getHeight();
 
             return bkgbitmap;
 
@@ -217,18 +217,18 @@ public class JsonTemplateLoader2 {
             if (shape.getString("content_type").equals("c")) {
                 // For type "c", content_fill is a hex colour without '#'. For type "i", it is
                 // base64 image data.
-                Bitmap Colorbitmap = activity.createColorFrame(Maskbitmap, Framebitmap, Color.parseColor("#" + shape.getString("content_fill")), false);
+                Bitmap Colorbitmap = activity.applyColorFilterWithOverlay(Maskbitmap, Framebitmap, Color.parseColor("#" + shape.getString("content_fill")), false);
 
                 //Color Content
-                activity.stickerView.addStickerBitmap(Colorbitmap, false, true);
+                activity.stickerView.addSticker(Colorbitmap, false, true);
                 //change size width&height same as shape
-                activity.stickerView.currentItem.resize(finalRectNewW, finalRectNewH);
+                activity.stickerView.currentstickerItem.resize(finalRectNewW, finalRectNewH);
                 // Size is set before position, and the position is the top-left corner of the
                 // shape.
-                activity.stickerView.currentItem.move(finalRectOldW, finalRectOldH);
+                activity.stickerView.currentstickerItem.move(finalRectOldW, finalRectOldH);
 
-                activity.stickerView.currentItem.setKind("c");
-                activity.stickerView.currentItem.setColorHex("" + shape.getString("content_fill"));
+                activity.stickerView.currentstickerItem.setKind("c");
+                activity.stickerView.currentstickerItem.setColorHex("" + shape.getString("content_fill"));
 
             }
             // Type=I
@@ -240,38 +240,38 @@ public class JsonTemplateLoader2 {
 
                 Bitmap Imgbitmap_bg = BitmapFactory.decodeByteArray(decodedString_bg, 0, decodedString_bg.length);
 
-                Bitmap img = activity.createImageFrame(Imgbitmap_bg, Maskbitmap, Framebitmap);
-                activity.stickerView.addStickerBitmap(img, false, true);
+                Bitmap img = activity.composeShapeMask(Imgbitmap_bg, Maskbitmap, Framebitmap);
+                activity.stickerView.addSticker(img, false, true);
                 //change size width&height same as shape
-                activity.stickerView.currentItem.resize(finalRectNewW, finalRectNewH);
-                activity.stickerView.currentItem.move(finalRectOldW, finalRectOldH);
+                activity.stickerView.currentstickerItem.resize(finalRectNewW, finalRectNewH);
+                activity.stickerView.currentstickerItem.move(finalRectOldW, finalRectOldH);
 
-                activity.stickerView.currentItem.setKind("i");
+                activity.stickerView.currentstickerItem.setKind("i");
                 ByteArrayOutputStream stream_for_base64 = new ByteArrayOutputStream();
                 // The fill image is stored back as base64 PNG in the colorHex field.
                 Imgbitmap_bg.compress(Bitmap.CompressFormat.PNG, 100, stream_for_base64);
                 byte[] imageByteArray_bg = stream_for_base64.toByteArray();
 
-                activity.stickerView.currentItem.setColorHex(Base64.encodeToString(imageByteArray_bg,Base64.NO_PADDING));
+                activity.stickerView.currentstickerItem.setColorHex(Base64.encodeToString(imageByteArray_bg,Base64.NO_PADDING));
             }
 
 
 
             //Setting up Frame and Mask bitmap
-            activity.stickerView.currentItem.setStickerBitmap(Framebitmap);
-            activity.stickerView.currentItem.setPreviewBitmap(Maskbitmap);
+            activity.stickerView.currentstickerItem.setStickerBitmap(Framebitmap);
+            activity.stickerView.currentstickerItem.setPreviewBitmap(Maskbitmap);
 
             activity.stickerView.invalidate();
-            activity.stickerView.currentItem.locked=true;
+            activity.stickerView.currentstickerItem.locked=true;
 
 
-            activity.stickerView.currentItem.setTag(shape.getString("name"));
-            activity.stickerView.currentItem.setRotation(Float.parseFloat(shape.getString("angle")));
+            activity.stickerView.currentstickerItem.setTag(shape.getString("name"));
+            activity.stickerView.currentstickerItem.setRotation(Float.parseFloat(shape.getString("angle")));
 
             activity.stickerView.invalidate();
 
             // Entries take the form "topid;name".
-            activity.frameNames.add(activity.stickerView.getTopid()+";"+shape.getString("name"));
+            activity.stickerTags.add(activity.stickerView.getTopid()+";"+shape.getString("name"));
 
 
 
@@ -303,14 +303,14 @@ public class JsonTemplateLoader2 {
             Bitmap Imgbitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
 
 
-            activity.stickerView.addStickerBitmap(Imgbitmap, false, true);
+            activity.stickerView.addSticker(Imgbitmap, false, true);
             //change size width&height same as shape
-            activity.stickerView.currentItem.resize(finalRectNewW, finalRectNewH);
-            activity.stickerView.currentItem.move(finalRectOldW, finalRectOldH);
+            activity.stickerView.currentstickerItem.resize(finalRectNewW, finalRectNewH);
+            activity.stickerView.currentstickerItem.move(finalRectOldW, finalRectOldH);
             activity.stickerView.invalidate();
             // getLong truncates the angle to whole degrees, while addPhotoFrame keeps the
             // fraction.
-            activity.stickerView.currentItem.setRotation(shape.getLong("angle"));
+            activity.stickerView.currentstickerItem.setRotation(shape.getLong("angle"));
             activity.stickerView.invalidate();
 
 
@@ -382,46 +382,46 @@ public class JsonTemplateLoader2 {
 
         // textStickerCount is only incremented at the end. Until then it and currentTextIndex both
         // point at this new sticker.
-        activity.textStickers[activity.textStickerCount] = new TextStickerView(activity);
-        activity.textStickers[activity.textStickerCount].setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        activity.textViews[activity.textStickerCount] = new TextStickerView(activity);
+        activity.textViews[activity.textStickerCount].setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        activity.textStickerLayout.addView(activity.textStickers[activity.textStickerCount]);
+        activity.gridLayout.addView(activity.textViews[activity.textStickerCount]);
 
-        activity.textStickers[activity.textStickerCount].setIdentifier(activity.textStickerCount);
-        activity.textStickers[activity.textStickerCount].setFontpath(selectedFont);
+        activity.textViews[activity.textStickerCount].setIdentifier(activity.textStickerCount);
+        activity.textViews[activity.textStickerCount].setFontpath(selectedFont);
 
 
-        activity.textList.add(activity.textStickerCount, "");
-        activity.textDataList.add(activity.textStickerCount, new StickerTextData());
-        activity.currentTextIndex = activity.textStickerCount;
-        EditText tet_input = activity.findViewById(R.ViewIds.text_input);
+        activity.textStickerTags.add(activity.textStickerCount, "");
+        activity.stickerTextData.add(activity.textStickerCount, new StickerTextData());
+        activity.selectedIndex = activity.textStickerCount;
+        EditText tet_input = activity.findViewById(R.id.text_input);
         try {
             tet_input.setTypeface(Typeface.createFromAsset(activity.getAssets(), selectedFont), style);
         } catch (Exception e) {
             // The fallback font is created without the requested style.
             tet_input.setTypeface(Typeface.createFromAsset(activity.getAssets(), "font/MontserratAlternates-Regular.ttf"));
-            activity.fontLoadFailed = true;
-            activity.onFontLoadFailed(1);
+            activity.fontFallback = true;
+            activity.showFontWarning(1);
         }
-        activity.textStickers[activity.textStickerCount].setfontstyle(tet_input.getTypeface());
+        activity.textViews[activity.textStickerCount].setfontstyle(tet_input.getTypeface());
 
 
 
 
         // This size is only the starting point. fitTextSize scales it to the box width.
-        activity.textStickers[activity.currentTextIndex].getpaint().setTextSize(Math.round(text_obj.getInt("size")));
-        activity.textStickers[activity.currentTextIndex].rotateAngle = deg;
+        activity.textViews[activity.selectedIndex].getpaint().setTextSize(Math.round(text_obj.getInt("size")));
+        activity.textViews[activity.selectedIndex].rotateDegree = deg;
 
         if (text_obj.getBoolean("outlinechk")) {
-            activity.textStickers[activity.currentTextIndex].setOutline(Color.parseColor("#" + outline_color), true);
+            activity.textViews[activity.selectedIndex].applyOutline(Color.parseColor("#" + outline_color), true);
         }
 
         if(text_fill_type.equals("c")){
 
-            activity.textStickers[activity.currentTextIndex].setText_fill_type("c");
-            activity.textStickers[activity.currentTextIndex].setText_fill(""+text_fill);
+            activity.textViews[activity.selectedIndex].setText_fill_type("c");
+            activity.textViews[activity.selectedIndex].setText_fill(""+text_fill);
 
-            activity.textStickers[activity.textStickerCount].setTextColor(Color.parseColor("#" + text_fill));
+            activity.textViews[activity.textStickerCount].setTextColor(Color.parseColor("#" + text_fill));
         }
         else if(text_fill_type.equals("i")){
 
@@ -429,104 +429,104 @@ public class JsonTemplateLoader2 {
             int color_btn_image = activity.getResources().getIdentifier(text_fill,"drawable", activity.getPackageName());
             Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(),color_btn_image);
             BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-            activity.textStickers[activity.currentTextIndex].setTextTexture(shader);
+            activity.textViews[activity.selectedIndex].setTextTexture(shader);
 
-            activity.textStickers[activity.currentTextIndex].setText_fill_type("i");
-            activity.textStickers[activity.currentTextIndex].setText_fill(""+text_fill);
+            activity.textViews[activity.selectedIndex].setText_fill_type("i");
+            activity.textViews[activity.selectedIndex].setText_fill(""+text_fill);
         }
 
         // A shadow is only applied when the radius is positive. The offsets are read as strings.
         if(shadow_radius>0) {
-            activity.textStickers[activity.currentTextIndex].setShadow(shadow_radius, Float.parseFloat(text_obj.getString("shadow_hr")), Float.parseFloat(text_obj.getString("shadow_vr")), Color.BLACK, true);
+            activity.textViews[activity.selectedIndex].setShadow(shadow_radius, Float.parseFloat(text_obj.getString("shadow_hr")), Float.parseFloat(text_obj.getString("shadow_vr")), Color.BLACK, true);
         }
 
-        activity.textFragment.activeTextView = activity.textStickers[activity.textStickerCount];
-        activity.controlPanel.bringToFront();
-        activity.textStickers[activity.textStickerCount].setalignment(paint_align);
+        activity.addTextFragment.currentSticker = activity.textViews[activity.textStickerCount];
+        activity.stickerView.bringToFront();
+        activity.textViews[activity.textStickerCount].setalignment(paint_align);
         if(underLine!=0) {
-            activity.textStickers[activity.textStickerCount].applyUnderline();
-            activity.textStickers[activity.textStickerCount].setunderlineCheck(true);
+            activity.textViews[activity.textStickerCount].toggleUnderline();
+            activity.textViews[activity.textStickerCount].setunderlineCheck(true);
         }
         if(style==Typeface.BOLD){
-            activity.textStickers[activity.textStickerCount].setbold(true);
+            activity.textViews[activity.textStickerCount].setbold(true);
         }else if(style==Typeface.ITALIC){
-            activity.textStickers[activity.textStickerCount].setitelic(true);
+            activity.textViews[activity.textStickerCount].setitelic(true);
         }else if(style==Typeface.BOLD_ITALIC){
-            activity.textStickers[activity.textStickerCount].setbold(true);
-            activity.textStickers[activity.textStickerCount].setitelic(true);
+            activity.textViews[activity.textStickerCount].setbold(true);
+            activity.textViews[activity.textStickerCount].setitelic(true);
         }
 
         if (text_obj.getBoolean("bg_chk")) {
 
             if (text_obj.getString("bg_contenttype").equals("c")) {
 
-                activity.textStickers[activity.currentTextIndex].setBg_img(false);
-                activity.textStickers[activity.currentTextIndex].setBgColorChk(true);
-                activity.textStickers[activity.currentTextIndex].setsolidcolorenable(true);
+                activity.textViews[activity.selectedIndex].setBg_img(false);
+                activity.textViews[activity.selectedIndex].setBgColorChk(true);
+                activity.textViews[activity.selectedIndex].setsolidcolorenable(true);
 
                 int c=text_obj.getInt("bg_fill") & 0xffffff;
                 String colorPick = String.format("%06X", c);
 
 
-                activity.textStickers[activity.currentTextIndex].bgColor = Color.parseColor("#" + colorPick);
-                activity.textStickers[activity.currentTextIndex].setTxtbgRadiusProgress(text_obj.getInt("bg_radius"));
+                activity.textViews[activity.selectedIndex].bgColor = Color.parseColor("#" + colorPick);
+                activity.textViews[activity.selectedIndex].setTxtbgRadiusProgress(text_obj.getInt("bg_radius"));
 
 
 
                 // bg_alpha is a transparency percentage: 0 gives 255 and 100 gives 0. For 40,
                 // integer maths gives 255 - 10200/100 = 153.
-                activity.textStickers[activity.currentTextIndex].bgAlpha = 255 - Math.round(text_obj.getInt("bg_alpha")) * 255 / 100;
-                activity.textStickers[activity.currentTextIndex].setTxtbgAlphaProgress(text_obj.getInt("bg_alpha"));
+                activity.textViews[activity.selectedIndex].bgAlpha = 255 - Math.round(text_obj.getInt("bg_alpha")) * 255 / 100;
+                activity.textViews[activity.selectedIndex].setTxtbgAlphaProgress(text_obj.getInt("bg_alpha"));
 
 
 
                 // The vertical padding is half the offset, so 30 gives 15.
-                activity.textStickers[activity.currentTextIndex].setVrPadding(Math.round(text_obj.getInt("bg_offset_vr")) * 50 / 100);
-                activity.textStickers[activity.currentTextIndex].setTxtbgVrProgress(text_obj.getInt("bg_offset_vr"));
+                activity.textViews[activity.selectedIndex].setVrPadding(Math.round(text_obj.getInt("bg_offset_vr")) * 50 / 100);
+                activity.textViews[activity.selectedIndex].setTxtbgVrProgress(text_obj.getInt("bg_offset_vr"));
 
                 // The horizontal padding is half the offset plus 20, so 30 gives 35.
-                activity.textStickers[activity.currentTextIndex].setHrPadding((Math.round(text_obj.getInt("bg_offset_hr")) * 50 / 100) + 20);
-                activity.textStickers[activity.currentTextIndex].setTxtbgHrProgress(text_obj.getInt("bg_offset_hr"));
+                activity.textViews[activity.selectedIndex].setHrPadding((Math.round(text_obj.getInt("bg_offset_hr")) * 50 / 100) + 20);
+                activity.textViews[activity.selectedIndex].setTxtbgHrProgress(text_obj.getInt("bg_offset_hr"));
 
-                activity.textStickers[activity.currentTextIndex].applyColorBackground(activity.textStickers[activity.currentTextIndex].bgColor, activity.textStickers[activity.currentTextIndex].getTxtbgRadiusProgress(), activity.textStickers[activity.currentTextIndex].bgAlpha);
+                activity.textViews[activity.selectedIndex].applyColorBackground(activity.textViews[activity.selectedIndex].bgColor, activity.textViews[activity.selectedIndex].getTxtbgRadiusProgress(), activity.textViews[activity.selectedIndex].bgAlpha);
 
             }else if (text_obj.getString("bg_contenttype").equals("i")) {
 
-                activity.textStickers[activity.currentTextIndex].setBgColorChk(false);
-                activity.textStickers[activity.currentTextIndex].setBg_img(true);
+                activity.textViews[activity.selectedIndex].setBgColorChk(false);
+                activity.textViews[activity.selectedIndex].setBg_img(true);
 
 
-                activity.textStickers[activity.currentTextIndex].setTxtbgRadiusProgress(text_obj.getInt("bg_radius"));
-                activity.textStickers[activity.currentTextIndex].bgRadiusX = activity.textStickers[activity.currentTextIndex].getTxtbgRadiusProgress();
-                activity.textStickers[activity.currentTextIndex].bgRadiusY = activity.textStickers[activity.currentTextIndex].getTxtbgRadiusProgress();
+                activity.textViews[activity.selectedIndex].setTxtbgRadiusProgress(text_obj.getInt("bg_radius"));
+                activity.textViews[activity.selectedIndex].radiusX = activity.textViews[activity.selectedIndex].getTxtbgRadiusProgress();
+                activity.textViews[activity.selectedIndex].radiusY = activity.textViews[activity.selectedIndex].getTxtbgRadiusProgress();
 
 
-                activity.textStickers[activity.currentTextIndex].bgAlpha = 255 - Math.round(text_obj.getInt("bg_alpha")) * 255 / 100;
-                activity.textStickers[activity.currentTextIndex].setTxtbgAlphaProgress(text_obj.getInt("bg_alpha"));
+                activity.textViews[activity.selectedIndex].bgAlpha = 255 - Math.round(text_obj.getInt("bg_alpha")) * 255 / 100;
+                activity.textViews[activity.selectedIndex].setTxtbgAlphaProgress(text_obj.getInt("bg_alpha"));
 
 
-                activity.textStickers[activity.currentTextIndex].setVrPadding(Math.round(text_obj.getInt("bg_offset_vr")) * 50 / 100);
-                activity.textStickers[activity.currentTextIndex].setTxtbgVrProgress(text_obj.getInt("bg_offset_vr"));
+                activity.textViews[activity.selectedIndex].setVrPadding(Math.round(text_obj.getInt("bg_offset_vr")) * 50 / 100);
+                activity.textViews[activity.selectedIndex].setTxtbgVrProgress(text_obj.getInt("bg_offset_vr"));
 
-                activity.textStickers[activity.currentTextIndex].setHrPadding((Math.round(text_obj.getInt("bg_offset_hr")) * 50 / 100) + 20);
-                activity.textStickers[activity.currentTextIndex].setTxtbgHrProgress(text_obj.getInt("bg_offset_hr"));
+                activity.textViews[activity.selectedIndex].setHrPadding((Math.round(text_obj.getInt("bg_offset_hr")) * 50 / 100) + 20);
+                activity.textViews[activity.selectedIndex].setTxtbgHrProgress(text_obj.getInt("bg_offset_hr"));
 
                 // For image backgrounds bg_fill is an image id. For colour backgrounds it is an
                 // RGB int.
-                activity.textStickers[activity.currentTextIndex].bgImageId = text_obj.getInt("bg_fill");
+                activity.textViews[activity.selectedIndex].bgImage = text_obj.getInt("bg_fill");
 
-                activity.textStickers[activity.currentTextIndex].applyImageBackground(activity.textStickers[activity.currentTextIndex].bgImageId, activity.textStickers[activity.currentTextIndex].bgAlpha);
+                activity.textViews[activity.selectedIndex].applyImageBackground(activity.textViews[activity.selectedIndex].bgImage, activity.textViews[activity.selectedIndex].bgAlpha);
 
 
-                activity.textStickers[activity.currentTextIndex].setbgimgenable(true);
+                activity.textViews[activity.selectedIndex].setbgimgenable(true);
             }
 
         }
 
         String new_text = text.toString().trim();
-        activity.textStickers[activity.currentTextIndex].setText(new_text);
-        activity.textList.set(activity.currentTextIndex, new_text);
-        activity.textDataList.get(activity.currentTextIndex).setText(new_text);
+        activity.textViews[activity.selectedIndex].setText(new_text);
+        activity.textStickerTags.set(activity.selectedIndex, new_text);
+        activity.stickerTextData.get(activity.selectedIndex).setText(new_text);
 
         // Only the width of this box is used. With fitWidth 1000, rectleft 10 and rectright 60,
         // the width is 500.
@@ -536,22 +536,22 @@ public class JsonTemplateLoader2 {
                 Math.round(fitWidth * text_obj.getInt("rectright") / 100),
                 Math.round(fitHeight * text_obj.getInt("rectbottom") / 100));
 
-        TextPaint textPaint = activity.textStickers[activity.currentTextIndex].textPaint;
+        TextPaint textPaint = activity.textViews[activity.selectedIndex].textPaint;
 
         // This measures the sticker's currentText, so it has to follow setText.
-        fitTextSize(textPaint, (float) rect.width(), longestLine(activity.textStickers[activity.currentTextIndex].currentText),activity.textStickers[activity.currentTextIndex]);
+        fitTextSize(textPaint, (float) rect.width(), longestLine(activity.textViews[activity.selectedIndex].currentText),activity.textViews[activity.selectedIndex]);
 
 
 
         // Coordinates are truncated to int.
-        activity.textStickers[activity.textStickerCount].moveTo((int) left, (int) top, true);
-        activity.textStickers[activity.currentTextIndex].invalidate();
+        activity.textViews[activity.textStickerCount].setPosition((int) left, (int) top, true);
+        activity.textViews[activity.selectedIndex].invalidate();
 
         activity.textStickerCount++;
 
         // Clears the selection flag on every sticker in stickerView.
-        for (Integer key : activity.stickerView.items.keySet()) {
-            activity.stickerView.items.get(key).selected=false;
+        for (Integer key : activity.stickerView.bank.keySet()) {
+            activity.stickerView.bank.get(key).selected=false;
         }
         activity.stickerView.invalidate();
 

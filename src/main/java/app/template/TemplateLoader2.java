@@ -51,13 +51,13 @@ public class TemplateLoader2 {
 
 
     private void layoutBackground(Bitmap bkgBitmap) {
-        offsetX = activity.imageOffsetX;
-        offsetY = activity.imageOffsetY;
-        viewWidth = activity.imageContainer.getMeasuredWidth();
-        viewHeight = activity.imageContainer.getMeasuredHeight();
+        offsetX = activity.viewX;
+        offsetY = activity.viewY;
+        viewWidth = activity.imageView.getMeasuredWidth();
+        viewHeight = activity.imageView.getMeasuredHeight();
         Log.d("JsonAsyncpath",viewHeight+"...."+ viewWidth);
-        float height = activity.imageContainer.getHeight();
-        float width = activity.imageContainer.getWidth();
+        float height = activity.imageView.getHeight();
+        float width = activity.imageView.getWidth();
         float bkgHeight = activity.mainBitmap.getHeight();
         float bkgWidth = activity.mainBitmap.getWidth();
         if (height * bkgWidth <= width * bkgHeight) {
@@ -79,29 +79,29 @@ public class TemplateLoader2 {
 
             Bitmap bm=BitmapFactory.decodeStream(urlNew .openConnection().getInputStream());
 
-            if(activity.selectedCategory.equals("Logo"))
+            if(activity.categoryName.equals("Logo"))
             {
                 Log.d("myfilters","Enter in to the CAtegory Logo check");
                bm  = BitmapFactory.decodeResource(activity.getResources(), activity.getResources().getIdentifier("logo_white","drawable",activity.getPackageName()));
-               activity.changeMainBitmap(bm, false);
-               activity.bitmapWidth = bm.getWidth();
-               activity.bitmapHeight = bm.getHeight();
+               activity.setMainBitmap(bm, false);
+               activity.canvasWidth = bm.getWidth();
+               activity.canvasHeight = bm.getHeight();
             }
             else{
                 Log.d("myfilters","Not in to the CAtegory Logo check");
                 try {
-                    activity.changeMainBitmap(bm, false);
-                    activity.bitmapWidth = bm.getWidth();
-                    activity.bitmapHeight = bm.getHeight();
-                    activity.progressDialog.dismiss();
+                    activity.setMainBitmap(bm, false);
+                    activity.canvasWidth = bm.getWidth();
+                    activity.canvasHeight = bm.getHeight();
+                    activity.waitDialog.dismiss();
                 }
                 catch (Exception ex)
                 {
                     Bitmap retried=BitmapFactory.decodeStream(urlNew .openConnection().getInputStream());
-                    activity.applyBitmap(retried);
-                    activity.bitmapWidth = bm.getWidth();
-                    activity.bitmapHeight = bm.getHeight();
-                    activity.progressDialog.dismiss();
+                    activity.setMainBitmap(retried, false);
+                    activity.canvasWidth = bm.getWidth();
+                    activity.canvasHeight = bm.getHeight();
+                    activity.waitDialog.dismiss();
                     bm = retried;
                 }
 
@@ -117,7 +117,7 @@ public class TemplateLoader2 {
 
     public void loadTemplate(String fileName) throws JSONException {
         Log.d("myfilters"," read json method");
-        activity.templatePending=true;
+        activity.pendingFlag=true;
         Log.d("myfilters", "File name value is ->"+fileName);
         String[] checkarray=fileName.split(";");
         Log.d("myfilters", " Checkarray of 0 value is ->"+checkarray[0]);
@@ -174,8 +174,8 @@ public class TemplateLoader2 {
                                     .setPositiveButton("Try Agian", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface di, int i) {
-                                            activity.relaunch(activity,activity.posterName,activity.posterWidth,activity.posterHeight,activity.posterId,
-                                                    activity.templateCategory,activity.launchMode,9);
+                                            activity.startTemplate(activity,activity.templateName,activity.ratioWidth,activity.ratioHeight,activity.templateCategory,
+                                                    activity.templateCategory,activity.outputPath,9);
                                             activity.finish();
 
                                         }
@@ -202,8 +202,8 @@ public class TemplateLoader2 {
                                 .setPositiveButton("Try Agian", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface di, int i) {
-                                        activity.relaunch(activity,activity.posterName,activity.posterWidth,activity.posterHeight,activity.posterId,
-                                                activity.templateCategory,activity.launchMode,9);
+                                        activity.startTemplate(activity,activity.templateName,activity.ratioWidth,activity.ratioHeight,activity.templateCategory,
+                                                activity.templateCategory,activity.outputPath,9);
                                         activity.finish();
                                     }
                                 })
@@ -230,8 +230,8 @@ public class TemplateLoader2 {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    while(activity.templatePending){
-                        activity.templatePending=false;
+                    while(activity.pendingFlag){
+                        activity.pendingFlag=false;
 
                         try {
                             String jsonString = "";
@@ -302,7 +302,7 @@ public class TemplateLoader2 {
     }
 
     public void loadOnlineTemplate(String fileName) throws JSONException {
-        activity.templatePending=true;
+        activity.pendingFlag=true;
         Log.d("myfilters", "File name in read online json is: "+fileName);
         RequestQueue mRequestQueue = Volley.newRequestQueue(activity);
         String url = TemplateConfig.baseUrl + fileName;
@@ -311,7 +311,7 @@ public class TemplateLoader2 {
             Log.d("Robin","Reached");
             Bitmap bkg;
             bkg=downloadBitmap(url);
-            activity.progressDialog.dismiss();
+            activity.waitDialog.dismiss();
             layoutBackground(bkg);
 
         }
@@ -335,8 +335,8 @@ public class TemplateLoader2 {
                             .setPositiveButton("Try Agian", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface di, int i) {
-                                    activity.relaunch(activity,activity.posterName,activity.posterWidth,activity.posterHeight,activity.posterId,
-                                            activity.templateCategory,activity.launchMode,9);
+                                    activity.startTemplate(activity,activity.templateName,activity.ratioWidth,activity.ratioHeight,activity.templateCategory,
+                                            activity.templateCategory,activity.outputPath,9);
                                     activity.finish();
                                 }
                             })
@@ -359,8 +359,8 @@ public class TemplateLoader2 {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                while(activity.templatePending){
-                    activity.templatePending=false;
+                while(activity.pendingFlag){
+                    activity.pendingFlag=false;
 
                     try {
 

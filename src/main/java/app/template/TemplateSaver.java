@@ -32,16 +32,16 @@ public class TemplateSaver {
 
     public TemplateSaver(EditImageActivity activity) {
         this.activity = activity;
-        offsetX = activity.imageOffsetX;
-        offsetY = activity.imageOffsetY;
-        viewWidth = activity.imageContainer.getMeasuredWidth();
-        viewHeight = activity.imageContainer.getMeasuredHeight();
+        offsetX = activity.viewX;
+        offsetY = activity.viewY;
+        viewWidth = activity.imageView.getMeasuredWidth();
+        viewHeight = activity.imageView.getMeasuredHeight();
         computeLayout();
     }
 
     private void computeLayout() {
-        float height = activity.imageContainer.getHeight();
-        float width = activity.imageContainer.getWidth();
+        float height = activity.imageView.getHeight();
+        float width = activity.imageView.getWidth();
         float bkgHeight = activity.mainBitmap.getHeight();
         float bkgWidth = activity.mainBitmap.getWidth();
         if (height * bkgWidth <= width * bkgHeight) {
@@ -68,17 +68,17 @@ public class TemplateSaver {
             JSONArray tempArr = new JSONArray();
             JSONObject tempObj = new JSONObject();
 
-            tempObj.put("bkg", activity.getBackgroundInfo());
+            tempObj.put("bkg", activity.mainBitmapToBase64());
             tempArr.put(tempObj);
             currentArrayItem.put(layerNames[3], tempArr);
 
             JSONArray temp2 = new JSONArray();
             JSONArray temp3 = new JSONArray();
             int count=0;
-            for (Integer id : activity.stickerView.stickers.keySet()) {
+            for (Integer id : activity.stickerView.bank.keySet()) {
                 boolean isShp=false;
-                for(int x=0;x<activity.shapeList.size();x++) {
-                    String trav = activity.shapeList.get(x);
+                for(int x=0;x<activity.stickerTags.size();x++) {
+                    String trav = activity.stickerTags.get(x);
                     String arr[] = trav.split(";");
 
                     int shpsticker = Integer.parseInt(arr[0]);
@@ -92,31 +92,31 @@ public class TemplateSaver {
                 }
                 if(!isShp)
                 {
-                    StickerItem sp=activity.stickerView.stickers.get(id);
+                    StickerItem sp=activity.stickerView.bank.get(id);
                     JSONObject tempObj2 = new JSONObject();
                     tempObj2.put("left", "" + ((sp.frame.left - offsetX) * 100F / scaledWidth));
                     tempObj2.put("top", "" + ((sp.frame.top - offsetY) * 100F / scaledHeight));
                     tempObj2.put("right", "" + ((sp.frame.right - offsetX) * 100F / scaledWidth));
                     tempObj2.put("bottom", "" + ((sp.frame.bottom - offsetY) * 100F / scaledHeight));
-                    tempObj2.put("img", sp.getImagePath());
-                    tempObj2.put("angle", "" + (sp.getAngle()));
+                    tempObj2.put("img", sp.getOriginalBase64());
+                    tempObj2.put("angle", "" + (sp.getRotation()));
                     temp2.put(tempObj2);
                     Log.i("JsonObject", "" +count);
                 }
                 else
                 {
-                    StickerItem sp=activity.stickerView.stickers.get(id);
+                    StickerItem sp=activity.stickerView.bank.get(id);
                     JSONObject tempObj2 = new JSONObject();
                     tempObj2.put("name", "shp"+id);
                     tempObj2.put("left", "" + ((sp.frame.left - offsetX) * 100F / scaledWidth));
                     tempObj2.put("top", "" + ((sp.frame.top - offsetY) * 100F / scaledHeight));
                     tempObj2.put("right", "" + ((sp.frame.right - offsetX) * 100F / scaledWidth));
                     tempObj2.put("bottom", "" + ((sp.frame.bottom - offsetY) * 100F / scaledHeight));
-                    tempObj2.put("angle", "" + (sp.getAngle()));
-                    tempObj2.put("mask", sp.getMask());
-                    tempObj2.put("content_type",sp.getContentType());
-                    tempObj2.put("content_fill",sp.getContentFill());
-                    tempObj2.put("frame",sp.getFrameName());
+                    tempObj2.put("angle", "" + (sp.getRotation()));
+                    tempObj2.put("mask", sp.getPreviewBase64());
+                    tempObj2.put("content_type",sp.getKind());
+                    tempObj2.put("content_fill",sp.getFillValue());
+                    tempObj2.put("frame",sp.getStickerBase64());
                     temp3.put(tempObj2);
                     Log.i("JsonObject", "" +count);
                 }
@@ -129,13 +129,13 @@ public class TemplateSaver {
             JSONArray temp4 = new JSONArray();
             int x=-1;
 
-            for (int j = 0; j < activity.textCount; j++) {
+            for (int j = 0; j < activity.textStickerCount; j++) {
                 /*
                     checking for removed texts
                  */
-                for(int loop=0;loop<activity.removedTexts.size();loop++)
+                for(int loop=0;loop<activity.removedIndices.size();loop++)
                 {
-                    int removed=activity.removedTexts.get(loop);
+                    int removed=activity.removedIndices.get(loop);
                     if(removed==j) {
 
                         x=j;
@@ -145,12 +145,12 @@ public class TemplateSaver {
                     continue;
 
                 JSONObject tempObj3 = new JSONObject();
-                TextStickerView textSticker = activity.textStickers[j];
-                tempObj3.put("text", textSticker.gettext());
+                TextStickerView textSticker = activity.textViews[j];
+                tempObj3.put("text", textSticker.getmText());
                 tempObj3.put("text_fill_type",textSticker.getText_fill_type());
                 tempObj3.put("text_fill",textSticker.getText_fill());
-                tempObj3.put("outlinechk",textSticker.isOutlineChecked());
-                tempObj3.put("text_outline_color",textSticker.outlinePaint.getColor());
+                tempObj3.put("outlinechk",textSticker.outlineEnabled);
+                tempObj3.put("text_outline_color",textSticker.outlineColorSource.getColor());
                 tempObj3.put("font", textSticker.getFontpath());
                 tempObj3.put("style", textSticker.getStyle());
                 tempObj3.put("size", textSticker.getpaint().getTextSize());

@@ -56,8 +56,8 @@ public class UndoRedoManager implements UndoHistory.UndoListener
 		Log.d("undoredo", "Background Setting");
 
 		// The float size is truncated by the cast, e.g. 100.7 becomes 100.
-		Bitmap b = activity.resizeBitmap(state.getBitmap(), (int)state.getWidth(), (int)state.getHeight());
-		activity.changeMainBitmap(b, false);
+		Bitmap b = activity.scaleBitmap(state.getBitmap(), (int)state.getWidth(), (int)state.getHeight());
+		activity.setMainBitmap(b, false);
 	}
 
 	/**
@@ -82,13 +82,13 @@ public class UndoRedoManager implements UndoHistory.UndoListener
 		Bitmap bitmapUnderMatrix = state.getBitmap();
 
 		// Stops at the first match, so creationTime is expected to be unique among stickers.
-		for (Integer key : activity.stickerView.stickers.keySet())
+		for (Integer key : activity.stickerView.bank.keySet())
 		{
-			StickerItem item = activity.stickerView.stickers.get(key);
+			StickerItem item = activity.stickerView.bank.get(key);
 			if (identifier == item.creationTime)
 			{
 				found = true;
-				activity.stickerView.currentItem = item;
+				activity.stickerView.currentstickerItem = item;
 				foundKey = key;
 				break;
 			}
@@ -99,16 +99,16 @@ public class UndoRedoManager implements UndoHistory.UndoListener
 			if (state.isRemoved() || state.isAdded())
 			{
 				// Simple, just remove from stickers list
-				activity.stickerView.stickers.remove(foundKey);
+				activity.stickerView.bank.remove(foundKey);
 			}
 			else
 			{
 
-				activity.stickerView.currentItem.initLayout();
-				activity.stickerView.currentItem.resize(rect.width(), rect.height());
-				activity.stickerView.currentItem.move(rect.left, rect.top);
+				activity.stickerView.currentstickerItem.initLayout();
+				activity.stickerView.currentstickerItem.resize(rect.width(), rect.height());
+				activity.stickerView.currentstickerItem.move(rect.left, rect.top);
 				activity.stickerView.invalidate();
-				activity.stickerView.currentItem.setRotation(state.getAngle());
+				activity.stickerView.currentstickerItem.setRotation(state.getAngle());
 				applyShape(state);
 			}
 
@@ -121,32 +121,32 @@ public class UndoRedoManager implements UndoHistory.UndoListener
 			if (state.isShape())
 			{
 
-				activity.stickerView.addBitmap(bitmapUnderMatrix, true, true);
+				activity.stickerView.addSticker(bitmapUnderMatrix, true, true);
 				applyShape(state);
 				// The key is read after addBitmap, so it pairs the newly added item's top id with
 				// the saved key.
-				activity.shapeStickerKeys.add(activity.stickerView.getTopid() + ";" + state.getStickerKey());
+				activity.stickerTags.add(activity.stickerView.getTopid() + ";" + state.getStickerKey());
 
 			}
 			else
 			{
-				activity.stickerView.addBitmap(bitmapUnderMatrix, false, true);
+				activity.stickerView.addSticker(bitmapUnderMatrix, false, true);
 			}
 
 
-			activity.stickerView.currentItem.resize(rect.width(), rect.height());
-			activity.stickerView.currentItem.move(rect.left, rect.top);
+			activity.stickerView.currentstickerItem.resize(rect.width(), rect.height());
+			activity.stickerView.currentstickerItem.move(rect.left, rect.top);
 			// The re-added item takes the saved identifier so later snapshots of this sticker
 			// still find it.
-			activity.stickerView.currentItem.creationTime = identifier;
+			activity.stickerView.currentstickerItem.creationTime = identifier;
 			activity.stickerView.invalidate();
-			activity.stickerView.currentItem.setRotation(state.getAngle());
+			activity.stickerView.currentstickerItem.setRotation(state.getAngle());
 		}
 
 		// After stickers are restored we need to turn off the selectionrectangle
-		for (Integer key : activity.stickerView.stickers.keySet())
+		for (Integer key : activity.stickerView.bank.keySet())
 		{
-			StickerItem item = activity.stickerView.stickers.get(key);
+			StickerItem item = activity.stickerView.bank.get(key);
 			item.selected = false;
 		}
 		activity.stickerView.invalidate();
@@ -264,34 +264,34 @@ public class UndoRedoManager implements UndoHistory.UndoListener
 				break;
 		}
 
-		activity.textIndex = state.getIndex();
+		activity.selectedIndex = state.getIndex();
 		// A new text, or a view whose text is empty, is rebuilt from the snapshot. Otherwise
 		// control goes to the editor, and positioning below is skipped.
-		if (!state.isExisting() || activity.textStickerViews[activity.textIndex].currentText.equals(""))
+		if (!state.isExisting() || activity.textViews[activity.selectedIndex].currentText.equals(""))
 		{
-			activity.textStickerViews[activity.textIndex].setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-			activity.textStickerViews[activity.textIndex].setIdentifier(activity.textIndex);
+			activity.textViews[activity.selectedIndex].setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+			activity.textViews[activity.selectedIndex].setIdentifier(activity.selectedIndex);
 
-			activity.textStickerViews[activity.textIndex].setFontpath(fontPath);
+			activity.textViews[activity.selectedIndex].setFontpath(fontPath);
 			TextView text_input = (EditText) activity.findViewById(R.id.text_input);
 			// The typeface is set on the input field first, then read back from it for the sticker
 			// view.
 			text_input.setTypeface(Typeface.createFromAsset(activity.getAssets(), fontPath), style);
-			activity.textStickerViews[activity.textIndex].setfontstyle(text_input.getTypeface());
-			activity.textStickerViews[activity.textIndex].rotateDegree = ur_degree;
+			activity.textViews[activity.selectedIndex].setfontstyle(text_input.getTypeface());
+			activity.textViews[activity.selectedIndex].rotateDegree = ur_degree;
 			if (state.isVisible())
 			{
-				activity.textStickerViews[activity.textIndex].applyTextColor(Color.parseColor(ur_colorcode), true);
+				activity.textViews[activity.selectedIndex].applyTextColor(Color.parseColor(ur_colorcode), true);
 			}
 			else
 			{
-				activity.textStickerViews[activity.textIndex].applyTextColor(Color.parseColor(ur_colorcode), false);
+				activity.textViews[activity.selectedIndex].applyTextColor(Color.parseColor(ur_colorcode), false);
 			}
 			if (fill_type.equals("c"))
 			{
-				activity.textStickerViews[activity.textIndex].setText_fill_type("c");
-				activity.textStickerViews[activity.textIndex].setText_fill(fill_value + "");
-				activity.textStickerViews[activity.textIndex].setTextColor(Color.parseColor("#" + fill_value));
+				activity.textViews[activity.selectedIndex].setText_fill_type("c");
+				activity.textViews[activity.selectedIndex].setText_fill(fill_value + "");
+				activity.textViews[activity.selectedIndex].setTextColor(Color.parseColor("#" + fill_value));
 
 			}
 			else if (fill_type.equals("i"))
@@ -301,40 +301,40 @@ public class UndoRedoManager implements UndoHistory.UndoListener
 				int drawableId = this.activity.getResources().getIdentifier(fill_value, "drawable", activity.getPackageName());
 				Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), drawableId);
 				BitmapShader bitmapshader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-				activity.textStickerViews[activity.textIndex].setTextTexture(bitmapshader);
-				activity.textStickerViews[activity.textIndex].setText_fill_type("i");
-				activity.textStickerViews[activity.textIndex].setText_fill(fill_value);
+				activity.textViews[activity.selectedIndex].setTextTexture(bitmapshader);
+				activity.textViews[activity.selectedIndex].setText_fill_type("i");
+				activity.textViews[activity.selectedIndex].setText_fill(fill_value);
 
 			}
             // Shadow values are always passed; only the enabled flag depends on the radius being
             // positive.
             if (shadowradius > 0)
 		    {
-			   activity.textStickerViews[activity.textIndex].setShadow(shadowradius, state.getShadowDx(), state.getShadowDy(), Color.BLACK,true);
+			   activity.textViews[activity.selectedIndex].setShadow(shadowradius, state.getShadowDx(), state.getShadowDy(), Color.BLACK,true);
 		    }
 		    else
 		   {
-			   activity.textStickerViews[activity.textIndex].setShadow(shadowradius, state.getShadowDx(), state.getShadowDy(), Color.BLACK,false);
+			   activity.textViews[activity.selectedIndex].setShadow(shadowradius, state.getShadowDx(), state.getShadowDy(), Color.BLACK,false);
 		    }
 
 
-			activity.textPanel.currentTextView = activity.textStickerViews[activity.textIndex];
+			activity.addTextFragment.currentSticker = activity.textViews[activity.selectedIndex];
 
-			activity.textStickerViews[activity.textIndex].setalignment(align);
+			activity.textViews[activity.selectedIndex].setalignment(align);
 
 
 			if (isunderline)
 			{
-				activity.textStickerViews[activity.textIndex].toggleUnderline();
-				activity.textStickerViews[activity.textIndex].setunderlineCheck(true);
+				activity.textViews[activity.selectedIndex].toggleUnderline();
+				activity.textViews[activity.selectedIndex].setunderlineCheck(true);
 			}
 			if (isbold)
 			{
-				activity.textStickerViews[activity.textIndex].setbold(true);
+				activity.textViews[activity.selectedIndex].setbold(true);
 			}
 			if (isitelic)
 			{
-				activity.textStickerViews[activity.textIndex].setitelic(true);
+				activity.textViews[activity.selectedIndex].setitelic(true);
 			}
 
 			boolean backgroundSet = state.isBackground();
@@ -344,79 +344,79 @@ public class UndoRedoManager implements UndoHistory.UndoListener
 				String bg_type = state.getBgType();
 				if (bg_type.equals("c"))
 				{
-					activity.textStickerViews[activity.textIndex].setBg_img(false);
-					activity.textStickerViews[activity.textIndex].setBgColorChk(true);
-					activity.textStickerViews[activity.textIndex].setsolidcolorenable(true);
+					activity.textViews[activity.selectedIndex].setBg_img(false);
+					activity.textViews[activity.selectedIndex].setBgColorChk(true);
+					activity.textViews[activity.selectedIndex].setsolidcolorenable(true);
 					String bgcolor = String.format("%06X", (0xFFFFFF & state.getBgColor()));
-					activity.textStickerViews[activity.textIndex].bgColor = Color.parseColor("#" + bgcolor);
-					activity.textStickerViews[activity.textIndex].setTxtbgRadiusProgress(state.getRadius());
+					activity.textViews[activity.selectedIndex].bgColor = Color.parseColor("#" + bgcolor);
+					activity.textViews[activity.selectedIndex].setTxtbgRadiusProgress(state.getRadius());
 					// Integer maths: progress 0 gives 255, 40 gives 153 and 100 gives 0.
-					activity.textStickerViews[activity.textIndex].bgAlpha = 255 - ((Math.round(state.getAlphaProgress()) * 255) / 100);
-					activity.textStickerViews[activity.textIndex].setTxtbgAlphaProgress(state.getAlphaProgress());
+					activity.textViews[activity.selectedIndex].bgAlpha = 255 - ((Math.round(state.getAlphaProgress()) * 255) / 100);
+					activity.textViews[activity.selectedIndex].setTxtbgAlphaProgress(state.getAlphaProgress());
 					// Vertical padding is half the rounded progress, e.g. 30 gives 15. Horizontal
 					// padding adds 20, so 30 gives 35.
-					activity.textStickerViews[activity.textIndex].setVrPadding((Math.round(state.getVrProgress()) * 50) / 100);
-					activity.textStickerViews[activity.textIndex].setTxtbgVrProgress(state.getVrProgress());
-					activity.textStickerViews[activity.textIndex].setHrPadding((Math.round(state.getHrProgress()) * 50) / 100 + 20);
-					activity.textStickerViews[activity.textIndex].setTxtbgHrProgress(state.getHrProgress());
-					activity.textStickerViews[activity.textIndex].applyColorBackground(activity.textStickerViews[activity.textIndex].bgColor, activity.textStickerViews[activity.textIndex].getTxtbgRadiusProgress(), activity.textStickerViews[activity.textIndex].bgAlpha);
+					activity.textViews[activity.selectedIndex].setVrPadding((Math.round(state.getVrProgress()) * 50) / 100);
+					activity.textViews[activity.selectedIndex].setTxtbgVrProgress(state.getVrProgress());
+					activity.textViews[activity.selectedIndex].setHrPadding((Math.round(state.getHrProgress()) * 50) / 100 + 20);
+					activity.textViews[activity.selectedIndex].setTxtbgHrProgress(state.getHrProgress());
+					activity.textViews[activity.selectedIndex].applyColorBackground(activity.textViews[activity.selectedIndex].bgColor, activity.textViews[activity.selectedIndex].getTxtbgRadiusProgress(), activity.textViews[activity.selectedIndex].bgAlpha);
 				}
 				else if (bg_type.equals("i"))
 				{
-					activity.textStickerViews[activity.textIndex].setBgColorChk(false);
-					activity.textStickerViews[activity.textIndex].setBg_img(true);
-					activity.textStickerViews[activity.textIndex].setTxtbgRadiusProgress(state.getRadius());
-					activity.textStickerViews[activity.textIndex].radiusX = activity.textStickerViews[activity.textIndex].getTxtbgRadiusProgress();
-					activity.textStickerViews[activity.textIndex].radiusY = activity.textStickerViews[activity.textIndex].getTxtbgRadiusProgress();
-					activity.textStickerViews[activity.textIndex].bgAlpha = 255 - ((Math.round(state.getAlphaProgress()) * 255) / 100);
-					activity.textStickerViews[activity.textIndex].setTxtbgAlphaProgress(state.getAlphaProgress());
-					activity.textStickerViews[activity.textIndex].setVrPadding((Math.round(state.getVrProgress()) * 50) / 100);
-					activity.textStickerViews[activity.textIndex].setTxtbgVrProgress(state.getVrProgress());
-					activity.textStickerViews[activity.textIndex].setHrPadding((Math.round(state.getHrProgress()) * 50) / 100 + 20);
-					activity.textStickerViews[activity.textIndex].setTxtbgHrProgress(state.getHrProgress());
+					activity.textViews[activity.selectedIndex].setBgColorChk(false);
+					activity.textViews[activity.selectedIndex].setBg_img(true);
+					activity.textViews[activity.selectedIndex].setTxtbgRadiusProgress(state.getRadius());
+					activity.textViews[activity.selectedIndex].radiusX = activity.textViews[activity.selectedIndex].getTxtbgRadiusProgress();
+					activity.textViews[activity.selectedIndex].radiusY = activity.textViews[activity.selectedIndex].getTxtbgRadiusProgress();
+					activity.textViews[activity.selectedIndex].bgAlpha = 255 - ((Math.round(state.getAlphaProgress()) * 255) / 100);
+					activity.textViews[activity.selectedIndex].setTxtbgAlphaProgress(state.getAlphaProgress());
+					activity.textViews[activity.selectedIndex].setVrPadding((Math.round(state.getVrProgress()) * 50) / 100);
+					activity.textViews[activity.selectedIndex].setTxtbgVrProgress(state.getVrProgress());
+					activity.textViews[activity.selectedIndex].setHrPadding((Math.round(state.getHrProgress()) * 50) / 100 + 20);
+					activity.textViews[activity.selectedIndex].setTxtbgHrProgress(state.getHrProgress());
 					// saveText stores bgImage in the bgColor field, so it is read back from there.
-					activity.textStickerViews[activity.textIndex].bgImage = state.getBgColor();
-					activity.textStickerViews[activity.textIndex].applyImageBackground(activity.textStickerViews[activity.textIndex].bgImage, activity.textStickerViews[activity.textIndex].bgAlpha);
-					activity.textStickerViews[activity.textIndex].setbgimgenable(true);
+					activity.textViews[activity.selectedIndex].bgImage = state.getBgColor();
+					activity.textViews[activity.selectedIndex].applyImageBackground(activity.textViews[activity.selectedIndex].bgImage, activity.textViews[activity.selectedIndex].bgAlpha);
+					activity.textViews[activity.selectedIndex].setbgimgenable(true);
 				}
 			}
 			else
 			{
-				activity.textStickerViews[activity.textIndex].setsolidcolorenable(false);
-				activity.textStickerViews[activity.textIndex].setbgimgenable(false);
+				activity.textViews[activity.selectedIndex].setsolidcolorenable(false);
+				activity.textViews[activity.selectedIndex].setbgimgenable(false);
 			}
 			// The same trimmed text goes to the view, textList and textLayers so the three stay in
 			// step.
 			text = text.trim();
 
-			activity.textStickerViews[activity.textIndex].setText(text);
-			activity.textList.set(activity.textIndex, "" + text);
-			activity.textLayers.get(activity.textIndex).setText("" + text);
+			activity.textViews[activity.selectedIndex].setText(text);
+			activity.textStickerTags.set(activity.selectedIndex, "" + text);
+			activity.stickerTextData.get(activity.selectedIndex).setText("" + text);
 			// Scale is reset before the size is refitted to the saved width.
-			activity.textStickerViews[activity.textIndex].scale = 1.0f;
+			activity.textViews[activity.selectedIndex].scale = 1.0f;
 
 			// The saved width comes from the copy taken in saveText, and the widest line sets the
 			// size.
 			RectF rect = state.getRect();
 			float width = rect.width();
 
-			TextPaint paint = activity.textStickerViews[activity.textIndex].textPaint;
-			String uri_path = activity.textStickerViews[activity.textIndex].currentText;
+			TextPaint paint = activity.textViews[activity.selectedIndex].textPaint;
+			String uri_path = activity.textViews[activity.selectedIndex].currentText;
 			String line = longestLine(uri_path);
-			fitTextSize(paint, width, line , activity.textStickerViews[activity.textIndex]);
+			fitTextSize(paint, width, line , activity.textViews[activity.selectedIndex]);
 		}
 		else
 		{
 			// An existing, non-empty text is handed back to the activity's editor
-			TextStickerView existingView = activity.textStickerViews[activity.textIndex];
-			activity.editExistingText(existingView.currentText, existingView.getIdentifier());
+			TextStickerView existingView = activity.textViews[activity.selectedIndex];
+			activity.selectTextSticker(existingView.currentText, existingView.getIdentifier());
 			return;
 		}
 		// Position is truncated to whole pixels by the casts.
-		activity.textStickerViews[activity.textIndex].setPosition((int) left, (int) top, true);
-		activity.textStickerViews[activity.textIndex].setVisibility(View.VISIBLE);
-		activity.textStickerViews[activity.textIndex].invalidate();
-		activity.textStickerViews[activity.textIndex].setVisibility(View.VISIBLE);
+		activity.textViews[activity.selectedIndex].setPosition((int) left, (int) top, true);
+		activity.textViews[activity.selectedIndex].setVisibility(View.VISIBLE);
+		activity.textViews[activity.selectedIndex].invalidate();
+		activity.textViews[activity.selectedIndex].setVisibility(View.VISIBLE);
 
 
 	}
@@ -428,35 +428,35 @@ public class UndoRedoManager implements UndoHistory.UndoListener
 	{
 		if (state.isShape())
 		{
-			activity.stickerView.currentItem.setPreviewBitmap(state.getMask());
-			activity.stickerView.currentItem.setStickerBitmap(state.getFill());
+			activity.stickerView.currentstickerItem.setPreviewBitmap(state.getMask());
+			activity.stickerView.currentstickerItem.setStickerBitmap(state.getFill());
 
 			if (state.getFillType().equals("c"))
 			{
-				if (activity.stickerView.currentItem.getFillValue() != state.getFillValue())
+				if (activity.stickerView.currentstickerItem.getFillValue() != state.getFillValue())
 				{
 					Log.d("redoundo", "setting shape color");
-					activity.stickerView.currentItem.renderedBitmap = activity.maskShapeWithColor(state.getMask(), state.getFill(), Color.parseColor("#" + state.getFillValue()), Boolean.FALSE);
-					activity.stickerView.currentItem.setKind("c");
-					activity.stickerView.currentItem.setColorHex(state.getFillValue());
+					activity.stickerView.currentstickerItem.renderedBitmap = activity.applyColorFilterWithOverlay(state.getMask(), state.getFill(), Color.parseColor("#" + state.getFillValue()), Boolean.FALSE);
+					activity.stickerView.currentstickerItem.setKind("c");
+					activity.stickerView.currentstickerItem.setColorHex(state.getFillValue());
 				}
 			}
 			else
 			{
-				if (activity.stickerView.currentItem.renderedBitmap != state.getBitmap())
+				if (activity.stickerView.currentstickerItem.renderedBitmap != state.getBitmap())
 				{
 					Log.d("redoundo", "setting shape image");
-					Bitmap bitmap = activity.maskShapeWithImage(state.getBitmap(), state.getMask(), state.getFill());
-					activity.stickerView.currentItem.renderedBitmap = bitmap;
-					activity.stickerView.currentItem.originalBitmap = state.getMask();
-					activity.stickerView.currentItem.setKind("i");
+					Bitmap bitmap = activity.composeShapeMask(state.getBitmap(), state.getMask(), state.getFill());
+					activity.stickerView.currentstickerItem.renderedBitmap = bitmap;
+					activity.stickerView.currentstickerItem.originalBitmap = state.getMask();
+					activity.stickerView.currentstickerItem.setKind("i");
 
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 					byte[] byteArray = baos.toByteArray();
 
 					// NO_PADDING drops the trailing '=' characters from the encoded PNG.
-					activity.stickerView.currentItem.setColorHex(Base64.encodeToString(byteArray, Base64.NO_PADDING));
+					activity.stickerView.currentstickerItem.setColorHex(Base64.encodeToString(byteArray, Base64.NO_PADDING));
 				}
 			}
 		}
@@ -522,8 +522,8 @@ public class UndoRedoManager implements UndoHistory.UndoListener
 		Log.d("undoredo", "adding background found");
 		backgroundState = new BackgroundState();
 		backgroundState.setBitmap(Bitmap.createBitmap(activity.mainBitmap));
-		backgroundState.setWidth(activity.mainWidth);
-		backgroundState.setHeight(activity.mainHeight);
+		backgroundState.setWidth(activity.canvasWidth);
+		backgroundState.setHeight(activity.canvasHeight);
 		history.push("bkg", backgroundState);
 	}
 
@@ -534,30 +534,30 @@ public class UndoRedoManager implements UndoHistory.UndoListener
 	public void saveSticker(boolean removed, boolean added, boolean selected)
 	{
 		StickerState stickerState = new StickerState();
-		stickerState.setBitmap(activity.stickerView.currentItem.renderedBitmap);
+		stickerState.setBitmap(activity.stickerView.currentstickerItem.renderedBitmap);
 
-		stickerState.setLeft(activity.stickerView.currentItem.frame.left);
-		stickerState.setTop(activity.stickerView.currentItem.frame.top);
-		stickerState.setRight(activity.stickerView.currentItem.frame.right);
-		stickerState.setBottom(activity.stickerView.currentItem.frame.bottom);
-		stickerState.setAngle(activity.stickerView.currentItem.getRotation());
-		stickerState.setIdentifier(activity.stickerView.currentItem.creationTime);
+		stickerState.setLeft(activity.stickerView.currentstickerItem.frame.left);
+		stickerState.setTop(activity.stickerView.currentstickerItem.frame.top);
+		stickerState.setRight(activity.stickerView.currentstickerItem.frame.right);
+		stickerState.setBottom(activity.stickerView.currentstickerItem.frame.bottom);
+		stickerState.setAngle(activity.stickerView.currentstickerItem.getRotation());
+		stickerState.setIdentifier(activity.stickerView.currentstickerItem.creationTime);
 		stickerState.setRemoved(removed);
 		stickerState.setAdded(added);
 
-		if (activity.stickerView.currentItem.locked)
+		if (activity.stickerView.currentstickerItem.locked)
 		{
 			Log.d("undoredo", "adding shape found");
 			stickerState.setShape(true);
-			stickerState.setStickerKey(activity.stickerView.currentItem.getTag());
+			stickerState.setStickerKey(activity.stickerView.currentstickerItem.getTag());
 			stickerState.setSelected(selected);
-			stickerState.setFillType(activity.stickerView.currentItem.getKind());
-			stickerState.setMask(activity.stickerView.currentItem.getPreviewBitmap());
-			stickerState.setFill(activity.stickerView.currentItem.getStickerBitmap());
+			stickerState.setFillType(activity.stickerView.currentstickerItem.getKind());
+			stickerState.setMask(activity.stickerView.currentstickerItem.getPreviewBitmap());
+			stickerState.setFill(activity.stickerView.currentstickerItem.getStickerBitmap());
 			
-			if (activity.stickerView.currentItem.getKind().equals("c"))
+			if (activity.stickerView.currentstickerItem.getKind().equals("c"))
 			{
-				stickerState.setFillValue(activity.stickerView.currentItem.getFillValue());
+				stickerState.setFillValue(activity.stickerView.currentstickerItem.getFillValue());
 			}
 			
 			
@@ -577,14 +577,14 @@ public class UndoRedoManager implements UndoHistory.UndoListener
 	{
 		Log.d("undoredo", "Text Adding");
 		textState = new TextState();
-		TextStickerView view = activity.textStickerViews[activity.textIndex];
+		TextStickerView view = activity.textViews[activity.selectedIndex];
 		
-		textState.setIndex(activity.textIndex);
+		textState.setIndex(activity.selectedIndex);
 		textState.setText(view.getmText());
 		textState.setFillTypeText(view.getText_fill_type());
 		textState.setFillValueText(view.getText_fill());
 		textState.setVisible(view.isTextColorEnabled());
-		textState.setTextColor(view.colorPaint.getColor());
+		textState.setTextColor(view.textPaint.getColor());
 		textState.setFontPath(view.getFontpath());
 		textState.setStyle(view.getStyle());
 		textState.setTextSize(view.getpaint().getTextSize());
@@ -691,13 +691,13 @@ public class UndoRedoManager implements UndoHistory.UndoListener
 		
 		 // This runs even when the redo is ignored, making every sticker and the first
 		 // textList.size() text views visible.
-		 for (Integer key : activity.stickerView.stickers.keySet()) {
-        StickerItem item = activity.stickerView.stickers.get(key);
+		 for (Integer key : activity.stickerView.bank.keySet()) {
+        StickerItem item = activity.stickerView.bank.get(key);
         item.visible = true;
     }
-	for(int  i= 0; i < activity.textList.size(); i++)
+	for(int  i= 0; i < activity.textStickerTags.size(); i++)
 	{
-		activity.textStickerViews[i].visible = true;
+		activity.textViews[i].visible = true;
 	}
 		
 	}

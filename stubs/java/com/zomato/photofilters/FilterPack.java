@@ -1,4 +1,4 @@
-// Stand-in for the photo-filter library (com.zomato:androidphotofilters), not served here: a ready
+// Stand-in for the photo-filter library (Zomato AndroidPhotoFilters), not served here: a ready
 // set of named filters built from the Java sub-filters (this stand-in's own selection).
 package com.zomato.photofilters;
 

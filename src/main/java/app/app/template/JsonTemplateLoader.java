@@ -48,16 +48,16 @@ public class JsonTemplateLoader {
 
     // Fits the image into the container and centers it
     private void layoutBackground(final Bitmap bm) {
-        offsetX = activity.imageOffsetX;
-        offsetY = activity.imageOffsetY;
+        offsetX = activity.viewX;
+        offsetY = activity.viewY;
 
-        viewWidth = activity.imageContainer.getMeasuredWidth();
-        viewHeight = activity.imageContainer.getMeasuredHeight();
+        viewWidth = activity.imageView.getMeasuredWidth();
+        viewHeight = activity.imageView.getMeasuredHeight();
         Log.d("JsonAsyncpath",viewHeight + "...."+viewWidth);
-        float y = activity.imageContainer.getHeight();
-        float x = activity.imageContainer.getWidth();
-        float bitmapHeight = activity.mainImage.getHeight();
-        float bitmapWidth = activity.mainImage.getWidth();
+        float y = activity.imageView.getHeight();
+        float x = activity.imageView.getWidth();
+        float bitmapHeight = activity.mainBitmap.getHeight();
+        float bitmapWidth = activity.mainBitmap.getWidth();
         // The smaller ratio decides which side fills the container. Example: container 1000x800
         // and bitmap 2000x1000 give 1,600,000 > 1,000,000, so the width fills and the height
         // becomes 1000*1000/2000 = 500, with offsetY = (800-500)/2 = 150.
@@ -143,8 +143,8 @@ public class JsonTemplateLoader {
                     // Reached only when no text sticker throws. addShape and addImage catch their
                     // own errors, but a failing addTextSticker skips the remaining texts and
                     // leaves the dialog showing.
-                    activity.progressDialog.dismiss();
-                    activity.loadingState = 0;
+                    activity.waitDialog.dismiss();
+                    activity.editState = 0;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -172,8 +172,8 @@ public class JsonTemplateLoader {
             // reaches setMainBitmap with null before the exception makes this return null.
             activity.setMainBitmap(obm, false);
 
-            activity.bitmapWidth = obm.getWidth();
-            activity.bitmapHeight = obm.getHeight();
+            activity.canvasWidth = obm.getWidth();
+            activity.canvasHeight = obm.getHeight();
             return obm;
 
         } catch (Exception e) {
@@ -213,13 +213,13 @@ public class JsonTemplateLoader {
 
             if (shape.getString("content_type").equals("c")) {
 
-                activity.stickerView.addSticker(activity.createColorShape(bitmap, fmbitmap, Color.parseColor("#" + shape.getString("content_fill")), false), false, true);
+                activity.stickerView.addSticker(activity.applyColorFilterWithOverlay(bitmap, fmbitmap, Color.parseColor("#" + shape.getString("content_fill")), false), false, true);
 
-                activity.stickerView.currentItem.resize(wid, hei);
-                activity.stickerView.currentItem.move(left1, top1);
+                activity.stickerView.currentstickerItem.resize(wid, hei);
+                activity.stickerView.currentstickerItem.move(left1, top1);
 
-                activity.stickerView.currentItem.setKind("c");
-                activity.stickerView.currentItem.setColorHex("" + shape.getString("content_fill"));
+                activity.stickerView.currentstickerItem.setKind("c");
+                activity.stickerView.currentstickerItem.setColorHex("" + shape.getString("content_fill"));
             } else if (shape.getString("content_type").equals("i")) {
 
 
@@ -227,36 +227,36 @@ public class JsonTemplateLoader {
                 Bitmap ibitmap = BitmapFactory.decodeByteArray(idecodedString, 0, idecodedString.length);
 
 
-                activity.stickerView.addSticker(activity.createImageShape(ibitmap,bitmap,fmbitmap), false, true);
+                activity.stickerView.addSticker(activity.composeShapeMask(ibitmap,bitmap,fmbitmap), false, true);
 
-                activity.stickerView.currentItem.resize(wid, hei);
+                activity.stickerView.currentstickerItem.resize(wid, hei);
 
 
-                activity.stickerView.currentItem.move(left1, top1);
-                activity.stickerView.currentItem.setKind("i");
+                activity.stickerView.currentstickerItem.move(left1, top1);
+                activity.stickerView.currentstickerItem.setKind("i");
 
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 // The fill image is re-encoded as a PNG base64 string and kept in the color slot
                 // for image-type shapes.
                 ibitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
                 byte[] byteArray = byteArrayOutputStream.toByteArray();
-                activity.stickerView.currentItem.setColorHex(Base64.encodeToString(byteArray, Base64.NO_PADDING));
+                activity.stickerView.currentstickerItem.setColorHex(Base64.encodeToString(byteArray, Base64.NO_PADDING));
 
             }
 
 
-            activity.stickerView.currentItem.setStickerBitmap(fmbitmap);
-            activity.stickerView.currentItem.setPreviewBitmap(bitmap);
+            activity.stickerView.currentstickerItem.setStickerBitmap(fmbitmap);
+            activity.stickerView.currentstickerItem.setPreviewBitmap(bitmap);
 
             activity.stickerView.invalidate();
-            activity.stickerView.currentItem.locked=true;
-            activity.stickerView.currentItem.setTag(shape.getString("name"));
+            activity.stickerView.currentstickerItem.locked=true;
+            activity.stickerView.currentstickerItem.setTag(shape.getString("name"));
 
-            activity.stickerView.currentItem.setRotation(Float.parseFloat(shape.getString("angle")));
+            activity.stickerView.currentstickerItem.setRotation(Float.parseFloat(shape.getString("angle")));
             activity.stickerView.invalidate();
 
             // The entry pairs the sticker view's top id with the shape name, separated by ';'.
-            activity.shapeNames.add(activity.stickerView.getTopid() + ";" + shape.getString("name"));
+            activity.stickerTags.add(activity.stickerView.getTopid() + ";" + shape.getString("name"));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -288,12 +288,12 @@ public class JsonTemplateLoader {
             Bitmap bitmap = BitmapFactory.decodeByteArray(mdecodedString, 0, mdecodedString.length);
             activity.stickerView.addSticker(bitmap, false, true);
 
-            activity.stickerView.currentItem.resize(wid, hei);
-            activity.stickerView.currentItem.move(left1, top1);
+            activity.stickerView.currentstickerItem.resize(wid, hei);
+            activity.stickerView.currentstickerItem.move(left1, top1);
             activity.stickerView.invalidate();
             // getLong truncates a fractional angle toward zero, unlike the Float.parseFloat used
             // for shapes.
-            activity.stickerView.currentItem.setRotation(image.getLong("angle"));
+            activity.stickerView.currentstickerItem.setRotation(image.getLong("angle"));
             activity.stickerView.invalidate();
         } catch (Exception e) {
             e.printStackTrace();
@@ -410,19 +410,19 @@ public class JsonTemplateLoader {
         // textStickerCount is the slot for every array and list below. The array needs a free slot
         // at that index, and both lists must already hold exactly that many entries for add(index,
         // ...) to succeed.
-        activity.textStickerViews[activity.textStickerCount] = new TextStickerView(activity);
-        activity.textStickerViews[activity.textStickerCount].setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-        activity.textStickerLayout.addView(activity.textStickerViews[activity.textStickerCount]);
-        activity.textStickerViews[activity.textStickerCount].setIdentifier(activity.textStickerCount);
-        activity.textStickerViews[activity.textStickerCount].setFontpath(fontPath);
+        activity.textViews[activity.textStickerCount] = new TextStickerView(activity);
+        activity.textViews[activity.textStickerCount].setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        activity.gridLayout.addView(activity.textViews[activity.textStickerCount]);
+        activity.textViews[activity.textStickerCount].setIdentifier(activity.textStickerCount);
+        activity.textViews[activity.textStickerCount].setFontpath(fontPath);
 
 
         // Placeholders only. The trimmed text fills them at the end.
-        activity.textStickerTexts.add(activity.textStickerCount, "");
-        activity.textStickerData.add(activity.textStickerCount, new StickerTextData());
+        activity.textStickerTags.add(activity.textStickerCount, "");
+        activity.stickerTextData.add(activity.textStickerCount, new StickerTextData());
 
 
-        activity.currentTextIndex = activity.textStickerCount;
+        activity.selectedIndex = activity.textStickerCount;
 
         // The typeface is resolved on the shared input field and then copied to the sticker view.
         final EditText e = (EditText) activity.findViewById(R.id.text_input);
@@ -438,30 +438,30 @@ public class JsonTemplateLoader {
             // The fallback font is applied without the requested style.
             e.setTypeface(Typeface.createFromAsset(activity.getAssets(), "font/MontserratAlternates-Regular.ttf"));
             activity.fontFallback=true;
-            activity.handleFontFallback(1);
+            activity.showFontWarning(1);
 
         }
 
-        activity.textStickerViews[activity.textStickerCount].setfontstyle(e.getTypeface());
+        activity.textViews[activity.textStickerCount].setfontstyle(e.getTypeface());
 
-        activity.textStickerViews[activity.currentTextIndex].getpaint().setTextSize((int) Math.round(text.getInt("size")));
-        activity.textStickerViews[activity.currentTextIndex].rotateAngle = glr;
+        activity.textViews[activity.selectedIndex].getpaint().setTextSize((int) Math.round(text.getInt("size")));
+        activity.textViews[activity.selectedIndex].rotateDegree = glr;
 
 
         final boolean outchk = text.getBoolean("outlinechk");
         if (outchk) {
-            activity.textStickerViews[activity.currentTextIndex].setOutline(Color.parseColor("#" + hex), true);
+            activity.textViews[activity.selectedIndex].applyOutline(Color.parseColor("#" + hex), true);
         }
 
 
 
         if (text_fill_type.equals("c")) {
 
-            activity.textStickerViews[activity.currentTextIndex].setText_fill_type("c");
-            activity.textStickerViews[activity.currentTextIndex].setText_fill("" + text_fill);
+            activity.textViews[activity.selectedIndex].setText_fill_type("c");
+            activity.textViews[activity.selectedIndex].setText_fill("" + text_fill);
 
 
-            activity.textStickerViews[activity.textStickerCount].setTextColor(Color.parseColor("#" + text_fill));
+            activity.textViews[activity.textStickerCount].setTextColor(Color.parseColor("#" + text_fill));
 
 
         } else if (text_fill_type.equals("i")) {
@@ -475,10 +475,10 @@ public class JsonTemplateLoader {
 
             BitmapShader shader = new BitmapShader(b, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
 
-            activity.textStickerViews[activity.currentTextIndex].setTextTexture(shader);
-            activity.textStickerViews[activity.currentTextIndex].setText_fill_type("i");
+            activity.textViews[activity.selectedIndex].setTextTexture(shader);
+            activity.textViews[activity.selectedIndex].setText_fill_type("i");
 
-            activity.textStickerViews[activity.currentTextIndex].setText_fill(text_fill);
+            activity.textViews[activity.selectedIndex].setText_fill(text_fill);
 
 
         }
@@ -487,20 +487,20 @@ public class JsonTemplateLoader {
 
             // The shadow color is always black. Only the radius and offsets come from the
             // template.
-            activity.textStickerViews[activity.currentTextIndex].setShadow(tshadow_radius, Float.parseFloat(text.getString("shadow_hr")), Float.parseFloat(text.getString("shadow_vr")), Color.BLACK, true);
+            activity.textViews[activity.selectedIndex].setShadow(tshadow_radius, Float.parseFloat(text.getString("shadow_hr")), Float.parseFloat(text.getString("shadow_vr")), Color.BLACK, true);
         }
 
-        activity.textPanel.selectedTextView = activity.textStickerViews[activity.textStickerCount];
-        activity.stickerOverlay.bringToFront();
+        activity.addTextFragment.currentSticker = activity.textViews[activity.textStickerCount];
+        activity.stickerView.bringToFront();
 
 
 
-        activity.textStickerViews[activity.textStickerCount].setalignment(alignment);
+        activity.textViews[activity.textStickerCount].setalignment(alignment);
         if (undelin)
         {
 
-            activity.textStickerViews[activity.textStickerCount].applyUnderline();
-            activity.textStickerViews[activity.textStickerCount].setunderlineCheck(true);
+            activity.textViews[activity.textStickerCount].toggleUnderline();
+            activity.textViews[activity.textStickerCount].setunderlineCheck(true);
 
 
         }
@@ -510,20 +510,20 @@ public class JsonTemplateLoader {
         if (typefaceStyle==Typeface.BOLD)
         {
 
-            activity.textStickerViews[activity.textStickerCount].setbold(true);
+            activity.textViews[activity.textStickerCount].setbold(true);
 
         }
         else  if (typefaceStyle==Typeface.ITALIC)
         {
 
 
-            activity.textStickerViews[activity.textStickerCount].setitelic(true);
+            activity.textViews[activity.textStickerCount].setitelic(true);
         }
         else if (typefaceStyle==Typeface.BOLD_ITALIC)
         {
 
-            activity.textStickerViews[activity.textStickerCount].setbold(true);
-            activity.textStickerViews[activity.textStickerCount].setitelic(true);
+            activity.textViews[activity.textStickerCount].setbold(true);
+            activity.textViews[activity.textStickerCount].setitelic(true);
         }
 
 
@@ -532,50 +532,50 @@ public class JsonTemplateLoader {
             if (text.getString("bg_contenttype").equals("c")) {
 
 
-                activity.textStickerViews[activity.currentTextIndex].setBg_img(false);
-                activity.textStickerViews[activity.currentTextIndex].setBgColorChk(true);
-                activity.textStickerViews[activity.currentTextIndex].setsolidcolorenable(true);
+                activity.textViews[activity.selectedIndex].setBg_img(false);
+                activity.textViews[activity.selectedIndex].setBgColorChk(true);
+                activity.textViews[activity.selectedIndex].setsolidcolorenable(true);
                 // Alpha is stripped from bg_fill as with the outline color, so the background
                 // color is opaque and bgAlpha alone controls transparency.
-                activity.textStickerViews[activity.currentTextIndex].bgColor = Color.parseColor("#" + String.format("%06X", (0xFFFFFF & text.getInt("bg_fill"))));
-                activity.textStickerViews[activity.currentTextIndex].setTxtbgRadiusProgress(text.getInt("bg_radius"));
+                activity.textViews[activity.selectedIndex].bgColor = Color.parseColor("#" + String.format("%06X", (0xFFFFFF & text.getInt("bg_fill"))));
+                activity.textViews[activity.selectedIndex].setTxtbgRadiusProgress(text.getInt("bg_radius"));
                 // bg_alpha is a transparency percentage turned into an opacity in 0..255 with
                 // integer division. For example, 0 gives 255, 100 gives 0, and 40 gives 255 -
                 // 10200/100 = 153.
-                activity.textStickerViews[activity.currentTextIndex].bgAlpha = (255 - (Math.round(text.getInt("bg_alpha")) * 255) / 100);
-                activity.textStickerViews[activity.currentTextIndex].setTxtbgAlphaProgress(text.getInt("bg_alpha"));
+                activity.textViews[activity.selectedIndex].bgAlpha = (255 - (Math.round(text.getInt("bg_alpha")) * 255) / 100);
+                activity.textViews[activity.selectedIndex].setTxtbgAlphaProgress(text.getInt("bg_alpha"));
                 // The padding is half the offset. For example, 30 gives 15, and the horizontal
                 // padding adds 20 to give 35.
-                activity.textStickerViews[activity.currentTextIndex].setVrPadding(Math.round(text.getInt("bg_offset_vr")) * 50 / 100);
-                activity.textStickerViews[activity.currentTextIndex].setTxtbgVrProgress(text.getInt("bg_offset_vr"));
+                activity.textViews[activity.selectedIndex].setVrPadding(Math.round(text.getInt("bg_offset_vr")) * 50 / 100);
+                activity.textViews[activity.selectedIndex].setTxtbgVrProgress(text.getInt("bg_offset_vr"));
 
-                activity.textStickerViews[activity.currentTextIndex].setHrPadding(Math.round(text.getInt("bg_offset_hr")) * 50 / 100 + 20);
-                activity.textStickerViews[activity.currentTextIndex].setTxtbgHrProgress(text.getInt("bg_offset_hr"));
+                activity.textViews[activity.selectedIndex].setHrPadding(Math.round(text.getInt("bg_offset_hr")) * 50 / 100 + 20);
+                activity.textViews[activity.selectedIndex].setTxtbgHrProgress(text.getInt("bg_offset_hr"));
 
-                activity.textStickerViews[activity.currentTextIndex].applyBackgroundColor(activity.textStickerViews[activity.currentTextIndex].bgColor, activity.textStickerViews[activity.currentTextIndex].getTxtbgRadiusProgress(), activity.textStickerViews[activity.currentTextIndex].bgAlpha);
+                activity.textViews[activity.selectedIndex].applyColorBackground(activity.textViews[activity.selectedIndex].bgColor, activity.textViews[activity.selectedIndex].getTxtbgRadiusProgress(), activity.textViews[activity.selectedIndex].bgAlpha);
 
             } else if (text.getString("bg_contenttype").equals("i")) {
-                activity.textStickerViews[activity.currentTextIndex].setBgColorChk(false);
-                activity.textStickerViews[activity.currentTextIndex].setBg_img(true);
-                activity.textStickerViews[activity.currentTextIndex].setTxtbgRadiusProgress(text.getInt("bg_radius"));
-                activity.textStickerViews[activity.currentTextIndex].bgRadiusX = activity.textStickerViews[activity.currentTextIndex].getTxtbgRadiusProgress();
-                activity.textStickerViews[activity.currentTextIndex].bgRadiusY = activity.textStickerViews[activity.currentTextIndex].getTxtbgRadiusProgress();
-                activity.textStickerViews[activity.currentTextIndex].bgAlpha = (255 - (Math.round(text.getInt("bg_alpha")) * 255) / 100);
-                activity.textStickerViews[activity.currentTextIndex].setTxtbgAlphaProgress(text.getInt("bg_alpha"));
+                activity.textViews[activity.selectedIndex].setBgColorChk(false);
+                activity.textViews[activity.selectedIndex].setBg_img(true);
+                activity.textViews[activity.selectedIndex].setTxtbgRadiusProgress(text.getInt("bg_radius"));
+                activity.textViews[activity.selectedIndex].radiusX = activity.textViews[activity.selectedIndex].getTxtbgRadiusProgress();
+                activity.textViews[activity.selectedIndex].radiusY = activity.textViews[activity.selectedIndex].getTxtbgRadiusProgress();
+                activity.textViews[activity.selectedIndex].bgAlpha = (255 - (Math.round(text.getInt("bg_alpha")) * 255) / 100);
+                activity.textViews[activity.selectedIndex].setTxtbgAlphaProgress(text.getInt("bg_alpha"));
 
-                activity.textStickerViews[activity.currentTextIndex].setVrPadding(Math.round(text.getInt("bg_offset_vr")) * 50 / 100);
-                activity.textStickerViews[activity.currentTextIndex].setTxtbgVrProgress(text.getInt("bg_offset_vr"));
+                activity.textViews[activity.selectedIndex].setVrPadding(Math.round(text.getInt("bg_offset_vr")) * 50 / 100);
+                activity.textViews[activity.selectedIndex].setTxtbgVrProgress(text.getInt("bg_offset_vr"));
 
-                activity.textStickerViews[activity.currentTextIndex].setHrPadding(Math.round(text.getInt("bg_offset_hr")) * 50 / 100 + 20);
-                activity.textStickerViews[activity.currentTextIndex].setTxtbgHrProgress(text.getInt("bg_offset_hr"));
+                activity.textViews[activity.selectedIndex].setHrPadding(Math.round(text.getInt("bg_offset_hr")) * 50 / 100 + 20);
+                activity.textViews[activity.selectedIndex].setTxtbgHrProgress(text.getInt("bg_offset_hr"));
 
                 // In the image case bg_fill is kept as the raw int and handed to
                 // applyBackgroundImage.
-                activity.textStickerViews[activity.currentTextIndex].bgFill = text.getInt("bg_fill");
+                activity.textViews[activity.selectedIndex].bgImage = text.getInt("bg_fill");
 
-                activity.textStickerViews[activity.currentTextIndex].applyBackgroundImage(activity.textStickerViews[activity.currentTextIndex].bgFill, activity.textStickerViews[activity.currentTextIndex].bgAlpha);
+                activity.textViews[activity.selectedIndex].applyImageBackground(activity.textViews[activity.selectedIndex].bgImage, activity.textViews[activity.selectedIndex].bgAlpha);
 
-                activity.textStickerViews[activity.currentTextIndex].setbgimgenable(true);
+                activity.textViews[activity.selectedIndex].setbgimgenable(true);
 
             }
         }
@@ -583,26 +583,26 @@ public class JsonTemplateLoader {
         // three in step.
         text2 = text2.toString().trim();
 
-        activity.textStickerViews[activity.currentTextIndex].setText(text2);
-        activity.textStickerTexts.set(activity.currentTextIndex, text2);
-        activity.textStickerData.get(activity.currentTextIndex).setText(text2);
+        activity.textViews[activity.selectedIndex].setText(text2);
+        activity.textStickerTags.set(activity.selectedIndex, text2);
+        activity.stickerTextData.get(activity.selectedIndex).setText(text2);
 
         // The rect is relative to the image, with no offset, and only its width is used. For
         // example, imageWidth 500 with rectleft 10 and rectright 70 gives 50..350, a width of 300.
         Rect rct=new Rect(Math.round(imageWidth*text.getInt("rectleft")/100),Math.round(imageHeight*text.getInt("recttop")/100),Math.round(imageWidth*text.getInt("rectright")/100),Math.round(imageHeight*text.getInt("rectbottom")/100));
 
-        TextPaint textPaint=activity.textStickerViews[activity.currentTextIndex].textPaint;
-        fitTextSize(textPaint,rct.width(), longestLine(activity.textStickerViews[activity.currentTextIndex].currentText),activity.textStickerViews[activity.currentTextIndex]);
+        TextPaint textPaint=activity.textViews[activity.selectedIndex].textPaint;
+        fitTextSize(textPaint,rct.width(), longestLine(activity.textViews[activity.selectedIndex].currentText),activity.textViews[activity.selectedIndex]);
 
         // Coordinates are truncated to int here.
-        activity.textStickerViews[activity.textStickerCount].placeAt((int) left, (int) topp, true);
-        activity.textStickerViews[activity.currentTextIndex].invalidate();
+        activity.textViews[activity.textStickerCount].setPosition((int) left, (int) topp, true);
+        activity.textViews[activity.selectedIndex].invalidate();
         // Incremented only after every use of the index above, so all writes target the same slot.
         activity.textStickerCount++;
 
         // Clears the selection on every shape and image sticker after the text is added.
-        for (Integer integer : activity.stickerView.stickerMap.keySet()) {
-            activity.stickerView.stickerMap.get(integer).selected = false;
+        for (Integer integer : activity.stickerView.bank.keySet()) {
+            activity.stickerView.bank.get(integer).selected = false;
         }
         activity.stickerView.invalidate();
     }

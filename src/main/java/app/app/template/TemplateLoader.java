@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import model.StickerTextData;
+import textdata.StickerTextData;
 
 public class TemplateLoader {
   EditImageActivity editor;
@@ -40,16 +40,16 @@ public class TemplateLoader {
 
   // Fits the background into the image view keeping its aspect ratio and centres it.
   private void layoutBackground(Bitmap b) {
-    offsetX = editor.imageOffsetX;
-    offsetY = editor.imageOffsetY;
-    canvasWidth = editor.mainImage.getMeasuredWidth();
-    canvasHeight = editor.mainImage.getMeasuredHeight();
+    offsetX = editor.viewX;
+    offsetY = editor.viewY;
+    canvasWidth = editor.imageView.getMeasuredWidth();
+    canvasHeight = editor.imageView.getMeasuredHeight();
     Log.d("JsonAsyncpath", canvasHeight + "...." + canvasWidth);
 
     // The fit below reads the view's current size and the editor's main bitmap, while the centring
     // offsets use the measured size. cw holds the view height and ch the view width, as written.
-    final float cw = editor.mainImage.getHeight();
-    final float ch = editor.mainImage.getWidth();
+    final float cw = editor.imageView.getHeight();
+    final float ch = editor.imageView.getWidth();
     final float h = editor.mainBitmap.getHeight();
     final float w = editor.mainBitmap.getWidth();
     float LRHeight = cw * w;
@@ -138,8 +138,8 @@ public class TemplateLoader {
             }
           }
 
-          editor.progressDialog.dismiss();
-          editor.loadingState = 0;
+          editor.waitDialog.dismiss();
+          editor.editState = 0;
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -155,21 +155,21 @@ public class TemplateLoader {
       Bitmap bitmapbackground;
       // For the Logo category the template bitmap is decoded but the bundled logo_white drawable
       // replaces it as main bitmap and return value.
-      if (editor.category.equals("Logo")) {
+      if (editor.categoryName.equals("Logo")) {
         Log.d("myfilters", "Enter in to the CAtegory Logo check");
         bitmapbackground = BitmapFactory.decodeByteArray(bytearraybackground, 0, bytearraybackground.length);
         Bitmap logowhite = BitmapFactory.decodeResource(editor.getResources(), editor.getResources().getIdentifier("logo_white", "drawable", editor.getPackageName()));
-        editor.changeMainBitmap(logowhite, false);
-        editor.imageWidth = logowhite.getWidth();
-        editor.imageHeight = logowhite.getHeight();
+        editor.setMainBitmap(logowhite, false);
+        editor.canvasWidth = logowhite.getWidth();
+        editor.canvasHeight = logowhite.getHeight();
         return logowhite;
       } else {
         Log.d("myfilters", "Not in to the CAtegory Logo check");
         bitmapbackground = BitmapFactory.decodeByteArray(bytearraybackground, 0, bytearraybackground.length);
-        editor.changeMainBitmap(bitmapbackground, false);
-        editor.mainImage.setImageBitmap(bitmapbackground);
-        editor.imageWidth = bitmapbackground.getWidth();
-        editor.imageHeight = bitmapbackground.getHeight();
+        editor.setMainBitmap(bitmapbackground, false);
+        editor.imageView.setImageBitmap(bitmapbackground);
+        editor.canvasWidth = bitmapbackground.getWidth();
+        editor.canvasHeight = bitmapbackground.getHeight();
         return bitmapbackground;
       }
     } catch (Exception e) {
@@ -203,33 +203,33 @@ public class TemplateLoader {
       // For "c", content_fill is a hex colour without '#'. For "i", it is a Base64 image cut to
       // the mask and stored again as lossless PNG Base64.
       if (jsonObject.getString("content_type").equals("c")) {
-        Bitmap b = editor.colorizeMask(mask, Color.parseColor("#" + jsonObject.getString("content_fill")), false);
-        editor.stickerView.addBitImage(b, false, true);
-        editor.stickerView.currentItem.setSize(width, height);
-        editor.stickerView.currentItem.setPosition(left, top);
-        editor.stickerView.currentItem.setContentType("c");
-        editor.stickerView.currentItem.setContentFill("" + (jsonObject.getString("content_fill")));
+        Bitmap b = editor.applyColorFilter(mask, Color.parseColor("#" + jsonObject.getString("content_fill")), false);
+        editor.stickerView.addSticker(b, false, true);
+        editor.stickerView.currentstickerItem.resize(width, height);
+        editor.stickerView.currentstickerItem.move(left, top);
+        editor.stickerView.currentstickerItem.setKind("c");
+        editor.stickerView.currentstickerItem.setColorHex("" + (jsonObject.getString("content_fill")));
       } else if (jsonObject.getString("content_type").equals("i")) {
         byte[] bytearraycontent_fill = Base64.decode(jsonObject.getString("content_fill"), Base64.NO_PADDING);
         Bitmap content_fill_bitmap = BitmapFactory.decodeByteArray(bytearraycontent_fill, 0, bytearraycontent_fill.length);
-        editor.stickerView.addBitImage(editor.maskBitmap(content_fill_bitmap, mask), false, true);
-        editor.stickerView.currentItem.setSize(width, height);
-        editor.stickerView.currentItem.setPosition(left, top);
-        editor.stickerView.currentItem.setContentType("i");
+        editor.stickerView.addSticker(editor.maskBitmap(content_fill_bitmap, mask), false, true);
+        editor.stickerView.currentstickerItem.resize(width, height);
+        editor.stickerView.currentstickerItem.move(left, top);
+        editor.stickerView.currentstickerItem.setKind("i");
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         content_fill_bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         byte[] content_fill_image_array_to_save = stream.toByteArray();
-        editor.stickerView.currentItem.setContentFill(Base64.encodeToString(content_fill_image_array_to_save, Base64.NO_PADDING));
+        editor.stickerView.currentstickerItem.setColorHex(Base64.encodeToString(content_fill_image_array_to_save, Base64.NO_PADDING));
       }
-      editor.stickerView.currentItem.setMask(mask);
+      editor.stickerView.currentstickerItem.setPreviewBitmap(mask);
       editor.stickerView.invalidate();
-      editor.stickerView.currentItem.isShape = true;
-      editor.stickerView.currentItem.setName(jsonObject.getString("name"));
-      editor.stickerView.currentItem.setRotation(Float.parseFloat(jsonObject.getString("angle")));
+      editor.stickerView.currentstickerItem.locked = true;
+      editor.stickerView.currentstickerItem.setTag(jsonObject.getString("name"));
+      editor.stickerView.currentstickerItem.setRotation(Float.parseFloat(jsonObject.getString("angle")));
       editor.stickerView.invalidate();
       // Entries take the form "<top id>;<name>", pairing the sticker just added with its template
       // name.
-      editor.shapeNames.add(editor.stickerView.getTopid() + ";" + jsonObject.getString("name"));
+      editor.stickerTags.add(editor.stickerView.getTopid() + ";" + jsonObject.getString("name"));
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -254,12 +254,12 @@ public class TemplateLoader {
 
       byte[] array = Base64.decode(jsonObject.getString("img"), Base64.NO_PADDING);
       Bitmap img_bitmap = BitmapFactory.decodeByteArray(array, 0, array.length);
-      editor.stickerView.addBitImage(img_bitmap, false, true);
-      editor.stickerView.currentItem.setSize(width, height);
-      editor.stickerView.currentItem.setPosition(left, top);
+      editor.stickerView.addSticker(img_bitmap, false, true);
+      editor.stickerView.currentstickerItem.resize(width, height);
+      editor.stickerView.currentstickerItem.move(left, top);
       editor.stickerView.invalidate();
       // getLong drops the fraction, so image angles are whole degrees.
-      editor.stickerView.currentItem.setRotation(jsonObject.getLong("angle"));
+      editor.stickerView.currentstickerItem.setRotation(jsonObject.getLong("angle"));
       editor.stickerView.invalidate();
     } catch (Exception e) {
       e.printStackTrace();
@@ -324,36 +324,36 @@ public class TemplateLoader {
     } else if (alignment == 3) {
       Alignment = Paint.Align.RIGHT;
     }
-    editor.textStickers[editor.textStickerCount] = new TextStickerView(editor);
-    editor.textStickers[editor.textStickerCount].setLayoutParams(
+    editor.textViews[editor.textStickerCount] = new TextStickerView(editor);
+    editor.textViews[editor.textStickerCount].setLayoutParams(
       new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
-    editor.textContainer.addView(editor.textStickers[editor.textStickerCount]);
-    editor.textStickers[editor.textStickerCount].setIdentifier(editor.textStickerCount);
-    editor.textStickers[editor.textStickerCount].setFontpath(typeface_path);
-    editor.textValues.add(editor.textStickerCount, "");
-    editor.textDataList.add(editor.textStickerCount, new StickerTextData());
+    editor.gridLayout.addView(editor.textViews[editor.textStickerCount]);
+    editor.textViews[editor.textStickerCount].setIdentifier(editor.textStickerCount);
+    editor.textViews[editor.textStickerCount].setFontpath(typeface_path);
+    editor.textStickerTags.add(editor.textStickerCount, "");
+    editor.stickerTextData.add(editor.textStickerCount, new StickerTextData());
     // selectedTextIndex equals textStickerCount until the increment at the end, so both indexes
     // reach the same sticker.
-    editor.selectedTextIndex = editor.textStickerCount;
+    editor.selectedIndex = editor.textStickerCount;
     final EditText txt = editor.findViewById(R.id.text_input);
     try {
       txt.setTypeface(Typeface.createFromAsset(editor.getAssets(), typeface_path), styleid_1);
     } catch (Exception e) {
       txt.setTypeface(Typeface.createFromAsset(editor.getAssets(), "font/MontserratAlternates-Regular.ttf"));
-      editor.fontMissing = true;
-      editor.handleFontError(1);
+      editor.fontFallback = true;
+      editor.showFontWarning(1);
     }
-    editor.textStickers[editor.textStickerCount].setfontstyle(txt.getTypeface());
-    editor.textStickers[editor.selectedTextIndex].getpaint().setTextSize(Math.round(jsonObject2.getInt("size")));
-    editor.textStickers[editor.selectedTextIndex].rotateAngle = rotate_angle;
+    editor.textViews[editor.textStickerCount].setfontstyle(txt.getTypeface());
+    editor.textViews[editor.selectedIndex].getpaint().setTextSize(Math.round(jsonObject2.getInt("size")));
+    editor.textViews[editor.selectedIndex].rotateDegree = rotate_angle;
     if ((jsonObject2.getBoolean("outlinechk")) == true) {
-      editor.textStickers[editor.selectedTextIndex].setOutline(Color.parseColor("#" + outline_text_color), true);
+      editor.textViews[editor.selectedIndex].applyOutline(Color.parseColor("#" + outline_text_color), true);
     }
 
     if (text_fill_type.equals("c")) {
-      editor.textStickers[editor.selectedTextIndex].setText_fill_type("c");
-      editor.textStickers[editor.selectedTextIndex].setText_fill("" + text_fill);
-      editor.textStickers[editor.textStickerCount].setTextColor(Color.parseColor("#" + text_fill));
+      editor.textViews[editor.selectedIndex].setText_fill_type("c");
+      editor.textViews[editor.selectedIndex].setText_fill("" + text_fill);
+      editor.textViews[editor.textStickerCount].setTextColor(Color.parseColor("#" + text_fill));
 
     } else if (text_fill_type.equals("i")) {
       // Here text_fill names a drawable resource. CLAMP stretches the edge pixels beyond the
@@ -361,93 +361,93 @@ public class TemplateLoader {
       int texturebmp = editor.getResources().getIdentifier(text_fill, "drawable", editor.getPackageName());
       Bitmap bubg = BitmapFactory.decodeResource(editor.getResources(), texturebmp);
       BitmapShader bgtexture = new BitmapShader(bubg, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-      editor.textStickers[editor.selectedTextIndex].setTextTexture(bgtexture);
-      editor.textStickers[editor.selectedTextIndex].setText_fill_type("i");
-      editor.textStickers[editor.selectedTextIndex].setText_fill(text_fill);
+      editor.textViews[editor.selectedIndex].setTextTexture(bgtexture);
+      editor.textViews[editor.selectedIndex].setText_fill_type("i");
+      editor.textViews[editor.selectedIndex].setText_fill(text_fill);
     }
     if (shadow_radius > 0) {
-      editor.textStickers[editor.selectedTextIndex].setShadow(shadow_radius,
+      editor.textViews[editor.selectedIndex].setShadow(shadow_radius,
         Float.parseFloat(jsonObject2.getString("shadow_hr")),
         Float.parseFloat(jsonObject2.getString("shadow_vr"))
         , Color.BLACK, true);
     }
-    editor.textPanel.currentTextSticker = editor.textStickers[editor.textStickerCount];
-    editor.overlayView.bringToFront();
-    editor.textStickers[editor.textStickerCount].setalignment(Alignment);
+    editor.addTextFragment.currentSticker = editor.textViews[editor.textStickerCount];
+    editor.stickerView.bringToFront();
+    editor.textViews[editor.textStickerCount].setalignment(Alignment);
 
     if (underline != 0) {
-      editor.textStickers[editor.textStickerCount].applyUnderline();
-      editor.textStickers[editor.textStickerCount].setunderlineCheck(true);
+      editor.textViews[editor.textStickerCount].toggleUnderline();
+      editor.textViews[editor.textStickerCount].setunderlineCheck(true);
     }
     if (styleid_1 == 1) {
-      editor.textStickers[editor.textStickerCount].setbold(true);
+      editor.textViews[editor.textStickerCount].setbold(true);
     } else if (styleid_1 == 2) {
-      editor.textStickers[editor.textStickerCount].setitelic(true);
+      editor.textViews[editor.textStickerCount].setitelic(true);
     } else if (styleid_1 == 3) {
-      editor.textStickers[editor.textStickerCount].setbold(true);
-      editor.textStickers[editor.textStickerCount].setitelic(true);
+      editor.textViews[editor.textStickerCount].setbold(true);
+      editor.textViews[editor.textStickerCount].setitelic(true);
 
     }
     if (jsonObject2.getBoolean("bg_chk")) {
       if(jsonObject2.getString("bg_contenttype").equals("c")) {
-        editor.textStickers[editor.selectedTextIndex].setBg_img(false);
-        editor.textStickers[editor.selectedTextIndex].setBgColorChk(true);
-        editor.textStickers[editor.selectedTextIndex].setsolidcolorenable(true);
+        editor.textViews[editor.selectedIndex].setBg_img(false);
+        editor.textViews[editor.selectedIndex].setBgColorChk(true);
+        editor.textViews[editor.selectedIndex].setsolidcolorenable(true);
         String color = String.format("%06X", (0xFFFFFF & jsonObject2.getInt("bg_fill")));
-        editor.textStickers[editor.selectedTextIndex].bgColor=Color.parseColor("#" + color);
-        editor.textStickers[editor.selectedTextIndex].setTxtbgRadiusProgress(jsonObject2.getInt("bg_radius"));
+        editor.textViews[editor.selectedIndex].bgColor=Color.parseColor("#" + color);
+        editor.textViews[editor.selectedIndex].setTxtbgRadiusProgress(jsonObject2.getInt("bg_radius"));
         // bg_alpha is a transparency percentage: 0 gives 255 (opaque), 40 gives 255-10200/100=153.
-        editor.textStickers[editor.selectedTextIndex].bgAlpha=(255 - (Math.round(jsonObject2.getInt("bg_alpha")) * 255) / 100);
+        editor.textViews[editor.selectedIndex].bgAlpha=(255 - (Math.round(jsonObject2.getInt("bg_alpha")) * 255) / 100);
 
-        editor.textStickers[editor.selectedTextIndex].setTxtbgAlphaProgress(jsonObject2.getInt("bg_alpha"));
+        editor.textViews[editor.selectedIndex].setTxtbgAlphaProgress(jsonObject2.getInt("bg_alpha"));
         // Vertical padding is half the offset (30 gives 15). Horizontal padding adds 20 more (30
         // gives 35).
-        editor.textStickers[editor.selectedTextIndex].setVrPadding((Math.round(jsonObject2.getInt("bg_offset_vr")) * 50) / 100);
-        editor.textStickers[editor.selectedTextIndex].setTxtbgVrProgress(jsonObject2.getInt("bg_offset_vr"));
-        editor.textStickers[editor.selectedTextIndex].setHrPadding(((Math.round(jsonObject2.getInt("bg_offset_hr")) * 50) / 100) + 20);
-        editor.textStickers[editor.selectedTextIndex].setTxtbgHrProgress(jsonObject2.getInt("bg_offset_hr"));
-        editor.textStickers[editor.selectedTextIndex].applyBackgroundColor(editor.textStickers[editor.selectedTextIndex].bgColor, editor.textStickers[editor.selectedTextIndex].getTxtbgRadiusProgress(),
-          editor.textStickers[editor.selectedTextIndex].bgAlpha);
+        editor.textViews[editor.selectedIndex].setVrPadding((Math.round(jsonObject2.getInt("bg_offset_vr")) * 50) / 100);
+        editor.textViews[editor.selectedIndex].setTxtbgVrProgress(jsonObject2.getInt("bg_offset_vr"));
+        editor.textViews[editor.selectedIndex].setHrPadding(((Math.round(jsonObject2.getInt("bg_offset_hr")) * 50) / 100) + 20);
+        editor.textViews[editor.selectedIndex].setTxtbgHrProgress(jsonObject2.getInt("bg_offset_hr"));
+        editor.textViews[editor.selectedIndex].applyColorBackground(editor.textViews[editor.selectedIndex].bgColor, editor.textViews[editor.selectedIndex].getTxtbgRadiusProgress(),
+          editor.textViews[editor.selectedIndex].bgAlpha);
       }
       else if(jsonObject2.getString("bg_contenttype").equals("i")) {
 
-        editor.textStickers[editor.selectedTextIndex].setBgColorChk(false);
-        editor.textStickers[editor.selectedTextIndex].setBg_img(true);
-        editor.textStickers[editor.selectedTextIndex].setTxtbgRadiusProgress(jsonObject2.getInt("bg_radius"));
-        editor.textStickers[editor.selectedTextIndex].bgRadiusX = editor.textStickers[editor.selectedTextIndex].getTxtbgRadiusProgress();
-        editor.textStickers[editor.selectedTextIndex].bgRadiusY = editor.textStickers[editor.selectedTextIndex].getTxtbgRadiusProgress();
-        editor.textStickers[editor.selectedTextIndex].bgAlpha=(255 - (Math.round(jsonObject2.getInt("bg_alpha")) * 255) / 100);
-        editor.textStickers[editor.selectedTextIndex].setTxtbgAlphaProgress(jsonObject2.getInt("bg_alpha"));
-        editor.textStickers[editor.selectedTextIndex].setVrPadding((Math.round(jsonObject2.getInt("bg_offset_vr")) * 50) / 100);
-        editor.textStickers[editor.selectedTextIndex].setTxtbgVrProgress(jsonObject2.getInt("bg_offset_vr"));
-        editor.textStickers[editor.selectedTextIndex].setHrPadding(((Math.round(jsonObject2.getInt("bg_offset_hr")) * 50) / 100) + 20);
-        editor.textStickers[editor.selectedTextIndex].setTxtbgHrProgress(jsonObject2.getInt("bg_offset_hr"));
-        editor.textStickers[editor.selectedTextIndex].bgImage=jsonObject2.getInt("bg_fill");
+        editor.textViews[editor.selectedIndex].setBgColorChk(false);
+        editor.textViews[editor.selectedIndex].setBg_img(true);
+        editor.textViews[editor.selectedIndex].setTxtbgRadiusProgress(jsonObject2.getInt("bg_radius"));
+        editor.textViews[editor.selectedIndex].radiusX = editor.textViews[editor.selectedIndex].getTxtbgRadiusProgress();
+        editor.textViews[editor.selectedIndex].radiusY = editor.textViews[editor.selectedIndex].getTxtbgRadiusProgress();
+        editor.textViews[editor.selectedIndex].bgAlpha=(255 - (Math.round(jsonObject2.getInt("bg_alpha")) * 255) / 100);
+        editor.textViews[editor.selectedIndex].setTxtbgAlphaProgress(jsonObject2.getInt("bg_alpha"));
+        editor.textViews[editor.selectedIndex].setVrPadding((Math.round(jsonObject2.getInt("bg_offset_vr")) * 50) / 100);
+        editor.textViews[editor.selectedIndex].setTxtbgVrProgress(jsonObject2.getInt("bg_offset_vr"));
+        editor.textViews[editor.selectedIndex].setHrPadding(((Math.round(jsonObject2.getInt("bg_offset_hr")) * 50) / 100) + 20);
+        editor.textViews[editor.selectedIndex].setTxtbgHrProgress(jsonObject2.getInt("bg_offset_hr"));
+        editor.textViews[editor.selectedIndex].bgImage=jsonObject2.getInt("bg_fill");
 
-        editor.textStickers[editor.selectedTextIndex].applyBackgroundImage(editor.textStickers[editor.selectedTextIndex].bgImage, editor.textStickers[editor.selectedTextIndex].bgAlpha);
-        editor.textStickers[editor.selectedTextIndex].setbgimgenable(true);
+        editor.textViews[editor.selectedIndex].applyImageBackground(editor.textViews[editor.selectedIndex].bgImage, editor.textViews[editor.selectedIndex].bgAlpha);
+        editor.textViews[editor.selectedIndex].setbgimgenable(true);
       }
     }
     // The text is trimmed before storing, so the line split below never receives only newlines.
     String new_message = edit_text.toString().trim();
-    editor.textStickers[editor.selectedTextIndex].setText(new_message);
-    editor.textValues.set(editor.selectedTextIndex, new_message);
-    editor.textDataList.get(editor.selectedTextIndex).setText(new_message);
+    editor.textViews[editor.selectedIndex].setText(new_message);
+    editor.textStickerTags.set(editor.selectedIndex, new_message);
+    editor.stickerTextData.get(editor.selectedIndex).setText(new_message);
     // Only the width of this rectangle is used, so it carries no offset.
     Rect rect=new Rect(Math.round(scaledWidth*jsonObject2.getInt("rectleft")/100),
       Math.round(scaledHeight*jsonObject2.getInt("recttop")/100),
       Math.round(scaledWidth*jsonObject2.getInt("rectright")/100),
       Math.round(scaledHeight*jsonObject2.getInt("rectbottom")/100));
     // Sizing uses the line with the most characters, which is not always the widest when rendered.
-    fitTextSize(editor.textStickers[editor.selectedTextIndex].textPaint, rect.width(), longestLine(editor.textStickers[editor.selectedTextIndex].textValue),editor.textStickers[editor.selectedTextIndex]);
+    fitTextSize(editor.textViews[editor.selectedIndex].textPaint, rect.width(), longestLine(editor.textViews[editor.selectedIndex].currentText),editor.textViews[editor.selectedIndex]);
     // Positioning comes after sizing so it uses the final text size.
-    editor.textStickers[editor.textStickerCount].moveToPosition((int) left, (int) top, true);
-    editor.textStickers[editor.selectedTextIndex].invalidate();
+    editor.textViews[editor.textStickerCount].setPosition((int) left, (int) top, true);
+    editor.textViews[editor.selectedIndex].invalidate();
     editor.textStickerCount++;
     // Clearing selection on every sticker leaves no shape or image selected after a text is
     // placed.
-    for (Integer key:editor.stickerView.items.keySet()) {
-      editor.stickerView.items.get(key).isSelected= false;
+    for (Integer key:editor.stickerView.bank.keySet()) {
+      editor.stickerView.bank.get(key).selected = false;
     }
     editor.stickerView.invalidate();
   }

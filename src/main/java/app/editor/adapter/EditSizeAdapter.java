@@ -12,7 +12,7 @@ import com.velritia.dorlaren.photoframeseditor.R;
 
 /**
  * Lists editor sizes from "label:..." entries; tapping one passes the whole entry to
- * activity.applyEditorSize.
+ * activity.resizeBackground.
  */
 public class EditSizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -39,7 +39,7 @@ public class EditSizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         String[] categoryValues = paths[position].split(":");
         vh.label.setText(categoryValues[0]);
         // The tag keeps the full entry, not just the label, so every field reaches
-        // applyEditorSize.
+        // resizeBackground.
         vh.label.setTag(paths[position]);
         vh.label.setOnClickListener(clickListener);
 
@@ -68,7 +68,7 @@ public class EditSizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @Override
         public void onClick(View view) {
             String categoryName = (String) view.getTag();
-            activity.applyEditorSize(categoryName);
+            activity.resizeBackground(categoryName);
         }
     }
 

@@ -15,7 +15,7 @@ import com.velritia.dorlaren.photoframeseditor.R;
 import com.squareup.picasso.Picasso;
 
 /**
- * Lists frame drawables by resource name; tapping one calls activity.applyFrame with that name.
+ * Lists frame drawables by resource name; tapping one calls activity.addFrameSticker with that name.
  */
 public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -96,7 +96,7 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public void onClick(View view) {
             String categoryName = (String) view.getTag();
             Log.d("SelectedTag" ,  categoryName);
-            activity.applyFrame(categoryName);
+            activity.addFrameSticker(categoryName);
         }
     }
 

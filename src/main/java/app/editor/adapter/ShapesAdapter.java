@@ -108,7 +108,7 @@ public class ShapesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // The tag is always the String set in onBindViewHolder.
             String selectedTag = (String) view.getTag();
             Log.d("SelectedTag", selectedTag);
-            activity.onShapeSelected(selectedTag);
+            activity.addShapeSticker(selectedTag);
         }
     }
 }

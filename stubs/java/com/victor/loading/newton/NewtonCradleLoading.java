@@ -75,6 +75,8 @@ public class NewtonCradleLoading extends View {
             }
             float cx = pivotX + (float) (Math.sin(angle) * string);
             float cy = pivotY + (float) (Math.cos(angle) * string);
+            paint.setStrokeWidth(radius / 6f);
+            canvas.drawLine(pivotX, pivotY, cx, cy, paint);
             canvas.drawCircle(cx, cy, radius, paint);
         }
         if (started) {

@@ -1,4 +1,4 @@
-// Stand-in for the photo-filter library (com.zomato:androidphotofilters), not served here: a
+// Stand-in for the photo-filter library (Zomato AndroidPhotoFilters), not served here: a
 // control point (x = input level, y = output level, both 0..255) of a tone curve.
 package com.zomato.photofilters.geometry;
 

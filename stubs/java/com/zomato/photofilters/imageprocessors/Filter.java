@@ -1,4 +1,4 @@
-// Stand-in for the photo-filter library (com.zomato:androidphotofilters), not served here: a named
+// Stand-in for the photo-filter library (Zomato AndroidPhotoFilters), not served here: a named
 // list of sub-filters applied in order. processFilter changes the given bitmap in place when it is
 // mutable (as the library does) and returns the result.
 package com.zomato.photofilters.imageprocessors;

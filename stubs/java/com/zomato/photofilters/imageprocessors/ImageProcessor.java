@@ -1,4 +1,4 @@
-// Stand-in for the photo-filter library (com.zomato:androidphotofilters), not served here: the
+// Stand-in for the photo-filter library (Zomato AndroidPhotoFilters), not served here: the
 // per-pixel operations behind the sub-filters, in plain Java (the library does them in native
 // code; nothing native here). Each works in place on a mutable bitmap (an immutable one is copied
 // first), keeps alpha, and returns the bitmap it changed.

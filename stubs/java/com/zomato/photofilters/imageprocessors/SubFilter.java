@@ -1,4 +1,4 @@
-// Stand-in for the photo-filter library (com.zomato:androidphotofilters), not served here: one
+// Stand-in for the photo-filter library (Zomato AndroidPhotoFilters), not served here: one
 // step of a Filter; it changes the bitmap's pixels and returns the bitmap.
 package com.zomato.photofilters.imageprocessors;
 

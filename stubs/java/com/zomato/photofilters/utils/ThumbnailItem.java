@@ -1,4 +1,4 @@
-// Stand-in for the photo-filter library (com.zomato:androidphotofilters), not served here: one
+// Stand-in for the photo-filter library (Zomato AndroidPhotoFilters), not served here: one
 // thumbnail of the filter strip: its image, its filter (null for none) and its name.
 package com.zomato.photofilters.utils;
 

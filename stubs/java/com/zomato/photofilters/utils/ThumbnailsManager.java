@@ -1,4 +1,4 @@
-// Stand-in for the photo-filter library (com.zomato:androidphotofilters), not served here: queues
+// Stand-in for the photo-filter library (Zomato AndroidPhotoFilters), not served here: queues
 // thumbnails, then renders each one's filter on a copy of its image.
 package com.zomato.photofilters.utils;
 

@@ -117,6 +117,7 @@ public class CategoriesTabActivity extends BaseActivity implements TabListener, 
     LinearLayout bannerContainer;
     public static CategoriesTabActivity instance;
     public boolean adsShown;
+    public View frameLayout;
     public String countryCode = Locale.getDefault().getCountry().toLowerCase(Locale.ROOT);
     public AsyncTask<String, Void, List<String> []> loadTask;
     ProgressDialog loadingDialog;
@@ -449,7 +450,7 @@ public class CategoriesTabActivity extends BaseActivity implements TabListener, 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        Fresco.initialize(this);
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(this);
         setContentView(R.layout.activity_tab_categories);
 
         instance = this;

@@ -18,16 +18,8 @@ public abstract class BaseAdView extends ViewGroup {
         this.adUnitId = adUnitId;
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
-    }
-
-    public AdSize getAdSize() {
-        return adSize;
     }
 
     /** Loads nothing: no ad is ever filled. */
@@ -36,12 +28,6 @@ public abstract class BaseAdView extends ViewGroup {
     }
 
     public void pause() {
-    }
-
-    public void resume() {
-    }
-
-    public void destroy() {
     }
 
     @Override

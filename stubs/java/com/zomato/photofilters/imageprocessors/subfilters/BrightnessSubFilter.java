@@ -1,4 +1,4 @@
-// Stand-in for the photo-filter library (com.zomato:androidphotofilters), not served here: adds
+// Stand-in for the photo-filter library (Zomato AndroidPhotoFilters), not served here: adds
 // the brightness to every colour channel (computed in Java).
 package com.zomato.photofilters.imageprocessors.subfilters;
 

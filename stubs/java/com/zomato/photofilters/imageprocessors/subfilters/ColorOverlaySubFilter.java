@@ -1,4 +1,4 @@
-// Stand-in for the photo-filter library (com.zomato:androidphotofilters), not served here: tints
+// Stand-in for the photo-filter library (Zomato AndroidPhotoFilters), not served here: tints
 // the image by adding depth x (red, green, blue factor) to the channels (computed in Java).
 package com.zomato.photofilters.imageprocessors.subfilters;
 

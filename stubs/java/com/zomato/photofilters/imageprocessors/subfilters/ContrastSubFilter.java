@@ -1,4 +1,4 @@
-// Stand-in for the photo-filter library (com.zomato:androidphotofilters), not served here: scales
+// Stand-in for the photo-filter library (Zomato AndroidPhotoFilters), not served here: scales
 // every colour channel around mid grey by the contrast (1 = no change; computed in Java).
 package com.zomato.photofilters.imageprocessors.subfilters;
 

@@ -1,4 +1,4 @@
-// Stand-in for the photo-filter library (com.zomato:androidphotofilters), not served here: scales
+// Stand-in for the photo-filter library (Zomato AndroidPhotoFilters), not served here: scales
 // each pixel's colourfulness (0 = grey, 1 = no change, above 1 = more vivid; computed in Java).
 package com.zomato.photofilters.imageprocessors.subfilters;
 

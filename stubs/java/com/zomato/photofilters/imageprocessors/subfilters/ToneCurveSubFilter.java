@@ -1,4 +1,4 @@
-// Stand-in for the photo-filter library (com.zomato:androidphotofilters), not served here: maps
+// Stand-in for the photo-filter library (Zomato AndroidPhotoFilters), not served here: maps
 // the levels through tone curves given by control points (0..255), joined by straight lines; the
 // RGB curve applies to all channels, then each channel's own curve (null = no change). Computed
 // in Java.

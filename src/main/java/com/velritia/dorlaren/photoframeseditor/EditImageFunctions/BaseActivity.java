@@ -2,51 +2,58 @@ package com.velritia.dorlaren.photoframeseditor.EditImageFunctions;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import dd.b_2;
-
-import hd.g_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 
 public class BaseActivity extends AppCompatActivity {
 	private void initImageLoader() {
-		File cacheDir = pd.e_2.a(BaseActivity.this);
+		File cacheDir = StorageUtils.getCacheDirectory(BaseActivity.this);
 
 
 
-		// One fifth of the maximum heap, passed to fd.b_2 below. A 256 MB ceiling gives about 51
+		// One fifth of the maximum heap, passed to LruMemoryCache below. A 256 MB ceiling gives about 51
 		// MB.
-		int memoryClass = ((int) Runtime.getRuntime().maxMemory()) / 5;
+		int memoryClass = (int) (Runtime.getRuntime().maxMemory() / 5);
 
-		gd.c_2 defaultOptions = new gd.c_2.b_2()
-				.v(true).w(true)
-				.u();
+		DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+				.cacheInMemory(true).cacheOnDisk(true)
+				.build();
 
-		gd.e_2 config = new gd.e_2.b_2(BaseActivity.this)
-				.D(480, 800)
-				.u(defaultOptions)
-				.x(480, 800, null)
-				.F(3).G(3).E(g_2.FIFO)
-				.v()
-				.C(new fd.b_2(memoryClass))
-				.w(new bd.b_2(cacheDir))
-				.y(new b_2())
-				.A(new ld.a_2(this))
-				.z(new jd.a_2(false))
-				.u(gd.c_2.t())
-				.t();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(BaseActivity.this)
+				.memoryCacheExtraOptions(480, 800)
+				.defaultDisplayImageOptions(defaultOptions)
+				.diskCacheExtraOptions(480, 800, null)
+				.threadPoolSize(3).threadPriority(3).tasksProcessingOrder(QueueProcessingType.FIFO)
+				.denyCacheImageMultipleSizesInMemory()
+				.memoryCache(new LruMemoryCache(memoryClass))
+				.diskCache(new UnlimitedDiskCache(cacheDir))
+				.diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
+				.imageDownloader(new BaseImageDownloader(this))
+				.imageDecoder(new BaseImageDecoder(false))
+				.defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+				.build();
 
-		gd.d_2.g().h(config);
+		ImageLoader.getInstance().init(config);
 
 
 	}
 
 	/**
-	 * Runs initImageLoader only while gd.d_2.g().i() is false, so repeated calls keep the first
+	 * Runs initImageLoader only while ImageLoader.getInstance().isInited() is false, so repeated calls keep the first
 	 * configuration.
 	 */
 	protected void ensureImageLoader() {
-		if (!gd.d_2.g().i())
+		if (!ImageLoader.getInstance().isInited())
 			initImageLoader();
 	}
 

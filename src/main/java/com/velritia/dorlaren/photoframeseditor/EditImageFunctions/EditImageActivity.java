@@ -46,7 +46,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -62,7 +62,7 @@ import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.velritia.dorlaren.photoframeseditor.AppContext;
-import com.velritia.dorlaren.photoframeseditor.Home_Activity;
+import com.velritia.dorlaren.photoframeseditor.CategoriesTabActivity;
 import com.velritia.dorlaren.photoframeseditor.R;
 import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.AlbumPkg.Album;
 import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.editimage.fragment.AddTextFragment;
@@ -81,15 +81,17 @@ import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.editimage.view
 import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.editimage.view.imagezoom.ImageViewTouchBase;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jaygoo.widget.RangeSeekBar;
-import com.squareup.picasso.q_2;
+import com.squareup.picasso.Picasso;
 import com.theartofdev.edmodo.cropper.CropImageView;
 import com.yalantis.ucrop.UCrop;
 
-import d7.f_2;
-import d7.g_2;
-import d7.h_2;
-import d7.k_2;
-import d7.l_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import dmax.dialog.SpotsDialog;
 
@@ -172,14 +174,14 @@ public class EditImageActivity extends BaseActivity
     public String templateCategory = "TMPLT";
     public Uri imageUri;
     public Uri cameraUri;
-    public n7.a_2 backAd;
+    public InterstitialAd backAd;
     public Boolean bgCropping = false;
-    public n7.a_2 editorAd;
-    public n7.a_2 openAd;
+    public InterstitialAd editorAd;
+    public InterstitialAd openAd;
     public Boolean pendingFlag = false;
     public List<String> stickerTags = new ArrayList<>();
     public List<StickerTextData> stickerTextData = new ArrayList<>();
-    public n7.a_2 albumAd;
+    public InterstitialAd albumAd;
     public int lastTextIndex = 0;
     public MaxInterstitialAd applovinBackAd;
     public MaxInterstitialAd applovinAlbumAd;
@@ -263,7 +265,7 @@ public class EditImageActivity extends BaseActivity
     public boolean removerOpenFlagUnused;
     boolean removerOpen = false;
     public int stepCount = 0;
-    q_2 picasso;
+    Picasso picasso;
     public boolean textExited = false;
     public String logTag = "myfilters";
     boolean fromBack = true;
@@ -288,7 +290,7 @@ public class EditImageActivity extends BaseActivity
     FirebaseAnalytics analytics;
     GestureDetector gestureDetector;
     private PagerAdapter pagerAdapter;
-    private h_2 adView;
+    private AdView adView;
     TextView fontWarningView;
     Fragment whatsNewFragment;
     public int textStickerCount = 0;
@@ -426,7 +428,7 @@ public class EditImageActivity extends BaseActivity
         activeActivity.finish();
     }
 
-    private g_2 buildAdSize() {
+    private AdSize buildAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -438,7 +440,7 @@ public class EditImageActivity extends BaseActivity
         // Width in dp: 1080 px at density 2.625 gives 411.
         int adWidth = (int) (widthPixels / density);
 
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -491,20 +493,20 @@ public class EditImageActivity extends BaseActivity
      * Loads the interstitial ad.
      */
     public void loadAlbumInterstitial() {
-        f_2 adalbumRequest = new f_2.a_2().c();
-        n7.a_2.b(
+        AdRequest adalbumRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(
                 this,
                 getResources().getString(R.string.interstitialAd_id_album),
                 adalbumRequest,
-                new n7.b_2() {
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(l_2 loadAdError) {
-                        Log.i("myfilters", loadAdError.c());
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        Log.i("myfilters", loadAdError.getMessage());
                         albumAd = null;
                     }
 
                     @Override
-                    public void b(n7.a_2 interstitialAd) {
+                    public void onAdLoaded(InterstitialAd interstitialAd) {
                         albumAd = interstitialAd;
                         Log.i("myfilters", "onAdLoaded");
                     }
@@ -627,19 +629,19 @@ public class EditImageActivity extends BaseActivity
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(EditImageActivity.this);
-                        builder.h("This action will reset this poster to its initial state irreversibly.\n" +
+                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(EditImageActivity.this);
+                        builder.setMessage("This action will reset this poster to its initial state irreversibly.\n" +
                                 "Do you really want to proceed? ");
-                        builder.d(true);
+                        builder.setCancelable(true);
                         // Restart the editor with the same template
-                        builder.o("Yes", (dialogInterface, i) -> {
+                        builder.setPositiveButton("Yes", (dialogInterface, i) -> {
                             // Request code 9 and the stored template extras recreate the template
                             // from scratch, and this instance then finishes.
                             startTemplate(EditImageActivity.this, templateName, ratioWidth, ratioHeight,
                                     templateCategory, categoryName, outputPath, 9);
                             finish();
                         });
-                        builder.k(
+                        builder.setNegativeButton(
                                 "No",
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
@@ -647,7 +649,7 @@ public class EditImageActivity extends BaseActivity
                                     }
                                 }
                         );
-                        builder.a().show();
+                        builder.create().show();
                     }
                 }
         );
@@ -674,12 +676,12 @@ public class EditImageActivity extends BaseActivity
 
         bannerLayout = (RelativeLayout) findViewById(R.id.banner);
         swipeDetectorLayout = (RelativeLayout) findViewById(R.id.layout_swipe_detector);
-        picasso = new q_2
-                .b_2(this)
-                .b(
-                        new q_2.d_2() {
+        picasso = new Picasso
+                .Builder(this)
+                .listener(
+                        new Picasso.Listener() {
                             @Override
-                            public void a(q_2 picasso, Uri uri, Exception exception) {
+                            public void onImageLoadFailed(Picasso picasso, Uri uri, Exception exception) {
                                 Toast.makeText(
                                         getApplicationContext(),
                                         "Unable to load Catagories",
@@ -687,8 +689,9 @@ public class EditImageActivity extends BaseActivity
                                 ).show();
                             }
                         }
-                ).a();
+                ).build();
         applyButton = findViewById(R.id.apply);
+        saveProgressView = findViewById(R.id.save_progress);
 
         applyButton.setOnClickListener(new SaveClickListener());
         imageView = (ImageViewTouch) findViewById(R.id.main_image);
@@ -728,45 +731,45 @@ public class EditImageActivity extends BaseActivity
         if (stickerFragment != null) {
             Log.d("myfilters", "initView: Stricker fragment is not null ");
             getSupportFragmentManager()
-                    .m()
-                    .b(
+                    .beginTransaction()
+                    .add(
                             R.id.invisible_frame,
                             StickerFragment.newInstance()
                     )
-                    .g(null)
-                    .i();
+                    .addToBackStack(null)
+                    .commit();
         } else {
             Log.d("myfilters", "initView: Stricker fragment is null ");
             stickerFragment = StickerFragment.newInstance();
             getSupportFragmentManager()
-                    .m()
-                    .b(
+                    .beginTransaction()
+                    .add(
                             R.id.invisible_frame,
                             StickerFragment.newInstance()
                     )
-                    .g(null)
-                    .i();
+                    .addToBackStack(null)
+                    .commit();
         }
         testFrame.setVisibility(View.GONE);
         if (addTextFragment != null) {
             Log.d("myfilters", "initView: Text Fragment is not null ");
             getSupportFragmentManager()
-                    .m()
-                    .t(R.anim.enter, R.anim.exit, R.anim.enter, R.anim.exit)
-                    .c(R.id.test_frame, AddTextFragment.newInstance(),
+                    .beginTransaction()
+                    .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.enter, R.anim.exit)
+                    .add(R.id.test_frame, AddTextFragment.newInstance(),
                             AddTextFragment.class.getSimpleName())
-                    .g(null)
-                    .i();
+                    .addToBackStack(null)
+                    .commit();
         } else {
             Log.d("myfilters", "initView: Text Fragment is null ");
             addTextFragment = AddTextFragment.newInstance();
             getSupportFragmentManager()
-                    .m()
-                    .t(R.anim.enter, R.anim.exit, R.anim.enter, R.anim.exit)
-                    .c(R.id.test_frame, AddTextFragment.newInstance(),
+                    .beginTransaction()
+                    .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.enter, R.anim.exit)
+                    .add(R.id.test_frame, AddTextFragment.newInstance(),
                             AddTextFragment.class.getSimpleName())
-                    .g(null)
-                    .i();
+                    .addToBackStack(null)
+                    .commit();
         }
 
         // Swipe up hides the size list, and swipe down shows it.
@@ -788,7 +791,7 @@ public class EditImageActivity extends BaseActivity
 
                 }
         );
-        undoRedoManager.reset();
+        undoRedoManager.clear();
         Log.d("undoredo", "init view");
         swipeDetectorLayout.setOnTouchListener(this);
 
@@ -803,7 +806,7 @@ public class EditImageActivity extends BaseActivity
             } else loadPosterBackground();
             resetButton.setVisibility(View.GONE);
             LinearLayoutManager llm = new LinearLayoutManager(this);
-            llm.y2(LinearLayoutManager.HORIZONTAL);
+            llm.setOrientation(LinearLayoutManager.HORIZONTAL);
             sizeList.setLayoutManager(llm);
             EditSizeAdapter sizeAdapter = new EditSizeAdapter(this, getSizeOptions());
             sizeList.setAdapter(sizeAdapter);
@@ -846,7 +849,7 @@ public class EditImageActivity extends BaseActivity
     }
 
     public void initAdView() {
-        adView = new h_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.admob_banner_2));
         adContainer.addView(adView);
         loadBannerAd();
@@ -854,13 +857,13 @@ public class EditImageActivity extends BaseActivity
 
     private void loadBannerAd() {
         // Start loading the ad in the background.
-        f_2 adRequest = new f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         buildAdSize();
 
-        adView.setAdSize(g_2.i);
+        adView.setAdSize(AdSize.BANNER);
 
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 
     /*
@@ -868,13 +871,13 @@ public class EditImageActivity extends BaseActivity
      */
     private void confirmExit() {
         Log.d("BkPress", "none");
-        androidx.appcompat.app.c_2.a_2 alertDialogBuilder = new androidx.appcompat.app.c_2.a_2(EditImageActivity.this);
+        androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(EditImageActivity.this);
         // Not cancelable, so only Yes or No closes it. Yes finishes activeActivity, the most
         // recently created editor.
         alertDialogBuilder
-                .h("You are about to Exit without Saving Poster.\nAre You Sure You want to Exit")
-                .d(false)
-                .n(
+                .setMessage("You are about to Exit without Saving Poster.\nAre You Sure You want to Exit")
+                .setCancelable(false)
+                .setPositiveButton(
                         R.string.yes,
                         new DialogInterface.OnClickListener() {
                             @Override
@@ -883,23 +886,23 @@ public class EditImageActivity extends BaseActivity
                             }
                         }
                 )
-                .j(R.string.no, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
                 });
-        alertDialogBuilder.a().show();
+        alertDialogBuilder.create().show();
     }
 
     @Override
     public void onBackPressed() {
         if (dialogFrame.getVisibility() == View.GONE) {
             if (backAd != null) {
-                backAd.e(this);
-                backAd.c(new k_2() {
+                backAd.show(this);
+                backAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         Log.d("TAG", "The ad was dismissed.");
                         handleBack();
                         finish();
@@ -907,12 +910,12 @@ public class EditImageActivity extends BaseActivity
                     }
 
                     @Override
-                    public void c(d7.a_2 adError) {
-                        super.c(adError);
+                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                        super.onAdFailedToShowFullScreenContent(adError);
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         backAd = null;
                         Log.d("TAG", "The ad was shown.");
                     }
@@ -926,7 +929,6 @@ public class EditImageActivity extends BaseActivity
                     getCurrent().loadApplovinInterstitial();
                 } else {
                     handleBack();
-                    super.onBackPressed();
                 }
             }
         } else {
@@ -944,7 +946,7 @@ public class EditImageActivity extends BaseActivity
         if (mainMenuFragment != null) {
             mainMenuFragment.addTextActive = false;
         }
-        Fragment fragment = getSupportFragmentManager().h0("fragment_screen");
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("fragment_screen");
         if (fragment == null) {
             if (editState == 0) {
                 confirmExit();
@@ -958,7 +960,7 @@ public class EditImageActivity extends BaseActivity
             }
         } else {
             if (fragment.isVisible()) {
-                getSupportFragmentManager().m().q(fragment).i();
+                getSupportFragmentManager().beginTransaction().remove(fragment).commit();
             }
         }
     }
@@ -972,9 +974,9 @@ public class EditImageActivity extends BaseActivity
         applyButton.setVisibility(View.VISIBLE);
         if (customizing) {
             toolsLayout.setVisibility(View.VISIBLE);
-            Fragment myFragment = getSupportFragmentManager().h0("frames");
+            Fragment myFragment = getSupportFragmentManager().findFragmentByTag("frames");
             if (myFragment != null) {
-                getSupportFragmentManager().m().q(myFragment).i();
+                getSupportFragmentManager().beginTransaction().remove(myFragment).commit();
             }
             Log.d("BackPressed", "frames");
             titleText.setText(
@@ -1007,9 +1009,9 @@ public class EditImageActivity extends BaseActivity
             toolsLayout.setVisibility(View.VISIBLE);
             bannerLayout.setVisibility(View.VISIBLE);
             viewPager.setVisibility(View.VISIBLE);
-            Fragment myFragment = getSupportFragmentManager().h0("newshapes");
+            Fragment myFragment = getSupportFragmentManager().findFragmentByTag("newshapes");
             if (myFragment != null) {
-                getSupportFragmentManager().m().q(myFragment).i();
+                getSupportFragmentManager().beginTransaction().remove(myFragment).commit();
 
             }
             if (mainMenuFragment != null) {
@@ -1031,9 +1033,9 @@ public class EditImageActivity extends BaseActivity
             redoButton.setVisibility(View.VISIBLE);
             optionsButton.setVisibility(View.VISIBLE);
         } else if (backgroundOpen) {
-            Fragment myFragment = getSupportFragmentManager().h0("bkgs");
+            Fragment myFragment = getSupportFragmentManager().findFragmentByTag("bkgs");
             if (myFragment != null) {
-                getSupportFragmentManager().m().q(myFragment).i();
+                getSupportFragmentManager().beginTransaction().remove(myFragment).commit();
             }
             Log.d("BkPress", "Background");
             toolsLayout.setVisibility(View.VISIBLE);
@@ -1063,8 +1065,8 @@ public class EditImageActivity extends BaseActivity
         } else if (externalEdit) {
 
             // With an empty back stack nothing happens, and externalEdit stays set.
-            if (getSupportFragmentManager().l0() > 0) {
-                getSupportFragmentManager().W0();
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                getSupportFragmentManager().popBackStack();
                 Log.d("BkPress", "Ecternal");
                 toolsLayout.setVisibility(View.VISIBLE);
                 externalEdit = false;
@@ -1074,9 +1076,9 @@ public class EditImageActivity extends BaseActivity
             Log.d("BkPress", "Else");
             toolsLayout.setVisibility(View.VISIBLE);
             stickerFragment.closeStickerPanel();
-            Fragment myFragment = getSupportFragmentManager().h0("fragment_edit_image_sticker_type");
+            Fragment myFragment = getSupportFragmentManager().findFragmentByTag("fragment_edit_image_sticker_type");
             if (myFragment != null) {
-                getSupportFragmentManager().m().q(myFragment).i();
+                getSupportFragmentManager().beginTransaction().remove(myFragment).commit();
             }
             Log.d("BackPressed", "stickers");
             viewPager.setVisibility(View.VISIBLE);
@@ -1130,8 +1132,8 @@ public class EditImageActivity extends BaseActivity
         // Ads are set up only when the home activity exists and is not purchased. When purchased,
         // the banner container collapses to zero height. With no home instance, neither branch
         // runs.
-        if (Home_Activity.getInstance() != null) {
-            if (!Home_Activity.getInstance().isPurchased()) {
+        if (CategoriesTabActivity.getInstance() != null) {
+            if (!CategoriesTabActivity.getInstance().isPurchased()) {
                 initAdView();
                 loadEditorInterstitial();
                 loadOpenInterstitial();
@@ -1162,20 +1164,20 @@ public class EditImageActivity extends BaseActivity
         if (savedInstanceState != null) {
             cropperFragment = (ImageCropperFragment)
                     getSupportFragmentManager()
-                            .h0(ImageCropperFragment.class.getSimpleName());
+                            .findFragmentByTag(ImageCropperFragment.class.getSimpleName());
             mainMenuFragment = (MainMenuFragment)
                     getSupportFragmentManager()
-                            .h0(MainMenuFragment.class.getSimpleName());
+                            .findFragmentByTag(MainMenuFragment.class.getSimpleName());
             addTextFragment = (AddTextFragment)
                     getSupportFragmentManager()
-                            .h0(AddTextFragment.class.getSimpleName());
+                            .findFragmentByTag(AddTextFragment.class.getSimpleName());
             effectsFragment = (fragment_effects)
                     getSupportFragmentManager()
-                            .h0(fragment_effects.class.getSimpleName());
+                            .findFragmentByTag(fragment_effects.class.getSimpleName());
 
             backgroundRemover = (BackgroundRemover)
                     getSupportFragmentManager()
-                            .h0(BackgroundRemover.class.getSimpleName());
+                            .findFragmentByTag(BackgroundRemover.class.getSimpleName());
         } else {
             cropperFragment = ImageCropperFragment.newInstance();
             mainMenuFragment = MainMenuFragment.newInstance();
@@ -1228,10 +1230,10 @@ public class EditImageActivity extends BaseActivity
         setMainBitmap(scaleBitmap(pickedBackground, canvasWidth, canvasHeight), false);
         backgroundOpen = false;
         viewPager.setVisibility(View.VISIBLE);
-        Fragment myFragment = getSupportFragmentManager().h0("bkgs");
+        Fragment myFragment = getSupportFragmentManager().findFragmentByTag("bkgs");
         if (myFragment != null) {
 
-            getSupportFragmentManager().m().q(myFragment).j();
+            getSupportFragmentManager().beginTransaction().remove(myFragment).commitAllowingStateLoss();
         }
         applyButton.setVisibility(View.VISIBLE);
         if (!createOwn) {
@@ -1260,19 +1262,19 @@ public class EditImageActivity extends BaseActivity
             stickerView.addSticker(shapeBitmap, true, false);
         bannerLayout.setVisibility(View.VISIBLE);
         if (stickerView != null) {
-            StickerItem stickerItem = stickerView.currentSticker;
+            StickerItem stickerItem = stickerView.currentstickerItem;
             if (stickerItem != null) {
-                stickerItem.move(stickerItem.getCenteredRect().left, stickerView.currentSticker.getCenteredRect().top);
+                stickerItem.move(stickerItem.getCenteredRect().left, stickerView.currentstickerItem.getCenteredRect().top);
             }
         }
         if (stickerView != null) {
-            StickerItem stickerItem = stickerView.currentSticker;
+            StickerItem stickerItem = stickerView.currentstickerItem;
             if (stickerItem != null) {
                 stickerItem.setStickerBitmap(transBitmap);
-                stickerView.currentSticker.setPreviewBitmap(maskBitmap);
-                stickerView.currentSticker.setKind(shapeMode);
-                stickerView.currentSticker.locked = true;
-                currentSticker = stickerView.currentSticker;
+                stickerView.currentstickerItem.setPreviewBitmap(maskBitmap);
+                stickerView.currentstickerItem.setKind(shapeMode);
+                stickerView.currentstickerItem.locked = true;
+                currentSticker = stickerView.currentstickerItem;
                 stickerView.invalidate();
             }
         }
@@ -1281,7 +1283,7 @@ public class EditImageActivity extends BaseActivity
         // while the tag may.
         stickerTags.add(stickerView.getTopid() + ";" + tag);
         if (stickerView != null) {
-            StickerItem stickerItem = stickerView.currentSticker;
+            StickerItem stickerItem = stickerView.currentstickerItem;
             if (stickerItem != null)
                 stickerItem.setTag(tag);
         }
@@ -1302,7 +1304,7 @@ public class EditImageActivity extends BaseActivity
         externalEdit = false;
         if (stickerView != null)
             stickerView.invalidate();
-        undoRedoManager.saveState(false, true, true);
+        undoRedoManager.saveSticker(false, true, true);
         if (!createOwn) {
             resetButton.setVisibility(View.VISIBLE);
         }
@@ -1311,15 +1313,15 @@ public class EditImageActivity extends BaseActivity
         redoButton.setVisibility(View.VISIBLE);
         optionsButton.setVisibility(View.VISIBLE);
         editState = 0;
-        Fragment shapesfrag = getSupportFragmentManager().h0("collage_view_frames");
+        Fragment shapesfrag = getSupportFragmentManager().findFragmentByTag("collage_view_frames");
         if (shapesfrag != null) {
 
-            getSupportFragmentManager().m().q(shapesfrag).i();
+            getSupportFragmentManager().beginTransaction().remove(shapesfrag).commit();
         }
-        Fragment shapesfragment = getSupportFragmentManager().h0("newshapes");
+        Fragment shapesfragment = getSupportFragmentManager().findFragmentByTag("newshapes");
         if (shapesfragment != null) {
 
-            getSupportFragmentManager().m().q(shapesfragment).i();
+            getSupportFragmentManager().beginTransaction().remove(shapesfragment).commit();
         }
         toolsLayout.setVisibility(View.VISIBLE);
         // checkShapeClicked sets editState back to 1 after the 0 above.
@@ -1331,7 +1333,7 @@ public class EditImageActivity extends BaseActivity
         // For mode "c" the sticker stores the fixed value "ffffff". Any other mode stores
         // previewBitmap in the same field, as PNG in unpadded Base64.
         if (shapeMode.equals("c")) {
-            stickerView.currentSticker.setColorHex("ffffff");
+            stickerView.currentstickerItem.setColorHex("ffffff");
         } else {
             // Encode the preview image off the UI thread
             new Thread() {
@@ -1449,14 +1451,14 @@ public class EditImageActivity extends BaseActivity
      * other position gets a new MainMenuFragment. A missing fragment falls back to the sticker
      * panel (position 0 only), then to the text panel.
      */
-    private final class PagerAdapter extends androidx.fragment.app.q_2 {
+    private final class PagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
-        public PagerAdapter(androidx.fragment.app.l_2 fm) {
+        public PagerAdapter(androidx.fragment.app.FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment t(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     if (mainMenuFragment != null) return mainMenuFragment;
@@ -1474,7 +1476,7 @@ public class EditImageActivity extends BaseActivity
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return 8;
         }
 
@@ -1513,32 +1515,32 @@ public class EditImageActivity extends BaseActivity
                 imageUri = uri;
                 if (bgCropping) {
                     imageUri = uri;
-                    com.theartofdev.edmodo.cropper.d_2
-                            .a(uri)
-                            .h(CropImageView.d_2.ON)
-                            .k(100, 100)
-                            .j(100, 100)
-                            .c(getResources().getString(R.string.cut_image))
-                            .e(getResources().getColor(R.color.bar2color))
-                            .f(getResources().getColor(R.color.bar2color))
-                            .i(getResources().getColor(R.color.bar2color))
-                            .g(R.drawable.done)
-                            .l(this);
+                    com.theartofdev.edmodo.cropper.CropImage
+                            .activity(uri)
+                            .setGuidelines(CropImageView.Guidelines.ON)
+                            .setMinCropWindowSize(100, 100)
+                            .setMinCropResultSize(100, 100)
+                            .setActivityTitle(getResources().getString(R.string.cut_image))
+                            .setBorderLineColor(getResources().getColor(R.color.bar2color))
+                            .setBorderCornerColor(getResources().getColor(R.color.bar2color))
+                            .setGuidelinesColor(getResources().getColor(R.color.bar2color))
+                            .setCropMenuCropButtonIcon(R.drawable.done)
+                            .start(this);
                     bgCropping = true;
                 } else if (!backgroundCropping && !resizeInProgress) {
                     imageUri = uri;
                     galleryPicked = true;
-                    com.theartofdev.edmodo.cropper.d_2
-                            .a(uri)
-                            .h(CropImageView.d_2.ON)
-                            .k(100, 100)
-                            .j(100, 100)
-                            .c(getResources().getString(R.string.cut_image))
-                            .e(getResources().getColor(R.color.bar2color))
-                            .f(getResources().getColor(R.color.bar2color))
-                            .i(getResources().getColor(R.color.bar2color))
-                            .g(R.drawable.done)
-                            .l(this);
+                    com.theartofdev.edmodo.cropper.CropImage
+                            .activity(uri)
+                            .setGuidelines(CropImageView.Guidelines.ON)
+                            .setMinCropWindowSize(100, 100)
+                            .setMinCropResultSize(100, 100)
+                            .setActivityTitle(getResources().getString(R.string.cut_image))
+                            .setBorderLineColor(getResources().getColor(R.color.bar2color))
+                            .setBorderCornerColor(getResources().getColor(R.color.bar2color))
+                            .setGuidelinesColor(getResources().getColor(R.color.bar2color))
+                            .setCropMenuCropButtonIcon(R.drawable.done)
+                            .start(this);
                     Log.d("GallerySelectedImg", "sucessfully found in EditImageActivity");
                 } else if (createOwn) {
                     mainMenuFragment.cropBackground(uri);
@@ -1554,10 +1556,10 @@ public class EditImageActivity extends BaseActivity
                 e.printStackTrace();
             }
         } else if (requestCode == 203) {
-            CropImageView.b_2 result = com.theartofdev.edmodo.cropper.d_2.b(data);
+            CropImageView.CropResult result = com.theartofdev.edmodo.cropper.CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 try {
-                    Uri uri = result.i();
+                    Uri uri = result.getUri();
 
                     // With no picking flag set, the crop replaces the main bitmap. With any of
                     // them set, the crop opens in the background remover, whose result arrives in
@@ -1591,19 +1593,19 @@ public class EditImageActivity extends BaseActivity
                                     // Added with a back stack entry so cropCurrentImage and
                                     // onBackgroundRemoved can pop it.
                                     getSupportFragmentManager()
-                                            .m()
-                                            .c(R.id.work_space, new BackgroundRemover(uri, EditImageActivity.this), BackgroundRemover.class.getSimpleName())
-                                            .g(null)
-                                            .j();
+                                            .beginTransaction()
+                                            .add(R.id.work_space, new BackgroundRemover(uri, EditImageActivity.this), BackgroundRemover.class.getSimpleName())
+                                            .addToBackStack(null)
+                                            .commitAllowingStateLoss();
                                 } else {
                                     backgroundRemover = BackgroundRemover.newInstance();
                                     backgroundRemover.setImageUri(uri);
                                     backgroundRemover.setActivity(EditImageActivity.this);
                                     getSupportFragmentManager()
-                                            .m()
-                                            .c(R.id.work_space, backgroundRemover, BackgroundRemover.class.getSimpleName())
-                                            .g(null)
-                                            .j();
+                                            .beginTransaction()
+                                            .add(R.id.work_space, backgroundRemover, BackgroundRemover.class.getSimpleName())
+                                            .addToBackStack(null)
+                                            .commitAllowingStateLoss();
                                 }
 
                             } else {
@@ -1620,7 +1622,7 @@ public class EditImageActivity extends BaseActivity
             } else if (resultCode == 204) {
                 bgCropping = false;
                 toolsLayout.setVisibility(View.VISIBLE);
-                result.e();
+                result.getError();
             } else {
                 bgCropping = false;
                 toolsLayout.setVisibility(View.VISIBLE);
@@ -1634,33 +1636,33 @@ public class EditImageActivity extends BaseActivity
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    com.theartofdev.edmodo.cropper.d_2.a(cameraUri)
-                            .h(CropImageView.d_2.ON)
-                            .k(100, 100)
-                            .j(100, 100)
-                            .e(getResources().getColor(R.color.bar2color))
-                            .f(getResources().getColor(R.color.bar2color))
-                            .i(getResources().getColor(R.color.bar2color))
-                            .c("Cut Image")
-                            .g(R.drawable.done)
-                            .l(this);
+                    com.theartofdev.edmodo.cropper.CropImage.activity(cameraUri)
+                            .setGuidelines(CropImageView.Guidelines.ON)
+                            .setMinCropWindowSize(100, 100)
+                            .setMinCropResultSize(100, 100)
+                            .setBorderLineColor(getResources().getColor(R.color.bar2color))
+                            .setBorderCornerColor(getResources().getColor(R.color.bar2color))
+                            .setGuidelinesColor(getResources().getColor(R.color.bar2color))
+                            .setActivityTitle("Cut Image")
+                            .setCropMenuCropButtonIcon(R.drawable.done)
+                            .start(this);
                 } else {
                     // Cut the image
                     maskCropping = true;
                     // Setting maskCropping before the crop starts sends its 203 result to the
                     // background remover. onBackgroundRemoved then adds the cut-out as a sticker
                     // when externalEdit is set.
-                    com.theartofdev.edmodo.cropper.d_2
-                            .a(cameraUri)
-                            .h(CropImageView.d_2.ON)
-                            .k(30, 30)
-                            .j(30, 30)
-                            .c("Cut Image")
-                            .e(getResources().getColor(R.color.bar2color))
-                            .f(getResources().getColor(R.color.bar2color))
-                            .i(getResources().getColor(R.color.bar2color))
-                            .g(R.drawable.done)
-                            .l(this);
+                    com.theartofdev.edmodo.cropper.CropImage
+                            .activity(cameraUri)
+                            .setGuidelines(CropImageView.Guidelines.ON)
+                            .setMinCropWindowSize(30, 30)
+                            .setMinCropResultSize(30, 30)
+                            .setActivityTitle("Cut Image")
+                            .setBorderLineColor(getResources().getColor(R.color.bar2color))
+                            .setBorderCornerColor(getResources().getColor(R.color.bar2color))
+                            .setGuidelinesColor(getResources().getColor(R.color.bar2color))
+                            .setCropMenuCropButtonIcon(R.drawable.done)
+                            .start(this);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1694,7 +1696,7 @@ public class EditImageActivity extends BaseActivity
             // currentSticker.
             int id = Integer.parseInt(stickerTags.get(i).split(";")[0]);
             for (Integer key : stickerView.bank.keySet()) {
-                if (id == key.intValue() && stickerView.bank.get(key) == stickerView.currentSticker) {
+                if (id == key.intValue() && stickerView.bank.get(key) == stickerView.currentstickerItem) {
                     Log.d("Shape", "Clicked");
                     shapeClicked = true;
                 }
@@ -1740,36 +1742,36 @@ public class EditImageActivity extends BaseActivity
             bannerLayout.setVisibility(View.VISIBLE);
             viewPager.setVisibility(View.VISIBLE);
             bgCropping = false;
-            Fragment fragment_bg_remover = getSupportFragmentManager().h0("fragment_bg_remover");
+            Fragment fragment_bg_remover = getSupportFragmentManager().findFragmentByTag(BackgroundRemover.class.getSimpleName());
             if (fragment_bg_remover.isAdded()) {
-                getSupportFragmentManager().m().q(fragment_bg_remover).i();
+                getSupportFragmentManager().beginTransaction().remove(fragment_bg_remover).commit();
             }
         } else if (externalEdit) {
 
             if (maskCropping) {
                 bannerLayout.setVisibility(View.VISIBLE);
                 stickerView.addSticker(saveBitmap, false, false);
-                stickerView.currentSticker.move(stickerView.currentSticker.getCenteredRect().left, stickerView.currentSticker.getCenteredRect().top);
+                stickerView.currentstickerItem.move(stickerView.currentstickerItem.getCenteredRect().left, stickerView.currentstickerItem.getCenteredRect().top);
                 stickerView.invalidate();
                 stickerView.setVisibility(View.VISIBLE);
                 viewPager.setVisibility(View.VISIBLE);
                 maskCropping = false;
-                undoRedoManager.saveState(false, true, false);
+                undoRedoManager.saveSticker(false, true, false);
             } else if (galleryPicked) {
                 bannerLayout.setVisibility(View.VISIBLE);
                 stickerView.addSticker(saveBitmap, false, false);
-                stickerView.currentSticker.move(stickerView.currentSticker.getCenteredRect().left, stickerView.currentSticker.getCenteredRect().top);
+                stickerView.currentstickerItem.move(stickerView.currentstickerItem.getCenteredRect().left, stickerView.currentstickerItem.getCenteredRect().top);
 
                 stickerView.invalidate();
 
                 stickerView.setVisibility(View.VISIBLE);
                 viewPager.setVisibility(View.VISIBLE);
                 galleryPicked = false;
-                undoRedoManager.saveState(false, true, false);
+                undoRedoManager.saveSticker(false, true, false);
             }
             removerOpen = false;
-            Fragment fragment = getSupportFragmentManager().h0(BackgroundRemover.class.getSimpleName());
-            if (fragment.isAdded()) getSupportFragmentManager().m().q(fragment).i();
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag(BackgroundRemover.class.getSimpleName());
+            if (fragment.isAdded()) getSupportFragmentManager().beginTransaction().remove(fragment).commit();
 
             Log.d("bkStack", "4");
             externalEdit = false;
@@ -1779,8 +1781,8 @@ public class EditImageActivity extends BaseActivity
             viewPager.setVisibility(View.VISIBLE);
             setMainBitmap(scaleBitmap(saveBitmap, canvasWidth, canvasHeight), false);
             // Pops the remover's back stack entry added in onActivityResult.
-            if (getSupportFragmentManager().l0() > 0) {
-                getSupportFragmentManager().W0();
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                getSupportFragmentManager().popBackStack();
             }
         }
 
@@ -1806,7 +1808,7 @@ public class EditImageActivity extends BaseActivity
         Bitmap saveFrame = BitmapFactory.decodeResource(getResources(), fid);
 
         stickerView.addSticker(saveFrame, false, false);
-        stickerView.currentSticker.move(stickerView.currentSticker.getCenteredRect().left, stickerView.currentSticker.getCenteredRect().top);
+        stickerView.currentstickerItem.move(stickerView.currentstickerItem.getCenteredRect().left, stickerView.currentstickerItem.getCenteredRect().top);
         clearState();
         stickerView.invalidate();
         if (!createOwn) {
@@ -1818,10 +1820,10 @@ public class EditImageActivity extends BaseActivity
         optionsButton.setVisibility(View.VISIBLE);
         customizing = false;
         viewPager.setVisibility(View.VISIBLE);
-        if (getSupportFragmentManager().h0("frames") != null)
-            getSupportFragmentManager().m().q(getSupportFragmentManager().h0("frames")).i();
+        if (getSupportFragmentManager().findFragmentByTag("frames") != null)
+            getSupportFragmentManager().beginTransaction().remove(getSupportFragmentManager().findFragmentByTag("frames")).commit();
         toolsLayout.setVisibility(View.VISIBLE);
-        undoRedoManager.saveState(false, true, false);
+        undoRedoManager.saveSticker(false, true, false);
         applyButton.setVisibility(View.VISIBLE);
         customizing = false;
 
@@ -2094,15 +2096,15 @@ public class EditImageActivity extends BaseActivity
         editState = 1;
         stickerFragment.getStickerView().setVisibility(View.VISIBLE);
         stickerView.addSticker(mshape, true, false);
-        stickerView.currentSticker.move(stickerView.currentSticker.getCenteredRect().left, stickerView.currentSticker.getCenteredRect().top);
+        stickerView.currentstickerItem.move(stickerView.currentstickerItem.getCenteredRect().left, stickerView.currentstickerItem.getCenteredRect().top);
         Bitmap maskBitmap = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(shape, "drawable", getPackageName()));
-        stickerView.currentSticker.setPreviewBitmap(maskBitmap);
-        stickerView.currentSticker.setKind("c");
-        stickerView.currentSticker.setColorHex("ffffff");
-        stickerView.currentSticker.locked = true;
+        stickerView.currentstickerItem.setPreviewBitmap(maskBitmap);
+        stickerView.currentstickerItem.setKind("c");
+        stickerView.currentstickerItem.setColorHex("ffffff");
+        stickerView.currentstickerItem.locked = true;
         stickerView.invalidate();
         stickerTags.add(stickerView.getTopid() + ";" + shape);
-        stickerView.currentSticker.setTag(shape);
+        stickerView.currentstickerItem.setTag(shape);
         stickerView.setVisibility(View.VISIBLE);
         viewPager.setVisibility(View.VISIBLE);
         bannerLayout.setVisibility(View.VISIBLE);
@@ -2112,7 +2114,7 @@ public class EditImageActivity extends BaseActivity
         customizing = false;
         externalEdit = false;
         stickerView.invalidate();
-        undoRedoManager.saveState(false, true, true);
+        undoRedoManager.saveSticker(false, true, true);
         if (!createOwn) {
             resetButton.setVisibility(View.VISIBLE);
         }
@@ -2121,7 +2123,7 @@ public class EditImageActivity extends BaseActivity
         redoButton.setVisibility(View.VISIBLE);
         optionsButton.setVisibility(View.VISIBLE);
         editState = 0;
-        getSupportFragmentManager().m().q(getSupportFragmentManager().h0("newshapes")).i();
+        getSupportFragmentManager().beginTransaction().remove(getSupportFragmentManager().findFragmentByTag("newshapes")).commit();
         toolsLayout.setVisibility(View.VISIBLE);
         checkShapeClicked();
         if (stickerView.getVisibility() == View.VISIBLE) {
@@ -2194,14 +2196,14 @@ public class EditImageActivity extends BaseActivity
                 viewHeightPx = imageView.getHeight();
             }
         });
-        // Undo and redo also install bitmaps through here while undoRedoManager.busy is set.
+        // Undo and redo also install bitmaps through here while undoRedoManager.restoring is set.
         // Skipping this block then keeps the replayed bitmap from overwriting the canvas size and
         // the initial undo state. Outside a replay the canvas adopts the new bitmap's size: a
         // 1200x1600 background sets canvasWidth to 1200 and canvasHeight to 1600.
-        if (!undoRedoManager.busy) {
+        if (!undoRedoManager.restoring) {
             canvasWidth = newBitmap.getWidth();
             canvasHeight = newBitmap.getHeight();
-            undoRedoManager.saveInitialState();
+            undoRedoManager.saveBackground();
         }
         waitDialog.dismiss();
 
@@ -2246,74 +2248,74 @@ public class EditImageActivity extends BaseActivity
         viewY = (int) imageView.getY();
         viewWidthPx = imageView.getWidth();
         viewHeightPx = imageView.getHeight();
-        if (!undoRedoManager.busy) {
+        if (!undoRedoManager.restoring) {
             canvasWidth = saveBitmap.getWidth();
             canvasHeight = saveBitmap.getHeight();
-            undoRedoManager.saveInitialState();
+            undoRedoManager.saveBackground();
         }
         waitDialog.dismiss();
     }
 
     public void showWhatsNew() {
         try {
-            WhatsNew whatsNew = WhatsNew.r(
-                    new de.a_2(
+            WhatsNew whatsNew = WhatsNew.newInstance(
+                    new io.github.tonnyl.whatsnew.item.WhatsNewItem(
                             getResources().getString(R.string.back1),
                             getResources().getString(R.string.backtext),
                             R.drawable.back_i
                     ),
-                    new de.a_2(
+                    new io.github.tonnyl.whatsnew.item.WhatsNewItem(
                             getResources().getString(R.string.undo),
                             getResources().getString(R.string.undotext),
                             R.drawable.undoa
                     ),
-                    new de.a_2(
+                    new io.github.tonnyl.whatsnew.item.WhatsNewItem(
                             getResources().getString(R.string.redo),
                             getResources().getString(R.string.redotext),
                             R.drawable.redoa
                     ),
-                    new de.a_2(
+                    new io.github.tonnyl.whatsnew.item.WhatsNewItem(
                             getResources().getString(R.string.zoomin),
                             getResources().getString(R.string.zoomintext),
                             R.drawable.zoomplus_i
                     ),
-                    new de.a_2(
+                    new io.github.tonnyl.whatsnew.item.WhatsNewItem(
                             getResources().getString(R.string.zoomout),
                             getResources().getString(R.string.zoomouttext),
                             R.drawable.zoomminus_i
 
                     ),
-                    new de.a_2(
+                    new io.github.tonnyl.whatsnew.item.WhatsNewItem(
                             getResources().getString(R.string.save2),
                             getResources().getString(R.string.saveText),
                             R.drawable.save
                     ),
-                    new de.a_2(
+                    new io.github.tonnyl.whatsnew.item.WhatsNewItem(
                             getResources().getString(R.string.importtt),
                             getResources().getString(R.string.importText),
                             R.drawable.import_i
                     ),
-                    new de.a_2(
+                    new io.github.tonnyl.whatsnew.item.WhatsNewItem(
                             getResources().getString(R.string.background1),
                             getResources().getString(R.string.backgroundText),
                             R.drawable.inapp_i
                     ),
-                    new de.a_2(
+                    new io.github.tonnyl.whatsnew.item.WhatsNewItem(
                             getResources().getString(R.string.frmaes1),
                             getResources().getString(R.string.framestext),
                             R.drawable.frame_icon_i
                     ),
-                    new de.a_2(
+                    new io.github.tonnyl.whatsnew.item.WhatsNewItem(
                             getResources().getString(R.string.textt1),
                             getResources().getString(R.string.textText),
                             R.drawable.pbc_i
                     ),
-                    new de.a_2(
+                    new io.github.tonnyl.whatsnew.item.WhatsNewItem(
                             getResources().getString(R.string.shape1),
                             getResources().getString(R.string.shapetext),
                             R.drawable.shapesa_i
                     ),
-                    new de.a_2(
+                    new io.github.tonnyl.whatsnew.item.WhatsNewItem(
                             getResources().getString(R.string.stickers11),
                             getResources().getString(R.string.stickerText),
                             R.drawable.stickers_i
@@ -2321,16 +2323,16 @@ public class EditImageActivity extends BaseActivity
                     )
             );
 
-            whatsNew.H(ee.b_2.DEBUG);
-            whatsNew.B(ee.a_2.ONE);
-            whatsNew.J(androidx.core.content.a_2.c(this, R.color.white));
-            whatsNew.N(getResources().getString(R.string.whatsthebutton));
-            whatsNew.D(getResources().getString(R.string.gotit));
-            whatsNew.C(androidx.core.content.a_2.c(this, R.color.white));
-            whatsNew.E(androidx.core.content.a_2.c(this, R.color.materialcolorpicker__black));
-            whatsNew.G(androidx.core.content.a_2.c(this, R.color.white));
-            whatsNew.F(androidx.core.content.a_2.c(this, R.color.white));
-            whatsNew.z(this);
+            whatsNew.setPresentationOption(io.github.tonnyl.whatsnew.util.PresentationOption.DEBUG);
+            whatsNew.setItemLayoutOption(io.github.tonnyl.whatsnew.util.ItemLayoutOption.NORMAL);
+            whatsNew.setTitleColor(androidx.core.content.ContextCompat.getColor(this, R.color.white));
+            whatsNew.setTitleText(getResources().getString(R.string.whatsthebutton));
+            whatsNew.setButtonText(getResources().getString(R.string.gotit));
+            whatsNew.setButtonBackground(androidx.core.content.ContextCompat.getColor(this, R.color.white));
+            whatsNew.setButtonTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.materialcolorpicker__black));
+            whatsNew.setItemTitleColor(androidx.core.content.ContextCompat.getColor(this, R.color.white));
+            whatsNew.setItemContentColor(androidx.core.content.ContextCompat.getColor(this, R.color.white));
+            whatsNew.presentAutomatically(this);
 
             whatsNewFragment = whatsNew;
             showFragmentDialog(whatsNew);
@@ -2351,18 +2353,18 @@ public class EditImageActivity extends BaseActivity
             for (Integer key : stickerView.bank.keySet()) {
                 if (id == key.intValue()) {
                     StickerItem item = stickerView.bank.get(key);
-                    if (item == stickerView.currentSticker) {
-                        Bitmap masked = composeShapeMask(drawableBitmap, item.getPreviewBitmap(), stickerView.currentSticker.getStickerBitmap());
+                    if (item == stickerView.currentstickerItem) {
+                        Bitmap masked = composeShapeMask(drawableBitmap, item.getPreviewBitmap(), stickerView.currentstickerItem.getStickerBitmap());
                         // The masked result has the mask's size, so it is scaled back to the
                         // sticker's rendered size to keep its on-screen dimensions.
-                        masked = scaleBitmap(masked, stickerView.currentSticker.renderedBitmap.getWidth(), stickerView.currentSticker.renderedBitmap.getHeight());
-                        StickerItem sticker = stickerView.currentSticker;
+                        masked = scaleBitmap(masked, stickerView.currentstickerItem.renderedBitmap.getWidth(), stickerView.currentstickerItem.renderedBitmap.getHeight());
+                        StickerItem sticker = stickerView.currentstickerItem;
                         sticker.renderedBitmap = masked;
                         sticker.originalBitmap = masked;
                         sticker.setKind("i");
                         bitmapDirty = true;
-                        undoRedoManager.saveState(false, false, true);
-                        StickerItem finalSticker = stickerView.currentSticker;
+                        undoRedoManager.saveSticker(false, false, true);
+                        StickerItem finalSticker = stickerView.currentstickerItem;
                         new Thread() {
                             @Override
                             public void run() {
@@ -2459,7 +2461,7 @@ public class EditImageActivity extends BaseActivity
      */
     public void hideTextPanel() {
         try {
-            Fragment text_panel = this.getSupportFragmentManager().h0(AddTextFragment.class.getSimpleName());
+            Fragment text_panel = this.getSupportFragmentManager().findFragmentByTag(AddTextFragment.class.getSimpleName());
 
             Animation animation = AnimationUtils.loadAnimation(this, R.anim.exit);
             animation.setAnimationListener(new Animation.AnimationListener() {
@@ -2506,15 +2508,15 @@ public class EditImageActivity extends BaseActivity
 
         try {
 
-            stickerView.currentSticker.renderedBitmap = saveBitmap.copy(Bitmap.Config.ARGB_8888, false);
+            stickerView.currentstickerItem.renderedBitmap = saveBitmap.copy(Bitmap.Config.ARGB_8888, false);
 
-            stickerView.currentSticker.originalBitmap = saveBitmap;
-            stickerView.currentSticker.setKind(kind);
+            stickerView.currentstickerItem.originalBitmap = saveBitmap;
+            stickerView.currentstickerItem.setKind(kind);
             stickerView.invalidate();
-            undoRedoManager.saveState(false, false, true);
+            undoRedoManager.saveSticker(false, false, true);
             bitmapDirty = true;
             if (kind.equals("c")) {
-                stickerView.currentSticker.setColorHex("ffffff");
+                stickerView.currentstickerItem.setColorHex("ffffff");
             } else {
                 new Thread() {
                     @Override
@@ -2526,7 +2528,7 @@ public class EditImageActivity extends BaseActivity
                             sample.compress(Bitmap.CompressFormat.PNG, 100, baos);
                             byte[] byteArray = baos.toByteArray();
                             Log.d("myfilters", "Byte array value -> " + byteArray.toString());
-                            stickerView.currentSticker.setColorHex(Base64.encodeToString(byteArray, Base64.NO_PADDING));
+                            stickerView.currentstickerItem.setColorHex(Base64.encodeToString(byteArray, Base64.NO_PADDING));
                         }
                     }
                 }.start();
@@ -2560,8 +2562,8 @@ public class EditImageActivity extends BaseActivity
         }
         // Text state is saved before clearing so undo can restore it. During an undo or redo
         // replay nothing is recorded.
-        if (!undoRedoManager.busy) undoRedoManager.saveTextState(true);
-        textViews[selectedIndex].text = "";
+        if (!undoRedoManager.restoring) undoRedoManager.saveText(true);
+        textViews[selectedIndex].currentText = "";
         textViews[selectedIndex].setVisibility(View.GONE);
         textViews[selectedIndex].clearText();
         textViews[selectedIndex].invalidate();
@@ -2587,12 +2589,12 @@ public class EditImageActivity extends BaseActivity
             float w = (zoomLayout.getWidth() - ((zoomLayout.getWidth()) / zoomLayout.scale)) / 2 * zoomLayout.scale;
             float h = (zoomLayout.getHeight() - ((zoomLayout.getHeight()) / zoomLayout.scale)) / 2 * zoomLayout.scale;
             // keep the translation within bounds
-            zoomLayout.dx = Math.min(Math.max(zoomLayout.dx, -w), w);
-            zoomLayout.dy = Math.min(Math.max(zoomLayout.dy, -h), h);
+            zoomLayout.translateX = Math.min(Math.max(zoomLayout.translateX, -w), w);
+            zoomLayout.translateY = Math.min(Math.max(zoomLayout.translateY, -h), h);
 
             //translate
-            zoomLayout.setTranslationX(zoomLayout.dx);
-            zoomLayout.setTranslationY(zoomLayout.dy);
+            zoomLayout.setTranslationX(zoomLayout.translateX);
+            zoomLayout.setTranslationY(zoomLayout.translateY);
         }
     }
 
@@ -2621,12 +2623,12 @@ public class EditImageActivity extends BaseActivity
             float h = (zoomLayout.getHeight() - ((zoomLayout.getHeight()) / zoomLayout.scale)) / 2 * zoomLayout.scale;
 
 
-            zoomLayout.dx = Math.min(Math.max(zoomLayout.dx, -w), w);
-            zoomLayout.dy = Math.min(Math.max(zoomLayout.dy, -h), h);
+            zoomLayout.translateX = Math.min(Math.max(zoomLayout.translateX, -w), w);
+            zoomLayout.translateY = Math.min(Math.max(zoomLayout.translateY, -h), h);
 
             //translate
-            zoomLayout.setTranslationX(zoomLayout.dx);
-            zoomLayout.setTranslationY(zoomLayout.dy);
+            zoomLayout.setTranslationX(zoomLayout.translateX);
+            zoomLayout.setTranslationY(zoomLayout.translateY);
         } else {
             // At scale 1 both bounds are 0, so the clamp resets dx and dy and the layout returns
             // to centre.
@@ -2636,12 +2638,12 @@ public class EditImageActivity extends BaseActivity
             float w = (zoomLayout.getWidth() - ((zoomLayout.getWidth()) / zoomLayout.scale)) / 2 * zoomLayout.scale;
             float h = (zoomLayout.getHeight() - ((zoomLayout.getHeight()) / zoomLayout.scale)) / 2 * zoomLayout.scale;
             // keep the translation within bounds
-            zoomLayout.dx = Math.min(Math.max(zoomLayout.dx, -w), w);
-            zoomLayout.dy = Math.min(Math.max(zoomLayout.dy, -h), h);
+            zoomLayout.translateX = Math.min(Math.max(zoomLayout.translateX, -w), w);
+            zoomLayout.translateY = Math.min(Math.max(zoomLayout.translateY, -h), h);
 
             //translate
-            zoomLayout.setTranslationX(zoomLayout.dx);
-            zoomLayout.setTranslationY(zoomLayout.dy);
+            zoomLayout.setTranslationX(zoomLayout.translateX);
+            zoomLayout.setTranslationY(zoomLayout.translateY);
         }
     }
 
@@ -2678,7 +2680,7 @@ public class EditImageActivity extends BaseActivity
             stickerView.bank.get(key).selected = false;
         }
         stickerView.invalidate();
-        Fragment fragment = getSupportFragmentManager().h0("fragment_edit_image_add_text");
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(AddTextFragment.class.getSimpleName());
         if (fragment != null) {
             if (fragment.isVisible()) {
                 fragment.getView().bringToFront();
@@ -2742,14 +2744,14 @@ public class EditImageActivity extends BaseActivity
      * committed again with j().
      */
     public void showFragmentDialog(Fragment fragment) {
-        v_2 ft = getSupportFragmentManager().m();
-        ft.c(R.id.dilog_frame, fragment, "fragment_screen");
-        ft.g(null);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.dilog_frame, fragment, "fragment_screen");
+        ft.addToBackStack(null);
         try {
-            ft.i();
+            ft.commit();
 
         } catch (IllegalStateException e) {
-            ft.j();
+            ft.commitAllowingStateLoss();
         }
 
     }
@@ -2844,23 +2846,23 @@ public class EditImageActivity extends BaseActivity
                 // frameMask is a field, so an unlisted suffix keeps the mask loaded for an earlier
                 // frame. Before any match it is null, and no frame fragment is shown.
                 if (frameBitmap != null && frameMask != null) {
-                    frames.setFrame(this, frameBitmap, frameMask, frameName);
-                    v_2 transaction = getSupportFragmentManager().m();
+                    frames.init(this, frameBitmap, frameMask, frameName);
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                     // Committed to the back stack under "collage_view_frames", the tag addSticker
                     // uses to remove it.
-                    transaction.s(R.id.work_space, collageFragment, "collage_view_frames");
-                    transaction.g(null);
-                    transaction.i();
+                    transaction.replace(R.id.work_space, collageFragment, "collage_view_frames");
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                 }
             } else {
                 collageFragment = Collage_View_Frames.newInstance();
                 Collage_View_Frames newFrames = collageFragment;
                 if (frameBitmap != null && frameMask != null) {
-                    newFrames.setFrame(this, frameBitmap, frameMask, frameName);
-                    v_2 transaction = getSupportFragmentManager().m();
-                    transaction.s(R.id.work_space, collageFragment, "collage_view_frames");
-                    transaction.g(null);
-                    transaction.i();
+                    newFrames.init(this, frameBitmap, frameMask, frameName);
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.work_space, collageFragment, "collage_view_frames");
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                 }
             }
         } catch (Exception e) {
@@ -2931,20 +2933,20 @@ public class EditImageActivity extends BaseActivity
     }
 
     public void loadEditorInterstitial() {
-        f_2 adRequest = new f_2.a_2().c();
-        n7.a_2.b(
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(
                 this,
                 getResources().getString(R.string.interstitialAd_id_editor),
                 adRequest,
-                new n7.b_2() {
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(l_2 loadAdError) {
-                        Log.i("myfilters", loadAdError.c());
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        Log.i("myfilters", loadAdError.getMessage());
                         editorAd = null;
                     }
 
                     @Override
-                    public void b(n7.a_2 interstitialAd) {
+                    public void onAdLoaded(InterstitialAd interstitialAd) {
                         editorAd = interstitialAd;
                         Log.i("myfilters", "onAdLoaded");
                     }
@@ -2968,20 +2970,20 @@ public class EditImageActivity extends BaseActivity
      * Loads the interstitial ad.
      */
     public void loadOpenInterstitial() {
-        f_2 adRequest = new f_2.a_2().c();
-        n7.a_2.b(
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(
                 this,
                 getResources().getString(R.string.openAd),
                 adRequest,
-                new n7.b_2() {
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(l_2 loadAdError) {
-                        Log.i("myfilters", loadAdError.c());
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        Log.i("myfilters", loadAdError.getMessage());
                         openAd = null;
                     }
 
                     @Override
-                    public void b(n7.a_2 interstitialAd) {
+                    public void onAdLoaded(InterstitialAd interstitialAd) {
                         openAd = interstitialAd;
                         Log.i("myfilters", "onAdLoaded");
                     }
@@ -3038,21 +3040,21 @@ public class EditImageActivity extends BaseActivity
         if (saveTask != null) {
             saveTask.cancel(true);
         }
-        undoRedoManager.reset();
+        undoRedoManager.clear();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         if (adView != null) {
-            adView.a();
+            adView.pause();
         }
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        if (Home_Activity.getInstance().isPurchased()) {
+        if (CategoriesTabActivity.getInstance() != null && CategoriesTabActivity.getInstance().isPurchased()) {
             AppContext.disableAds();
         }
     }
@@ -3075,7 +3077,7 @@ public class EditImageActivity extends BaseActivity
     @Override
     protected void onStart() {
         super.onStart();
-        if (Home_Activity.getInstance() != null && Home_Activity.getInstance().isPurchased()) {
+        if (CategoriesTabActivity.getInstance() != null && CategoriesTabActivity.getInstance().isPurchased()) {
             AppContext.disableAds();
         }
     }
@@ -3086,20 +3088,20 @@ public class EditImageActivity extends BaseActivity
     }
 
     public void loadBackInterstitial() {
-        f_2 adRequest = new f_2.a_2().c();
-        n7.a_2.b(
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(
                 this,
                 getResources().getString(R.string.interstitialAd_id_back),
                 adRequest,
-                new n7.b_2() {
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(l_2 loadAdError) {
-                        Log.i("myfilters", loadAdError.c());
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        Log.i("myfilters", loadAdError.getMessage());
                         backAd = null;
                     }
 
                     @Override
-                    public void b(n7.a_2 interstitialAd) {
+                    public void onAdLoaded(InterstitialAd interstitialAd) {
                         backAd = interstitialAd;
                         Log.i("myfilters", "onAdLoaded");
                     }
@@ -3112,7 +3114,7 @@ public class EditImageActivity extends BaseActivity
         stickerView.bank.remove(Integer.valueOf(stickerView.getId()));
         if (stickerView.getBank().size() == 1) {
             editState = 0;
-            Fragment shapes = getSupportFragmentManager().h0("shapes");
+            Fragment shapes = getSupportFragmentManager().findFragmentByTag("shapes");
             if (shapes != null) {
                 mainMenuFragment.shapesVisible = false;
                 mainMenuFragment.addTextActive = false;
@@ -3213,27 +3215,27 @@ public class EditImageActivity extends BaseActivity
      */
     public void cropCurrentImage() {
         if (cropPending) {
-            if (getSupportFragmentManager().l0() > 0) {
-                getSupportFragmentManager().W0();
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                getSupportFragmentManager().popBackStack();
             }
             cropPending = false;
         } else {
-            com.theartofdev.edmodo.cropper.d_2.a(imageUri)
-                    .h(CropImageView.d_2.ON)
-                    .k(100, 100)
-                    .j(100, 100)
-                    .e(getResources().getColor(R.color.bar2color))
-                    .f(getResources().getColor(R.color.bar2color))
-                    .i(getResources().getColor(R.color.bar2color))
-                    .c("Crop Image")
-                    .g(R.drawable.done)
-                    .l(this);
+            com.theartofdev.edmodo.cropper.CropImage.activity(imageUri)
+                    .setGuidelines(CropImageView.Guidelines.ON)
+                    .setMinCropWindowSize(100, 100)
+                    .setMinCropResultSize(100, 100)
+                    .setBorderLineColor(getResources().getColor(R.color.bar2color))
+                    .setBorderCornerColor(getResources().getColor(R.color.bar2color))
+                    .setGuidelinesColor(getResources().getColor(R.color.bar2color))
+                    .setActivityTitle("Crop Image")
+                    .setCropMenuCropButtonIcon(R.drawable.done)
+                    .start(this);
             toolsLayout.setVisibility(View.VISIBLE);
-            if (getSupportFragmentManager().l0() > 0) {
-                getSupportFragmentManager().W0();
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                getSupportFragmentManager().popBackStack();
             }
-            if (getSupportFragmentManager().l0() > 0) {
-                getSupportFragmentManager().W0();
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                getSupportFragmentManager().popBackStack();
             }
             removerOpen = false;
             bannerLayout.setVisibility(View.VISIBLE);
@@ -3256,27 +3258,27 @@ public class EditImageActivity extends BaseActivity
         Bundle bundle = new Bundle();
         bundle.putString("item_category", templateName);
         bundle.putString("content_type", "Saved Poster");
-        analytics.a("select_content", bundle);
+        analytics.logEvent("select_content", bundle);
         setResult(RESULT_OK, intent);
         if (albumAd != null) {
 
-            albumAd.e(EditImageActivity.this);
-            albumAd.c(new k_2() {
+            albumAd.show(EditImageActivity.this);
+            albumAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     Log.d("TAG", "The ad was dismissed.");
                     Intent intent = new Intent(EditImageActivity.this, Album.class);
                     startActivity(intent);
                 }
 
                 @Override
-                public void c(d7.a_2 adError) {
-                    super.c(adError);
+                public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                    super.onAdFailedToShowFullScreenContent(adError);
                 }
 
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     albumAd = null;
                     Log.d("TAG", "The ad was shown.");
                 }

@@ -131,10 +131,10 @@ public class Album extends AppCompatActivity {
 				public void onAdDismissedFullScreenContent() {
 					// Called when fullscreen content is dismissed.
 					Log.d("TAG", "The ad was dismissed.");
-					if (EditImageActivity.getInstance() != null)
-						EditImageActivity.getInstance().albumButton.setEnabled(true);
+					if (EditImageActivity.getCurrent() != null)
+						EditImageActivity.getCurrent().applyButton.setEnabled(true);
 					Album.this.finish();
-					EditImageActivity.getInstance().onAlbumAdDismissed();
+					EditImageActivity.getCurrent().loadAlbumInterstitial();
 
 				}
 
@@ -154,22 +154,22 @@ public class Album extends AppCompatActivity {
 		} else {
 
 			// Without its own interstitial, this falls back to EditImageActivity's
-			// maxInterstitialAd, but only if it is ready.
-			final EditImageActivity editActivity = EditImageActivity.getInstance();
-			if (editActivity != null && editActivity.maxInterstitialAd != null && editActivity.maxInterstitialAd.isReady()) {
+			// applovinAlbumAd, but only if it is ready.
+			final EditImageActivity editActivity = EditImageActivity.getCurrent();
+			if (editActivity != null && editActivity.applovinAlbumAd != null && editActivity.applovinAlbumAd.isReady()) {
 				try {
-					editActivity.maxInterstitialAd.showAd();
-					EditImageActivity.getInstance().albumButton.setEnabled(true);
+					editActivity.applovinAlbumAd.showAd();
+					EditImageActivity.getCurrent().applyButton.setEnabled(true);
 
 				} catch (NullPointerException e) {
 					e.printStackTrace();
 				}
-				// Runs whether or not showAd threw. onMaxAdShown follows the back navigation.
+				// Runs whether or not showAd threw. loadAlbumApplovinAd follows the back navigation.
 				super.onBackPressed();
-				editActivity.onMaxAdShown();
+				editActivity.loadAlbumApplovinAd();
 			} else{
-				if (EditImageActivity.getInstance() != null)
-					EditImageActivity.getInstance().albumButton.setEnabled(true);
+				if (EditImageActivity.getCurrent() != null)
+					EditImageActivity.getCurrent().applyButton.setEnabled(true);
 				super.onBackPressed();
 			}
 

@@ -24,7 +24,7 @@ import com.google.android.material.snackbar.Snackbar;
 import app.templates.TemplateConfig;
 import saved.SavedTemplate;
 import saved.TemplateLoader;
-import app.template2.SavedTemplateAdapter;
+import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.AlbumPkg.AlbumAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class MyTemplates extends Fragment {
     public final String logTag = "myfilters";
     String label;
     private RecyclerView templateGrid;
-    private SavedTemplateAdapter adapter;
+    private AlbumAdapter adapter;
     private TemplateLoader loader;
     private List<SavedTemplate> savedTemplates;
     TextView emptyText;
@@ -121,7 +121,7 @@ public class MyTemplates extends Fragment {
                     emptyText.setVisibility(View.VISIBLE);
                 }
 
-                adapter = new SavedTemplateAdapter(savedTemplates, activity, label);
+                adapter = new AlbumAdapter(savedTemplates, activity, false);
                 GridLayoutManager glm = new GridLayoutManager(activity, 2);
                 // View types 0 and 2 span both columns; every other type fills one cell. The
                 // lookup reads the adapter field, so the adapter must be assigned before this

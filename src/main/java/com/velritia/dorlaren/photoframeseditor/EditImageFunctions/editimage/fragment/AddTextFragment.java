@@ -47,7 +47,7 @@ import com.jaygoo.widget.RangeSeekBar;
 import com.nambimobile.widgets.efab.ExpandableFabLayout;
 import com.nambimobile.widgets.efab.FabOption;
 
-import dialog.TextEditDialog;
+import dialogs.TextDialog;
 
 import drawing.DrawHelper;
 
@@ -67,7 +67,7 @@ import uz.shift.colorpicker.LineColorPicker;
 import uz.shift.colorpicker.OnColorChangedListener;
 
 /**
- * Text tool fragment. Every edit goes to EditImageActivity.instance.stickers[currentIndex], so the
+ * Text tool fragment. Every edit goes to EditImageActivity.instance.textViews[currentIndex], so the
  * activity instance and a valid currentIndex must exist before any control here is used.
  */
 public class AddTextFragment extends BaseEditFragment implements TextWatcher, View.OnClickListener {
@@ -92,7 +92,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
 
     public RelativeLayout txtbgLayout, shadowLayout, fontsLayout;
     RelativeLayout fontsSizeLayout;
-    ConstraintLayout txtColorLayout;
+    RelativeLayout txtColorLayout;
     RelativeLayout txtbgColorSliderLayout,
             txtbgTextureLayout,
             txtbgVPaddingLayout,
@@ -181,7 +181,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
     private void showEditTextDialog() {
         // Opens the edit dialog on the current sticker's text. The transparent window background
         // leaves only the dialog layout's own background visible.
-        TextEditDialog dialog = new TextEditDialog(EditImageActivity.instance, EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].gettext(), false);
+        TextDialog dialog = new TextDialog(EditImageActivity.instance, EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].getmText(), false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
     }
@@ -249,10 +249,10 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
             if (!EditImageActivity.instance.templateMode) {
                 Log.d("saving", "txt____poster");
                 savedAsPoster = true;
-                EditImageActivity.instance.saveAsPoster(result);
+                EditImageActivity.instance.saveInBackground(result);
             } else {
                 Log.d("saving", "txt____template");
-                EditImageActivity.instance.saveAsTemplate(result);
+                EditImageActivity.instance.saveToFile(result);
             }
         }
 
@@ -266,11 +266,11 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
             // itself was found in this pass, so it needs no reset between stickers.
             int index = -1;
             // Loops up to stickerCount, so stickerViews must hold at least that many entries.
-            for (int i = 0; i < EditImageActivity.instance.stickerCount; i++) {
+            for (int i = 0; i < EditImageActivity.instance.textStickerCount; i++) {
 
 
-                for (int h = 0; h < EditImageActivity.instance.hiddenStickers.size(); h++) {
-                    if (EditImageActivity.instance.hiddenStickers.get(h) == i) {
+                for (int h = 0; h < EditImageActivity.instance.removedIndices.size(); h++) {
+                    if (EditImageActivity.instance.removedIndices.get(h) == i) {
                         // hidden stickers are skipped
                         index = i;
                     }
@@ -387,14 +387,14 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
             public void onColorChanged(int c) {
 
                 // Every color change is written to the sticker and recorded as its own undo step.
-                EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].bgColor = c;
-                EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].applyBackgroundColor(
+                EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].bgColor = c;
+                EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].applyColorBackground(
                         c,
-                        EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].bgRadius,
-                        EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].bgAlpha);
+                        EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].radiusX,
+                        EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].bgAlpha);
 
-                UndoRedoManager undoManager = EditImageActivity.instance.undoManager;
-                if (!undoManager.restoring && !EditImageActivity.instance.undoDisabled) {
+                UndoRedoManager undoManager = EditImageActivity.instance.undoRedoManager;
+                if (!undoManager.restoring && !EditImageActivity.instance.loading) {
                     undoManager.saveText(false);
                 }
 
@@ -408,7 +408,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
                 // Changes only the outline color; whether it shows follows outlineCheckBox. No
                 // undo step is recorded for it.
                 outlineColor = c;
-                EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].applyOutline(
+                EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].applyOutline(
                         c,
                         outlineCheckBox.isChecked()
                 );
@@ -447,31 +447,31 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
                     bgColorCheckBox.setChecked(true);
 
 
-                    if (EditImageActivity.instance != null && EditImageActivity.instance.stickers != null) {
-                        EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].setBg_img(false);
-                        EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].setBgColorChk(true);
-                        EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].setsolidcolorenable(true);
-                        EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].bgColor = txtbgColorPicker.getColor();
-                        EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].applyBackgroundColor(
-                                EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].bgColor,
-                                EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].getTxtbgRadiusProgress(),
-                                EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].bgAlpha);
+                    if (EditImageActivity.instance != null && EditImageActivity.instance.textViews != null) {
+                        EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setBg_img(false);
+                        EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setBgColorChk(true);
+                        EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setsolidcolorenable(true);
+                        EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].bgColor = txtbgColorPicker.getColor();
+                        EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].applyColorBackground(
+                                EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].bgColor,
+                                EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].getTxtbgRadiusProgress(),
+                                EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].bgAlpha);
                     }
 
-                    UndoRedoManager undoManager = EditImageActivity.instance.undoManager;
-                    if (!undoManager.restoring && !EditImageActivity.instance.undoDisabled) {
+                    UndoRedoManager undoManager = EditImageActivity.instance.undoRedoManager;
+                    if (!undoManager.restoring && !EditImageActivity.instance.loading) {
                         undoManager.saveText(false);
                     }
                 } else {
-                    EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].setBgColorChk(false);
-                    EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].setsolidcolorenable(false);
+                    EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setBgColorChk(false);
+                    EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setsolidcolorenable(false);
 
-                    UndoRedoManager undoManager = EditImageActivity.instance.undoManager;
-                    if (!undoManager.restoring && !EditImageActivity.instance.undoDisabled) {
+                    UndoRedoManager undoManager = EditImageActivity.instance.undoRedoManager;
+                    if (!undoManager.restoring && !EditImageActivity.instance.loading) {
                         undoManager.saveText(false);
                     }
                 }
-                EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].invalidate();
+                EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].invalidate();
 
             }
         });
@@ -484,28 +484,28 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
                     bgColorCheckBox.setChecked(false);
                     bgImageCheckBox.setChecked(true);
 
-                    EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].setBgColorChk(false);
-                    EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].setBg_img(true);
-                    EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].applyBackgroundImage(
-                            EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].bgImageResId,
-                            EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].bgAlpha);
-                    EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].setbgimgenable(true);
+                    EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setBgColorChk(false);
+                    EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setBg_img(true);
+                    EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].applyImageBackground(
+                            EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].bgImage,
+                            EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].bgAlpha);
+                    EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setbgimgenable(true);
 
-                    UndoRedoManager undoManager = EditImageActivity.instance.undoManager;
-                    if (!undoManager.restoring && !EditImageActivity.instance.undoDisabled) {
+                    UndoRedoManager undoManager = EditImageActivity.instance.undoRedoManager;
+                    if (!undoManager.restoring && !EditImageActivity.instance.loading) {
                         undoManager.saveText(false);
                     }
 
                 } else {
-                    EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].setBg_img(false);
-                    EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].setbgimgenable(false);
+                    EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setBg_img(false);
+                    EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setbgimgenable(false);
 
-                    UndoRedoManager undoManager = EditImageActivity.instance.undoManager;
-                    if (!undoManager.restoring && !EditImageActivity.instance.undoDisabled) {
+                    UndoRedoManager undoManager = EditImageActivity.instance.undoRedoManager;
+                    if (!undoManager.restoring && !EditImageActivity.instance.loading) {
                         undoManager.saveText(false);
                     }
                 }
-                EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].invalidate();
+                EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].invalidate();
             }
         });
 
@@ -519,31 +519,31 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
 
                     if (b) {
 
-                        EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].applyOutline(
-                                EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].outlineColorSource.getColor(),
+                        EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].applyOutline(
+                                EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].outlineColorSource.getColor(),
                                 true
                         );
 
-                        UndoRedoManager undoManager = EditImageActivity.instance.undoManager;
-                        if (!undoManager.restoring && !EditImageActivity.instance.undoDisabled) {
+                        UndoRedoManager undoManager = EditImageActivity.instance.undoRedoManager;
+                        if (!undoManager.restoring && !EditImageActivity.instance.loading) {
                             undoManager.saveText(false);
                         }
 
                     } else {
 
-                        EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].applyOutline(
-                                EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].outlineColorSource.getColor(),
+                        EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].applyOutline(
+                                EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].outlineColorSource.getColor(),
                                 false
                         );
 
-                        UndoRedoManager undoManager = EditImageActivity.instance.undoManager;
-                        if (!undoManager.restoring && !EditImageActivity.instance.undoDisabled) {
+                        UndoRedoManager undoManager = EditImageActivity.instance.undoRedoManager;
+                        if (!undoManager.restoring && !EditImageActivity.instance.loading) {
                             undoManager.saveText(false);
                         }
 
                     }
 
-                    EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].invalidate();
+                    EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].invalidate();
 
                 } catch (NullPointerException ex) {
                     ex.printStackTrace();
@@ -559,41 +559,41 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
 
                     // Acts only when stickers exists, currentIndex is below its length and that
                     // slot is not null. If any of these fails, the toggle does nothing.
-                    if (EditImageActivity.instance.stickers != null && EditImageActivity.instance.stickers.length > EditImageActivity.instance.currentIndex) {
-                        if (EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex] != null) {
+                    if (EditImageActivity.instance.textViews != null && EditImageActivity.instance.textViews.length > EditImageActivity.instance.selectedIndex) {
+                        if (EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex] != null) {
                             // Radius and color come from this fragment while the offsets come from
                             // the sticker, so toggling keeps the current shadow direction.
-                            EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].applyShadow(
-                                    shadowRadius, EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].getShadowDx(),
-                                    EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].getShadowDy(),
+                            EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setShadow(
+                                    shadowRadius, EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].getShadowDx(),
+                                    EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].getShadowDy(),
                                     shadowColor, true
                             );
 
-                            UndoRedoManager undoManager = EditImageActivity.instance.undoManager;
-                            if (!undoManager.restoring && !EditImageActivity.instance.undoDisabled) {
+                            UndoRedoManager undoManager = EditImageActivity.instance.undoRedoManager;
+                            if (!undoManager.restoring && !EditImageActivity.instance.loading) {
                                 undoManager.saveText(false);
                             }
                         }
                     }
                 } else {
-                    if (EditImageActivity.instance.stickers != null && EditImageActivity.instance.stickers.length > EditImageActivity.instance.currentIndex) {
-                        if (EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex] != null) {
-                            EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].applyShadow(
-                                    shadowRadius, EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].getShadowDx(),
-                                    EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].getShadowDy(),
+                    if (EditImageActivity.instance.textViews != null && EditImageActivity.instance.textViews.length > EditImageActivity.instance.selectedIndex) {
+                        if (EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex] != null) {
+                            EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setShadow(
+                                    shadowRadius, EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].getShadowDx(),
+                                    EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].getShadowDy(),
                                     shadowColor, false
                             );
-                            UndoRedoManager undoManager = EditImageActivity.instance.undoManager;
-                            if (!undoManager.restoring && !EditImageActivity.instance.undoDisabled) {
+                            UndoRedoManager undoManager = EditImageActivity.instance.undoRedoManager;
+                            if (!undoManager.restoring && !EditImageActivity.instance.loading) {
                                 undoManager.saveText(false);
                             }
                         }
                     }
                 }
 
-                if (EditImageActivity.instance.stickers != null && EditImageActivity.instance.stickers.length > EditImageActivity.instance.currentIndex) {
-                    if (EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex] != null) {
-                        EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].invalidate();
+                if (EditImageActivity.instance.textViews != null && EditImageActivity.instance.textViews.length > EditImageActivity.instance.selectedIndex) {
+                    if (EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex] != null) {
+                        EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].invalidate();
                     }
                 }
 
@@ -613,7 +613,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
 
         // Only logs whether the activity's textWatchers list is empty; nothing below depends on
         // it.
-        if (EditImageActivity.instance.textWatchers.size() == 0) {
+        if (EditImageActivity.instance.stickerTextData.size() == 0) {
             Log.d("ListModel", "Empty");
         } else {
             Log.d("ListModel", "Not Empty");
@@ -764,9 +764,9 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
                 // value of 37.4 rounds to 37, 37 * 50 / 100 = 18, plus 20 gives 38. A value of 0
                 // gives 20 and 100 gives 70.
                 txtbgHPadding = (Math.round(leftValue)) * (50) / 100 + 20;
-                EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].setHrPadding(txtbgHPadding);
+                EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setHrPadding(txtbgHPadding);
 
-                EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].setTxtbgHrProgress(leftValue);
+                EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setTxtbgHrProgress(leftValue);
             }
 
             @Override
@@ -779,8 +779,8 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
 
                 // Undo is recorded only when the drag ends, so one drag makes one step rather than
                 // one per onRangeChanged call.
-                UndoRedoManager undoManager = EditImageActivity.instance.undoManager;
-                if (!undoManager.restoring && !EditImageActivity.instance.undoDisabled) {
+                UndoRedoManager undoManager = EditImageActivity.instance.undoRedoManager;
+                if (!undoManager.restoring && !EditImageActivity.instance.loading) {
                     undoManager.saveText(false);
                 }
             }
@@ -794,9 +794,9 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
                 // Same scaling as the horizontal padding but without the +20 offset, so 0 gives 0,
                 // 37 gives 18 and 100 gives 50.
                 txtbgVPadding = (Math.round(leftValue)) * (50) / 100;
-                EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].setVrPadding(txtbgVPadding);
+                EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setVrPadding(txtbgVPadding);
 
-                EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].setTxtbgVrProgress(leftValue);
+                EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setTxtbgVrProgress(leftValue);
 
 
             }
@@ -808,8 +808,8 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
 
             @Override
             public void onStopTrackingTouch(RangeSeekBar rangeSeekBar, boolean isLeft) {
-                UndoRedoManager undoManager = EditImageActivity.instance.undoManager;
-                if (!undoManager.restoring && !EditImageActivity.instance.undoDisabled) {
+                UndoRedoManager undoManager = EditImageActivity.instance.undoRedoManager;
+                if (!undoManager.restoring && !EditImageActivity.instance.loading) {
                     undoManager.saveText(false);
                 }
             }
@@ -821,13 +821,13 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
                 Log.d("myfilters", "the left value is    " + leftValue);
                 // The radius is stored rounded to a whole value, so 12.6 becomes 13. The raw float
                 // is kept separately as the slider progress.
-                EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].bgRadius = Math.round(leftValue);
-                EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].applyBackgroundColor(
-                        EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].bgColor,
-                        EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].bgRadius,
-                        EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].bgAlpha);
+                EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].radiusX = Math.round(leftValue);
+                EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].applyColorBackground(
+                        EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].bgColor,
+                        EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].radiusX,
+                        EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].bgAlpha);
 
-                EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].setTxtbgRadiusProgress(leftValue);
+                EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setTxtbgRadiusProgress(leftValue);
             }
 
             @Override
@@ -838,8 +838,8 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
             @Override
             public void onStopTrackingTouch(RangeSeekBar rangeSeekBar, boolean isLeft) {
 
-                UndoRedoManager undoManager = EditImageActivity.instance.undoManager;
-                if (!undoManager.restoring && !EditImageActivity.instance.undoDisabled) {
+                UndoRedoManager undoManager = EditImageActivity.instance.undoRedoManager;
+                if (!undoManager.restoring && !EditImageActivity.instance.loading) {
                     undoManager.saveText(false);
                 }
             }
@@ -850,20 +850,20 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
                 Log.d("myfilters", "the left value is    " + leftValue);
                 // Maps the slider to an inverted alpha. 0 gives 255 (opaque). 40 gives 255 - 40 *
                 // 255 / 100 = 255 - 102 = 153. 100 gives 0 (fully transparent).
-                EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].bgAlpha = (255) - (Math.round(leftValue) * (255) / 100);
-                EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].setTxtbgAlphaProgress(leftValue);
+                EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].bgAlpha = (255) - (Math.round(leftValue) * (255) / 100);
+                EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setTxtbgAlphaProgress(leftValue);
                 // The new alpha is redrawn onto whichever background kind is checked. With neither
                 // box checked, only bgAlpha and the slider progress are stored.
                 if (bgColorCheckBox.isChecked()) {
-                    EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].applyBackgroundColor(
-                            EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].bgColor,
-                            EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].bgRadius,
-                            EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].bgAlpha);
+                    EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].applyColorBackground(
+                            EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].bgColor,
+                            EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].radiusX,
+                            EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].bgAlpha);
 
                 } else if (bgImageCheckBox.isChecked()) {
-                    EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].applyBackgroundImage(
-                            EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].bgImageResId,
-                            EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].bgAlpha);
+                    EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].applyImageBackground(
+                            EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].bgImage,
+                            EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].bgAlpha);
 
 
                 }
@@ -876,8 +876,8 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
 
             @Override
             public void onStopTrackingTouch(RangeSeekBar rangeSeekBar, boolean isLeft) {
-                UndoRedoManager undoManager = EditImageActivity.instance.undoManager;
-                if (!undoManager.restoring && !EditImageActivity.instance.undoDisabled) {
+                UndoRedoManager undoManager = EditImageActivity.instance.undoRedoManager;
+                if (!undoManager.restoring && !EditImageActivity.instance.loading) {
                     undoManager.saveText(false);
                 }
             }
@@ -892,21 +892,21 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
                 // get the same new value: dx 4 becomes 2 in both.
                 textInput.setShadowLayer(
                         shadowRadius,
-                        EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].getShadowDx() - 2.0F,
-                        EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].getShadowDy(),
+                        EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].getShadowDx() - 2.0F,
+                        EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].getShadowDy(),
                         shadowColor
                 );
                 // hasShadow is passed back unchanged, so nudging the direction never turns the
                 // shadow on or off.
-                EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].applyShadow(
+                EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setShadow(
                         shadowRadius,
-                        EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].getShadowDx() - 2.0F,
-                        EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].getShadowDy(),
+                        EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].getShadowDx() - 2.0F,
+                        EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].getShadowDy(),
                         shadowColor,
-                        EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].hasShadow()
+                        EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].hasShadow()
                 );
-                UndoRedoManager undoManager = EditImageActivity.instance.undoManager;
-                if (!undoManager.restoring && !EditImageActivity.instance.undoDisabled) {
+                UndoRedoManager undoManager = EditImageActivity.instance.undoRedoManager;
+                if (!undoManager.restoring && !EditImageActivity.instance.loading) {
                     undoManager.saveText(false);
                 }
             }
@@ -917,20 +917,20 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
                 // Same as the left arrow, with dx raised by 2.
                 textInput.setShadowLayer(
                         shadowRadius,
-                        EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].getShadowDx() + 2.0F,
-                        EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].getShadowDy(),
+                        EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].getShadowDx() + 2.0F,
+                        EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].getShadowDy(),
                         shadowColor
                 );
 
-                EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].applyShadow(
+                EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setShadow(
                         shadowRadius,
-                        EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].getShadowDx() + 2.0F,
-                        EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].getShadowDy(),
+                        EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].getShadowDx() + 2.0F,
+                        EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].getShadowDy(),
                         shadowColor,
-                        EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].hasShadow()
+                        EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].hasShadow()
                 );
-                UndoRedoManager undoManager = EditImageActivity.instance.undoManager;
-                if (!undoManager.restoring && !EditImageActivity.instance.undoDisabled) {
+                UndoRedoManager undoManager = EditImageActivity.instance.undoRedoManager;
+                if (!undoManager.restoring && !EditImageActivity.instance.loading) {
                     undoManager.saveText(false);
                 }
             }
@@ -942,19 +942,19 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
                 // since y grows downward on screen.
                 textInput.setShadowLayer(
                         shadowRadius,
-                        EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].getShadowDx(),
-                        EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].getShadowDy() - 2.0F,
+                        EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].getShadowDx(),
+                        EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].getShadowDy() - 2.0F,
                         shadowColor
                 );
-                EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].applyShadow(
+                EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setShadow(
                         shadowRadius,
-                        EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].getShadowDx(),
-                        EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].getShadowDy() - 2.0F,
+                        EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].getShadowDx(),
+                        EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].getShadowDy() - 2.0F,
                         shadowColor,
-                        EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].hasShadow()
+                        EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].hasShadow()
                 );
-                UndoRedoManager undoManager = EditImageActivity.instance.undoManager;
-                if (!undoManager.restoring && !EditImageActivity.instance.undoDisabled) {
+                UndoRedoManager undoManager = EditImageActivity.instance.undoRedoManager;
+                if (!undoManager.restoring && !EditImageActivity.instance.loading) {
                     undoManager.saveText(false);
                 }
             }
@@ -965,19 +965,19 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
                 // dy raised by 2 moves the shadow down.
                 textInput.setShadowLayer(
                         shadowRadius,
-                        EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].getShadowDx(),
-                        EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].getShadowDy() + 2.0F,
+                        EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].getShadowDx(),
+                        EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].getShadowDy() + 2.0F,
                         shadowColor
                 );
-                EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].applyShadow(
+                EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setShadow(
                         shadowRadius,
-                        EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].getShadowDx(),
-                        EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].getShadowDy() + 2.0F,
+                        EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].getShadowDx(),
+                        EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].getShadowDy() + 2.0F,
                         shadowColor,
-                        EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].hasShadow()
+                        EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].hasShadow()
                 );
-                UndoRedoManager undoManager = EditImageActivity.instance.undoManager;
-                if (!undoManager.restoring && !EditImageActivity.instance.undoDisabled) {
+                UndoRedoManager undoManager = EditImageActivity.instance.undoRedoManager;
+                if (!undoManager.restoring && !EditImageActivity.instance.loading) {
                     undoManager.saveText(false);
                 }
             }
@@ -1008,15 +1008,15 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
                 hideFabMenusExcept("align");
                 // Highlights the option matching the sticker's current alignment. With none of the
                 // three set, the option colors stay as they were.
-                if (EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].isAlignLeft()) {
+                if (EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].isAlignLeft()) {
                     alignLeftOption.setFabOptionColor(getResources().getColor(R.color.scnd_purple));
                     alignCenterOption.setFabOptionColor(getResources().getColor(R.color.mt_purple));
                     alignRightOption.setFabOptionColor(getResources().getColor(R.color.mt_purple));
-                } else if (EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].isAlignCenter()) {
+                } else if (EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].isAlignCenter()) {
                     alignLeftOption.setFabOptionColor(getResources().getColor(R.color.mt_purple));
                     alignCenterOption.setFabOptionColor(getResources().getColor(R.color.scnd_purple));
                     alignRightOption.setFabOptionColor(getResources().getColor(R.color.mt_purple));
-                } else if (EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].isAlignRight()) {
+                } else if (EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].isAlignRight()) {
                     alignLeftOption.setFabOptionColor(getResources().getColor(R.color.mt_purple));
                     alignCenterOption.setFabOptionColor(getResources().getColor(R.color.mt_purple));
                     alignRightOption.setFabOptionColor(getResources().getColor(R.color.scnd_purple));
@@ -1281,10 +1281,10 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
                                 // The second callback argument is taken as the chosen color and
                                 // stored on the sticker before it is redrawn. No undo step is
                                 // recorded here.
-                                EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].bgColor = which;
-                                EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].applyBackgroundColor(which,
-                                        EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].bgRadius,
-                                        EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].bgAlpha);
+                                EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].bgColor = which;
+                                EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].applyColorBackground(which,
+                                        EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].radiusX,
+                                        EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].bgAlpha);
 
                             }
                         })
@@ -1314,7 +1314,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
                                 // The chosen color is kept in outlineColor; whether it shows
                                 // follows outlineCheckBox. No undo step is recorded here.
                                 outlineColor = which;
-                                EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].applyOutline(which, outlineCheckBox.isChecked());
+                                EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].applyOutline(which, outlineCheckBox.isChecked());
 
                             }
                         })
@@ -1363,9 +1363,9 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
 
                 // indexOf gives -1 when the sticker's font path is not in the list; that -1 then
                 // goes to selectedFontIndex as well.
-                int adapterPosition = fonts.indexOf(EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].getFontpath());
+                int adapterPosition = fonts.indexOf(EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].getFontpath());
                 fontList.getAdapter().notifyItemChanged(adapterPosition);
-                EditImageActivity.instance.selectedFontIndex = adapterPosition;
+                EditImageActivity.instance.selectedFontPosition = adapterPosition;
                 fontList.getAdapter().notifyItemChanged(adapterPosition);
                 fontList.getLayoutManager().scrollToPosition(adapterPosition);
                 fontList.getAdapter().notifyItemChanged(adapterPosition);
@@ -1388,7 +1388,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
                 resetPanels();
                 // The checkbox is synced to the sticker before the panel shows. When this changes
                 // the box's state, its listener reapplies the shadow and records an undo step.
-                if (EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].hasShadow()) {
+                if (EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].hasShadow()) {
                     shadowCheckBox.setChecked(true);
                 } else {
                     shadowCheckBox.setChecked(false);
@@ -1434,7 +1434,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
             // selection.
             default:
                 hideFabMenusExcept("none");
-                EditImageActivity.instance.clearSelection();
+                EditImageActivity.instance.clearState();
                 break;
         }
     }
@@ -1475,11 +1475,11 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
             // When ignoreTextChanges is true, edits to textInput are not copied to the sticker.
             if (!this.ignoreTextChanges.booleanValue()) {
                 String text = editable.toString().trim();
-                EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].setText(text);
-                EditImageActivity.instance.stickerTexts.set(EditImageActivity.instance.currentIndex, text);
+                EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setText(text);
+                EditImageActivity.instance.textStickerTags.set(EditImageActivity.instance.selectedIndex, text);
 
                 EditImageActivity editImageActivity = EditImageActivity.instance;
-                editImageActivity.textWatchers.get(editImageActivity.currentIndex).updateText(text);
+                editImageActivity.stickerTextData.get(editImageActivity.selectedIndex).setText(text);
             }
         } catch (Exception exc) {
             // A currentIndex not below the size of stickerTexts or textWatchers makes set or get
@@ -1528,25 +1528,25 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
         final int finalColor = c & 0xFFFFFF;
 
         this.textColor = c;
-        Log.d("CurrentTxtSticker", "" + EditImageActivity.instance.currentIndex);
+        Log.d("CurrentTxtSticker", "" + EditImageActivity.instance.selectedIndex);
         // The shader is cleared first because a shader on the paint is drawn in place of its
         // color. Without this, a texture set by setTextureFill would keep showing.
-        EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].paint.setShader(null);
-        EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].setTextColor(this.textColor);
+        EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].textPaint.setShader(null);
+        EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setTextColor(this.textColor);
 
         // fill stored as a six-digit hex RGB string
-        EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].setText_fill_type("c");
-        EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].setText_fill(String.format("%06X",
+        EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setText_fill_type("c");
+        EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setText_fill(String.format("%06X",
                 finalColor));
 
         this.textInput.getPaint().setShader(null);
         this.textInput.setTextColor(this.textColor);
         EditImageActivity editImageActivity = EditImageActivity.instance;
-        UndoRedoManager undoManager = editImageActivity.undoManager;
+        UndoRedoManager undoManager = editImageActivity.undoRedoManager;
         // No step is recorded while undoManager.restoring is set or undo is disabled. Edits
         // throughout this class use the same guard, so state applied during a restore adds no new
         // steps.
-        if (!undoManager.restoring && !editImageActivity.undoDisabled) {
+        if (!undoManager.restoring && !editImageActivity.loading) {
             undoManager.saveText(false);
         }
     }
@@ -1556,21 +1556,21 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
      * box; turning it off leaves the edit box's flags as they were.
      */
     public void toggleUnderline() {
-        if (EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].isUnderlined()) {
-            EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].removeUnderline();
-            EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].setunderlineCheck(false);
+        if (EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].isUnderlined()) {
+            EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].toggleUnderline();
+            EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setunderlineCheck(false);
             Log.d("Underline", "false");
         } else {
-            EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].setunderlineCheck(true);
+            EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setunderlineCheck(true);
             Log.d("Underline", "true");
             TextView textView = this.textInput;
             textView.setPaintFlags(textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-            EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].addUnderline();
+            EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].toggleUnderline();
         }
 
         EditImageActivity editImageActivity = EditImageActivity.instance;
-        UndoRedoManager undoManager = editImageActivity.undoManager;
-        if (!undoManager.restoring && !editImageActivity.undoDisabled) {
+        UndoRedoManager undoManager = editImageActivity.undoRedoManager;
+        if (!undoManager.restoring && !editImageActivity.loading) {
             undoManager.saveText(false);
         }
     }
@@ -1587,15 +1587,15 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
 
         this.textInput.setTypeface(
                 Typeface.createFromAsset(EditImageActivity.instance.getAssets(), fontName),
-                EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].getpaint().getTypeface().getStyle()
+                EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].getpaint().getTypeface().getStyle()
         );
         // The sticker takes the typeface just built for the edit box, so both show the same face
         // and style.
-        EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].setfontstyle(this.textInput.getTypeface());
-        EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].setFontpath(fontName);
+        EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setfontstyle(this.textInput.getTypeface());
+        EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setFontpath(fontName);
         EditImageActivity editImageActivity = EditImageActivity.instance;
-        UndoRedoManager undoManager = editImageActivity.undoManager;
-        if (!undoManager.restoring && !editImageActivity.undoDisabled) {
+        UndoRedoManager undoManager = editImageActivity.undoRedoManager;
+        if (!undoManager.restoring && !editImageActivity.loading) {
             undoManager.saveText(false);
         }
     }
@@ -1605,10 +1605,10 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
      * step.
      */
     private void toggleBold() {
-        if (EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].isBold()) {
-            EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].setbold(false);
+        if (EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].isBold()) {
+            EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setbold(false);
         } else {
-            EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].setbold(true);
+            EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setbold(true);
         }
         applyStyle();
     }
@@ -1618,10 +1618,10 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
      * step.
      */
     private void toggleItalic() {
-        if (EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].isItalic()) {
-            EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].setitelic(false);
+        if (EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].isItalic()) {
+            EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setitelic(false);
         } else {
-            EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].setitelic(true);
+            EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setitelic(true);
         }
         applyStyle();
     }
@@ -1632,25 +1632,25 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
      * so exactly one runs.
      */
     public void applyStyle() {
-        if (EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].isBold() && EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].isItalic()) {
+        if (EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].isBold() && EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].isItalic()) {
             this.fontStyle = 3;
-            EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].setbold(true);
-            EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].setitelic(true);
+            EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setbold(true);
+            EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setitelic(true);
             Log.d("Checks", "B: B t I t");
-        } else if (EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].isBold() && !EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].isItalic()) {
+        } else if (EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].isBold() && !EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].isItalic()) {
             this.fontStyle = 1;
-            EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].setbold(true);
-            EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].setitelic(false);
+            EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setbold(true);
+            EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setitelic(false);
             Log.d("Checks", "B: B t I f");
-        } else if (!EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].isBold() && EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].isItalic()) {
+        } else if (!EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].isBold() && EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].isItalic()) {
             this.fontStyle = 2;
-            EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].setbold(false);
-            EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].setitelic(true);
+            EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setbold(false);
+            EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setitelic(true);
             Log.d("Checks", "B: B f I t");
-        } else if (!EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].isBold() && !EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].isItalic()) {
+        } else if (!EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].isBold() && !EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].isItalic()) {
             this.fontStyle = 0;
-            EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].setbold(false);
-            EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].setitelic(false);
+            EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setbold(false);
+            EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setitelic(false);
             Log.d("Checks", "B: B f I f");
         }
         // createFromAsset throws a RuntimeException when the font path cannot be loaded. The edit
@@ -1658,15 +1658,15 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
         // below.
         try {
             this.textInput.setTypeface(
-                    Typeface.createFromAsset(EditImageActivity.instance.getAssets(), EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].getFontpath()),
+                    Typeface.createFromAsset(EditImageActivity.instance.getAssets(), EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].getFontpath()),
                     this.fontStyle
             );
         } catch (RuntimeException e) {
         }
-        EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].setfontstyle(this.textInput.getTypeface());
+        EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setfontstyle(this.textInput.getTypeface());
         EditImageActivity editImageActivity = EditImageActivity.instance;
-        UndoRedoManager undoManager = editImageActivity.undoManager;
-        if (!undoManager.restoring && !editImageActivity.undoDisabled) {
+        UndoRedoManager undoManager = editImageActivity.undoRedoManager;
+        if (!undoManager.restoring && !editImageActivity.loading) {
             undoManager.saveText(false);
         }
     }
@@ -1680,17 +1680,17 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
         // software layer so the bitmap shader is drawn
         this.textInput.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         this.textInput.getPaint().setShader(imageShader);
-        EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].setTextTexture(imageShader);
+        EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setTextTexture(imageShader);
 
 
         // Fill type "i" pairs with a drawable name in text_fill, where setTextColor2 writes "c"
         // with a hex color. The two fields are always written together.
-        EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].setText_fill_type("i");
-        EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].setText_fill(imageName);
+        EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setText_fill_type("i");
+        EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setText_fill(imageName);
 
         EditImageActivity editImageActivity = EditImageActivity.instance;
-        UndoRedoManager undoManager = editImageActivity.undoManager;
-        if (!undoManager.restoring && !editImageActivity.undoDisabled) {
+        UndoRedoManager undoManager = editImageActivity.undoRedoManager;
+        if (!undoManager.restoring && !editImageActivity.loading) {
             undoManager.saveText(false);
         }
     }
@@ -1700,10 +1700,10 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
      * image. Unlike most setters here, it records no undo step and does not touch bgImageCheckBox.
      */
     public void setBgImageResource(String resImg) {
-        EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].bgImageResId = this.getResources().getIdentifier(resImg, "drawable", getContext().getPackageName());
-        EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].applyBackgroundImage(
-                EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].bgImageResId,
-                EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].bgAlpha
+        EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].bgImage = this.getResources().getIdentifier(resImg, "drawable", getContext().getPackageName());
+        EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].applyImageBackground(
+                EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].bgImage,
+                EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].bgAlpha
         );
     }
 
@@ -1745,8 +1745,8 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
             outlinePanelOpen = false;
             outlineLayout.setVisibility(View.GONE);
         } else {
-            EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].applyOutline(
-                    EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].outlineColorSource.getColor(), true);
+            EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].applyOutline(
+                    EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].outlineColorSource.getColor(), true);
 
             outlineCheckBox.setChecked(true);
             outlineLayout.setVisibility(View.VISIBLE);
@@ -1762,7 +1762,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
      * Writes the size straight to the sticker; no undo step is recorded.
      */
     public void setFontSize2(int size) {
-        this.editActivity.stickers[this.editActivity.currentIndex].setFontSize(size);
+        this.editActivity.textViews[this.editActivity.selectedIndex].setTextSize(size);
     }
 
     /**
@@ -1853,7 +1853,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
     }
 
     public void applyDefaultState() {
-        EditImageActivity.instance.toolMode = 5;
+        EditImageActivity.instance.editState = 5;
     }
 
     /**
@@ -1861,25 +1861,25 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
      * the same for their side.
      */
     public void alignLeft() {
-        EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].setalignment(Paint.Align.LEFT);
-        UndoRedoManager undoManager = EditImageActivity.instance.undoManager;
-        if (!undoManager.restoring && !EditImageActivity.instance.undoDisabled) {
+        EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setalignment(Paint.Align.LEFT);
+        UndoRedoManager undoManager = EditImageActivity.instance.undoRedoManager;
+        if (!undoManager.restoring && !EditImageActivity.instance.loading) {
             undoManager.saveText(false);
         }
     }
 
     public void alignRight() {
-        EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].setalignment(Paint.Align.RIGHT);
-        UndoRedoManager undoManager = EditImageActivity.instance.undoManager;
-        if (!undoManager.restoring && !EditImageActivity.instance.undoDisabled) {
+        EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setalignment(Paint.Align.RIGHT);
+        UndoRedoManager undoManager = EditImageActivity.instance.undoRedoManager;
+        if (!undoManager.restoring && !EditImageActivity.instance.loading) {
             undoManager.saveText(false);
         }
     }
 
     public void alignCenter() {
-        EditImageActivity.instance.stickers[EditImageActivity.instance.currentIndex].setalignment(Paint.Align.CENTER);
-        UndoRedoManager undoManager = EditImageActivity.instance.undoManager;
-        if (!undoManager.restoring && !EditImageActivity.instance.undoDisabled) {
+        EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setalignment(Paint.Align.CENTER);
+        UndoRedoManager undoManager = EditImageActivity.instance.undoRedoManager;
+        if (!undoManager.restoring && !EditImageActivity.instance.loading) {
             undoManager.saveText(false);
         }
     }

@@ -86,7 +86,7 @@ public class AfterSaveAlbumFragment extends Fragment {
             activity = (EditImageActivity) getContext();
 
         // The save path is read once, when the view is created, and passed to the adapter.
-        savePath = activity.savedImagePath;
+        savePath = activity.outputPath;
         templateGrid = rootView.findViewById(R.id.recyclerViewGallery);
         emptyText = rootView.findViewById(R.id.noposter);
 

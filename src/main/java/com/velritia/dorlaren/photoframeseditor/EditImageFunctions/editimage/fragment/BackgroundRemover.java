@@ -330,7 +330,7 @@ public class BackgroundRemover extends Fragment {
         });
         backButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                editActivity.goBack();
+                editActivity.onBackPressed();
 
             }
         });
@@ -379,9 +379,9 @@ public class BackgroundRemover extends Fragment {
         buildResultBitmap();
         // Keeps the erased areas transparent in the bitmap passed to the effects screen.
         resultBitmap.setHasAlpha(true);
-        editActivity.backgroundRemoved=true;
-        editActivity.editMode=1;
-        editActivity.effectsOpened=true;
+        editActivity.externalEdit=true;
+        editActivity.editState=1;
+        editActivity.cropPending=true;
         FragmentTransaction ft = this.getFragmentManager().beginTransaction();
         Log.d("Fragment Effects: ","Not Exists");
         // Added on the back stack, so Back returns to this screen.

@@ -91,7 +91,7 @@ public class Background_Fragment extends Fragment {
     public void requestBackground(String name) {
         String[] perms = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (EasyPermissions.hasPermissions(activity, perms)) {
-            activity.isBackgroundChanged = Boolean.TRUE;
+            activity.backgroundAdded = Boolean.TRUE;
             // A cancelled AsyncTask skips onPostExecute, so only the most recent pick reaches
             // applyBackground.
             if (this.loadTask != null) {
@@ -164,7 +164,7 @@ public class Background_Fragment extends Fragment {
 
         @Override
         protected void onPostExecute(Uri result) {
-            activity.applyBackground(result);
+            activity.setBackgroundFromUri(result);
             progressBar.setVisibility(View.GONE);
 
         }

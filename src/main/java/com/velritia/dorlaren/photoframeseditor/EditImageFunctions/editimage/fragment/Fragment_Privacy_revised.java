@@ -12,17 +12,17 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.velritia.dorlaren.photoframeseditor.Home_Activity;
+import com.velritia.dorlaren.photoframeseditor.CategoriesTabActivity;
 import com.velritia.dorlaren.photoframeseditor.R;
 
 /**
- * Shows the privacy text over Home_Activity's frameLayout. The host must be a Home_Activity.
+ * Shows the privacy text over CategoriesTabActivity's frameLayout. The host must be a CategoriesTabActivity.
  */
 @SuppressLint("ValidFragment")
 public class Fragment_Privacy_revised extends Fragment {
 TextView hyperlinkView;
 Button agreeButton;
-Home_Activity homeActivity;
+CategoriesTabActivity homeActivity;
 
 
     @Override
@@ -31,7 +31,7 @@ Home_Activity homeActivity;
         if (homeActivity == null)
         {
             // The cast throws ClassCastException if the fragment is hosted by any other activity.
-            homeActivity = (Home_Activity)getContext();
+            homeActivity = (CategoriesTabActivity)getContext();
         }
         // frameLayout stays visible while this fragment is attached and is hidden again in
         // onDetach.

@@ -65,9 +65,9 @@ public class ImageCropperFragment extends Fragment {
                     e.printStackTrace();
                 }
 
-                editActivity.changeMainBitmap(bitmap, false);
-                editActivity.mode = 0;
-                editActivity.mainView.setVisibility(View.VISIBLE);
+                editActivity.setMainBitmap(bitmap, false);
+                editActivity.editState = 0;
+                editActivity.workSpace.setVisibility(View.VISIBLE);
                 if (getFragmentManager().getBackStackEntryCount() > 0) {
                     getActivity().getSupportFragmentManager().popBackStack();
                 }
@@ -129,7 +129,7 @@ if (editActivity.imageResId>0)
 {
 // The crop source is a Uri built from that resource id. The result comes back through
 // onActivityResult with request code 203.
-CropImage.activity(editActivity.getUriFromResource(getContext(),editActivity.imageResId))
+CropImage.activity(editActivity.resourceToUri(getContext(),editActivity.imageResId))
         .setGuidelines(CropImageView.Guidelines.ON)
         .setAspectRatio(1, 1)
         .start(ImageCropperFragment.this.getActivity());

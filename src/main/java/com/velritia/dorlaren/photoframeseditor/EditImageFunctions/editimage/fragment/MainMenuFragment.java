@@ -91,7 +91,7 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
      * Delegates straight to the activity; nothing in this fragment changes state.
      */
     public void showImport() {
-        EditImageActivity.instance.importImage();
+        EditImageActivity.instance.pickFromGallery();
     }
 
     /**
@@ -99,7 +99,7 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
      * adding a second one. The tag string must match the one used when adding it.
      */
     private void showStickers() {
-        EditImageActivity.instance.stickerOverlay.setVisibility(View.GONE);
+        EditImageActivity.instance.stickerView.setVisibility(View.GONE);
         EditImageActivity.instance.stickerFragment.refreshStickers();
         Fragment previousFragment = getActivity().getSupportFragmentManager().findFragmentByTag("fragment_edit_image_sticker_type");
         if (previousFragment == null) {
@@ -122,42 +122,42 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
      * time it opens.
      */
     public void showNewShapes() {
-        EditImageActivity.instance.defaultToolsView.setVisibility(View.GONE);
-        EditImageActivity.instance.toolbarView.setVisibility(View.GONE);
-        EditImageActivity.instance.topToolsView.setVisibility(View.GONE);
-        EditImageActivity.instance.bottomToolsView.setVisibility(View.GONE);
-        EditImageActivity.instance.sideToolsView.setVisibility(View.GONE);
+        EditImageActivity.instance.resetButton.setVisibility(View.GONE);
+        EditImageActivity.instance.helpButton.setVisibility(View.GONE);
+        EditImageActivity.instance.undoButton.setVisibility(View.GONE);
+        EditImageActivity.instance.redoButton.setVisibility(View.GONE);
+        EditImageActivity.instance.optionsButton.setVisibility(View.GONE);
         addTextActive = false;
-        EditImageActivity.instance.mode = 1;
+        EditImageActivity.instance.editState = 1;
         Fragment previousFragment = getActivity().getSupportFragmentManager().findFragmentByTag("newshapes");
         // newShapesVisible is a boxed Boolean. It stays non-null only because every write in this
         // class stores a literal.
         if (newShapesVisible && previousFragment != null) {
             newShapesVisible = false;
             shapesVisible = false;
-            EditImageActivity.instance.bottomMenuView.setVisibility(View.VISIBLE);
-            EditImageActivity.instance.actionBarView.setVisibility(View.VISIBLE);
+            EditImageActivity.instance.viewPager.setVisibility(View.VISIBLE);
+            EditImageActivity.instance.applyButton.setVisibility(View.VISIBLE);
             addTextActive = false;
-            EditImageActivity.instance.mainImage.setClickable_check(true);
+            EditImageActivity.instance.imageView.setClickable_check(true);
             if (previousFragment.getView() != null)
                 previousFragment.getView().setVisibility(View.GONE);
             newShapesVisible = false;
 
             // The literal title is restored on close, not read from resources as the open branch
             // does.
-            EditImageActivity.instance.titleView.setText("Poster Maker");
+            EditImageActivity.instance.titleText.setText("Poster Maker");
         } else {
-            EditImageActivity.instance.mode = 1;
+            EditImageActivity.instance.editState = 1;
 
             if (EditImageActivity.instance.stickerFragment.getStickerView() != null) {
                 EditImageActivity.instance.stickerFragment.getStickerView().setVisibility(View.VISIBLE);
             }
-            EditImageActivity.instance.actionBarView.setVisibility(View.GONE);
-            EditImageActivity.instance.mainImage.setClickable_check(false);
-            EditImageActivity.instance.shapesContainer.setVisibility(View.VISIBLE);
-            EditImageActivity.instance.textContainer.setVisibility(View.GONE);
-            EditImageActivity.instance.bottomMenuView.setVisibility(View.GONE);
-            EditImageActivity.instance.mode = 1;
+            EditImageActivity.instance.applyButton.setVisibility(View.GONE);
+            EditImageActivity.instance.imageView.setClickable_check(false);
+            EditImageActivity.instance.shapesFrame.setVisibility(View.VISIBLE);
+            EditImageActivity.instance.testFrame.setVisibility(View.GONE);
+            EditImageActivity.instance.viewPager.setVisibility(View.GONE);
+            EditImageActivity.instance.editState = 1;
             addTextActive = false;
             shapesVisible = false;
             newShapesVisible = true;
@@ -176,7 +176,7 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                 ft.commit();
             }
             Log.d("Start Fragment Shapes: ", "started");
-            EditImageActivity.instance.titleView.setText(getResources().getString(R.string.selectframe));
+            EditImageActivity.instance.titleText.setText(getResources().getString(R.string.selectframe));
         }
     }
 
@@ -187,27 +187,27 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
     public void showShapes() {
         addTextActive = false;
         newShapesVisible = false;
-        if (EditImageActivity.instance.bottomMenuView != null) {
-            EditImageActivity.instance.bottomMenuView.setVisibility(View.VISIBLE);
+        if (EditImageActivity.instance.viewPager != null) {
+            EditImageActivity.instance.viewPager.setVisibility(View.VISIBLE);
         }
-        if (EditImageActivity.instance.mainMenuView != null) {
-            EditImageActivity.instance.mainMenuView.setVisibility(View.GONE);
+        if (EditImageActivity.instance.toolsLayout != null) {
+            EditImageActivity.instance.toolsLayout.setVisibility(View.GONE);
         }
-        if (EditImageActivity.instance.alternateToolsMode) {
-            EditImageActivity.instance.alternateToolsView.setVisibility(View.GONE);
+        if (EditImageActivity.instance.createOwn) {
+            EditImageActivity.instance.sizeButton.setVisibility(View.GONE);
         }
         // An open popup is closed first so it does not stay above the shapes panel.
-        if (EditImageActivity.instance.popupView.getVisibility() == View.VISIBLE) {
-            EditImageActivity.instance.hidePopup(true);
+        if (EditImageActivity.instance.sizeList.getVisibility() == View.VISIBLE) {
+            EditImageActivity.instance.animateSizeList(true);
 
         }
-        EditImageActivity.instance.mode = 1;
+        EditImageActivity.instance.editState = 1;
 
         Fragment previousFragment = EditImageActivity.instance.getSupportFragmentManager().findFragmentByTag("shapes");
-        EditImageActivity.instance.mainImage.setClickable_check(false);
-        EditImageActivity.instance.shapesContainer.setVisibility(View.VISIBLE);
-        EditImageActivity.instance.textContainer.setVisibility(View.GONE);
-        EditImageActivity.instance.mode = 1;
+        EditImageActivity.instance.imageView.setClickable_check(false);
+        EditImageActivity.instance.shapesFrame.setVisibility(View.VISIBLE);
+        EditImageActivity.instance.testFrame.setVisibility(View.GONE);
+        EditImageActivity.instance.editState = 1;
         addTextActive = false;
         shapesVisible = true;
         if (previousFragment == null) {
@@ -233,29 +233,29 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
     public void setBackground(Bitmap paramBitmap) {
         EditImageActivity.instance.setMainBitmap(EditImageActivity.instance.scaleBitmap(paramBitmap,
                 EditImageActivity.instance.canvasWidth, EditImageActivity.instance.canvasHeight), false);
-        EditImageActivity.instance.choosingBackground = false;
-        EditImageActivity.instance.bottomMenuView.setVisibility(View.VISIBLE);
+        EditImageActivity.instance.backgroundOpen = false;
+        EditImageActivity.instance.viewPager.setVisibility(View.VISIBLE);
 
         Fragment frag = EditImageActivity.instance.getSupportFragmentManager().findFragmentByTag("bkgs");
         // The background list fragment is kept when the image came from crop or gallery. Both
         // flags are reset only after this check, so moving the resets above it would always remove
         // the fragment.
-        if (!EditImageActivity.instance.backgroundFromCrop && !EditImageActivity.instance.backgroundFromGallery) {
+        if (!EditImageActivity.instance.backgroundCropping && !EditImageActivity.instance.galleryPicked) {
             if (frag != null) {
                 EditImageActivity.instance.getSupportFragmentManager().beginTransaction().remove(frag).commitAllowingStateLoss();
             }
         }
-        EditImageActivity.instance.actionBarView.setVisibility(View.VISIBLE);
-        if (!EditImageActivity.instance.alternateToolsMode)
-            EditImageActivity.instance.defaultToolsView.setVisibility(View.VISIBLE);
-        EditImageActivity.instance.toolbarView.setVisibility(View.VISIBLE);
-        EditImageActivity.instance.topToolsView.setVisibility(View.VISIBLE);
-        EditImageActivity.instance.bottomToolsView.setVisibility(View.VISIBLE);
-        EditImageActivity.instance.sideToolsView.setVisibility(View.VISIBLE);
-        EditImageActivity.instance.backgroundFromCrop = false;
-        EditImageActivity.instance.backgroundFromGallery = false;
+        EditImageActivity.instance.applyButton.setVisibility(View.VISIBLE);
+        if (!EditImageActivity.instance.createOwn)
+            EditImageActivity.instance.resetButton.setVisibility(View.VISIBLE);
+        EditImageActivity.instance.helpButton.setVisibility(View.VISIBLE);
+        EditImageActivity.instance.undoButton.setVisibility(View.VISIBLE);
+        EditImageActivity.instance.redoButton.setVisibility(View.VISIBLE);
+        EditImageActivity.instance.optionsButton.setVisibility(View.VISIBLE);
+        EditImageActivity.instance.backgroundCropping = false;
+        EditImageActivity.instance.galleryPicked = false;
         Log.d("Background", "Added ");
-        EditImageActivity.instance.titleView.setText("Poster Maker");
+        EditImageActivity.instance.titleText.setText("Poster Maker");
     }
 
 
@@ -325,18 +325,18 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
     public void onClick(View paramView) {
         if (paramView == this.stickersButton) {
             clickCount = clickCount + 1;
-            EditImageActivity.instance.mainMenuView.setVisibility(View.GONE);
-            if (EditImageActivity.getInstance().interstitialAd != null && clickCount % 2 == 0) {
+            EditImageActivity.instance.toolsLayout.setVisibility(View.GONE);
+            if (EditImageActivity.getCurrent().editorAd != null && clickCount % 2 == 0) {
                 // In this path the menu action runs only from the dismissal callback below. If the
                 // ad is never dismissed, stickers are not shown.
-                EditImageActivity.getInstance().interstitialAd.show(editActivity);
-                EditImageActivity.getInstance().interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                EditImageActivity.getCurrent().editorAd.show(editActivity);
+                EditImageActivity.getCurrent().editorAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         // Called when fullscreen content is dismissed.
                         Log.d("TAG", "The ad was dismissed.");
                         showStickers();
-                        EditImageActivity.getInstance().onInterstitialAdDismissed();
+                        EditImageActivity.getCurrent().loadEditorInterstitial();
 
                     }
 
@@ -348,18 +348,18 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                     @Override
                     public void onAdShowedFullScreenContent() {
                         // Called when fullscreen content is shown.
-                        EditImageActivity.getInstance().interstitialAd = null;
+                        EditImageActivity.getCurrent().editorAd = null;
                         Log.d("TAG", "The ad was shown.");
                     }
                 });
-            } else if (EditImageActivity.getInstance().maxInterstitialAd != null
-                    && EditImageActivity.getInstance().maxInterstitialAd.isReady() && clickCount % 2 == 0) {
+            } else if (EditImageActivity.getCurrent().applovinBackAd != null
+                    && EditImageActivity.getCurrent().applovinBackAd.isReady() && clickCount % 2 == 0) {
 
                 // Unlike the path above, the action runs right after showAd is called, not after
                 // the ad closes.
-                EditImageActivity.getInstance().maxInterstitialAd.showAd();
+                EditImageActivity.getCurrent().applovinBackAd.showAd();
                 showStickers();
-                EditImageActivity.getInstance().onMaxInterstitialAdShown();
+                EditImageActivity.getCurrent().loadApplovinInterstitial();
             } else {
                 showStickers();
             }
@@ -368,16 +368,16 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
         if (paramView == this.shapesButton)
         {
             clickCount = clickCount + 1;
-            EditImageActivity.instance.mainMenuView.setVisibility(View.GONE);
-            if (EditImageActivity.getInstance().interstitialAd != null && clickCount % 2 == 0) {
-                EditImageActivity.getInstance().interstitialAd.show(editActivity);
-                EditImageActivity.getInstance().interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+            EditImageActivity.instance.toolsLayout.setVisibility(View.GONE);
+            if (EditImageActivity.getCurrent().editorAd != null && clickCount % 2 == 0) {
+                EditImageActivity.getCurrent().editorAd.show(editActivity);
+                EditImageActivity.getCurrent().editorAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         // Called when fullscreen content is dismissed.
                         Log.d("TAG", "The ad was dismissed.");
                         showNewShapes();
-                        EditImageActivity.getInstance().onInterstitialAdDismissed();
+                        EditImageActivity.getCurrent().loadEditorInterstitial();
 
 
                     }
@@ -390,16 +390,16 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                     @Override
                     public void onAdShowedFullScreenContent() {
                         // Called when fullscreen content is shown.
-                        EditImageActivity.getInstance().interstitialAd = null;
+                        EditImageActivity.getCurrent().editorAd = null;
                         Log.d("TAG", "The ad was shown.");
                     }
                 });
-            } else if (EditImageActivity.getInstance().maxInterstitialAd != null
-                    && EditImageActivity.getInstance().maxInterstitialAd.isReady() && clickCount % 2 == 0) {
+            } else if (EditImageActivity.getCurrent().applovinBackAd != null
+                    && EditImageActivity.getCurrent().applovinBackAd.isReady() && clickCount % 2 == 0) {
 
-                EditImageActivity.getInstance().maxInterstitialAd.showAd();
+                EditImageActivity.getCurrent().applovinBackAd.showAd();
                 showNewShapes();
-                EditImageActivity.getInstance().onMaxInterstitialAdShown();
+                EditImageActivity.getCurrent().loadApplovinInterstitial();
             } else {
                 showNewShapes();
             }
@@ -408,15 +408,15 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
         {
             // Uses its own ad field, importInterstitialAd, while the even-count test reuses the
             // shared counter.
-            if (EditImageActivity.getInstance().importInterstitialAd != null && clickCount % 2 == 0) {
-                EditImageActivity.getInstance().importInterstitialAd.show(editActivity);
-                EditImageActivity.getInstance().importInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+            if (EditImageActivity.getCurrent().openAd != null && clickCount % 2 == 0) {
+                EditImageActivity.getCurrent().openAd.show(editActivity);
+                EditImageActivity.getCurrent().openAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         // Called when fullscreen content is dismissed.
                         Log.d("TAG", "The ad was dismissed.");
                         showImport();
-                        EditImageActivity.getInstance().onInterstitialAdDismissed();
+                        EditImageActivity.getCurrent().loadEditorInterstitial();
 
                     }
 
@@ -428,15 +428,15 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                     @Override
                     public void onAdShowedFullScreenContent() {
                         // Called when fullscreen content is shown.
-                        EditImageActivity.getInstance().importInterstitialAd = null;
+                        EditImageActivity.getCurrent().openAd = null;
                         Log.d("TAG", "The ad was shown.");
                     }
                 });
-            } else if (EditImageActivity.getInstance().maxInterstitialAd != null
-                    && EditImageActivity.getInstance().maxInterstitialAd.isReady() && clickCount % 2 == 0) {
-                EditImageActivity.getInstance().maxInterstitialAd.showAd();
+            } else if (EditImageActivity.getCurrent().applovinBackAd != null
+                    && EditImageActivity.getCurrent().applovinBackAd.isReady() && clickCount % 2 == 0) {
+                EditImageActivity.getCurrent().applovinBackAd.showAd();
                 showImport();
-                EditImageActivity.getInstance().onMaxInterstitialAdShown();
+                EditImageActivity.getCurrent().loadApplovinInterstitial();
             } else {
                 showImport();
             }
@@ -444,9 +444,9 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
 
         if (paramView == this.textButton) {
             clickCount = clickCount + 1;
-            if (EditImageActivity.getInstance().interstitialAd != null && clickCount % 2 == 0) {
-                EditImageActivity.getInstance().interstitialAd.show(editActivity);
-                EditImageActivity.getInstance().interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+            if (EditImageActivity.getCurrent().editorAd != null && clickCount % 2 == 0) {
+                EditImageActivity.getCurrent().editorAd.show(editActivity);
+                EditImageActivity.getCurrent().editorAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         // Called when fullscreen content is dismissed.
@@ -458,7 +458,7 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                         // layout is drawn.
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                         dialog.show();
-                        EditImageActivity.getInstance().onInterstitialAdDismissed();
+                        EditImageActivity.getCurrent().loadEditorInterstitial();
 
                     }
 
@@ -470,17 +470,17 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                     @Override
                     public void onAdShowedFullScreenContent() {
                         // Called when fullscreen content is shown.
-                        EditImageActivity.getInstance().interstitialAd = null;
+                        EditImageActivity.getCurrent().editorAd = null;
                         Log.d("TAG", "The ad was shown.");
                     }
                 });
-            } else if (EditImageActivity.getInstance().maxInterstitialAd != null
-                    && EditImageActivity.getInstance().maxInterstitialAd.isReady() && clickCount % 2 == 0) {
-                EditImageActivity.getInstance().maxInterstitialAd.showAd();
+            } else if (EditImageActivity.getCurrent().applovinBackAd != null
+                    && EditImageActivity.getCurrent().applovinBackAd.isReady() && clickCount % 2 == 0) {
+                EditImageActivity.getCurrent().applovinBackAd.showAd();
                 Dialog dialog = new TextDialog(EditImageActivity.instance, "", true);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 dialog.show();
-                EditImageActivity.getInstance().onMaxInterstitialAdShown();
+                EditImageActivity.getCurrent().loadApplovinInterstitial();
             } else {
                 Dialog dialog = new TextDialog(EditImageActivity.instance, "", true);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -500,16 +500,16 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                 }
             }, 2000);
             clickCount = clickCount + 1;
-            if (EditImageActivity.getInstance().interstitialAd != null && clickCount % 2 == 0) {
-                EditImageActivity.getInstance().interstitialAd.show(editActivity);
-                EditImageActivity.getInstance().interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+            if (EditImageActivity.getCurrent().editorAd != null && clickCount % 2 == 0) {
+                EditImageActivity.getCurrent().editorAd.show(editActivity);
+                EditImageActivity.getCurrent().editorAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         // Called when fullscreen content is dismissed.
                         Log.d("TAG", "The ad was dismissed.");
                         // The frames open sequence is repeated in all three paths. A change to one
                         // copy needs the same change in the other two.
-                        EditImageActivity.instance.mainMenuView.setVisibility(View.GONE);
+                        EditImageActivity.instance.toolsLayout.setVisibility(View.GONE);
                         if (EditImageActivity.instance.stickerFragment == null) {
                             EditImageActivity.instance.stickerFragment = StickerFragment.newInstance();
                             EditImageActivity.instance.stickerFragment.getStickerView().setVisibility(View.VISIBLE);
@@ -518,24 +518,24 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                                 EditImageActivity.instance.stickerFragment.getStickerView().setVisibility(View.VISIBLE);
                         }
 
-                        EditImageActivity.instance.mode = 1;
+                        EditImageActivity.instance.editState = 1;
 
 
-                        EditImageActivity.instance.actionBarView.setVisibility(View.GONE);
+                        EditImageActivity.instance.applyButton.setVisibility(View.GONE);
 
-                        EditImageActivity.instance.framesOpen = true;
+                        EditImageActivity.instance.customizing = true;
                         // Unlike the sticker and shape panels, the frames fragment is committed
                         // without the back-stack call.
                         EditImageActivity.instance.getSupportFragmentManager().beginTransaction().add(R.id.work_space, new frames(EditImageActivity.instance), "frames").commit();
-                        EditImageActivity.instance.titleView.setText("Select Layout");
-                        EditImageActivity.instance.bottomMenuView.setVisibility(View.GONE);
-                        EditImageActivity.instance.defaultToolsView.setVisibility(View.GONE);
-                        EditImageActivity.instance.toolbarView.setVisibility(View.GONE);
+                        EditImageActivity.instance.titleText.setText("Select Layout");
+                        EditImageActivity.instance.viewPager.setVisibility(View.GONE);
+                        EditImageActivity.instance.resetButton.setVisibility(View.GONE);
+                        EditImageActivity.instance.helpButton.setVisibility(View.GONE);
 
-                        EditImageActivity.instance.topToolsView.setVisibility(View.GONE);
-                        EditImageActivity.instance.bottomToolsView.setVisibility(View.GONE);
-                        EditImageActivity.instance.sideToolsView.setVisibility(View.GONE);
-                        EditImageActivity.getInstance().onInterstitialAdDismissed();
+                        EditImageActivity.instance.undoButton.setVisibility(View.GONE);
+                        EditImageActivity.instance.redoButton.setVisibility(View.GONE);
+                        EditImageActivity.instance.optionsButton.setVisibility(View.GONE);
+                        EditImageActivity.getCurrent().loadEditorInterstitial();
 
 
                     }
@@ -548,14 +548,14 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                     @Override
                     public void onAdShowedFullScreenContent() {
                         // Called when fullscreen content is shown.
-                        EditImageActivity.getInstance().interstitialAd = null;
+                        EditImageActivity.getCurrent().editorAd = null;
                         Log.d("TAG", "The ad was shown.");
                     }
                 });
-            } else if (EditImageActivity.getInstance().maxInterstitialAd != null
-                    && EditImageActivity.getInstance().maxInterstitialAd.isReady() && clickCount % 2 == 0) {
-                EditImageActivity.getInstance().maxInterstitialAd.showAd();
-                EditImageActivity.instance.mainMenuView.setVisibility(View.GONE);
+            } else if (EditImageActivity.getCurrent().applovinBackAd != null
+                    && EditImageActivity.getCurrent().applovinBackAd.isReady() && clickCount % 2 == 0) {
+                EditImageActivity.getCurrent().applovinBackAd.showAd();
+                EditImageActivity.instance.toolsLayout.setVisibility(View.GONE);
                 if (EditImageActivity.instance.stickerFragment == null) {
                     EditImageActivity.instance.stickerFragment = StickerFragment.newInstance();
                     EditImageActivity.instance.stickerFragment.getStickerView().setVisibility(View.VISIBLE);
@@ -565,24 +565,24 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                         EditImageActivity.instance.stickerFragment.getStickerView().setVisibility(View.VISIBLE);
                 }
 
-                EditImageActivity.instance.mode = 1;
+                EditImageActivity.instance.editState = 1;
 
 
-                EditImageActivity.instance.actionBarView.setVisibility(View.GONE);
+                EditImageActivity.instance.applyButton.setVisibility(View.GONE);
 
-                EditImageActivity.instance.framesOpen = true;
+                EditImageActivity.instance.customizing = true;
                 EditImageActivity.instance.getSupportFragmentManager().beginTransaction().add(R.id.work_space, new frames(EditImageActivity.instance), "frames").commit();
-                EditImageActivity.instance.titleView.setText("Select Layout");
-                EditImageActivity.instance.bottomMenuView.setVisibility(View.GONE);
-                EditImageActivity.instance.defaultToolsView.setVisibility(View.GONE);
-                EditImageActivity.instance.toolbarView.setVisibility(View.GONE);
+                EditImageActivity.instance.titleText.setText("Select Layout");
+                EditImageActivity.instance.viewPager.setVisibility(View.GONE);
+                EditImageActivity.instance.resetButton.setVisibility(View.GONE);
+                EditImageActivity.instance.helpButton.setVisibility(View.GONE);
 
-                EditImageActivity.instance.topToolsView.setVisibility(View.GONE);
-                EditImageActivity.instance.bottomToolsView.setVisibility(View.GONE);
-                EditImageActivity.instance.sideToolsView.setVisibility(View.GONE);
-                EditImageActivity.getInstance().onMaxInterstitialAdShown();
+                EditImageActivity.instance.undoButton.setVisibility(View.GONE);
+                EditImageActivity.instance.redoButton.setVisibility(View.GONE);
+                EditImageActivity.instance.optionsButton.setVisibility(View.GONE);
+                EditImageActivity.getCurrent().loadApplovinInterstitial();
             } else {
-                EditImageActivity.instance.mainMenuView.setVisibility(View.GONE);
+                EditImageActivity.instance.toolsLayout.setVisibility(View.GONE);
                 if (EditImageActivity.instance.stickerFragment == null) {
                     EditImageActivity.instance.stickerFragment = StickerFragment.newInstance();
                     EditImageActivity.instance.stickerFragment.getStickerView().setVisibility(View.VISIBLE);
@@ -591,21 +591,21 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                         EditImageActivity.instance.stickerFragment.getStickerView().setVisibility(View.VISIBLE);
                 }
 
-                EditImageActivity.instance.mode = 1;
+                EditImageActivity.instance.editState = 1;
 
 
-                EditImageActivity.instance.actionBarView.setVisibility(View.GONE);
+                EditImageActivity.instance.applyButton.setVisibility(View.GONE);
 
-                EditImageActivity.instance.framesOpen = true;
+                EditImageActivity.instance.customizing = true;
                 EditImageActivity.instance.getSupportFragmentManager().beginTransaction().add(R.id.work_space, new frames(EditImageActivity.instance), "frames").commit();
-                EditImageActivity.instance.titleView.setText("Select Layout");
-                EditImageActivity.instance.bottomMenuView.setVisibility(View.GONE);
-                EditImageActivity.instance.defaultToolsView.setVisibility(View.GONE);
-                EditImageActivity.instance.toolbarView.setVisibility(View.GONE);
+                EditImageActivity.instance.titleText.setText("Select Layout");
+                EditImageActivity.instance.viewPager.setVisibility(View.GONE);
+                EditImageActivity.instance.resetButton.setVisibility(View.GONE);
+                EditImageActivity.instance.helpButton.setVisibility(View.GONE);
 
-                EditImageActivity.instance.topToolsView.setVisibility(View.GONE);
-                EditImageActivity.instance.bottomToolsView.setVisibility(View.GONE);
-                EditImageActivity.instance.sideToolsView.setVisibility(View.GONE);
+                EditImageActivity.instance.undoButton.setVisibility(View.GONE);
+                EditImageActivity.instance.redoButton.setVisibility(View.GONE);
+                EditImageActivity.instance.optionsButton.setVisibility(View.GONE);
             }
 
 
@@ -632,16 +632,16 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
      */
     public void hideShapes() {
         try {
-            EditImageActivity.instance.mode = 0;
-            EditImageActivity.instance.canvasView.invalidate();
+            EditImageActivity.instance.editState = 0;
+            EditImageActivity.instance.stickerView.invalidate();
             Fragment previousFragment = getActivity().getSupportFragmentManager().findFragmentByTag("shapes");
             // Closes the panel only when both the flag and the fragment agree. A flag that is set
             // without a fragment is left set.
             if (shapesVisible && previousFragment != null) {
                 shapesVisible = false;
                 addTextActive = false;
-                EditImageActivity.instance.mainImage.setClickable_check(true);
-                EditImageActivity.instance.closeFragment(previousFragment);
+                EditImageActivity.instance.imageView.setClickable_check(true);
+                EditImageActivity.instance.hideFragmentAnimated(previousFragment);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -664,11 +664,11 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                 newShapesVisible = false;
                 // Restores the main menu that showTextEditor hid. The alternate tools come back
                 // only in alternate mode.
-                EditImageActivity.instance.mainMenuView.setVisibility(View.VISIBLE);
-                if (EditImageActivity.instance.alternateToolsMode)
-                    EditImageActivity.instance.alternateToolsView.setVisibility(View.VISIBLE);
-                EditImageActivity.instance.mainImage.setClickable_check(true);
-                EditImageActivity.instance.onTextEditorHidden();
+                EditImageActivity.instance.toolsLayout.setVisibility(View.VISIBLE);
+                if (EditImageActivity.instance.createOwn)
+                    EditImageActivity.instance.sizeButton.setVisibility(View.VISIBLE);
+                EditImageActivity.instance.imageView.setClickable_check(true);
+                EditImageActivity.instance.hideTextPanel();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -682,16 +682,16 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
     public void showTextEditor() {
         newShapesVisible = false;
         shapesVisible = false;
-        if (EditImageActivity.instance != null && EditImageActivity.instance.mainMenuView != null) {
-            EditImageActivity.instance.mainMenuView.setVisibility(View.GONE);
+        if (EditImageActivity.instance != null && EditImageActivity.instance.toolsLayout != null) {
+            EditImageActivity.instance.toolsLayout.setVisibility(View.GONE);
         }
-        if (EditImageActivity.instance != null && EditImageActivity.instance.alternateToolsMode) {
-            EditImageActivity.instance.alternateToolsView.setVisibility(View.GONE);
+        if (EditImageActivity.instance != null && EditImageActivity.instance.createOwn) {
+            EditImageActivity.instance.sizeButton.setVisibility(View.GONE);
         }
-        if (EditImageActivity.instance != null && EditImageActivity.instance.bottomMenuView != null) {
+        if (EditImageActivity.instance != null && EditImageActivity.instance.viewPager != null) {
             // INVISIBLE keeps the bottom menu's layout space, unlike the GONE used elsewhere, so
             // the views around it do not shift.
-            EditImageActivity.instance.bottomMenuView.setVisibility(View.INVISIBLE);
+            EditImageActivity.instance.viewPager.setVisibility(View.INVISIBLE);
         }
         Fragment fragment = null;
         if (EditImageActivity.instance != null) {
@@ -700,19 +700,19 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
             fragment = EditImageActivity.instance.getSupportFragmentManager().findFragmentByTag(AddTextFragment.class.getSimpleName());
         }
 
-        if (EditImageActivity.instance != null && EditImageActivity.instance.mainImage != null)
-            EditImageActivity.instance.mainImage.setClickable_check(false);
-        if (EditImageActivity.instance != null && EditImageActivity.instance.shapesContainer != null) {
-            EditImageActivity.instance.shapesContainer.setVisibility(View.GONE);
+        if (EditImageActivity.instance != null && EditImageActivity.instance.imageView != null)
+            EditImageActivity.instance.imageView.setClickable_check(false);
+        if (EditImageActivity.instance != null && EditImageActivity.instance.shapesFrame != null) {
+            EditImageActivity.instance.shapesFrame.setVisibility(View.GONE);
         }
         if (EditImageActivity.instance != null) {
-            EditImageActivity.instance.textEditorClosed = false;
+            EditImageActivity.instance.textExited = false;
         }
-        if (EditImageActivity.instance != null && EditImageActivity.instance.textContainer != null) {
-            EditImageActivity.instance.textContainer.setVisibility(View.VISIBLE);
+        if (EditImageActivity.instance != null && EditImageActivity.instance.testFrame != null) {
+            EditImageActivity.instance.testFrame.setVisibility(View.VISIBLE);
         }
         if (EditImageActivity.instance != null) {
-            EditImageActivity.instance.mode = 5;
+            EditImageActivity.instance.editState = 5;
         }
         newShapesVisible = false;
         shapesVisible = false;
@@ -720,8 +720,8 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
 
         // Unlike the checks before it, this one does not test popupView for null, so popupView
         // must already be bound.
-        if (EditImageActivity.instance != null && EditImageActivity.instance.popupView.getVisibility() == View.VISIBLE) {
-            EditImageActivity.instance.hidePopup(true);
+        if (EditImageActivity.instance != null && EditImageActivity.instance.sizeList.getVisibility() == View.VISIBLE) {
+            EditImageActivity.instance.animateSizeList(true);
         }
 
         addTextActive = true;
@@ -737,8 +737,8 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                 ft.commit();
 
                 Log.d("Start Fragment Text: ", "started");
-                if (EditImageActivity.instance != null && EditImageActivity.instance.bottomMenuView != null) {
-                    EditImageActivity.instance.bottomMenuView.setClickable(false);
+                if (EditImageActivity.instance != null && EditImageActivity.instance.viewPager != null) {
+                    EditImageActivity.instance.viewPager.setClickable(false);
                 }
             }
         } else {
@@ -764,11 +764,11 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
             }
             // Runs in both the shown and rebuilt cases. Neither case checks bottomMenuView for
             // null.
-            EditImageActivity.instance.bottomMenuView.setClickable(false);
+            EditImageActivity.instance.viewPager.setClickable(false);
 
         }
         // Runs in every case, even when alternate tools mode is off.
-        EditImageActivity.instance.alternateToolsView.setVisibility(View.GONE);
+        EditImageActivity.instance.sizeButton.setVisibility(View.GONE);
     }
 
 

@@ -76,7 +76,7 @@ public class StickerFragment extends BaseEditFragment {
     public void showStickerPanel() {
         // Catches the NullPointerException thrown when no activity instance exists yet.
         try {
-            EditImageActivity.instance.mode = 1;
+            EditImageActivity.instance.editState = 1;
         }catch (NullPointerException e){
             e.printStackTrace();
         }
@@ -85,11 +85,11 @@ public class StickerFragment extends BaseEditFragment {
 
             EditImageActivity.instance.stickerFragment.getStickerView().setVisibility(View.VISIBLE);
         }
-        if (EditImageActivity.instance!=null&&EditImageActivity.instance.actionPanel != null) {
-            EditImageActivity.instance.actionPanel.setVisibility(View.GONE);
+        if (EditImageActivity.instance!=null&&EditImageActivity.instance.applyButton != null) {
+            EditImageActivity.instance.applyButton.setVisibility(View.GONE);
         }
-        if (EditImageActivity.instance!=null&&EditImageActivity.instance.bottomPager != null) {
-            EditImageActivity.instance.bottomPager.setVisibility(View.GONE);
+        if (EditImageActivity.instance!=null&&EditImageActivity.instance.viewPager != null) {
+            EditImageActivity.instance.viewPager.setVisibility(View.GONE);
         }
     }
 
@@ -122,19 +122,29 @@ public class StickerFragment extends BaseEditFragment {
      * a non-null activity instance.
      */
     public void addStickerToImage(String url) {
-        EditImageActivity.instance.actionPanel.setVisibility(View.VISIBLE);
+        EditImageActivity.instance.applyButton.setVisibility(View.VISIBLE);
         stickerView.addSticker(loadAssetBitmap(url), false, false);
-        StickerItem currentSticker = stickerView.currentItem;
+        StickerItem currentSticker = stickerView.currentstickerItem;
         // Moves the new sticker to its centred rect, so it starts in the middle of the view.
-        currentSticker.move(currentSticker.getCenteredRect().left, stickerView.currentItem.getCenteredRect().top);
+        currentSticker.move(currentSticker.getCenteredRect().left, stickerView.currentstickerItem.getCenteredRect().top);
+        stickerView.setVisibility(View.VISIBLE);
         stickerView.invalidate();
         // Restores the editor bar to its first page before leaving the sticker screen.
-        EditImageActivity.instance.bottomPager.setCurrentItem(0);
-        EditImageActivity.instance.bottomPager.setVisibility(View.VISIBLE);
-        EditImageActivity.instance.bottomPager.setBackgroundResource(R.drawable.ic_editor_bottombar_background);
-        EditImageActivity.instance.menuLayout.setVisibility(View.VISIBLE);
-        EditImageActivity.instance.menuHelper.updateMenu(false, true, false);
+        EditImageActivity.instance.viewPager.setCurrentItem(0);
+        EditImageActivity.instance.viewPager.setVisibility(View.VISIBLE);
+        EditImageActivity.instance.viewPager.setBackgroundResource(R.drawable.ic_editor_bottombar_background);
+        EditImageActivity.instance.toolsLayout.setVisibility(View.VISIBLE);
+        EditImageActivity.instance.undoRedoManager.saveSticker(false, true, false);
         popBackStackIfAny();
+    }
+
+    /**
+     * Rebinds the sticker grid of the last chosen category.
+     */
+    public void refreshStickers() {
+        if (stickerAdapter != null) {
+            stickerAdapter.notifyDataSetChanged();
+        }
     }
 
     public void loadStickersOfType(String type) {
@@ -207,12 +217,12 @@ public class StickerFragment extends BaseEditFragment {
       return;
 
     if (stickerTypesList.getVisibility() == View.VISIBLE) {
-        EditImageActivity.instance.mode = 0;
+        EditImageActivity.instance.editState = 0;
 
-        EditImageActivity.instance.bottomPager.setCurrentItem(0);
-        EditImageActivity.instance.bottomPager.setVisibility(View.VISIBLE);
-        EditImageActivity.instance.actionPanel.setVisibility(View.VISIBLE);
-        EditImageActivity.instance.menuLayout.setVisibility(View.VISIBLE);
+        EditImageActivity.instance.viewPager.setCurrentItem(0);
+        EditImageActivity.instance.viewPager.setVisibility(View.VISIBLE);
+        EditImageActivity.instance.applyButton.setVisibility(View.VISIBLE);
+        EditImageActivity.instance.toolsLayout.setVisibility(View.VISIBLE);
 
         if (getFragmentManager().getBackStackEntryCount() > 0) {
              EditImageActivity.instance.getSupportFragmentManager().popBackStack();
@@ -256,10 +266,10 @@ public class StickerFragment extends BaseEditFragment {
 
       else {
           if (!EditImageActivity.instance.templateMode) {
-              EditImageActivity.instance.saveBitmap(bitmap);
+              EditImageActivity.instance.saveInBackground(bitmap);
               Log.d("saving", "stk_2");
           } else {
-              EditImageActivity.instance.saveTemplateBitmap(bitmap);
+              EditImageActivity.instance.saveToFile(bitmap);
               Log.d("saving", "stk_template");
           }
       }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.EditImageActivity;
@@ -301,7 +301,7 @@ public class fragment_effects extends BaseEditFragment implements FiltersListFra
                 // Apply does nothing until a filter or adjustment has produced effectBitmap.
                 if(effectBitmap !=null)
                 {
-                    activity.applyEffectBitmap(effectBitmap);
+                    activity.onBackgroundRemoved(effectBitmap);
                 }
 
             }
@@ -371,7 +371,7 @@ public class fragment_effects extends BaseEditFragment implements FiltersListFra
 
     public void closeEffects() {
         // Clears the activity's effectsOpen flag before leaving the screen.
-        activity.effectsOpen = false;
+        activity.cropPending = false;
         if (getFragmentManager().getBackStackEntryCount() > 0) {
             getFragmentManager().popBackStack();
         }
@@ -386,7 +386,7 @@ public class fragment_effects extends BaseEditFragment implements FiltersListFra
     }
 
     // ViewPager Adapter Class
-    class EffectsPagerAdapter extends t_2 {
+    class EffectsPagerAdapter extends FragmentStatePagerAdapter {
         private final List<Fragment> fragmentList = new ArrayList<>();
         private final List<String> titleList = new ArrayList<>();
 
@@ -399,7 +399,7 @@ public class fragment_effects extends BaseEditFragment implements FiltersListFra
          * to both.
          */
         @Override
-        public int d() {
+        public int getCount() {
             return fragmentList.size();
         }
 
@@ -407,7 +407,7 @@ public class fragment_effects extends BaseEditFragment implements FiltersListFra
          * Tab title for the page at position.
          */
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             return titleList.get(position);
         }
 
@@ -415,7 +415,7 @@ public class fragment_effects extends BaseEditFragment implements FiltersListFra
          * Fragment shown at position.
          */
         @Override
-        public Fragment t(int position) {
+        public Fragment getItem(int position) {
             return fragmentList.get(position);
         }
 

@@ -97,7 +97,7 @@ public class shpaes extends Fragment {
                     // With no sticker selected, currentItem is null and the NullPointerException
                     // is caught. collageFragment then keeps its earlier value, which is null on
                     // the first click.
-                    collageFragment = new Collage_View_Frames(activity, activity.stickerView.currentItem.getStickerBitmap(), activity.stickerView.currentItem.getPreviewBitmap(), activity.stickerView.currentItem.getTag(), true);
+                    collageFragment = new Collage_View_Frames(activity, activity.stickerView.currentstickerItem.getStickerBitmap(), activity.stickerView.currentstickerItem.getPreviewBitmap(), activity.stickerView.currentstickerItem.getTag(), true);
                 } catch (NullPointerException ex) {
                     ex.printStackTrace();
                 }
@@ -111,8 +111,8 @@ public class shpaes extends Fragment {
                 fragmentTransaction.commit();
                 // Collage_View_Frames.goBack shows both panels again, because this path passes
                 // true as isFromEditor.
-                activity.menuPanel.setVisibility(View.GONE);
-                activity.editPanel.setVisibility(View.GONE);
+                activity.bannerLayout.setVisibility(View.GONE);
+                activity.toolsLayout.setVisibility(View.GONE);
             }
         });
 
@@ -132,14 +132,14 @@ public class shpaes extends Fragment {
                 // The fixed name "img.jpg" means each capture overwrites the previous one. The
                 // activity keeps the Uri so it can read the file when REQUEST_IMAGE_CAPTURE
                 // returns.
-                activity.cameraRequested = true;
+                activity.bgCropping = true;
                 Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 File f = new File(Environment.getExternalStorageDirectory(), "img.jpg");
                 i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
-                activity.cameraImageUri = Uri.fromFile(f);
+                activity.cameraUri = Uri.fromFile(f);
                 // This is started on the host activity, so the result goes to the activity's
                 // onActivityResult and not to this fragment.
-                getActivity().startActivityForResult(i, EditImageActivity.REQUEST_IMAGE_CAPTURE);
+                getActivity().startActivityForResult(i, EditImageActivity.REQUEST_CAMERA);
                 // mainMenuFragment is created on demand, so hideShapes always has a target.
                 if (activity.mainMenuFragment == null) {
                     activity.mainMenuFragment = MainMenuFragment.newInstance();
@@ -189,30 +189,30 @@ public class shpaes extends Fragment {
      * 7. A first field that is not an integer throws NumberFormatException.
      */
     public void applyColor(int selectedColor) {
-        for (int i = 0; i < activity.stickerEntries.size(); i++) {
-            String[] s = activity.stickerEntries.get(i).split(";");
+        for (int i = 0; i < activity.stickerTags.size(); i++) {
+            String[] s = activity.stickerTags.get(i).split(";");
             int key = Integer.parseInt(s[0]);
-            for (Integer P : activity.stickerView.itemsById.keySet()) {
+            for (Integer P : activity.stickerView.bank.keySet()) {
                 if (key == P) {
-                    StickerItem j = activity.stickerView.itemsById.get(P);
-                    if (j == activity.stickerView.currentItem) {
+                    StickerItem j = activity.stickerView.bank.get(P);
+                    if (j == activity.stickerView.currentstickerItem) {
                         // Coloring always starts from the preview bitmap. The result is stored
                         // only in renderedBitmap and originalBitmap.
                         Bitmap b = j.getPreviewBitmap();
-                        b = activity.colorizeShape(b, activity.stickerView.currentItem.getStickerBitmap(), selectedColor, useFlag);
+                        b = activity.applyColorFilterWithOverlay(b, activity.stickerView.currentstickerItem.getStickerBitmap(), selectedColor, useFlag);
                         // The result is scaled back to the current rendered size so the sticker
                         // keeps its on-screen dimensions.
-                        Bitmap bR = activity.scaleBitmap(b, activity.stickerView.currentItem.renderedBitmap.getWidth(), activity.stickerView.currentItem.renderedBitmap.getHeight());
-                        activity.stickerView.currentItem.renderedBitmap = bR;
-                        activity.stickerView.currentItem.originalBitmap = bR;
-                        activity.stickerView.currentItem.setKind("c");
+                        Bitmap bR = activity.scaleBitmap(b, activity.stickerView.currentstickerItem.renderedBitmap.getWidth(), activity.stickerView.currentstickerItem.renderedBitmap.getHeight());
+                        activity.stickerView.currentstickerItem.renderedBitmap = bR;
+                        activity.stickerView.currentstickerItem.originalBitmap = bR;
+                        activity.stickerView.currentstickerItem.setKind("c");
 
                         // Alpha is dropped and leading zeros are kept. For example, 0xFF0000FF
                         // becomes "0000FF".
-                        activity.stickerView.currentItem.setColorHex(String.format("%06X", 0xFFFFFF & selectedColor));
+                        activity.stickerView.currentstickerItem.setColorHex(String.format("%06X", 0xFFFFFF & selectedColor));
                         activity.stickerView.invalidate();
 
-                        activity.controlsHelper.updateControls(false, false, true);
+                        activity.undoRedoManager.saveSticker(false, false, true);
                     }
                 }
             }

@@ -31,7 +31,7 @@ import java.io.IOException;
 
 import touch.MultiTouchListener;
 
-import vd.c_2;
+import com.yarolegovich.lovelydialog.LovelyInfoDialog;
 
 /**
  * Lets the user move, rotate and zoom a picked picture behind a frame. On done, it merges the
@@ -73,12 +73,12 @@ public class Collage_View_Frames extends Fragment implements View.OnKeyListener 
 
     private void goBack() {
         // Acts only when activity is set and l0() is above zero. Otherwise the panels stay hidden.
-        if (activity != null && activity.getSupportFragmentManager().l0() > 0) {
-            activity.getSupportFragmentManager().W0();
-            activity.menuPanel.setVisibility(View.VISIBLE);
+        if (activity != null && activity.getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            activity.getSupportFragmentManager().popBackStack();
+            activity.bannerLayout.setVisibility(View.VISIBLE);
             // editPanel is restored only for the editor entry, which hid both panels.
             if (isFromEditor) {
-                activity.editPanel.setVisibility(View.VISIBLE);
+                activity.toolsLayout.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -147,16 +147,16 @@ public class Collage_View_Frames extends Fragment implements View.OnKeyListener 
             }
         });
 
-        new c_2(getActivity())
-                .o(R.color.colorPrimary)
-                .j(R.drawable.ic_torch)
-                .u(2)
-                .t(true)
-                .l(savedInstanceState)
-                .m("Usage")
-                .k("Import background picture for frame by clicking the 'Pic Image to fill' button.\n   " +
+        new LovelyInfoDialog(getActivity())
+                .setTopColorRes(R.color.colorPrimary)
+                .setIcon(R.drawable.ic_torch)
+                .setNotShowAgainOptionEnabled(2)
+                .setNotShowAgainOptionChecked(true)
+                .setSavedInstanceState(savedInstanceState)
+                .setTitle("Usage")
+                .setMessage("Import background picture for frame by clicking the 'Pic Image to fill' button.\n   " +
                         "You can adjust picture in frame by moving,rotating and zooming your picture")
-                .p();
+                .show();
 
 
         galleryButton.setOnClickListener(new View.OnClickListener() {
@@ -183,18 +183,18 @@ public class Collage_View_Frames extends Fragment implements View.OnKeyListener 
                     // b is null when composeFrame caught a NullPointerException, for example from
                     // a null frame. Nothing is saved in that case.
                     if (b != null) {
-                        activity.updateCollageSticker(b, pickedImage, imageSource);
+                        activity.setStickerBitmaps(b, pickedImage, imageSource);
                     }
                     goBack();
                 } else {
                     if (b != null) {
-                        activity.addCollageSticker(imageKey, b, background, frame, imageSource, pickedImage);
+                        activity.addSticker(imageKey, b, background, frame, imageSource, pickedImage);
                     }
-                    if (activity != null && activity.menuPanel != null) {
-                        activity.menuPanel.setVisibility(View.VISIBLE);
+                    if (activity != null && activity.bannerLayout != null) {
+                        activity.bannerLayout.setVisibility(View.VISIBLE);
                     }
-                    if (isFromEditor && activity != null && activity.editPanel != null) {
-                        activity.editPanel.setVisibility(View.VISIBLE);
+                    if (isFromEditor && activity != null && activity.toolsLayout != null) {
+                        activity.toolsLayout.setVisibility(View.VISIBLE);
                     }
                 }
             }

@@ -112,7 +112,7 @@ public class StickerView extends View implements Cloneable {
     }
 
     // Keyed by creationTime, the same key deletedStickers uses.
-    activity.stickerCache.bitmapCache.put(currentstickerItem.creationTime,currentstickerItem.renderedBitmap);
+    activity.bitmapCache.bitmapCache.put(currentstickerItem.creationTime,currentstickerItem.renderedBitmap);
     invalidate();
   }
 
@@ -193,7 +193,7 @@ public class StickerView extends View implements Cloneable {
 
       // The grid is stretched to this view's width and to the main image's height, not to this
       // view's height.
-      canvas.drawBitmap(getGrid(),null,new RectF(0,0,getWidth(),activity.mainImage.getHeight()),new Paint(Paint.ANTI_ALIAS_FLAG));
+      canvas.drawBitmap(getGrid(),null,new RectF(0,0,getWidth(),activity.imageView.getHeight()),new Paint(Paint.ANTI_ALIAS_FLAG));
     }
 
   }
@@ -319,12 +319,12 @@ public class StickerView extends View implements Cloneable {
             lastRotation1 = currentstickerItem.rotation;
 
             // The undo state is saved before the sticker is removed from bank below.
-            activity.undoRedo.saveState(true,false,true);
+            activity.undoRedoManager.saveSticker(true,false,true);
             mode = modeDelete;
             invalidate();
             Log.d("Touch","Delete");
           } else if (stickerItem.rotateAnchor.contains(paramMotionEvent.getX(),paramMotionEvent.getY())) {
-            activity.rotationText.setVisibility(VISIBLE);
+            activity.percentageText.setVisibility(VISIBLE);
 
             if (currentstickerItem != null) {
               currentstickerItem.selected = false;
@@ -349,7 +349,7 @@ public class StickerView extends View implements Cloneable {
               this.lastHeight = currentstickerItem.frame.height();
               lastRotation1 = currentstickerItem.rotation;
 
-              activity.undoRedo.saveState(false,false,false);
+              activity.undoRedoManager.saveSticker(false,false,false);
             }
             result = true;
 
@@ -375,7 +375,7 @@ public class StickerView extends View implements Cloneable {
               this.lastHeight = currentstickerItem.frame.height();
               lastRotation1 = currentstickerItem.rotation;
 
-              activity.undoRedo.saveState(false,false,false);
+              activity.undoRedoManager.saveSticker(false,false,false);
             }
             result = true;
 
@@ -403,7 +403,7 @@ public class StickerView extends View implements Cloneable {
               this.lastHeight = currentstickerItem.frame.height();
               lastRotation1 = currentstickerItem.rotation;
 
-              activity.undoRedo.saveState(false,false,false);
+              activity.undoRedoManager.saveSticker(false,false,false);
             }
             result = true;
 
@@ -431,7 +431,7 @@ public class StickerView extends View implements Cloneable {
               this.lastHeight = currentstickerItem.frame.height();
               lastRotation1 = currentstickerItem.rotation;
 
-              activity.undoRedo.saveState(false,false,false);
+              activity.undoRedoManager.saveSticker(false,false,false);
             }
             result = true;
           } else {
@@ -465,7 +465,7 @@ public class StickerView extends View implements Cloneable {
           // its keySet throws ConcurrentModificationException. The sticker is kept in
           // deletedStickers under its creationTime.
           if (deleteStickerId > 0 && mode == modeDelete) {
-            activity.onStickerDelete();
+            activity.removeShape();
             StickerItem removedSticker = bank.get(deleteStickerId);
             deletedStickers.put(removedSticker.creationTime,removedSticker);
             bank.remove(deleteStickerId);
@@ -487,11 +487,11 @@ public class StickerView extends View implements Cloneable {
             this.lastWidth = currentstickerItem.frame.width();
             this.lastHeight = currentstickerItem.frame.height();
 
-            activity.undoRedo.saveState(false,false,false);
+            activity.undoRedoManager.saveSticker(false,false,false);
 
           }
         }
-        activity.rotationText.setVisibility(GONE);
+        activity.percentageText.setVisibility(GONE);
         if(!touchedItem){
         touchActive = false;
 
@@ -504,7 +504,7 @@ public class StickerView extends View implements Cloneable {
         // Any touch shorter than 200 ms counts as a tap, whether or not it hit a sticker.
         if (System.currentTimeMillis() - clickStartTime < clickTimeout) {
           // quick tap
-          activity.onStickerTap();
+          activity.checkShapeClicked();
         }
 
         // A press longer than the system long-press timeout is classed as long. Otherwise, after
@@ -572,7 +572,7 @@ public class StickerView extends View implements Cloneable {
                   currentstickerItem.handlesEnabled = false;
                 }
                 String s = String.format("%.1f", a) + "°";
-                activity.rotationText.setText(s);
+                activity.percentageText.setText(s);
                 invalidate();
               }
               this.lastX = f1;

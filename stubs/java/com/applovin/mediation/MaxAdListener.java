@@ -1,0 +1,17 @@
+// Stand-in for AppLovin MAX (com.applovin:applovin-sdk), not served here: the callbacks of a MAX
+// ad. Here only onAdLoadFailed is ever called.
+package com.applovin.mediation;
+
+public interface MaxAdListener {
+    void onAdLoaded(MaxAd ad);
+
+    void onAdDisplayed(MaxAd ad);
+
+    void onAdHidden(MaxAd ad);
+
+    void onAdClicked(MaxAd ad);
+
+    void onAdLoadFailed(String adUnitId, MaxError error);
+
+    void onAdDisplayFailed(MaxAd ad, MaxError error);
+}

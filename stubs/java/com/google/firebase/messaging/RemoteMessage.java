@@ -1,0 +1,68 @@
+// Stand-in for Firebase Cloud Messaging (com.google.firebase:firebase-messaging), not served here
+// and not reachable: a received message, read from a Bundle in the FCM wire form ("from",
+// "google.message_id", "gcm.notification.title", "gcm.notification.body", and data as other keys).
+// A test can make one with new RemoteMessage(bundle).
+package com.google.firebase.messaging;
+
+import android.os.Bundle;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class RemoteMessage {
+    private final Bundle bundle;
+
+    public RemoteMessage(Bundle bundle) {
+        this.bundle = bundle != null ? new Bundle(bundle) : new Bundle();
+    }
+
+    public String getFrom() {
+        return bundle.getString("from");
+    }
+
+    public String getMessageId() {
+        return bundle.getString("google.message_id");
+    }
+
+    /** The data payload: every string entry that is not a "google."/"gcm." key, "from" or "collapse_key". */
+    public Map<String, String> getData() {
+        Map<String, String> data = new HashMap<>();
+        for (String key : bundle.keySet()) {
+            Object value = bundle.get(key);
+            if (value instanceof String && !key.startsWith("google.") && !key.startsWith("gcm.")
+                    && !key.equals("from") && !key.equals("collapse_key") && !key.equals("message_type")) {
+                data.put(key, (String) value);
+            }
+        }
+        return data;
+    }
+
+    /** The notification part, or null when the message has none. */
+    public Notification getNotification() {
+        for (String key : bundle.keySet()) {
+            if (key.startsWith("gcm.notification.") || key.startsWith("gcm.n.")) {
+                return new Notification(bundle.getString("gcm.notification.title"),
+                        bundle.getString("gcm.notification.body"));
+            }
+        }
+        return null;
+    }
+
+    public static class Notification {
+        private final String title;
+        private final String body;
+
+        Notification(String title, String body) {
+            this.title = title;
+            this.body = body;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getBody() {
+            return body;
+        }
+    }
+}
