@@ -79,5 +79,6 @@ public class TextDialog extends Dialog {
         activity.stickerTextData.add(index, new StickerTextData());
         activity.textStickerCount++;
         activity.selectTextSticker(newText, index);
+        activity.mainMenuFragment.showTextEditor();
     }
 }

@@ -4,13 +4,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.EditImageActivity;
 
 /**
  * Draws the stickers of a tool onto a copy of the main bitmap off the UI thread. The matrix given
  * to drawStickers maps the editor's view coordinates to the bitmap: the inverse of the main
- * image's display matrix.
+ * image's display matrix. The save progress view is hidden when the result is delivered.
  */
 public abstract class SaveBitmapTask extends AsyncTask<Bitmap, Void, Bitmap> {
     protected EditImageActivity activity;
@@ -40,6 +41,7 @@ public abstract class SaveBitmapTask extends AsyncTask<Bitmap, Void, Bitmap> {
 
     @Override
     protected void onPostExecute(Bitmap result) {
+        activity.saveProgressView.setVisibility(View.GONE);
         onSaveComplete(result);
     }
 }

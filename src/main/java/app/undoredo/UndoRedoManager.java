@@ -417,6 +417,8 @@ public class UndoRedoManager implements UndoHistory.UndoListener
 		activity.textViews[activity.selectedIndex].setVisibility(View.VISIBLE);
 		activity.textViews[activity.selectedIndex].invalidate();
 		activity.textViews[activity.selectedIndex].setVisibility(View.VISIBLE);
+		// A text brought back by undo is no longer removed, so the save writes it again.
+		activity.removedIndices.remove(Integer.valueOf(activity.selectedIndex));
 
 
 	}

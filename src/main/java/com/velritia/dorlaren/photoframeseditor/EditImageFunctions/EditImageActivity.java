@@ -2740,8 +2740,8 @@ public class EditImageActivity extends BaseActivity
 
     /**
      * Adds the fragment over the editor in dilog_frame under the tag "fragment_screen", which
-     * handleBack checks first. If i() throws IllegalStateException, the same transaction is
-     * committed again with j().
+     * handleBack checks first. If commit() throws IllegalStateException, the same transaction is
+     * committed again with commitAllowingStateLoss().
      */
     public void showFragmentDialog(Fragment fragment) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
@@ -3245,7 +3245,7 @@ public class EditImageActivity extends BaseActivity
 
     /**
      * Returns file_path, extra_output and image_is_edit to the caller; image_is_edit is true once
-     * any undoable edit was made. It then logs the save and opens the album: after albumAd's b()
+     * any undoable edit was made. It then logs the save and opens the album: after albumAd's onAdDismissedFullScreenContent()
      * callback when albumAd is set, right away otherwise.
      */
     public void onSaveFinished() {

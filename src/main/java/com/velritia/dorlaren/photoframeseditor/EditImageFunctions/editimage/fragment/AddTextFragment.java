@@ -619,7 +619,6 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
             Log.d("ListModel", "Not Empty");
         }
 
-        this.applyDefaultState();
         this.textInput = rootView.findViewById(R.id.text_input);
 
         this.shadowRadius = 3.0F;

@@ -96,6 +96,7 @@ public class fragment_effects extends BaseEditFragment implements FiltersListFra
         // add filter list fragment in view pager adapter
         if (filtersFragment != null)
             adapter.addFragment(filtersFragment, getString(R.string.tab_filters));
+        adapter.addFragment(editFilterFragment, getString(R.string.tab_edit));
 
         viewPager.setAdapter(adapter);
     }

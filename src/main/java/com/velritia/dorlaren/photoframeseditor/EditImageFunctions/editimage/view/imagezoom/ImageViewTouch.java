@@ -6,8 +6,9 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 /**
- * The editor's main image. While clickable_check is set it watches for flings and reports them to
- * the FlingListener; otherwise touches pass through to the views below.
+ * The editor's main image. While clickable_check is set it shows the touches it sees to a fling
+ * detector that reports to the FlingListener. It never keeps a touch: the ZoomLayout holding it
+ * pans and pinches the canvas, so a fling is seen only when nothing else takes the gesture.
  */
 public class ImageViewTouch extends ImageViewTouchBase {
 
@@ -59,6 +60,8 @@ public class ImageViewTouch extends ImageViewTouchBase {
         if (!clickable_check) {
             return super.onTouchEvent(event);
         }
-        return gestureDetector.onTouchEvent(event);
+        // The touch itself is left to the zoom layout around the image, which pans and pinches.
+        gestureDetector.onTouchEvent(event);
+        return false;
     }
 }

@@ -1,0 +1,114 @@
+package app.template;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.robolectric.RuntimeEnvironment;
+
+import app.templates.TemplateConfig;
+import com.koushikdutta.ion.Ion;
+import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.AlbumPkg.Album;
+import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.EditImageActivity;
+import com.velritia.dorlaren.photoframeseditor.R;
+
+import java.io.File;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import testsupport.TestServer;
+
+/** Opening a template in the editor (online JSON, access code, saved) and saving one. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured to fit its box
+public class TemplateJobsTest {
+
+    @BeforeClass
+    public static void startServer() {
+        TestServer.start();
+    }
+
+    /** The editor as EditImageActivity.startTemplate starts it on a template (-1, -1). */
+    static EditImageActivity startEditor(String name, String temcat) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditImageActivity.class)
+                .putExtra("CreateOwn_ckeck", false).putExtra("image_name", name)
+                .putExtra("x", -1).putExtra("y", -1).putExtra("template_catagory", temcat)
+                .putExtra("categoryname", "Templt").putExtra("extra_output", "");
+        return Robolectric.buildActivity(EditImageActivity.class, intent).setup().get();
+    }
+
+    static EditImageActivity openEditor(String name, String temcat) {
+        EditImageActivity editor = startEditor(name, temcat);
+        assertTrue("template loaded", TestServer.idleUntil(() -> editor.textStickerCount > 0 && !editor.waitDialog.isShowing()));
+        return editor;
+    }
+
+    @Test
+    public void opensAnOnlineJsonTemplate() {
+        EditImageActivity editor = openEditor("templates/posters/flyer_sale.json", "onlinejson");
+        assertEquals("Big Sale", editor.textViews[0].getmText());
+        assertEquals(1, editor.stickerView.bank.size());
+        assertNotNull(editor.mainBitmap);
+    }
+
+    @Test
+    public void opensAnImageTemplateAsTheBackground() throws Exception {
+        EditImageActivity editor = startEditor("thumbs/posters/flyer_sale.png", "onlinejson");
+        int servedWidth = javax.imageio.ImageIO.read(new File("stubs/cardserver-data/cards-api.example/thumbs/posters/flyer_sale.png")).getWidth();
+        assertTrue("background loaded", TestServer.idleUntil(() -> editor.mainBitmap != null
+                && editor.mainBitmap.getWidth() == servedWidth && !editor.waitDialog.isShowing()));
+    }
+
+    @Test
+    public void opensASharedTemplateByAccessCode() {
+        // Ion does not read http.proxyHost: it gets the replacement server through its own setting
+        Ion.getDefault(RuntimeEnvironment.getApplication()).configure()
+                .proxy("127.0.0.1", Integer.parseInt(System.getProperty("http.proxyPort")));
+        EditImageActivity editor = openEditor("ps;DEMO1234:7", "");
+        assertEquals("Happy Birthday", editor.textViews[0].getmText());
+        assertEquals("Birthday", editor.templateCategory);
+    }
+
+    @Test
+    public void savedTemplateOpensAgainWithTheSameContent() {
+        EditImageActivity editor = openEditor("templates/cards/wedding_v2.json", "onlinejson");
+        int bkgWidth = editor.mainBitmap.getWidth();
+        editor.findViewById(R.id.apply).performClick();
+        Dialog save = ShadowDialog.getLatestDialog();
+        ((EditText) save.findViewById(R.id.save_name)).setText("mine");
+        save.findViewById(R.id.btn_save).performClick();
+
+        File dir = new File(editor.getFilesDir(), TemplateConfig.templatesPath);
+        Intent[] album = new Intent[1];
+        assertTrue("saved, then the Album opened", TestServer.idleUntil(() -> {
+            Intent next = shadowOf(editor).getNextStartedActivity();
+            if (next != null && Album.class.getName().equals(next.getComponent().getClassName())) album[0] = next;
+            return album[0] != null;
+        }));
+        assertTrue(new File(dir, "mine.png").exists());
+        assertTrue(new File(dir, "mine.json").exists());
+
+        EditImageActivity again = openEditor("album;mine", "");
+        assertEquals("Best Wishes", again.textViews[0].getmText());
+        assertEquals(1, again.textStickerCount);
+        assertEquals(2, again.stickerView.bank.size());
+        assertEquals(1, again.stickerTags.size()); // one of them a shape
+        assertEquals(bkgWidth, again.mainBitmap.getWidth());
+        sticker.StickerItem before = editor.stickerView.bank.values().iterator().next();
+        sticker.StickerItem after = again.stickerView.bank.values().iterator().next();
+        assertEquals(before.frame.left, after.frame.left, 2f);
+        assertEquals(before.frame.width(), after.frame.width(), 2f);
+        assertEquals(editor.textViews[0].getLeft_value(), again.textViews[0].getLeft_value(), 2f);
+    }
+}
