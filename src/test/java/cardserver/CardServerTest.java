@@ -10,7 +10,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,8 +19,8 @@ import testsupport.TestServer;
 /** The app's own URLs reach the card-server replacement through the proxy setting. */
 @RunWith(RobolectricTestRunner.class)
 public class CardServerTest {
-    @BeforeClass
-    public static void startServer() {
+    @Before
+    public void startServer() {
         TestServer.start();
     }
 

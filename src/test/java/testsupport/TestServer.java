@@ -4,10 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import cardserver.CardServer;
+import com.koushikdutta.ion.Ion;
+import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Starts the card-server replacement once and points the JVM's HTTP proxy at it; idles the main looper. */
+/**
+ * Starts the card-server replacement once and points the app's HTTP at it: the JVM's proxy setting,
+ * and Ion's own (Ion does not read http.proxyHost). Idles the main looper.
+ */
 public final class TestServer {
     private static CardServer server;
 
@@ -17,6 +22,7 @@ public final class TestServer {
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.port()));
         }
+        Ion.getDefault(RuntimeEnvironment.getApplication()).configure().proxy("127.0.0.1", server.port());
     }
 
     /** Runs the main looper, 50 ms of clock a step, until the condition holds or 10 s pass. */

@@ -54,7 +54,7 @@ public class JsonTemplateLoader2 {
 
         float maxsize_h = activity.imageView.getHeight();
         float maxsize_w = activity.imageView.getWidth();
-        // The sizes come from activity.mainImage, not from the bitmap argument.
+        // The sizes come from activity.mainBitmap, not from the bitmap argument.
         float fullsize_h = activity.mainBitmap.getHeight();
         float fullsize_w = activity.mainBitmap.getWidth();
         float p1 = maxsize_h*fullsize_w;

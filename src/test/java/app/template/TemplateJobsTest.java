@@ -12,14 +12,13 @@ import android.widget.EditText;
 import org.robolectric.RuntimeEnvironment;
 
 import app.templates.TemplateConfig;
-import com.koushikdutta.ion.Ion;
 import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.AlbumPkg.Album;
 import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.EditImageActivity;
 import com.velritia.dorlaren.photoframeseditor.R;
 
 import java.io.File;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,8 +33,8 @@ import testsupport.TestServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured to fit its box
 public class TemplateJobsTest {
 
-    @BeforeClass
-    public static void startServer() {
+    @Before
+    public void startServer() {
         TestServer.start();
     }
 
@@ -72,9 +71,6 @@ public class TemplateJobsTest {
 
     @Test
     public void opensASharedTemplateByAccessCode() {
-        // Ion does not read http.proxyHost: it gets the replacement server through its own setting
-        Ion.getDefault(RuntimeEnvironment.getApplication()).configure()
-                .proxy("127.0.0.1", Integer.parseInt(System.getProperty("http.proxyPort")));
         EditImageActivity editor = openEditor("ps;DEMO1234:7", "");
         assertEquals("Happy Birthday", editor.textViews[0].getmText());
         assertEquals("Birthday", editor.templateCategory);

@@ -236,6 +236,7 @@ public class CategoriesTabActivity extends BaseActivity implements TabListener, 
 
                                 cardsPath.add(cardThumbLink);
                             }
+                            hotCardPaths = cardsPath;
                             Log.d(logTag,"Whats Hot Model Size = "+ hotItems.size());
                             Log.d(logTag,"Whats Hot Array List = "+ hotCardPaths.size());
 
@@ -315,6 +316,7 @@ public class CategoriesTabActivity extends BaseActivity implements TabListener, 
 
                                 cardsPath.add(cardThumbLink);
                             }
+                            newCardPaths = cardsPath;
                             Log.d(logTag,"Whats New Model Size = "+ newItems.size());
                             Log.d(logTag,"Whats New Array List = "+ newCardPaths.size());
 

@@ -50,6 +50,8 @@ import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.EditImageActiv
 import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.MainPager.main_pager;
 import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.services.NetworkChangeReceiver;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.yalantis.ucrop.UCrop;
@@ -877,7 +879,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Fresco.initialize(this);
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).experiment().setNativeCodeDisabled(true).build(), null, false);
         // Both branches inflate the same layout. Layout direction is forced to LTR only when the
         // first character of the default locale's name is not right-to-left.
         if (isRtlLayout()) {

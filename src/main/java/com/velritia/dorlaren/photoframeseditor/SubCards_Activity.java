@@ -280,6 +280,7 @@ public class SubCards_Activity extends AppCompatActivity
                                 cardModels.add(new CardModel(cardTitle, category, jsonUrl, thumbnailUrl));
                                 cardUrls.add(thumbnailUrl);
                             }
+                            apiImageUrls = cardUrls;
 
                             // Local list first, then the API list appended
                             ArrayList<String> imagesResult = new ArrayList<>();

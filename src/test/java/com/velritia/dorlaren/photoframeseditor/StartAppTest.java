@@ -25,7 +25,6 @@ public class StartAppTest {
     public void cardsHome() throws Exception {
         TestServer.start();
         CategoriesTabActivity activity = Robolectric.buildActivity(CategoriesTabActivity.class).setup().get();
-        TestServer.idleUntil(() -> false);
         screenshot(activity, "cards_home.png");
     }
 
@@ -33,14 +32,18 @@ public class StartAppTest {
     public void posterHome() throws Exception {
         TestServer.start();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestServer.idleUntil(() -> false);
         screenshot(activity, "poster_home.png");
     }
 
     private static void screenshot(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        // Fresco fades its images in from the first draw: let the app load, draw, and draw again
+        for (int i = 0; i < 2; i++) {
+            long until = System.currentTimeMillis() + 3000;
+            TestServer.idleUntil(() -> System.currentTimeMillis() > until);
+            root.draw(new Canvas(bitmap));
+        }
         File out = new File("target/screenshots/" + name);
         out.getParentFile().mkdirs();
         try (FileOutputStream fos = new FileOutputStream(out)) {
