@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.RectF;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
@@ -59,6 +62,13 @@ public class TemplateJobsTest {
         assertEquals("Big Sale", editor.textViews[0].getmText());
         assertEquals(1, editor.stickerView.bank.size());
         assertNotNull(editor.mainBitmap);
+
+        // a tap on the template's text opens the text editor on it
+        RectF text = editor.textViews[0].getTextRect();
+        editor.textViews[0].dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, text.centerX(), text.centerY(), 0));
+        editor.textViews[0].dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, text.centerX(), text.centerY(), 0));
+        TestServer.idleUntil(() -> editor.testFrame.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, editor.testFrame.getVisibility());
     }
 
     @Test

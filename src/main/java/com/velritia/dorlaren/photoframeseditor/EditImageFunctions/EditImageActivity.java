@@ -2682,7 +2682,7 @@ public class EditImageActivity extends BaseActivity
         stickerView.invalidate();
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(AddTextFragment.class.getSimpleName());
         if (fragment != null) {
-            if (fragment.isVisible()) {
+            if (fragment.isVisible() && testFrame.getVisibility() == View.VISIBLE) {
                 fragment.getView().bringToFront();
                 findTextViews();
                 shadowLayout.setVisibility(View.GONE);
