@@ -79,6 +79,8 @@ public class TextDialog extends Dialog {
         activity.stickerTextData.add(index, new StickerTextData());
         activity.textStickerCount++;
         activity.selectTextSticker(newText, index);
+        // the new text's first snapshot, which undoing its first change goes back to
+        activity.undoRedoManager.saveText(false);
         activity.mainMenuFragment.showTextEditor();
     }
 }

@@ -139,6 +139,10 @@ public class EditorToolsTest {
         panel.findViewById(R.id.btn_font).performClick();
         tapRow(panel.findViewById(R.id.rv_fonts), 2, 0);
         assertEquals("font/Anton-Regular.ttf", text.getFontpath());
+        editor.findViewById(R.id.btn_undo).performClick();
+        assertEquals("font/MontserratAlternates-Regular.ttf", text.getFontpath());
+        editor.findViewById(R.id.btn_redo).performClick();
+        assertEquals("font/Anton-Regular.ttf", text.getFontpath());
         panel.findViewById(R.id.txt_btn_font_size).performClick();
         tapRow(panel.findViewById(R.id.rv_fonts_size), 1, 0);
         assertEquals(16f, text.getpaint().getTextSize(), 0.01f);
