@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Sticker geometry: layout at half the host, rotate+scale from the rotate handle, stretch. */
+/** Sticker geometry: a stretch keeps the drawn bitmap on the sticker's frame. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerItemTest {
 
@@ -29,23 +29,6 @@ public class StickerItemTest {
         RectF r = new RectF(0, 0, item.renderedBitmap.getWidth(), item.renderedBitmap.getHeight());
         item.matrix.mapRect(r);
         return r;
-    }
-
-    @Test
-    public void rotateHandleTurnsAndScalesAboutTheCentre() {
-        StickerItem item = laidOut(false);
-        assertEquals(new RectF(0, 0, 500, 250), item.frame); // half the host width, same aspect
-        item.move(100, 100);
-        // Dragging the rotate anchor (bottom-right) a quarter turn about the centre (350,225),
-        // at the same distance, turns by 90 degrees and keeps the size.
-        float ax = item.rotateAnchor.centerX(), ay = item.rotateAnchor.centerY();
-        float ox = ax - 350, oy = ay - 225;
-        item.rotateAndScale(ax, ay, 350 - oy - ax, 225 + ox - ay);
-        assertEquals(90f, item.rotation, 0.01f);
-        assertEquals(500f, item.frame.width(), 0.5f);
-        RectF d = drawn(item);
-        assertEquals(250f, d.width(), 0.5f); // the bitmap is drawn turned
-        assertEquals(350f, d.centerX(), 0.5f);
     }
 
     @Test

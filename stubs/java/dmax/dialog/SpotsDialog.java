@@ -1,20 +1,17 @@
 // Stand-in for spots-dialog (com.github.d-max:spots-dialog), not served here: an AlertDialog
-// showing an indeterminate progress spinner and a message, made by SpotsDialog.Builder.
+// showing an indeterminate progress spinner and "Loading...", made by SpotsDialog.Builder.
 package dmax.dialog;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 public class SpotsDialog extends AlertDialog {
-    private final TextView messageView;
 
-    private SpotsDialog(Context context, int theme, CharSequence message, boolean cancelable,
-                        DialogInterface.OnCancelListener cancelListener) {
+    private SpotsDialog(Context context, int theme, boolean cancelable) {
         super(context, theme);
         int pad = Math.round(16 * context.getResources().getDisplayMetrics().density);
         LinearLayout content = new LinearLayout(context);
@@ -23,41 +20,22 @@ public class SpotsDialog extends AlertDialog {
         content.setPadding(pad, pad, pad, pad);
         ProgressBar progress = new ProgressBar(context);
         progress.setIndeterminate(true);
-        messageView = new TextView(context);
+        TextView messageView = new TextView(context);
         messageView.setPadding(pad, 0, 0, 0);
-        messageView.setText(message != null ? message : "Loading...");
+        messageView.setText("Loading...");
         content.addView(progress);
         content.addView(messageView);
         setView(content);
         setCancelable(cancelable);
-        setOnCancelListener(cancelListener);
-    }
-
-    @Override
-    public void setMessage(CharSequence message) {
-        messageView.setText(message);
     }
 
     public static class Builder {
         private Context context;
-        private CharSequence message;
-        private int messageId;
         private int themeId;
         private boolean cancelable = true;
-        private DialogInterface.OnCancelListener cancelListener;
 
         public Builder setContext(Context context) {
             this.context = context;
-            return this;
-        }
-
-        public Builder setMessage(CharSequence message) {
-            this.message = message;
-            return this;
-        }
-
-        public Builder setMessage(int messageId) {
-            this.messageId = messageId;
             return this;
         }
 
@@ -71,14 +49,8 @@ public class SpotsDialog extends AlertDialog {
             return this;
         }
 
-        public Builder setCancelListener(DialogInterface.OnCancelListener cancelListener) {
-            this.cancelListener = cancelListener;
-            return this;
-        }
-
         public AlertDialog build() {
-            CharSequence text = message == null && messageId != 0 ? context.getString(messageId) : message;
-            return new SpotsDialog(context, themeId, text, cancelable, cancelListener);
+            return new SpotsDialog(context, themeId, cancelable);
         }
     }
 }

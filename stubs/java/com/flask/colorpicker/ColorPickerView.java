@@ -17,11 +17,7 @@ import java.util.List;
 public class ColorPickerView extends View {
 
     public enum WHEEL_TYPE {
-        FLOWER, CIRCLE;
-
-        public static WHEEL_TYPE indexOf(int index) {
-            return index == 0 ? FLOWER : CIRCLE;
-        }
+        FLOWER, CIRCLE
     }
 
     private int density = 10;

@@ -1,7 +1,6 @@
 // Stand-in for RangeSeekBar (com.github.Jay-Goo:RangeSeekBar), not served here: a single-thumb
-// seek bar over a float range (0..100 unless setRange says otherwise). Dragging the thumb reports
-// the value as leftValue (rightValue is the range's maximum) and shows it above the thumb in the
-// indicator's decimal format.
+// seek bar over 0..100 (floats). Dragging the thumb reports the value as leftValue (rightValue is
+// the range's maximum) and shows it above the thumb in the indicator's decimal format.
 package com.jaygoo.widget;
 
 import android.content.Context;
@@ -15,8 +14,8 @@ import android.view.View;
 import java.text.DecimalFormat;
 
 public class RangeSeekBar extends View {
-    private float minProgress = 0f;
-    private float maxProgress = 100f;
+    private final float minProgress = 0f;
+    private final float maxProgress = 100f;
     private float value = 0f;
     private DecimalFormat indicatorFormat = new DecimalFormat("0.0");
     private OnRangeChangedListener listener;
@@ -55,33 +54,6 @@ public class RangeSeekBar extends View {
 
     public void setOnRangeChangedListener(OnRangeChangedListener listener) {
         this.listener = listener;
-    }
-
-    public void setRange(float min, float max) {
-        if (max <= min) {
-            throw new IllegalArgumentException("max must be greater than min");
-        }
-        minProgress = min;
-        maxProgress = max;
-        setValue(value, false);
-    }
-
-    /** Moves the thumb to this value (clamped to the range) and reports it as not from the user. */
-    public void setProgress(float value) {
-        setValue(value, false);
-    }
-
-    public float getMinProgress() {
-        return minProgress;
-    }
-
-    public float getMaxProgress() {
-        return maxProgress;
-    }
-
-    /** The thumb's value. */
-    public float getProgress() {
-        return value;
     }
 
     private void setValue(float newValue, boolean fromUser) {

@@ -1,11 +1,10 @@
 // Stand-in for uCrop (com.yalantis:ucrop), not served here: builds the Intent for UCropActivity
-// and reads its result. Only the members the app calls, under uCrop's names.
+// and reads its result. Only the members the app calls, under uCrop's names; the Bundle keys
+// UCropActivity reads are package-private.
 package com.yalantis.ucrop;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -19,16 +18,9 @@ public class UCrop {
     public static final int RESULT_ERROR = 96;
 
     private static final String EXTRA_PREFIX = "com.yalantis.ucrop";
-    public static final String EXTRA_INPUT_URI = EXTRA_PREFIX + ".InputUri";
-    public static final String EXTRA_OUTPUT_URI = EXTRA_PREFIX + ".OutputUri";
-    public static final String EXTRA_OUTPUT_CROP_ASPECT_RATIO = EXTRA_PREFIX + ".CropAspectRatio";
-    public static final String EXTRA_OUTPUT_IMAGE_WIDTH = EXTRA_PREFIX + ".ImageWidth";
-    public static final String EXTRA_OUTPUT_IMAGE_HEIGHT = EXTRA_PREFIX + ".ImageHeight";
-    public static final String EXTRA_ERROR = EXTRA_PREFIX + ".Error";
-    public static final String EXTRA_ASPECT_RATIO_X = EXTRA_PREFIX + ".AspectRatioX";
-    public static final String EXTRA_ASPECT_RATIO_Y = EXTRA_PREFIX + ".AspectRatioY";
-    public static final String EXTRA_MAX_SIZE_X = EXTRA_PREFIX + ".MaxSizeX";
-    public static final String EXTRA_MAX_SIZE_Y = EXTRA_PREFIX + ".MaxSizeY";
+    static final String EXTRA_INPUT_URI = EXTRA_PREFIX + ".InputUri";
+    static final String EXTRA_OUTPUT_URI = EXTRA_PREFIX + ".OutputUri";
+    static final String EXTRA_ERROR = EXTRA_PREFIX + ".Error";
 
     private final Bundle cropOptionsBundle = new Bundle();
 
@@ -41,43 +33,20 @@ public class UCrop {
         return new UCrop(source, destination);
     }
 
-    public UCrop withAspectRatio(float x, float y) {
-        cropOptionsBundle.putFloat(EXTRA_ASPECT_RATIO_X, x);
-        cropOptionsBundle.putFloat(EXTRA_ASPECT_RATIO_Y, y);
-        return this;
-    }
-
-    public UCrop withMaxResultSize(int width, int height) {
-        cropOptionsBundle.putInt(EXTRA_MAX_SIZE_X, width);
-        cropOptionsBundle.putInt(EXTRA_MAX_SIZE_Y, height);
-        return this;
-    }
-
     public UCrop withOptions(Options options) {
-        cropOptionsBundle.putAll(options.getOptionBundle());
+        cropOptionsBundle.putAll(options.optionBundle);
         return this;
     }
 
-    public Intent getIntent(Context context) {
-        Intent intent = new Intent(context, UCropActivity.class);
-        intent.putExtras(cropOptionsBundle);
-        return intent;
-    }
-
+    /** Starts UCropActivity; its result comes back with request code REQUEST_CROP. */
     public void start(Activity activity) {
-        start(activity, REQUEST_CROP);
-    }
-
-    public void start(Activity activity, int requestCode) {
-        activity.startActivityForResult(getIntent(activity), requestCode);
+        Intent intent = new Intent(activity, UCropActivity.class);
+        intent.putExtras(cropOptionsBundle);
+        activity.startActivityForResult(intent, REQUEST_CROP);
     }
 
     public static Uri getOutput(Intent intent) {
         return intent == null ? null : (Uri) intent.getParcelableExtra(EXTRA_OUTPUT_URI);
-    }
-
-    public static float getOutputCropAspectRatio(Intent intent) {
-        return intent.getFloatExtra(EXTRA_OUTPUT_CROP_ASPECT_RATIO, 0f);
     }
 
     public static Throwable getError(Intent intent) {
@@ -86,30 +55,21 @@ public class UCrop {
 
     /** Crop screen settings; kept in a Bundle that travels with the Intent. */
     public static class Options {
-        public static final String EXTRA_COMPRESSION_FORMAT_NAME = EXTRA_PREFIX + ".CompressionFormatName";
-        public static final String EXTRA_COMPRESSION_QUALITY = EXTRA_PREFIX + ".CompressionQuality";
-        public static final String EXTRA_STATUS_BAR_COLOR = EXTRA_PREFIX + ".StatusBarColor";
-        public static final String EXTRA_TOOL_BAR_COLOR = EXTRA_PREFIX + ".ToolbarColor";
-        public static final String EXTRA_UCROP_TITLE_TEXT_TOOLBAR = EXTRA_PREFIX + ".UcropToolbarTitleText";
-        public static final String EXTRA_UCROP_WIDGET_CANCEL_DRAWABLE = EXTRA_PREFIX + ".UcropToolbarCancelDrawable";
-        public static final String EXTRA_UCROP_WIDGET_CROP_DRAWABLE = EXTRA_PREFIX + ".UcropToolbarCropDrawable";
-        public static final String EXTRA_FREE_STYLE_CROP = EXTRA_PREFIX + ".FreeStyleCrop";
-        public static final String EXTRA_SHOW_CROP_FRAME = EXTRA_PREFIX + ".ShowCropFrame";
-        public static final String EXTRA_CROP_FRAME_COLOR = EXTRA_PREFIX + ".CropFrameColor";
-        public static final String EXTRA_SHOW_CROP_GRID = EXTRA_PREFIX + ".ShowCropGrid";
-        public static final String EXTRA_CROP_GRID_COLOR = EXTRA_PREFIX + ".CropGridColor";
-        public static final String EXTRA_ASPECT_RATIO_SELECTED_BY_DEFAULT = EXTRA_PREFIX + ".AspectRatioSelectedByDefault";
-        public static final String EXTRA_ASPECT_RATIO_OPTIONS = EXTRA_PREFIX + ".AspectRatioOptions";
+        static final String EXTRA_COMPRESSION_QUALITY = EXTRA_PREFIX + ".CompressionQuality";
+        static final String EXTRA_STATUS_BAR_COLOR = EXTRA_PREFIX + ".StatusBarColor";
+        static final String EXTRA_TOOL_BAR_COLOR = EXTRA_PREFIX + ".ToolbarColor";
+        static final String EXTRA_UCROP_TITLE_TEXT_TOOLBAR = EXTRA_PREFIX + ".UcropToolbarTitleText";
+        static final String EXTRA_UCROP_WIDGET_CANCEL_DRAWABLE = EXTRA_PREFIX + ".UcropToolbarCancelDrawable";
+        static final String EXTRA_UCROP_WIDGET_CROP_DRAWABLE = EXTRA_PREFIX + ".UcropToolbarCropDrawable";
+        static final String EXTRA_FREE_STYLE_CROP = EXTRA_PREFIX + ".FreeStyleCrop";
+        static final String EXTRA_SHOW_CROP_FRAME = EXTRA_PREFIX + ".ShowCropFrame";
+        static final String EXTRA_CROP_FRAME_COLOR = EXTRA_PREFIX + ".CropFrameColor";
+        static final String EXTRA_SHOW_CROP_GRID = EXTRA_PREFIX + ".ShowCropGrid";
+        static final String EXTRA_CROP_GRID_COLOR = EXTRA_PREFIX + ".CropGridColor";
+        static final String EXTRA_ASPECT_RATIO_SELECTED_BY_DEFAULT = EXTRA_PREFIX + ".AspectRatioSelectedByDefault";
+        static final String EXTRA_ASPECT_RATIO_OPTIONS = EXTRA_PREFIX + ".AspectRatioOptions";
 
         private final Bundle optionBundle = new Bundle();
-
-        public Bundle getOptionBundle() {
-            return optionBundle;
-        }
-
-        public void setCompressionFormat(Bitmap.CompressFormat format) {
-            optionBundle.putString(EXTRA_COMPRESSION_FORMAT_NAME, format.name());
-        }
 
         public void setCompressionQuality(int quality) {
             optionBundle.putInt(EXTRA_COMPRESSION_QUALITY, quality);

@@ -17,7 +17,7 @@ public class LineColorPicker extends View {
             0xFF00BCD4, 0xFF009688, 0xFF4CAF50, 0xFFCDDC39, 0xFFFFEB3B, 0xFFFF9800, 0xFF795548, 0xFF9E9E9E
     };
 
-    private int[] colors = DEFAULT_COLORS.clone();
+    private final int[] colors = DEFAULT_COLORS.clone();
     private int selected = 0;
     private OnColorChangedListener listener;
     private boolean reportedInGesture;
@@ -29,32 +29,6 @@ public class LineColorPicker extends View {
 
     public LineColorPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setColors(int[] colors) {
-        this.colors = colors.clone();
-        selected = Math.min(selected, Math.max(0, colors.length - 1));
-        invalidate();
-    }
-
-    public int[] getColors() {
-        return colors.clone();
-    }
-
-    /** Selects the cell with this colour, if there is one; does not call the listener. */
-    public void setSelectedColor(int color) {
-        for (int i = 0; i < colors.length; i++) {
-            if (colors[i] == color) {
-                selected = i;
-                invalidate();
-                return;
-            }
-        }
-    }
-
-    public void setSelectedColorPosition(int position) {
-        selected = position;
-        invalidate();
     }
 
     /** The selected colour. */

@@ -23,24 +23,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class BillingClient {
 
     public @interface BillingResponseCode {
-        int SERVICE_TIMEOUT = -3;
-        int FEATURE_NOT_SUPPORTED = -2;
         int SERVICE_DISCONNECTED = -1;
         int OK = 0;
         int USER_CANCELED = 1;
-        int SERVICE_UNAVAILABLE = 2;
-        int BILLING_UNAVAILABLE = 3;
-        int ITEM_UNAVAILABLE = 4;
         int DEVELOPER_ERROR = 5;
-        int ERROR = 6;
-        int ITEM_ALREADY_OWNED = 7;
-        int ITEM_NOT_OWNED = 8;
-        int NETWORK_ERROR = 12;
-    }
-
-    public @interface ProductType {
-        String INAPP = "inapp";
-        String SUBS = "subs";
     }
 
     private static volatile String testPurchaseProductId;
@@ -67,19 +53,11 @@ public class BillingClient {
         return new Builder();
     }
 
-    public boolean isReady() {
-        return ready;
-    }
-
     public void startConnection(final BillingClientStateListener listener) {
         mainHandler.post(() -> {
             ready = true;
             listener.onBillingSetupFinished(result(BillingResponseCode.OK, ""));
         });
-    }
-
-    public void endConnection() {
-        ready = false;
     }
 
     public void queryProductDetailsAsync(QueryProductDetailsParams params, final ProductDetailsResponseListener listener) {
@@ -89,7 +67,7 @@ public class BillingClient {
             result = result(BillingResponseCode.SERVICE_DISCONNECTED, "Client is not connected");
         } else {
             for (QueryProductDetailsParams.Product product : params.getProductList()) {
-                details.add(new ProductDetails(product.getProductId(), product.getProductType()));
+                details.add(new ProductDetails(product.getProductId()));
             }
             result = result(BillingResponseCode.OK, "");
         }

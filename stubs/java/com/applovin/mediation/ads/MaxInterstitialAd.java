@@ -12,8 +12,9 @@ import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 
 public class MaxInterstitialAd {
-    /** The SDK's "no fill" code. */
-    private static final int NO_FILL = 204;
+    /** The error every load reports: no fill. */
+    private static final MaxError NO_FILL = new MaxError() {
+    };
 
     private final String adUnitId;
     private MaxAdListener listener;
@@ -30,7 +31,7 @@ public class MaxInterstitialAd {
         final MaxAdListener l = listener;
         if (l != null) {
             new Handler(Looper.getMainLooper()).post(
-                    () -> l.onAdLoadFailed(adUnitId, error(NO_FILL, "No fill: ads are not available in this build")));
+                    () -> l.onAdLoadFailed(adUnitId, NO_FILL));
         }
     }
 
@@ -41,24 +42,5 @@ public class MaxInterstitialAd {
     /** Nothing to show: isReady() is never true. */
     public void showAd() {
         Log.w("AppLovinSdk", "showAd() called for " + adUnitId + " with no ad loaded");
-    }
-
-    private static MaxError error(final int code, final String message) {
-        return new MaxError() {
-            @Override
-            public int getCode() {
-                return code;
-            }
-
-            @Override
-            public String getMessage() {
-                return message;
-            }
-
-            @Override
-            public String toString() {
-                return "MaxError{code=" + code + ", message=" + message + "}";
-            }
-        };
     }
 }

@@ -20,8 +20,8 @@ public class ColorPickerDialogBuilder {
     private final SeekBar lightnessSlider;
     private final LinearLayout pickerContainer;
 
-    private ColorPickerDialogBuilder(Context context, int theme) {
-        builder = new AlertDialog.Builder(context, theme);
+    private ColorPickerDialogBuilder(Context context) {
+        builder = new AlertDialog.Builder(context, 0);
         int pad = Math.round(16 * context.getResources().getDisplayMetrics().density);
         pickerContainer = new LinearLayout(context);
         pickerContainer.setOrientation(LinearLayout.VERTICAL);
@@ -53,20 +53,11 @@ public class ColorPickerDialogBuilder {
     }
 
     public static ColorPickerDialogBuilder with(Context context) {
-        return new ColorPickerDialogBuilder(context, 0);
-    }
-
-    public static ColorPickerDialogBuilder with(Context context, int theme) {
-        return new ColorPickerDialogBuilder(context, theme);
+        return new ColorPickerDialogBuilder(context);
     }
 
     public ColorPickerDialogBuilder setTitle(String title) {
         builder.setTitle(title);
-        return this;
-    }
-
-    public ColorPickerDialogBuilder setTitle(int titleId) {
-        builder.setTitle(titleId);
         return this;
     }
 

@@ -41,7 +41,6 @@ public final class FirebaseAnalytics {
         public static final String CONTENT_TYPE = "content_type";
         public static final String ITEM_CATEGORY = "item_category";
         public static final String ITEM_ID = "item_id";
-        public static final String ITEM_NAME = "item_name";
 
         protected Param() {
         }

@@ -13,9 +13,6 @@ public class FirebaseMessagingService extends Service {
     public void onMessageReceived(RemoteMessage message) {
     }
 
-    public void onNewToken(String token) {
-    }
-
     @Override
     public int onStartCommand(final Intent intent, int flags, final int startId) {
         if (intent != null && intent.getExtras() != null) {

@@ -1,13 +1,10 @@
 // Stand-in for Firebase Cloud Messaging (com.google.firebase:firebase-messaging), not served here
 // and not reachable: a received message, read from a Bundle in the FCM wire form ("from",
-// "google.message_id", "gcm.notification.title", "gcm.notification.body", and data as other keys).
+// "gcm.notification.title", "gcm.notification.body").
 // A test can make one with new RemoteMessage(bundle).
 package com.google.firebase.messaging;
 
 import android.os.Bundle;
-
-import java.util.HashMap;
-import java.util.Map;
 
 public final class RemoteMessage {
     private final Bundle bundle;
@@ -18,23 +15,6 @@ public final class RemoteMessage {
 
     public String getFrom() {
         return bundle.getString("from");
-    }
-
-    public String getMessageId() {
-        return bundle.getString("google.message_id");
-    }
-
-    /** The data payload: every string entry that is not a "google."/"gcm." key, "from" or "collapse_key". */
-    public Map<String, String> getData() {
-        Map<String, String> data = new HashMap<>();
-        for (String key : bundle.keySet()) {
-            Object value = bundle.get(key);
-            if (value instanceof String && !key.startsWith("google.") && !key.startsWith("gcm.")
-                    && !key.equals("from") && !key.equals("collapse_key") && !key.equals("message_type")) {
-                data.put(key, (String) value);
-            }
-        }
-        return data;
     }
 
     /** The notification part, or null when the message has none. */

@@ -1,6 +1,6 @@
 // Stand-in for ExpandableFab (com.nambimobile.widgets:efab), not served here: a vertical layout
 // holding FabOption children and an ExpandableFab (one is added if the layout has none). The
-// options are hidden while closed; a tap on the ExpandableFab, open() or close() shows or hides them.
+// options are hidden while closed; a tap on the ExpandableFab shows or hides them, close() hides them.
 package com.nambimobile.widgets.efab;
 
 import android.content.Context;
@@ -48,7 +48,7 @@ public class ExpandableFabLayout extends LinearLayout {
         }
     }
 
-    public void open() {
+    private void open() {
         setOptionsShown(true);
     }
 

@@ -32,7 +32,6 @@ public final class CropImage {
     static final String OPT_CORNER_COLOR = "borderCornerColor";
     static final String OPT_GUIDELINES_COLOR = "guidelinesColor";
     static final String OPT_CROP_ICON = "cropMenuCropButtonIcon";
-    static final String OPT_OUTPUT_URI = "outputUri";
 
     private CropImage() {
     }
@@ -78,11 +77,6 @@ public final class CropImage {
             return this;
         }
 
-        public ActivityBuilder setFixAspectRatio(boolean fixAspectRatio) {
-            options.putBoolean(OPT_FIX_ASPECT, fixAspectRatio);
-            return this;
-        }
-
         public ActivityBuilder setMinCropWindowSize(int width, int height) {
             options.putInt(OPT_MIN_WINDOW_W, width);
             options.putInt(OPT_MIN_WINDOW_H, height);
@@ -117,11 +111,6 @@ public final class CropImage {
 
         public ActivityBuilder setCropMenuCropButtonIcon(int drawableRes) {
             options.putInt(OPT_CROP_ICON, drawableRes);
-            return this;
-        }
-
-        public ActivityBuilder setOutputUri(Uri outputUri) {
-            options.putParcelable(OPT_OUTPUT_URI, outputUri);
             return this;
         }
     }

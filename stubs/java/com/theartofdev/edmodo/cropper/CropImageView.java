@@ -151,20 +151,6 @@ public class CropImageView extends View {
         resetCropRect();
     }
 
-    public boolean isFixAspectRatio() {
-        return fixAspectRatio;
-    }
-
-    public void clearAspectRatio() {
-        aspectX = 1;
-        aspectY = 1;
-        setFixedAspectRatio(false);
-    }
-
-    public Guidelines getGuidelines() {
-        return guidelines;
-    }
-
     public void setGuidelines(Guidelines guidelines) {
         this.guidelines = guidelines;
         invalidate();
@@ -183,16 +169,6 @@ public class CropImageView extends View {
         }
         return new Rect(Math.round(crop.left * loadedSampleSize), Math.round(crop.top * loadedSampleSize),
                 Math.round(crop.right * loadedSampleSize), Math.round(crop.bottom * loadedSampleSize));
-    }
-
-    public void setCropRect(Rect rect) {
-        if (bitmap == null || rect == null) {
-            return;
-        }
-        crop.set(rect.left / (float) loadedSampleSize, rect.top / (float) loadedSampleSize,
-                rect.right / (float) loadedSampleSize, rect.bottom / (float) loadedSampleSize);
-        clampInside();
-        invalidate();
     }
 
     /** The part of the shown bitmap inside the crop window, or null when no image is set. */
@@ -381,10 +357,6 @@ public class CropImageView extends View {
             this.uri = uri;
             this.error = error;
             this.cropRect = cropRect;
-        }
-
-        public boolean isSuccessful() {
-            return error == null;
         }
 
         public Uri getOriginalUri() {

@@ -38,10 +38,6 @@ public class NewtonCradleLoading extends View {
         invalidate();
     }
 
-    public boolean isStart() {
-        return started;
-    }
-
     public void setLoadingColor(int color) {
         paint.setColor(color);
         invalidate();

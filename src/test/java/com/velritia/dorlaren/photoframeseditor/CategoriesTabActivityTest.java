@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.billingclient.api.BillingClient;
 import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.EditImageActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,12 @@ public class CategoriesTabActivityTest {
     @Before
     public void setUp() {
         TestServer.start();
+    }
+
+    @After
+    public void forgetTheHome() {
+        // the home keeps itself in a static field, which would outlive this test's application
+        CategoriesTabActivity.instance = null;
     }
 
     /** The cards home as the launcher starts it, once its pager has made the four tabs. */

@@ -1,30 +1,16 @@
 // Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads), not served here: a
-// banner size in dp.
+// banner size. It holds nothing: banners here never fill and stay empty whatever the size.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public final class AdSize {
-    public static final AdSize BANNER = new AdSize(320, 50);
+    public static final AdSize BANNER = new AdSize();
 
-    private final int width;
-    private final int height;
-
-    public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
+    private AdSize() {
     }
 
-    /** An anchored banner as wide as asked, with a height in proportion (at least 50 dp, at most 90 dp). */
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
-        return new AdSize(width, Math.max(50, Math.min(90, Math.round(width * 0.15f))));
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
+        return new AdSize();
     }
 }

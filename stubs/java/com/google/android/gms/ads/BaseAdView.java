@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 public abstract class BaseAdView extends ViewGroup {
     private String adUnitId;
-    private AdSize adSize;
 
     protected BaseAdView(Context context) {
         super(context);
@@ -18,8 +17,8 @@ public abstract class BaseAdView extends ViewGroup {
         this.adUnitId = adUnitId;
     }
 
+    /** Ignored: the banner stays empty whatever its size. */
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     /** Loads nothing: no ad is ever filled. */

@@ -43,7 +43,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import saved.FileEntry;
 import saved.PosterAdapter;
 import saved.SavedTemplate;
 import saved.TemplateLoader;
@@ -106,19 +105,19 @@ public class OpenPosterFragment extends Fragment {
      * is decoded and re-saved as a JPEG.
      */
     public void loadSavedPosters() {
-        final ArrayList<FileEntry> arrayList = new ArrayList<>();
+        final ArrayList<SavedTemplate> arrayList = new ArrayList<>();
         String downloads = String.valueOf(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOWNLOADS));
         File folder = new File(downloads);
         for (File listFile : folder.listFiles()) {
             if (listFile.isFile()) {
-                arrayList.add(new FileEntry(listFile.getName(), listFile.getAbsolutePath()));
+                arrayList.add(new SavedTemplate(listFile.getName(), listFile.getAbsolutePath()));
             }
         }
         if (arrayList.size() != 0) {
 
             for (int i = 0; i < arrayList.size(); i++) {
-                FileEntry drive_data_model = arrayList.get(i);
+                SavedTemplate drive_data_model = arrayList.get(i);
                 String driveFileName = drive_data_model.getName();
                 String inetPath = drive_data_model.getPath();
 

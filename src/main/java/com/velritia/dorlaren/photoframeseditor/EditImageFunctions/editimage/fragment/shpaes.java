@@ -119,16 +119,15 @@ public class shpaes extends Fragment {
         cameraButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The camera is only opened when the permissions are already granted; otherwise
-                // they are asked for and the button has to be pressed again.
+                // The camera is only opened when the permissions are already granted
                 while (true) {
                     if (!EasyPermissions.hasPermissions(activity, permissions)) {
-                        EasyPermissions.requestPermissions(activity, "Allow Phone to read your Memory", 123, permissions);
                         return;
                     }
                     if (EasyPermissions.hasPermissions(activity, permissions)) {
                         break;
                     }
+                    EasyPermissions.requestPermissions(activity, "Allow Phone to read your Memory", 123, permissions);
                 }
                 // The fixed name "img.jpg" means each capture overwrites the previous one. The
                 // activity keeps the Uri so it can read the file when REQUEST_IMAGE_CAPTURE
