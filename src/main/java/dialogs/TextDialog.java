@@ -60,6 +60,9 @@ public class TextDialog extends Dialog {
                     addTextSticker(newText);
                 }
                 ((EditText) activity.findViewById(R.id.text_input)).setText(newText);
+                if (!isNew) {
+                    activity.undoRedoManager.saveText(false);
+                }
             }
         });
     }

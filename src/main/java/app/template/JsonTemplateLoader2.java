@@ -150,6 +150,8 @@ public class JsonTemplateLoader2 {
                         }
                     }
 
+                    activity.undoRedoManager.saveLoadedTexts();
+
                     activity.waitDialog.dismiss();
                     activity.editState=0;
                 } catch (Exception e1) {

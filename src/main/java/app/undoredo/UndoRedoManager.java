@@ -323,19 +323,13 @@ public class UndoRedoManager implements UndoHistory.UndoListener
 			activity.textViews[activity.selectedIndex].setalignment(align);
 
 
-			if (isunderline)
+			if (isunderline != activity.textViews[activity.selectedIndex].isUnderlined())
 			{
 				activity.textViews[activity.selectedIndex].toggleUnderline();
-				activity.textViews[activity.selectedIndex].setunderlineCheck(true);
 			}
-			if (isbold)
-			{
-				activity.textViews[activity.selectedIndex].setbold(true);
-			}
-			if (isitelic)
-			{
-				activity.textViews[activity.selectedIndex].setitelic(true);
-			}
+			activity.textViews[activity.selectedIndex].setunderlineCheck(isunderline);
+			activity.textViews[activity.selectedIndex].setbold(isbold);
+			activity.textViews[activity.selectedIndex].setitelic(isitelic);
 
 			boolean backgroundSet = state.isBackground();
 			if (backgroundSet)
@@ -570,6 +564,19 @@ public class UndoRedoManager implements UndoHistory.UndoListener
 		}
 
 		history.push("stkr", stickerState);
+	}
+
+	/**
+	 * Each loaded text's first snapshot, which undoing its first change goes back to.
+	 */
+	public void saveLoadedTexts()
+	{
+		int selected = activity.selectedIndex;
+		for (activity.selectedIndex = 0; activity.selectedIndex < activity.textStickerCount; activity.selectedIndex++)
+		{
+			saveText(false);
+		}
+		activity.selectedIndex = selected;
 	}
 
 	/**

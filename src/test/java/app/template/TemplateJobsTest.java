@@ -69,6 +69,13 @@ public class TemplateJobsTest {
         editor.textViews[0].dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, text.centerX(), text.centerY(), 0));
         TestServer.idleUntil(() -> editor.testFrame.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, editor.testFrame.getVisibility());
+
+        // the template text's first change can be undone
+        boolean bold = editor.textViews[0].isBold();
+        editor.getSupportFragmentManager().findFragmentByTag("AddTextFragment").getView().findViewById(R.id.btn_bold).performClick();
+        assertEquals(!bold, editor.textViews[0].isBold());
+        editor.findViewById(R.id.btn_undo).performClick();
+        assertEquals(bold, editor.textViews[0].isBold());
     }
 
     @Test

@@ -143,6 +143,7 @@ public class JsonTemplateLoader {
                     // Reached only when no text sticker throws. addShape and addImage catch their
                     // own errors, but a failing addTextSticker skips the remaining texts and
                     // leaves the dialog showing.
+                    activity.undoRedoManager.saveLoadedTexts();
                     activity.waitDialog.dismiss();
                     activity.editState = 0;
                 } catch (Exception e) {

@@ -138,6 +138,8 @@ public class TemplateLoader {
             }
           }
 
+          editor.undoRedoManager.saveLoadedTexts();
+
           editor.waitDialog.dismiss();
           editor.editState = 0;
         } catch (Exception e) {

@@ -33,6 +33,7 @@ import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.firbaseservice
 import com.yalantis.ucrop.UCropActivity;
 
 import app.template2.TemplatePreviewDialog;
+import app.templates.TemplateConfig;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -187,13 +188,21 @@ public class MainActivityTest {
 
     @Test
     public void myTemplatesListsTheSavedPostersAndATapOpensThePreview() throws Exception {
-        writePng(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Posters/poster1.png"));
+        // where the editor saves a poster: NAME.png beside NAME.json in files/Templates
+        File saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), TemplateConfig.templatesPath);
+        writePng(new File(saved, "poster1.png"));
+        new File(saved, "poster1.json").createNewFile();
         MainActivity home = startHome();
         home.findViewById(R.id.btn_myTemplates).performClick();
 
         firstItem(home, R.id.recyclerViewGallery).findViewById(R.id.media_img_bck).performClick();
 
-        assertTrue(ShadowDialog.getLatestDialog() instanceof TemplatePreviewDialog);
+        Dialog preview = ShadowDialog.getLatestDialog();
+        assertTrue(preview instanceof TemplatePreviewDialog);
+        preview.findViewById(R.id.btn_editTemplate).performClick();
+        Intent edit = shadowOf(home).getNextStartedActivity();
+        assertEquals(EditImageActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("album;poster1", edit.getStringExtra("image_name"));
     }
 
     @Test

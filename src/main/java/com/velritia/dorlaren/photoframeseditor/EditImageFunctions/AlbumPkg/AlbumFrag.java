@@ -32,8 +32,8 @@ import saved.SavedTemplate;
 import saved.TemplateLoader;
 
 /**
- * Fragment form of Album. It reads templates from the public Downloads folder instead of private
- * files, and it passes false as the adapter's third argument.
+ * Fragment form of Album. It reads the templates that the editor saves to the app's files, as
+ * Album does, and it passes false as the adapter's third argument.
  */
 @SuppressLint("ValidFragment")
 public class AlbumFrag extends Fragment {
@@ -127,7 +127,7 @@ public class AlbumFrag extends Fragment {
 
 				// The folder is created when missing, so loadTemplates always gets an existing
 				// directory.
-				File st = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + TemplateConfig.templatesFolder + "/");
+				File st = new File(getActivity().getFilesDir() + "/" + TemplateConfig.templatesPath + "/");
 				if (!st.exists()) {
 					st.mkdirs();
 				}

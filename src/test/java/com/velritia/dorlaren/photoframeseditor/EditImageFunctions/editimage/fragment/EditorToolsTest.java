@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -36,6 +37,7 @@ import com.velritia.dorlaren.photoframeseditor.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -197,6 +199,19 @@ public class EditorToolsTest {
         assertEquals(1, editor.stickerView.getBank().size());
         assertEquals(View.VISIBLE, editor.stickerView.getVisibility());
         assertNull("picker closed", editor.getSupportFragmentManager().findFragmentByTag("fragment_edit_image_sticker_type"));
+
+        // a Back left on the screen closes only the sticker panel, so the Text tool still opens its panel
+        ArrayList<View> backs = new ArrayList<>();
+        editor.getWindow().getDecorView().findViewsWithText(backs, "Back", View.FIND_VIEWS_WITH_TEXT);
+        for (View back : backs) if (back.getGlobalVisibleRect(new Rect())) back.performClick();
+        idle();
+        editor.mainMenuFragment.textButton.performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.dialog_text_input)).setText("Hi");
+        ask.findViewById(R.id.dialog_text_done).performClick();
+        idle();
+        assertEquals("Hi", editor.textViews[0].getmText());
+        assertNotNull(editor.findViewById(R.id.text_input));
     }
 
     @Test

@@ -163,13 +163,32 @@ public class CanvasTest {
         assertTrue(canvas.getBank().isEmpty());
 
         TextStickerView text = addText("Hello");
+        View panel = editor.getSupportFragmentManager().findFragmentByTag("AddTextFragment").getView();
+        panel.findViewById(R.id.btn_bold).performClick();
+        undo.performClick();
+        assertFalse(text.isBold());
+        panel.findViewById(R.id.btn_underline).performClick();
+        panel.findViewById(R.id.btn_italic).performClick();
+        undo.performClick();
+        assertTrue(text.isUnderlined());
+        assertFalse(text.isItalic());
+
+        panel.findViewById(R.id.edittxt).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.dialog_text_input)).setText("Bye");
+        edit.findViewById(R.id.dialog_text_done).performClick();
+        undo.performClick();
+        assertEquals("Hello", text.getmText());
+        redo.performClick();
+        assertEquals("Bye", text.getmText());
+
         RectF block = text.getTextRect();
         text.selected = true;
         touch(text, MotionEvent.ACTION_DOWN, block.left, block.top); // the cancel handle
         assertEquals(View.GONE, text.getVisibility());
         undo.performClick();
         assertEquals(View.VISIBLE, text.getVisibility());
-        assertEquals("Hello", text.getmText());
+        assertEquals("Bye", text.getmText());
         assertFalse(editor.removedIndices.contains(editor.selectedIndex));
     }
 
