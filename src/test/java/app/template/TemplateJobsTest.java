@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.RectF;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -17,9 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 import app.templates.TemplateConfig;
 import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.AlbumPkg.Album;
 import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.EditImageActivity;
+import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.editimage.view.TextStickerView;
 import com.velritia.dorlaren.photoframeseditor.R;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,6 +63,13 @@ public class TemplateJobsTest {
         return editor;
     }
 
+    static void tap(TextStickerView textView) {
+        RectF text = textView.getTextRect();
+        textView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, text.centerX(), text.centerY(), 0));
+        textView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, text.centerX(), text.centerY(), 0));
+        TestServer.idleUntil(() -> ((EditImageActivity) textView.getContext()).testFrame.getVisibility() == View.VISIBLE);
+    }
+
     @Test
     public void opensAnOnlineJsonTemplate() {
         EditImageActivity editor = openEditor("templates/posters/flyer_sale.json", "onlinejson");
@@ -64,10 +78,7 @@ public class TemplateJobsTest {
         assertNotNull(editor.mainBitmap);
 
         // a tap on the template's text opens the text editor on it
-        RectF text = editor.textViews[0].getTextRect();
-        editor.textViews[0].dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, text.centerX(), text.centerY(), 0));
-        editor.textViews[0].dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, text.centerX(), text.centerY(), 0));
-        TestServer.idleUntil(() -> editor.testFrame.getVisibility() == View.VISIBLE);
+        tap(editor.textViews[0]);
         assertEquals(View.VISIBLE, editor.testFrame.getVisibility());
 
         // the template text's first change can be undone
@@ -97,6 +108,9 @@ public class TemplateJobsTest {
     public void savedTemplateOpensAgainWithTheSameContent() {
         EditImageActivity editor = openEditor("templates/cards/wedding_v2.json", "onlinejson");
         int bkgWidth = editor.mainBitmap.getWidth();
+        tap(editor.textViews[0]); // saved with the text panel open, laid out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(View.VISIBLE, editor.testFrame.getVisibility());
         editor.findViewById(R.id.apply).performClick();
         Dialog save = ShadowDialog.getLatestDialog();
         ((EditText) save.findViewById(R.id.save_name)).setText("mine");
@@ -109,8 +123,19 @@ public class TemplateJobsTest {
             if (next != null && Album.class.getName().equals(next.getComponent().getClassName())) album[0] = next;
             return album[0] != null;
         }));
-        assertTrue(new File(dir, "mine.png").exists());
         assertTrue(new File(dir, "mine.json").exists());
+        // the image holds the text, drawn in its colour where it stands on the poster
+        Matrix toImage = new Matrix();
+        editor.imageView.getImageMatrix().invert(toImage);
+        RectF text = new RectF(editor.textViews[0].getTextRect());
+        toImage.mapRect(text);
+        Bitmap png = BitmapFactory.decodeFile(new File(dir, "mine.png").getPath());
+        int textPixels = 0;
+        for (int x = Math.max(0, (int) text.left); x < Math.min(png.getWidth(), text.right); x++)
+            for (int y = Math.max(0, (int) text.top); y < Math.min(png.getHeight(), text.bottom); y++)
+                if (Math.abs(Color.red(png.getPixel(x, y)) - 0x8D) + Math.abs(Color.green(png.getPixel(x, y)) - 0x6E)
+                        + Math.abs(Color.blue(png.getPixel(x, y)) - 0x63) < 30) textPixels++;
+        assertTrue("text pixels: " + textPixels, textPixels > 20);
 
         EditImageActivity again = openEditor("album;mine", "");
         assertEquals("Best Wishes", again.textViews[0].getmText());
@@ -121,7 +146,9 @@ public class TemplateJobsTest {
         sticker.StickerItem before = editor.stickerView.bank.values().iterator().next();
         sticker.StickerItem after = again.stickerView.bank.values().iterator().next();
         assertEquals(before.frame.left, after.frame.left, 2f);
+        assertEquals(before.frame.top, after.frame.top, 2f);
         assertEquals(before.frame.width(), after.frame.width(), 2f);
         assertEquals(editor.textViews[0].getLeft_value(), again.textViews[0].getLeft_value(), 2f);
+        assertEquals(editor.textViews[0].getTop_value(), again.textViews[0].getTop_value(), 2f);
     }
 }

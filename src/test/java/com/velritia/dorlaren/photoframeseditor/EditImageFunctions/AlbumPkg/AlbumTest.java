@@ -60,7 +60,7 @@ public class AlbumTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
 
         Album album = Robolectric.buildActivity(Album.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("listed", TestServer.idleUntil(() -> album.adapter != null));
         assertEquals(2, album.adapter.getItemCount());
 
         openPreview(album).findViewById(R.id.btn_shareTemplate).performClick();

@@ -246,7 +246,8 @@ public class StickerFragment extends BaseEditFragment {
 
     /**
      * With pending saves (saveCount > 0), the result is saved saveCount times to saveTarget.
-     * Otherwise it is saved once, as a template or a plain bitmap depending on templateMode.
+     * Otherwise the texts are drawn over it and it is saved once, as a template or a plain bitmap
+     * depending on templateMode.
      */
     @Override
     public void onResultBitmap(final Bitmap bitmap) {
@@ -265,13 +266,8 @@ public class StickerFragment extends BaseEditFragment {
         }
 
       else {
-          if (!EditImageActivity.instance.templateMode) {
-              EditImageActivity.instance.saveInBackground(bitmap);
-              Log.d("saving", "stk_2");
-          } else {
-              EditImageActivity.instance.saveToFile(bitmap);
-              Log.d("saving", "stk_template");
-          }
+          // the texts are drawn over the stickers, then saved as a template or a plain bitmap
+          EditImageActivity.instance.addTextFragment.saveStickers(EditImageActivity.instance, EditImageActivity.instance.textViews, bitmap);
       }
     }
 
