@@ -1094,6 +1094,7 @@ public class EditImageActivity extends BaseActivity
     private void handleBackText() {
         Log.d("BkPress", "text");
         hideTextPanel();
+        toolsLayout.setVisibility(View.VISIBLE);
         bannerLayout.setVisibility(View.VISIBLE);
         addTextFragment.dismissKeyboard();
         editState = 0;

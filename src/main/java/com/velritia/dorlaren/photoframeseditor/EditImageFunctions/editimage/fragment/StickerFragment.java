@@ -134,6 +134,8 @@ public class StickerFragment extends BaseEditFragment {
         EditImageActivity.instance.viewPager.setVisibility(View.VISIBLE);
         EditImageActivity.instance.viewPager.setBackgroundResource(R.drawable.ic_editor_bottombar_background);
         EditImageActivity.instance.toolsLayout.setVisibility(View.VISIBLE);
+        // back at the main menu, as closeStickerPanel leaves it, so the device Back pops nothing
+        EditImageActivity.instance.editState = 0;
         EditImageActivity.instance.undoRedoManager.saveSticker(false, true, false);
         popBackStackIfAny();
     }

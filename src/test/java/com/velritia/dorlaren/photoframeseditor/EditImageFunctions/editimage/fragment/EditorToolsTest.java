@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -37,7 +36,6 @@ import com.velritia.dorlaren.photoframeseditor.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -182,6 +180,12 @@ public class EditorToolsTest {
         assertEquals("Bye", text.getmText());
         assertEquals("Bye", editor.textStickerTags.get(0));
 
+        editor.onBackPressed();
+        idle();
+        assertEquals(View.VISIBLE, editor.toolsLayout.getVisibility());
+        assertEquals(View.VISIBLE, editor.viewPager.getVisibility());
+        assertEquals(editor.gridLayout, text.getParent());
+
         RectF block = text.getTextRect();
         touch(text, MotionEvent.ACTION_DOWN, block.left, block.top);
         assertEquals(View.GONE, text.getVisibility());
@@ -190,20 +194,23 @@ public class EditorToolsTest {
 
     @Test
     public void stickerPickedFromACategoryGoesOnThePoster() {
+        // a frame placed first leaves the editor in a tool's state
+        editor.mainMenuFragment.framesButton.performClick();
+        idle();
+        tapRow(((frames) editor.getSupportFragmentManager().findFragmentByTag("frames")).framesList, 0, R.id.frames_container);
         editor.mainMenuFragment.stickersButton.performClick();
         idle();
         StickerFragment picker = (StickerFragment) editor.getSupportFragmentManager().findFragmentByTag("fragment_edit_image_sticker_type");
         tapRow(picker.stickerTypesList, 1, R.id.icon);
         assertEquals(3, picker.stickersList.getAdapter().getItemCount());
         tapRow(picker.stickersList, 0, R.id.img);
-        assertEquals(1, editor.stickerView.getBank().size());
+        assertEquals(2, editor.stickerView.getBank().size());
         assertEquals(View.VISIBLE, editor.stickerView.getVisibility());
         assertNull("picker closed", editor.getSupportFragmentManager().findFragmentByTag("fragment_edit_image_sticker_type"));
 
-        // a Back left on the screen closes only the sticker panel, so the Text tool still opens its panel
-        ArrayList<View> backs = new ArrayList<>();
-        editor.getWindow().getDecorView().findViewsWithText(backs, "Back", View.FIND_VIEWS_WITH_TEXT);
-        for (View back : backs) if (back.getGlobalVisibleRect(new Rect())) back.performClick();
+        // the picker closed to the main menu, where the device Back asks to exit; after No the Text tool opens its panel
+        editor.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
         idle();
         editor.mainMenuFragment.textButton.performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
@@ -212,6 +219,7 @@ public class EditorToolsTest {
         idle();
         assertEquals("Hi", editor.textViews[0].getmText());
         assertNotNull(editor.findViewById(R.id.text_input));
+        assertEquals(2, editor.stickerView.getBank().size());
     }
 
     @Test
