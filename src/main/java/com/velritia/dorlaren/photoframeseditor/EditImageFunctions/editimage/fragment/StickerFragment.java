@@ -226,7 +226,8 @@ public class StickerFragment extends BaseEditFragment {
         EditImageActivity.instance.applyButton.setVisibility(View.VISIBLE);
         EditImageActivity.instance.toolsLayout.setVisibility(View.VISIBLE);
 
-        if (getFragmentManager().getBackStackEntryCount() > 0) {
+        // only the picker's own entry: the pager's page would otherwise pop AddTextFragment
+        if (getFragmentManager().findFragmentByTag("fragment_edit_image_sticker_type") != null) {
              EditImageActivity.instance.getSupportFragmentManager().popBackStack();
         }
 

@@ -212,6 +212,13 @@ public class EditorToolsTest {
         editor.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
         idle();
+        // a tap on the sticker puts the editor in a tool's state again; the device Back then pops nothing in use
+        RectF at = editor.stickerView.currentstickerItem.border; // its lower left, clear of the X and turn handles
+        touch(editor.stickerView, MotionEvent.ACTION_DOWN, at.left + 3, at.bottom - 3);
+        touch(editor.stickerView, MotionEvent.ACTION_UP, at.left + 3, at.bottom - 3);
+        assertEquals(1, editor.editState);
+        editor.onBackPressed();
+        idle();
         editor.mainMenuFragment.textButton.performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         ((EditText) ask.findViewById(R.id.dialog_text_input)).setText("Hi");
