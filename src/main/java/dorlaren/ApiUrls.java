@@ -9,7 +9,7 @@ public class ApiUrls {
      * The derived URLs are built once, when the class loads. Assigning BASE_URL later does not
      * change API_URL or anything built from it.
      */
-    public static String API_URL = BASE_URL + "/api/";
+    public static String API_URL = BASE_URL + "api/";
     public static String APP_FOLDER = "Greeting_Cards_maker/";
     public static String PERSONAL_URL = BASE_URL +APP_FOLDER+ "Personal/";
     /**

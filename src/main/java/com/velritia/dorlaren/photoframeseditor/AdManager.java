@@ -42,6 +42,9 @@ public class AdManager {
 
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
+                // Not shown: clear it and let the caller go on as after a dismissal.
+                ad = null;
+                onAdDismissedFullScreenContent();
             }
 
             @Override

@@ -328,11 +328,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Inserts the bitmap through MediaStore with the title "IMG_" plus the current Date's text and
      * returns the resulting Uri.
+     * Returns null when the gallery does not take the image, e.g. without storage permission.
      */
     private Uri saveBitmapToGallery(Context context, Bitmap bitmap) {
         ByteArrayOutputStream array = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, array);
-        Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "IMG_" + java.util.Calendar.getInstance().getTime(), null));
+        String inserted = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "IMG_" + java.util.Calendar.getInstance().getTime(), null);
+        if (inserted == null) {
+            return null;
+        }
+        Uri uri = Uri.parse(inserted);
         return uri;
     }
 
@@ -413,7 +418,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA};
 
-        while (EasyPermissions.hasPermissions(this, perms) && !EasyPermissions.hasPermissions(this, perms)) {
+        if (!EasyPermissions.hasPermissions(this, perms)) {
             EasyPermissions.requestPermissions(this, "Allow Phone to read your Memory", 123, perms);
         }
         createOwnButton = findViewById(R.id.btn_CrOwn);
@@ -623,6 +628,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * While exitAd is set, back is not completed here. super.onBackPressed runs only from b() of
      * the listener passed to exitAd.c. e() clears exitAd, so a later press takes the default path
      * straight away.
+     * A failure to show clears exitAd too and goes back through b().
      */
     @Override
     public void onBackPressed() {
@@ -646,6 +652,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     super.onAdFailedToShowFullScreenContent(adError);
+                    // Not shown: clear it and go back as a dismissal would.
+                    exitAd = null;
+                    onAdDismissedFullScreenContent();
                 }
             });
         } else {
@@ -700,6 +709,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Templates happens only in b(). With a ready interstitial it happens right after
                 // showAd. Otherwise it happens at once. The switching code is repeated in all
                 // three, so change them together.
+                // A failure to show the ad clears it and calls b() as well.
                 if (myTemplatesAd != null) {
                     myTemplatesAd.show(MainActivity.this);
                     myTemplatesAd.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -749,6 +759,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             super.onAdFailedToShowFullScreenContent(adError);
+                            // Not shown: clear it and switch as a dismissal would.
+                            myTemplatesAd = null;
+                            onAdDismissedFullScreenContent();
                         }
                     });
                 } else if (interstitialAd != null && interstitialAd.isReady()) {
@@ -914,12 +927,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // After recreation the FragmentManager has already restored any added fragments, so the
         // fields are pointed at those live instances by tag. A lookup returns null for a section
-        // never opened, and onClick then skips that fragment. On a fresh start the instances exist
+        // never opened, which then gets a new instance, as on a fresh start. Those instances exist
         // but are not added.
         if (savedInstanceState != null) {
             posterSizeFragment = (PosterSizeFrag) getSupportFragmentManager().findFragmentByTag(PosterSizeFrag.class.getSimpleName());
             albumFragment = (AlbumFrag) getSupportFragmentManager().findFragmentByTag(AlbumFrag.class.getSimpleName());
             openPosterFragment = (OpenPosterFragment) getSupportFragmentManager().findFragmentByTag(OpenPosterFragment.class.getSimpleName());
+            if (posterSizeFragment == null) posterSizeFragment = PosterSizeFrag.newInstance();
+            if (albumFragment == null) albumFragment = AlbumFrag.newInstance();
+            if (openPosterFragment == null) openPosterFragment = OpenPosterFragment.newInstance();
         } else {
             posterSizeFragment = PosterSizeFrag.newInstance();
             albumFragment = AlbumFrag.newInstance();
@@ -1018,12 +1034,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * default ratio and free-style cropping. The cropped result comes back through
      * onActivityResult. Any other size goes straight to the editor with all spaces removed from
      * posterName, so "My Poster" becomes "MyPoster".
+     * If the gallery does not take the image, a toast says so and the crop does not open.
      */
     public void startEditor(String currentPosterSize) {
 
         if (currentPosterSize.equals("Custom:::custom_img")) {
             Bitmap bitmap = BitmapFactory.decodeResource(MainActivity.this.getResources(), R.drawable.defaultbg);
             Uri uri = saveBitmapToGallery(MainActivity.this, bitmap);
+            if (uri == null) {
+                Toast.makeText(this, "Could not save the background image", Toast.LENGTH_SHORT).show();
+                return;
+            }
             UCrop.Options options = new UCrop.Options();
             options.setCompressionQuality(100);
             options.setStatusBarColor(getResources().getColor(R.color.bar2colorDark));

@@ -245,4 +245,71 @@ public class MainActivityTest {
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(CategoriesTabActivity.class.getName(), opens.getComponent().getClassName());
     }
+
+    @Test
+    public void startingTheHomeAsksForCameraAndStoragePermissions() {
+        MainActivity home = startHome();
+        assertEquals(123, shadowOf(home).getLastRequestedPermission().requestCode);
+    }
+
+    @Test
+    public void aSectionFirstOpenedAfterRotationShowsItsContent() {
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class).setup();
+        TestServer.idleUntil(() -> controller.get().viewPager != null);
+        MainActivity home = controller.recreate().get();
+        assertTrue(TestServer.idleUntil(() -> home.viewPager != null && home.viewPager.getAdapter() != null));
+
+        home.findViewById(R.id.btn_CrOwn).performClick();
+
+        assertNotNull(firstItem(home, R.id.rv_posterSizes));
+    }
+
+    @Test
+    public void aTemplateTappedAfterRotationOpensFromTheNewHome() {
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class).setup();
+        TestServer.idleUntil(() -> controller.get().templatesLoaded);
+        MainActivity home = controller.recreate().get();
+        assertTrue(TestServer.idleUntil(() -> home.templatesLoaded));
+
+        firstItem(home, R.id.rv_templates).findViewById(R.id.img_templates).performClick();
+
+        assertEquals("Flyer", home.posterName);
+        Intent editor = shadowOf(home).getNextStartedActivity();
+        assertEquals(EditImageActivity.class.getName(), editor.getComponent().getClassName());
+    }
+
+    /** A gallery that cannot take the image's bytes, e.g. without the storage permission. */
+    public static class DeniedGallery extends Gallery {
+        @Override public Uri insert(Uri uri, ContentValues values) { return Uri.withAppendedPath(uri, "2"); }
+        @Override public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            throw new java.io.FileNotFoundException("no storage permission");
+        }
+    }
+
+    @Test
+    public void customSizeWhenTheGalleryRefusesTheImageStaysOnTheHome() {
+        Robolectric.setupContentProvider(DeniedGallery.class, MediaStore.AUTHORITY);
+        MainActivity home = startHome();
+        home.findViewById(R.id.btn_CrOwn).performClick();
+        RecyclerView sizes = (RecyclerView) firstItem(home, R.id.rv_posterSizes).getParent();
+
+        sizes.getChildAt(sizes.getChildCount() - 1).findViewById(R.id.img_catagories).performClick();
+
+        assertEquals("Could not save the background image", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDataOnlyPushMessageShowsNoNotification() {
+        Bundle message = new Bundle();
+        message.putString("from", "sender");
+        message.putString("category", "Festival");
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+
+        service.onMessageReceived(new RemoteMessage(message));
+
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+    }
 }

@@ -117,5 +117,7 @@ public class main_pager extends Fragment {
     public void onDetach() {
         super.onDetach();
         mListener = null;
+        // The retained instance must not keep the old activity: onCreateView takes the new one.
+        activity = null;
     }
 }

@@ -42,8 +42,7 @@ public class MyTemplates extends Fragment {
     private List<SavedTemplate> savedTemplates;
     TextView emptyText;
     /**
-     * Never assigned in this class. Whoever creates the fragment must set it before onCreateView
-     * runs, because the background task reads it.
+     * The host activity, set in onCreateView before the background task that reads it starts.
      */
     MainActivity activity;
     private String mParam1;
@@ -75,6 +74,7 @@ public class MyTemplates extends Fragment {
         emptyText = view.findViewById(R.id.noposter);
 
         emptyText.setVisibility(View.GONE);
+        activity = (MainActivity) getActivity();
 
         // The scan requests are sent off the main thread. The folder is then listed in
         // onPostExecute on the main thread.
@@ -105,6 +105,10 @@ public class MyTemplates extends Fragment {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                // The user left the screen before the task finished.
+                if (getActivity() == null) {
+                    return;
+                }
                 savedTemplates = new ArrayList<>();
                 loader = new TemplateLoader(activity);
                 // The folder is created if it is missing so the loader always gets an existing

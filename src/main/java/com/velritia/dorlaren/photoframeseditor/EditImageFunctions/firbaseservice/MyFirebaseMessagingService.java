@@ -17,6 +17,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 /**
  * Shows each incoming message as a system notification that opens CategoriesTabActivity.
+ * A data-only message, which has no notification part, shows nothing.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -50,6 +51,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
         Log.d("FCM Service", "From: " + remoteMessage.getFrom());
+        // A data-only message has no notification part to show.
+        if (remoteMessage.getNotification() == null) {
+            return;
+        }
         Log.d("FCM Service", "Notification Message Body: " + remoteMessage.getNotification().getBody());
 
         showNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
