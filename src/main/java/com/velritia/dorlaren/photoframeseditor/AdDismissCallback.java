@@ -30,6 +30,8 @@ class AdDismissCallback extends FullScreenContentCallback
     public void onAdFailedToShowFullScreenContent(AdError adError)
     {
         super.onAdFailedToShowFullScreenContent(adError);
+        CategoriesTabActivity.getInstance().cardInterstitialAd = null;
+        onAdDismissedFullScreenContent();
     }
 
     @Override

@@ -591,7 +591,7 @@ public class CategoriesTabActivity extends BaseActivity implements TabListener, 
 
         newLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         hotLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
-        hotAdapter = new ImageListAdapter(this, whatsNewRecycler, hotLayoutManager);
+        hotAdapter = new ImageListAdapter(this, whatsHotRecycler, hotLayoutManager);
         newAdapter = new ImageListAdapter(this, whatsNewRecycler, newLayoutManager);
         whatsNewRecycler.setHasFixedSize(true);
         whatsNewRecycler.setLayoutManager(newLayoutManager);
@@ -902,6 +902,8 @@ public class CategoriesTabActivity extends BaseActivity implements TabListener, 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     super.onAdFailedToShowFullScreenContent(adError);
+                    backInterstitialAd = null;
+                    onAdDismissedFullScreenContent();
                 }
 
                 @Override

@@ -198,7 +198,8 @@ public class SubCards_Activity extends AppCompatActivity
             if (CategoriesTabActivity.getInstance().cardInterstitialAd != null)
             {
                 CategoriesTabActivity.getInstance().cardInterstitialAd.show(this);
-                // Here the editor is opened only from AdDismissCallback, once the ad is dismissed.
+                // Here the editor is opened only from AdDismissCallback, once the ad is dismissed
+                // or fails to show.
                 CategoriesTabActivity.getInstance().cardInterstitialAd.setFullScreenContentCallback(new AdDismissCallback(this, position));
             }
             else if (CategoriesTabActivity.getInstance().applovinInterstitialAd != null && CategoriesTabActivity.getInstance().applovinInterstitialAd.isReady())
@@ -347,9 +348,9 @@ public class SubCards_Activity extends AppCompatActivity
                         loadingView.stop();
                         loadingView.setVisibility(View.GONE);
                         Log.d("myfilters", "onError Response  Api TagError : " + error.getMessage());
-                        // Each failure starts another load of the same url with no attempt count,
-                        // so requests keep repeating while they fail.
-                        loadTask = new CardsLoadTask().execute(SubCards_Activity.this.apiUrl);
+                        // A failure shows the reload link, as an offline start does.
+                        noInternetLayout.setVisibility(View.VISIBLE);
+                        recyclerView.setVisibility(View.GONE);
 
                     }
                 });
@@ -402,7 +403,8 @@ public class SubCards_Activity extends AppCompatActivity
     @Override
     public void onBackPressed()
     {
-        // With our own interstitial loaded, the activity finishes only when the ad is dismissed.
+        // With our own interstitial loaded, the activity finishes when the ad is dismissed or
+        // fails to show.
         if (interstitialAd != null)
         {
             interstitialAd.show(this);
@@ -412,6 +414,8 @@ public class SubCards_Activity extends AppCompatActivity
                 public void onAdFailedToShowFullScreenContent(AdError adError)
                 {
                     super.onAdFailedToShowFullScreenContent(adError);
+                    interstitialAd = null;
+                    onAdDismissedFullScreenContent();
                 }
 
                 @Override

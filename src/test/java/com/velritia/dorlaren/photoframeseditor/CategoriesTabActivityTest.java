@@ -26,7 +26,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 import dorlaren.ApiUrls;
 import dorlaren.AppConstants;
@@ -52,6 +60,23 @@ public class CategoriesTabActivityTest {
         CategoriesTabActivity home = Robolectric.buildActivity(CategoriesTabActivity.class).setup().get();
         TestServer.idleUntil(() -> home.invitationFragment != null && home.invitationFragment.getView() != null);
         return home;
+    }
+
+    /** Runs the background tasks held back so far on a worker thread, as a device does once the screen is up. */
+    private static List<Throwable> runHeldTasks(List<Runnable> held) throws InterruptedException {
+        List<Throwable> failures = Collections.synchronizedList(new ArrayList<>());
+        Thread worker = new Thread(() -> {
+            for (Runnable task : new ArrayList<>(held)) {
+                try {
+                    task.run();
+                } catch (Throwable t) {
+                    failures.add(t);
+                }
+            }
+        });
+        worker.start();
+        worker.join();
+        return failures;
     }
 
     private static int count(RecyclerView rv) {
@@ -101,6 +126,101 @@ public class CategoriesTabActivityTest {
         RecyclerView national = grid(home.nationalDayFragment, R.id.recylerview_nationalday_Fragment);
         assertTrue(TestServer.idleUntil(() -> count(personal) == 5 && count(festival) == 5 && count(national) == 5));
         assertEquals(View.VISIBLE, home.invitationFragment.getView().findViewById(R.id.noInternet_layout).getVisibility());
+    }
+
+    @Test
+    public void offlineTheTabsFillTheirGridsOnTheMainThread() throws InterruptedException {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        // the offline tasks run once the tabs are on screen, as they may on a device
+        List<Runnable> held = Collections.synchronizedList(new ArrayList<>());
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        try {
+            CategoriesTabActivity home = startHome();
+            assertEquals(new ArrayList<Throwable>(), runHeldTasks(held));
+            RecyclerView personal = grid(home.personalFragment, R.id.recylerview_Category_Fragment);
+            RecyclerView festival = grid(home.festivalFragment, R.id.recylerview_Category_Fragment);
+            RecyclerView national = grid(home.nationalDayFragment, R.id.recylerview_nationalday_Fragment);
+            assertTrue(TestServer.idleUntil(() -> count(personal) == 5 && count(festival) == 5 && count(national) == 5));
+        } finally {
+            ShadowPausedAsyncTask.reset();
+        }
+    }
+
+    @Test
+    public void aTabsViewMadeAgainListsEachCategoryOnce() {
+        CategoriesTabActivity home = startHome();
+        androidx.fragment.app.Fragment[] tabs = {home.personalFragment, home.festivalFragment, home.nationalDayFragment};
+        int[] grids = {R.id.recylerview_Category_Fragment, R.id.recylerview_Category_Fragment, R.id.recylerview_nationalday_Fragment};
+        for (int i = 0; i < tabs.length; i++) { // each tab's view is made again, as on rotation
+            androidx.fragment.app.Fragment tab = tabs[i];
+            int id = grids[i];
+            assertTrue(TestServer.idleUntil(() -> count(grid(tab, id)) == 5));
+            home.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+            home.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+            assertTrue(TestServer.idleUntil(() -> count(grid(tab, id)) > 0));
+            assertEquals(5, count(grid(tab, id)));
+        }
+    }
+
+    @Test
+    public void inIndiaTheNationalDaysTabLeavesOutPakistan() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("en", "IN"));
+        try {
+            CategoriesTabActivity home = startHome();
+            RecyclerView national = grid(home.nationalDayFragment, R.id.recylerview_nationalday_Fragment);
+            assertTrue(TestServer.idleUntil(() -> count(national) > 0));
+            assertEquals(4, count(national));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void whenTheServerCannotBeReachedInvitationsAndCardsOfferTheReload() throws Exception {
+        String proxyPort = System.getProperty("http.proxyPort");
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("http.proxyPort", String.valueOf(closedPort));
+        try {
+            CategoriesTabActivity home = startHome();
+            View noInternet = home.invitationFragment.getView().findViewById(R.id.noInternet_layout);
+            assertTrue(TestServer.idleUntil(() -> noInternet.getVisibility() == View.VISIBLE));
+
+            Intent toCards = new Intent(home, SubCards_Activity.class)
+                    .putExtra(AppConstants.CATEGORY_NAME_KEY, "Birthday")
+                    .putExtra(AppConstants.ONLY_NAME_KEY, "Birthday")
+                    .putExtra(AppConstants.ID_KEY, "Birthday");
+            SubCards_Activity cards = Robolectric.buildActivity(SubCards_Activity.class, toCards).setup().get();
+            assertTrue(TestServer.idleUntil(() -> cards.noInternetLayout.getVisibility() == View.VISIBLE));
+        } finally {
+            System.setProperty("http.proxyPort", proxyPort);
+        }
+    }
+
+    @Test
+    public void aFestivalIndexErrorAfterTheHomeClosedIsIgnored() throws InterruptedException {
+        String festivalUrl = ApiUrls.FESTIVAL_JSON_URL;
+        ApiUrls.FESTIVAL_JSON_URL = ApiUrls.API_URL + "missing/?all=yes";
+        List<Runnable> held = Collections.synchronizedList(new ArrayList<>());
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        try {
+            ActivityController<CategoriesTabActivity> controller = Robolectric.buildActivity(CategoriesTabActivity.class).setup();
+            CategoriesTabActivity home = controller.get();
+            TestServer.idleUntil(() -> home.invitationFragment != null && home.invitationFragment.getView() != null);
+            runHeldTasks(held); // the requests go out while the home is open, and fail after it closed
+            controller.pause().stop().destroy();
+            long until = System.currentTimeMillis() + 1500;
+            TestServer.idleUntil(() -> System.currentTimeMillis() > until);
+            assertNull(home.festivalFragment.getActivity());
+        } finally {
+            ShadowPausedAsyncTask.reset();
+            ApiUrls.FESTIVAL_JSON_URL = festivalUrl;
+        }
     }
 
     @Test

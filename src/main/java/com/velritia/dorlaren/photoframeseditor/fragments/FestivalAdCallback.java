@@ -50,6 +50,8 @@ class FestivalAdCallback extends FullScreenContentCallback {
     public void onAdFailedToShowFullScreenContent(AdError aderror)
     {
         super.onAdFailedToShowFullScreenContent(aderror);
+        fragment.admobInterstitial = null;
+        onAdDismissedFullScreenContent();
     }
 
     // Called when the interstitial is shown; it cannot be shown again.

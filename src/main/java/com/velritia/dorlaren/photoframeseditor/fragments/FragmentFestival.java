@@ -78,7 +78,7 @@ public class FragmentFestival extends Fragment implements MaxAdListener  {
     CategoryAdapter adapter;
     StaggeredGridLayoutManager layoutManager;
     /**
-     * This is the shared accumulator for every load path. This class only ever appends to it.
+     * This is the shared accumulator for every load path. onCreateView empties it before a load.
      */
     public ArrayList<CategoryItem> festivals;
     FirebaseAnalytics analytics;
@@ -136,6 +136,7 @@ public class FragmentFestival extends Fragment implements MaxAdListener  {
                         downloadFestivalJson(fileName);
                     } else {
                         Log.d(tag, "onResponse: Json File Path is Empty -> " + fileName);
+                        throw new JSONException("Json File Path is Empty");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -286,6 +287,8 @@ public class FragmentFestival extends Fragment implements MaxAdListener  {
             public void onErrorResponse(VolleyError error) {
                 Log.d(tag, "onError Response  Api Tag festival Error : " + error.getMessage());
                 progressDialog.dismiss();
+                // The fragment may have been detached since the request went out.
+                if (getActivity() == null) return;
                 try {
 
                     // A network error on the index request switches to the bundled list.
@@ -343,10 +346,11 @@ public class FragmentFestival extends Fragment implements MaxAdListener  {
                                 festivals.add(new CategoryItem(getDrawableUri("" + iconPath).toString(), getActivity().getResources().getString(R.string.christamss), "Charistmas"));
                                 break;
 
-                            // This path adds Pakistan Day for every country code, with no country
-                            // check.
                             case "Pakistan Day":
-                                festivals.add(new CategoryItem(getDrawableUri("" + iconPath).toString(), getActivity().getResources().getString(R.string.pakistanday), "Pakistan Day"));
+                                // Hidden for users in India
+                                if (!CategoriesTabActivity.getInstance().countryCode.equals("in")) {
+                                    festivals.add(new CategoryItem(getDrawableUri("" + iconPath).toString(), getActivity().getResources().getString(R.string.pakistanday), "Pakistan Day"));
+                                }
                                 break;
 
                             case "Hanuman Janam":
@@ -446,9 +450,9 @@ public class FragmentFestival extends Fragment implements MaxAdListener  {
 
         adapter = new CategoryAdapter(getActivity(), recyclerView, layoutManager);
         // Because the instance is retained, the festivals list keeps its items when the view is
-        // recreated, while onCreateView runs again and starts a new load. Every load path appends
-        // to festivals and none of them clears it.
+        // recreated, while onCreateView runs again and starts a new load, so it starts empty here.
         setRetainInstance(true);
+        festivals.clear();
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setTitle("Loading..");
         progressDialog.setMessage("Please Wait");
@@ -630,10 +634,11 @@ public class FragmentFestival extends Fragment implements MaxAdListener  {
                                 festivals.add(new CategoryItem(getDrawableUri("" + iconPath).toString(), getActivity().getResources().getString(R.string.christamss), "Charistmas"));
                                 break;
 
-                            // This path adds Pakistan Day for every country code, with no country
-                            // check.
                             case "Pakistan Day":
-                                festivals.add(new CategoryItem(getDrawableUri("" + iconPath).toString(), getActivity().getResources().getString(R.string.pakistanday), "Pakistan Day"));
+                                // Hidden for users in India
+                                if (!CategoriesTabActivity.getInstance().countryCode.equals("in")) {
+                                    festivals.add(new CategoryItem(getDrawableUri("" + iconPath).toString(), getActivity().getResources().getString(R.string.pakistanday), "Pakistan Day"));
+                                }
                                 break;
 
                             case "Hanuman Janam":
@@ -763,10 +768,11 @@ public class FragmentFestival extends Fragment implements MaxAdListener  {
                                 festivals.add(new CategoryItem(getDrawableUri("" + iconPath).toString(), getActivity().getResources().getString(R.string.christamss), "Charistmas"));
                                 break;
 
-                            // This path adds Pakistan Day for every country code, with no country
-                            // check.
                             case "Pakistan Day":
-                                festivals.add(new CategoryItem(getDrawableUri("" + iconPath).toString(), getActivity().getResources().getString(R.string.pakistanday), "Pakistan Day"));
+                                // Hidden for users in India
+                                if (!CategoriesTabActivity.getInstance().countryCode.equals("in")) {
+                                    festivals.add(new CategoryItem(getDrawableUri("" + iconPath).toString(), getActivity().getResources().getString(R.string.pakistanday), "Pakistan Day"));
+                                }
                                 break;
 
                             case "Hanuman Janam":
@@ -848,7 +854,7 @@ public class FragmentFestival extends Fragment implements MaxAdListener  {
 
     /**
      * This loads the bundled asset list when the device is offline at start. Unlike the remote
-     * paths, the parse and the adapter setup run inside doInBackground.
+     * paths, the parse runs inside doInBackground, and the adapter setup is posted to the view.
      */
     private class OfflineFestivalTask extends AsyncTask<String, Void, Void>{
 
@@ -980,10 +986,13 @@ public class FragmentFestival extends Fragment implements MaxAdListener  {
                 }
 
                 Log.d(tag, "onResponse: Model List size -> " + festivals.size());
-                adapter.addCategories(festivals);
-                recyclerView.setHasFixedSize(true);
-                recyclerView.setLayoutManager(layoutManager);
-                recyclerView.setAdapter(adapter);
+                // Views are touched only on the main thread.
+                recyclerView.post(() -> {
+                    adapter.addCategories(festivals);
+                    recyclerView.setHasFixedSize(true);
+                    recyclerView.setLayoutManager(layoutManager);
+                    recyclerView.setAdapter(adapter);
+                });
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -152,8 +152,8 @@ public class FragmentInvitation extends Fragment {
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
-                        FetchCardsTask fetchCardsTask = new FetchCardsTask();
-                        fetchCardsTask.execute("http://cards-api.example//api/Greeting_Cards_maker/Invitations/?all=yes");
+                        noInternetLayout.setVisibility(View.VISIBLE);
+                        recyclerLayout.setVisibility(View.GONE);
                     }
                 });
 

@@ -81,8 +81,8 @@ public class FragmentNationalDay extends Fragment implements MaxAdListener {
     private String tag = "myfilters";
     Boolean someCondition = true;
     /**
-     * Filled by whichever loader runs. Each load appends and nothing in this class clears it, so
-     * the adapter receives the whole accumulated list.
+     * Filled by whichever loader runs. onCreateView empties it before each load, so the adapter
+     * receives only that load's list.
      */
     public ArrayList<CategoryItem> items = new ArrayList<>();
 
@@ -148,6 +148,7 @@ public class FragmentNationalDay extends Fragment implements MaxAdListener {
                                 loadCategoryItems(jsonFile);
                             else {
                                 Log.d(tag, "onResponse: Json File Path is Empty -> " + jsonFile);
+                                progressDialog.dismiss();
 
                             }
 
@@ -179,6 +180,7 @@ public class FragmentNationalDay extends Fragment implements MaxAdListener {
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
         recyclerView = view.findViewById(R.id.recylerview_nationalday_Fragment);
         setRetainInstance(true);
+        items.clear();
         adapter = new CategoryAdapter(getActivity(), recyclerView, layoutManager);
 
         progressDialog = new ProgressDialog(getActivity());
@@ -255,6 +257,8 @@ public class FragmentNationalDay extends Fragment implements MaxAdListener {
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             super.onAdFailedToShowFullScreenContent(adError);
+                            mInterstitialAd = null;
+                            onAdDismissedFullScreenContent();
 
 
                         }
@@ -412,7 +416,7 @@ public class FragmentNationalDay extends Fragment implements MaxAdListener {
                                 // Pakistan is left out when the country code from Home_Activity is
                                 // "in". If the instance or its countryCode is null, the caught
                                 // NullPointerException also leaves it out. The online list at
-                                // loadCategoryItems adds Pakistan with no such check.
+                                // loadCategoryItems checks the same country code.
                                 if (!CategoriesTabActivity.getInstance().countryCode.equals("in")) {
                                     items.add(new CategoryItem(buildDrawableUri("" + iconPath).toString(), getActivity().getResources().getString(R.string.pakistan), "Pakistan"));
                                 }
@@ -439,10 +443,13 @@ public class FragmentNationalDay extends Fragment implements MaxAdListener {
 
                 Log.d(tag, "onResponse: Model List size -> " + items.size());
 
-                adapter.addCategories(items);
-                recyclerView.setHasFixedSize(true);
-                recyclerView.setLayoutManager(layoutManager);
-                recyclerView.setAdapter(adapter);
+                // Views are touched only on the main thread.
+                recyclerView.post(() -> {
+                    adapter.addCategories(items);
+                    recyclerView.setHasFixedSize(true);
+                    recyclerView.setLayoutManager(layoutManager);
+                    recyclerView.setAdapter(adapter);
+                });
             } catch (JSONException e) {
                 e.printStackTrace();
                 Log.d(tag, "onCreateView: No inter net error block");
@@ -554,7 +561,10 @@ public class FragmentNationalDay extends Fragment implements MaxAdListener {
                                         items.add(new CategoryItem(buildDrawableUri("" + iconPath).toString(), getActivity().getResources().getString(R.string.russia), "Russia"));
                                         break;
                                     case "Pakistan":
-                                        items.add(new CategoryItem(buildDrawableUri("" + iconPath).toString(), getActivity().getResources().getString(R.string.pakistan), "Pakistan"));
+                                        // Hidden for users in India, as in the offline list
+                                        if (!CategoriesTabActivity.getInstance().countryCode.equals("in")) {
+                                            items.add(new CategoryItem(buildDrawableUri("" + iconPath).toString(), getActivity().getResources().getString(R.string.pakistan), "Pakistan"));
+                                        }
                                         break;
                                     case "Brazil":
                                         items.add(new CategoryItem(buildDrawableUri("" + iconPath).toString(), getActivity().getResources().getString(R.string.brazil), "Brazil"));

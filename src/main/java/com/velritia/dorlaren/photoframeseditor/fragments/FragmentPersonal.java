@@ -68,7 +68,7 @@ public class FragmentPersonal extends Fragment implements MaxAdListener {
     private final String logTag = "myfilters";
     /**
      * Shared by every load path: the network download, the network-error fallbacks and
-     * OfflineTemplatesTask. Entries are only ever appended.
+     * OfflineTemplatesTask. onCreateView empties it before each load.
      */
     public ArrayList<CategoryItem> models = new ArrayList<>();
     private ProgressDialog progressDialog;
@@ -174,6 +174,7 @@ public class FragmentPersonal extends Fragment implements MaxAdListener {
         // Keeps this instance across configuration changes, so fields such as models and the ad
         // objects survive when the view is recreated.
         setRetainInstance(true);
+        models.clear();
         // Three columns in a vertical staggered grid.
         layoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setHasFixedSize(true);
@@ -231,6 +232,8 @@ public class FragmentPersonal extends Fragment implements MaxAdListener {
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             super.onAdFailedToShowFullScreenContent(adError);
+                            interstitialAd = null;
+                            onAdDismissedFullScreenContent();
 
                         }
 
@@ -329,9 +332,9 @@ public class FragmentPersonal extends Fragment implements MaxAdListener {
                     if (jsonFilePath != null && !TextUtils.isEmpty(jsonFilePath)) {
                         downloadTemplates(jsonFilePath);
                     } else {
-                        // An empty link is only logged. No list is loaded and no offline fallback
-                        // runs on this path.
+                        // An empty link falls back to the bundled asset below.
                         Log.d(logTag, "onResponse: Json File Path is Empty -> " + jsonFilePath);
+                        throw new JSONException("Json File Path is Empty");
                     }
                 } catch (Exception e) {
                     // Any failure while reading the index (empty array, missing key, exception
@@ -481,8 +484,6 @@ public class FragmentPersonal extends Fragment implements MaxAdListener {
 
                         Log.d(logTag, "onResponse: Model List size -> " + models.size());
 
-                        // models only grows. Every load path appends to it and nothing here clears
-                        // it, so the adapter receives the whole accumulated list each time.
                         adapter.addCategories(models);
                         adapter.notifyDataSetChanged();
                     } catch (Exception exception) {
@@ -860,6 +861,8 @@ public class FragmentPersonal extends Fragment implements MaxAdListener {
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
                 Log.d(logTag, "onErrorResponse: Error loading json file -> " + error);
+                // The fragment may have been detached since the request went out.
+                if (getActivity() == null) return;
                 // Same asset fallback as in fetchTemplates, but only JSONException is caught here.
                 // Other exceptions propagate out of this listener.
                 try {
@@ -1147,8 +1150,11 @@ public class FragmentPersonal extends Fragment implements MaxAdListener {
 
                 Log.d(logTag, "onResponse: Model List size -> " + models.size());
 
-                adapter.addCategories(models);
-                adapter.notifyDataSetChanged();
+                // Views are touched only on the main thread.
+                recyclerView.post(() -> {
+                    adapter.addCategories(models);
+                    adapter.notifyDataSetChanged();
+                });
             } catch (JSONException exception) {
                 exception.printStackTrace();
                 Log.d(logTag, "onCreateView: No inter net error block");

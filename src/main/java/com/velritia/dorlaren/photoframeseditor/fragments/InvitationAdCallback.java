@@ -31,6 +31,8 @@ class InvitationAdCallback extends FullScreenContentCallback {
     public void onAdFailedToShowFullScreenContent(AdError aderror)
     {
         super.onAdFailedToShowFullScreenContent(aderror);
+        CategoriesTabActivity.getInstance().cardInterstitialAd = null;
+        onAdDismissedFullScreenContent();
     }
 
     // Called when the interstitial is shown; it cannot be shown again.
