@@ -37,5 +37,10 @@ public class StickerItemTest {
         item.stretchWidth(100);
         assertEquals(600f, item.frame.width(), 0.01f);
         assertEquals(new RectF(item.frame), drawn(item));
+
+        item = laidOut(true); // still drawn through the setup's scale
+        item.stretchHeight(100);
+        assertEquals(350f, item.frame.height(), 0.01f);
+        assertEquals(new RectF(item.frame), drawn(item));
     }
 }

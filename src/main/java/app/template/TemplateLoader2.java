@@ -290,6 +290,7 @@ public class TemplateLoader2 {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            activity.onTemplateLoadFailed();
                         }
 
                     }
@@ -391,6 +392,7 @@ public class TemplateLoader2 {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        activity.onTemplateLoadFailed();
                     }
                 }
             }

@@ -753,20 +753,23 @@ public class EditImageActivity extends BaseActivity
         testFrame.setVisibility(View.GONE);
         if (addTextFragment != null) {
             Log.d("myfilters", "initView: Text Fragment is not null ");
+            // after a restore the field is the panel the fragment manager already brought back
+            if (!addTextFragment.isAdded()) {
             getSupportFragmentManager()
                     .beginTransaction()
                     .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.enter, R.anim.exit)
-                    .add(R.id.test_frame, AddTextFragment.newInstance(),
+                    .add(R.id.test_frame, addTextFragment,
                             AddTextFragment.class.getSimpleName())
                     .addToBackStack(null)
                     .commit();
+            }
         } else {
             Log.d("myfilters", "initView: Text Fragment is null ");
             addTextFragment = AddTextFragment.newInstance();
             getSupportFragmentManager()
                     .beginTransaction()
                     .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.enter, R.anim.exit)
-                    .add(R.id.test_frame, AddTextFragment.newInstance(),
+                    .add(R.id.test_frame, addTextFragment,
                             AddTextFragment.class.getSimpleName())
                     .addToBackStack(null)
                     .commit();
@@ -905,13 +908,14 @@ public class EditImageActivity extends BaseActivity
                     public void onAdDismissedFullScreenContent() {
                         Log.d("TAG", "The ad was dismissed.");
                         handleBack();
-                        finish();
                         getCurrent().loadEditorInterstitial();
                     }
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                         super.onAdFailedToShowFullScreenContent(adError);
+                        backAd = null;
+                        handleBack();
                     }
 
                     @Override
@@ -925,7 +929,6 @@ public class EditImageActivity extends BaseActivity
                 if (getCurrent().applovinBackAd != null && getCurrent().applovinBackAd.isReady()) {
                     getCurrent().applovinBackAd.showAd();
                     handleBack();
-                    super.onBackPressed();
                     getCurrent().loadApplovinInterstitial();
                 } else {
                     handleBack();
@@ -2428,6 +2431,7 @@ public class EditImageActivity extends BaseActivity
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onTemplateLoadFailed();
                 }
                 return null;
             }
@@ -2448,6 +2452,24 @@ public class EditImageActivity extends BaseActivity
             }
 
         }.execute();
+    }
+
+    /**
+     * A template that failed before any canvas was set would leave the wait dialog, which cannot
+     * be cancelled, over a blank editor. The editor says so and closes instead, as the loader does
+     * for a saved poster it cannot read. A failure after the canvas was set changes nothing.
+     */
+    public void onTemplateLoadFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mainBitmap == null) {
+                    waitDialog.dismiss();
+                    Toast.makeText(EditImageActivity.this, "Error getting Poster", Toast.LENGTH_SHORT).show();
+                    finish();
+                }
+            }
+        });
     }
 
     public void loadApplovinInterstitial() {
@@ -2741,7 +2763,7 @@ public class EditImageActivity extends BaseActivity
 
     /**
      * Adds the fragment over the editor in dilog_frame under the tag "fragment_screen", which
-     * handleBack checks first. If commit() throws IllegalStateException, the same transaction is
+     * handleBack checks first. If commit() throws IllegalStateException, the same add is
      * committed again with commitAllowingStateLoss().
      */
     public void showFragmentDialog(Fragment fragment) {
@@ -2752,6 +2774,8 @@ public class EditImageActivity extends BaseActivity
             ft.commit();
 
         } catch (IllegalStateException e) {
+            // a transaction commits once, even when that commit threw
+            ft = getSupportFragmentManager().beginTransaction().add(R.id.dilog_frame, fragment, "fragment_screen").addToBackStack(null);
             ft.commitAllowingStateLoss();
         }
 
@@ -3276,6 +3300,8 @@ public class EditImageActivity extends BaseActivity
                 @Override
                 public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                     super.onAdFailedToShowFullScreenContent(adError);
+                    albumAd = null;
+                    startActivity(new Intent(EditImageActivity.this, Album.class));
                 }
 
                 @Override

@@ -17,9 +17,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velritia.dorlaren.photoframeseditor.AppContext;
+import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.editimage.view.CustomViewPager;
 import com.velritia.dorlaren.photoframeseditor.R;
 
 import io.github.tonnyl.whatsnew.WhatsNew;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.TestServer;
 
@@ -96,6 +102,38 @@ public class EditImageActivityTest {
         assertEquals("templates/posters/flyer_sale.json", again.getStringExtra("image_name"));
         assertEquals("onlinejson", again.getStringExtra("template_catagory"));
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void aTemplateThatCannotBeLoadedClosesTheEditorWithAMessage() throws Exception {
+        TestServer.start();
+        EditImageActivity.startTemplate(host, "templates/posters/missing.png", -1, -1, "onlinejson", "Templt", "", 9);
+        EditImageActivity editor = Robolectric.buildActivity(EditImageActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue("closed", TestServer.idleUntil(editor::isFinishing));
+        assertEquals("Error getting Poster", ShadowToast.getTextOfLatestToast());
+
+        // a saved poster whose file holds no template
+        File saved = new File(host.getFilesDir(), "Templates/broken.json");
+        saved.getParentFile().mkdirs();
+        Files.write(saved.toPath(), "{}".getBytes());
+        EditImageActivity.startTemplate(host, "album;broken", -1, -1, "", "Templt", "", 9);
+        EditImageActivity again = Robolectric.buildActivity(EditImageActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue("closed", TestServer.idleUntil(again::isFinishing));
+        assertFalse("the wait dialog goes", again.waitDialog.isShowing());
+    }
+
+    @Test
+    public void bottomBarFollowsASmoothPageChange() {
+        EditImageActivity editor = openBlank("Default:600:800");
+        CustomViewPager bar = editor.viewPager;
+        bar.setCurrentItem(1, true);
+        for (int frame = 0; frame < 100; frame++) { // the animation's frames
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            bar.computeScroll();
+        }
+        assertEquals(bar.getWidth(), bar.getScrollX());
+        bar.setCurrentItem(0);
+        assertEquals(0, bar.getScrollX());
     }
 
     @Test

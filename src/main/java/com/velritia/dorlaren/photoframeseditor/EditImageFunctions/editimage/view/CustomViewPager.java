@@ -12,17 +12,33 @@ public class CustomViewPager extends ViewPager {
 	 */
 	private boolean scanScroll = false;
 
+	/**
+	 * Set by a smooth setCurrentItem: its animation calls scrollTo frame by frame after that call
+	 * has returned, until the pager stops settling.
+	 */
+	private boolean smoothSettling = false;
+
 	public CustomViewPager(Context context,AttributeSet attrs) {
 		super(context,attrs);
+		addOnPageChangeListener(new SimpleOnPageChangeListener() {
+			@Override
+			public void onPageScrollStateChanged(int state) {
+				if (state != SCROLL_STATE_SETTLING) {
+					smoothSettling = false;
+				}
+			}
+		});
 	}
 
 	@Override
 	public void setCurrentItem(int item, boolean smoothScroll) {
 		// scrollTo is let through only while the superclass changes the page, so the page change
 		// itself can move the view.
+		boolean scanScrollBefore = scanScroll;
 		scanScroll = true;
+		smoothSettling = smoothScroll;
 		super.setCurrentItem(item, smoothScroll);
-		scanScroll = false;
+		scanScroll = scanScrollBefore;
 	}
 
 	@Override
@@ -36,7 +52,7 @@ public class CustomViewPager extends ViewPager {
 	 */
 	@Override
 	public void scrollTo(int x, int y) {
-		if(scanScroll){
+		if(scanScroll || smoothSettling){
 			super.scrollTo(x, y);
 		}
 	}

@@ -299,6 +299,8 @@ public class StickerView extends View implements Cloneable {
         // Every sticker is tested. When several contain the touch, the last in bank order, the
         // topmost drawn, ends up as currentstickerItem. Within one sticker the checks run in
         // order: delete, rotate, resize, then inside.
+        // A hit delete handle ends the test at once: that delete is saved for undo, so no later
+        // sticker under the touch may take it over.
         Iterator<Integer> iterator11 = bank.keySet().iterator();
         deleteStickerId = -1;
         while (iterator11.hasNext()) {
@@ -323,6 +325,7 @@ public class StickerView extends View implements Cloneable {
             mode = modeDelete;
             invalidate();
             Log.d("Touch","Delete");
+            break;
           } else if (stickerItem.rotateAnchor.contains(paramMotionEvent.getX(),paramMotionEvent.getY())) {
             activity.percentageText.setVisibility(VISIBLE);
 

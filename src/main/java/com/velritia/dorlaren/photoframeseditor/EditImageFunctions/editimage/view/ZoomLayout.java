@@ -52,6 +52,10 @@ public class ZoomLayout extends RelativeLayout implements ScaleGestureDetector.O
         setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                // Read in the parent's coordinates: this layout's own scale and translation move
+                // its local ones, which would feed every drag and pinch step back on itself.
+                event = MotionEvent.obtain(event);
+                event.transform(getMatrix());
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
                         Log.i("ZoomLayout", "DOWN");
@@ -115,6 +119,7 @@ public class ZoomLayout extends RelativeLayout implements ScaleGestureDetector.O
                     applyTransform();
                 }
 
+                event.recycle();
                 return true;
             }
         });

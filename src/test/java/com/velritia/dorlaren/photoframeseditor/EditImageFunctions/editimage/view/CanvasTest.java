@@ -130,6 +130,21 @@ public class CanvasTest {
     }
 
     @Test
+    public void aTapOnTheTextClosesTheTextPanelsSoTheirButtonOpensThemAgain() {
+        TextStickerView text = addText("Hello");
+        View panel = editor.getSupportFragmentManager().findFragmentByTag("AddTextFragment").getView();
+        View colours = panel.findViewById(R.id.txtcolorrl);
+        panel.findViewById(R.id.btn_textcolor).performClick();
+        assertEquals(View.VISIBLE, colours.getVisibility());
+
+        RectF block = new RectF(text.getTextRect());
+        drag(text, block.centerX(), block.centerY(), block.centerX(), block.centerY()); // a tap on the text
+        assertEquals(View.GONE, colours.getVisibility());
+        panel.findViewById(R.id.btn_textcolor).performClick();
+        assertEquals(View.VISIBLE, colours.getVisibility());
+    }
+
+    @Test
     public void undoAndRedoOverAddsMovesDeletesBackgroundAndText() {
         View undo = editor.findViewById(R.id.btn_undo), redo = editor.findViewById(R.id.btn_redo);
 
@@ -197,12 +212,16 @@ public class CanvasTest {
         editor.findViewById(R.id.zoomin).performClick();
         editor.findViewById(R.id.zoomin).performClick();
         ZoomLayout zoom = editor.zoomLayout;
-        touch(zoom, MotionEvent.ACTION_DOWN, 50, 50); // the editor arms the layout's gestures on a first touch
-        touch(zoom, MotionEvent.ACTION_UP, 50, 50);
-        drag(zoom, 50, 50, 80, 70);
+        View frame = (View) zoom.getParent(); // touches reach the zoomed layout through its parent, as a finger's do
+        touch(frame, MotionEvent.ACTION_DOWN, 50, 50); // the editor arms the layout's gestures on a first touch
+        touch(frame, MotionEvent.ACTION_UP, 50, 50);
+        touch(frame, MotionEvent.ACTION_DOWN, 50, 50);
+        touch(frame, MotionEvent.ACTION_MOVE, 80, 70);
+        touch(frame, MotionEvent.ACTION_MOVE, 80, 70); // the finger rests: the content stays with it
+        touch(frame, MotionEvent.ACTION_UP, 80, 70);
         assertEquals(30f, zoom.getTranslationX(), 0.01f);
         assertEquals(20f, zoom.getTranslationY(), 0.01f);
-        drag(zoom, 50, 50, 50 + 5000, 50);
+        drag(frame, 50, 50, 50 + 5000, 50);
         assertEquals(zoom.getWidth() * 0.2f, zoom.getTranslationX(), 0.5f); // width * (1.4 - 1) / 2
     }
 }
