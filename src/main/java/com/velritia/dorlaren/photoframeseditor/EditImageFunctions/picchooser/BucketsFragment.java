@@ -16,6 +16,7 @@ import com.velritia.dorlaren.photoframeseditor.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Lists one grid cell per MediaStore image bucket. Tapping a cell asks the host
@@ -48,7 +49,7 @@ public class BucketsFragment extends Fragment {
                 while (!cur.isAfterLast()) {
 
                     // Rows are sorted by bucket name, so consecutive rows of one bucket are counted together
-                    if ((bItem != null) && bItem.bucketName.equals(cur.getString(1))) {
+                    if ((bItem != null) && Objects.equals(bItem.bucketName, cur.getString(1))) {
                         ++bItem.imageCount;
                     } else {
                         bItem = new BucketItem(cur.getString(1), cur.getString(0), "",

@@ -678,6 +678,13 @@ private void buildResultBitmap() {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // An image that cannot be opened or decoded is not loaded: the user is told, and the
+        // screen is left as its back button leaves it.
+        if (this.originalBitmap == null) {
+            Toast.makeText(editActivity, "The image can't be opened", Toast.LENGTH_SHORT).show();
+            editActivity.onBackPressed();
+            return this.rootView;
+        }
         this.loadImage();
         this.setBrushPosition((float)(this.screenSize.x / 2), (float)(this.screenSize.y / 2));
         this.undoButton.setEnabled(false);
@@ -689,6 +696,8 @@ private void buildResultBitmap() {
 
     public void onDestroyView() {
         // Runs before the bitmaps are recycled, because drawing into a recycled bitmap throws.
+        // There is nothing to draw when no image was loaded.
+        if (this.drawCanvas != null)
         this.redraw();
         if (this.maskBitmap != null) {
             this.maskBitmap.recycle();

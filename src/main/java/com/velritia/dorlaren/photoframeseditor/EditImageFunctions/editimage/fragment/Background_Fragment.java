@@ -62,8 +62,8 @@ public class Background_Fragment extends Fragment {
 
     /**
      * Always writes the same file name, so each pick overwrites the previous one (JPEG at quality
-     * 80). If writing fails, the trace is printed and a toast raised, but the Uri of that path is
-     * still returned.
+     * 80). If writing fails, the trace is printed, a toast raised on the UI thread (this runs on
+     * the task's worker thread) and null returned.
      */
     private Uri saveBitmapAsTemp(Bitmap bmp) {
         File myDir = createDownloadDir("Temp");
@@ -76,10 +76,16 @@ public class Background_Fragment extends Fragment {
             out.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            activity.runOnUiThread(() -> {
             Toast.makeText(activity, "FileNotFoundException: \n" + e.getMessage(), Toast.LENGTH_LONG).show();
+            });
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            activity.runOnUiThread(() -> {
             Toast.makeText(activity, "IOException: \n" + e.getMessage(), Toast.LENGTH_LONG).show();
+            });
+            return null;
         }
         return Uri.fromFile(file);
     }
@@ -164,6 +170,8 @@ public class Background_Fragment extends Fragment {
 
         @Override
         protected void onPostExecute(Uri result) {
+            // null: the file could not be written, so the background stays as it was.
+            if (result != null)
             activity.setBackgroundFromUri(result);
             progressBar.setVisibility(View.GONE);
 

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,6 +60,9 @@ public class FiltersListFragment extends Fragment implements FilterAdapter.OnFil
 
     // Builds the 100x100 filter previews on a background thread
     public void loadFilterThumbnails(final Bitmap bitmap) {
+        // Taken here, on the UI thread, so the builder still has them if the screen is left first.
+        final FragmentActivity activity = getActivity();
+        final String normalName = getString(R.string.filter_normal);
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -81,16 +85,15 @@ public class FiltersListFragment extends Fragment implements FilterAdapter.OnFil
                 // The shared thumbnail queue and the list are emptied first, so calling this again
                 // replaces the entries instead of appending to them.
                 ThumbnailsManager.clearThumbs();
-                filters.clear();
 
                 // The first entry is the unfiltered "normal" item, so its effect stays unset.
                 ThumbnailItem item = new ThumbnailItem();
                 item.image = smallBitmap;
-                item.filterName = getString(R.string.filter_normal);
+                item.filterName = normalName;
                 ThumbnailsManager.addThumb(item);
 
 
-                List<Filter> effectlist = FilterPack.getFilterPack(getActivity());
+                List<Filter> effectlist = FilterPack.getFilterPack(activity);
 
                 for (Filter info : effectlist) {
                     ThumbnailItem f = new ThumbnailItem();
@@ -104,12 +107,15 @@ public class FiltersListFragment extends Fragment implements FilterAdapter.OnFil
 
                 // filters is the same list the adapter holds, so notifying the adapter is enough
                 // to show the new items.
-                filters.addAll(ThumbnailsManager.processThumbs(getActivity()));
+                final List<ThumbnailItem> thumbs = ThumbnailsManager.processThumbs(activity);
 
                 // Adapter notifications have to run on the UI thread.
-                getActivity().runOnUiThread(new Runnable() {
+                // So do changes to the adapter's list, which the recycler view may read at any time.
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        filters.clear();
+                        filters.addAll(thumbs);
                         adapter.notifyDataSetChanged();
                     }
                 });

@@ -343,6 +343,9 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         super.onAdFailedToShowFullScreenContent(adError);
+                        // The ad did not show: carry on as if it had been closed.
+                        EditImageActivity.getCurrent().editorAd = null;
+                        onAdDismissedFullScreenContent();
                     }
 
                     @Override
@@ -385,6 +388,9 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         super.onAdFailedToShowFullScreenContent(adError);
+                        // The ad did not show: carry on as if it had been closed.
+                        EditImageActivity.getCurrent().editorAd = null;
+                        onAdDismissedFullScreenContent();
                     }
 
                     @Override
@@ -423,6 +429,9 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         super.onAdFailedToShowFullScreenContent(adError);
+                        // The ad did not show: carry on as if it had been closed.
+                        EditImageActivity.getCurrent().openAd = null;
+                        onAdDismissedFullScreenContent();
                     }
 
                     @Override
@@ -465,6 +474,9 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         super.onAdFailedToShowFullScreenContent(adError);
+                        // The ad did not show: carry on as if it had been closed.
+                        EditImageActivity.getCurrent().editorAd = null;
+                        onAdDismissedFullScreenContent();
                     }
 
                     @Override
@@ -543,6 +555,9 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         super.onAdFailedToShowFullScreenContent(adError);
+                        // The ad did not show: carry on as if it had been closed.
+                        EditImageActivity.getCurrent().editorAd = null;
+                        onAdDismissedFullScreenContent();
                     }
 
                     @Override
@@ -726,7 +741,7 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
 
         addTextActive = true;
         if (fragment == null) {
-            if (newShapesVisible) {
+            if (EditImageActivity.instance != null) {
                 Log.d("Fragment Text: ", "Not Exists");
 
                 FragmentTransaction ft = EditImageActivity.instance.getSupportFragmentManager().beginTransaction();
@@ -735,6 +750,8 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                 ft.replace(R.id.test_frame, new AddTextFragment(), AddTextFragment.class.getSimpleName());
                 ft.addToBackStack(null);
                 ft.commit();
+                // The caller fills the panel's input box right after this returns.
+                EditImageActivity.instance.getSupportFragmentManager().executePendingTransactions();
 
                 Log.d("Start Fragment Text: ", "started");
                 if (EditImageActivity.instance != null && EditImageActivity.instance.viewPager != null) {

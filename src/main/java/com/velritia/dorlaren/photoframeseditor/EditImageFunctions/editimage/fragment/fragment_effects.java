@@ -130,6 +130,8 @@ public class fragment_effects extends BaseEditFragment implements FiltersListFra
     private void resetBitmaps() {
 
         // reset bitmap to original, bitmap received in constructor
+        // sourceBitmap is the constructor's bitmap itself, copied again below, so it is kept.
+        if (sourceBitmap != initialBitmap)
         sourceBitmap.recycle();
         effectBitmap.recycle();
         effectBitmap.recycle();

@@ -95,11 +95,11 @@ public class shpaes extends Fragment {
             public void onClick(View v) {
                 try {
                     // With no sticker selected, currentItem is null and the NullPointerException
-                    // is caught. collageFragment then keeps its earlier value, which is null on
-                    // the first click.
+                    // is caught. Nothing opens then, and the panels stay as they are.
                     collageFragment = new Collage_View_Frames(activity, activity.stickerView.currentstickerItem.getStickerBitmap(), activity.stickerView.currentstickerItem.getPreviewBitmap(), activity.stickerView.currentstickerItem.getTag(), true);
                 } catch (NullPointerException ex) {
                     ex.printStackTrace();
+                    return;
                 }
                 FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
                 // The replacement is added only when an instance exists.

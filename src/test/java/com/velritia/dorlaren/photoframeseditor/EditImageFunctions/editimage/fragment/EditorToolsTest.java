@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.RectF;
@@ -22,28 +26,38 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.zomato.photofilters.FilterPack;
+import com.zomato.photofilters.utils.ThumbnailsManager;
 import com.velritia.dorlaren.photoframeseditor.AppContext;
 import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.EditImageActivity;
 import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.editimage.view.TextStickerView;
+import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.picchooser.SelectPictureActivity;
 import com.velritia.dorlaren.photoframeseditor.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.TestServer;
 
@@ -52,6 +66,7 @@ import testsupport.TestServer;
 public class EditorToolsTest {
 
     EditImageActivity editor;
+    ActivityController<EditImageActivity> editorController;
 
     @Before
     public void setUp() {
@@ -65,7 +80,8 @@ public class EditorToolsTest {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         EditImageActivity.startWithCategory(host, "Default:600:800", "Poster", "", 5);
         Intent intent = shadowOf(host).getNextStartedActivity();
-        editor = Robolectric.buildActivity(EditImageActivity.class, intent).setup().get();
+        editorController = Robolectric.buildActivity(EditImageActivity.class, intent).setup();
+        editor = editorController.get();
         assertTrue("canvas loaded", TestServer.idleUntil(() -> editor.mainBitmap != null && !editor.waitDialog.isShowing()));
     }
 
@@ -110,6 +126,11 @@ public class EditorToolsTest {
 
     /** Runs the crop screen the editor started and hands its result back to the editor. */
     void cropAndReturn() {
+        cropAndReturn(false);
+    }
+
+    /** The same; with cropFileLost the cropped picture's file is gone before the editor reads it. */
+    void cropAndReturn(boolean cropFileLost) {
         ShadowActivity.IntentForResult crop = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
@@ -118,6 +139,9 @@ public class EditorToolsTest {
             ((ViewGroup) bar.getChildAt(0)).getChildAt(2).performClick();
             return cropper.isFinishing();
         }));
+        if (cropFileLost) {
+            assertTrue(new File(CropImage.getActivityResult(shadowOf(cropper).getResultIntent()).getUri().getPath()).delete());
+        }
         shadowOf(editor).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         idle();
     }
@@ -329,5 +353,172 @@ public class EditorToolsTest {
         adjust.brightnessBar.setProgress(150); // +50
         int brighter = ((BitmapDrawable) effects.previewImage.getDrawable()).getBitmap().getPixel(5, 5);
         assertTrue(Color.red(brighter) > Color.red(expected.getPixel(5, 5)));
+    }
+
+    /** Picks a picture from the gallery and crops it, which opens the background eraser. */
+    void importPicture(boolean cropFileLost) throws Exception {
+        editor.mainMenuFragment.importButton.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(writeImage("picked.png", 300, 200))));
+        cropAndReturn(cropFileLost);
+    }
+
+    @Test
+    public void textToolOpensItsPanelAfterTheEraserIsLeftByBack() throws Exception {
+        importPicture(false);
+        assertNotNull(editor.getSupportFragmentManager().findFragmentByTag("BackgroundRemover"));
+        editor.onBackPressed(); // back to the cropper, which the user leaves
+        idle();
+        ShadowActivity.IntentForResult crop = shadowOf(editor).getNextStartedActivityForResult();
+        shadowOf(editor).receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
+        idle();
+        editor.mainMenuFragment.textButton.performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.dialog_text_input)).setText("Hi");
+        ask.findViewById(R.id.dialog_text_done).performClick();
+        idle();
+        assertNotNull("text panel shown", editor.findViewById(R.id.text_input));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures are really decoded
+    public void croppedPictureThatCannotBeOpenedClosesTheEraser() throws Exception {
+        importPicture(true);
+        assertEquals("The image can't be opened", ShadowToast.getTextOfLatestToast());
+        assertNull(editor.getSupportFragmentManager().findFragmentByTag("BackgroundRemover"));
+    }
+
+    @Test
+    public void shapeGalleryWithNoShapeSelectedOpensNothing() {
+        editor.mainMenuFragment.shapesButton.performClick();
+        idle();
+        tapRow(((newShape) editor.getSupportFragmentManager().findFragmentByTag("newshapes")).shapesList, 40, R.id.image_shapes);
+        editor.getSupportFragmentManager().findFragmentByTag("collage_view_frames").getView().findViewById(R.id.done).performClick();
+        idle();
+        editor.checkShapeClicked();
+        idle();
+        View tools = editor.getSupportFragmentManager().findFragmentByTag("shapes").getView();
+        // a tap beside the shape unselects it; the gallery button is tapped while the panel slides away
+        RectF at = editor.stickerView.currentstickerItem.border;
+        touch(editor.stickerView, MotionEvent.ACTION_DOWN, at.right + 200, at.bottom + 200);
+        touch(editor.stickerView, MotionEvent.ACTION_UP, at.right + 200, at.bottom + 200);
+        assertNull(editor.stickerView.currentstickerItem);
+        int entries = editor.getSupportFragmentManager().getBackStackEntryCount();
+        int banner = editor.bannerLayout.getVisibility();
+        tools.findViewById(R.id.shape_gallery).performClick();
+        idle();
+        assertEquals(entries, editor.getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals(banner, editor.bannerLayout.getVisibility());
+    }
+
+    @Test
+    public void backgroundThatCannotBeWrittenIsReportedAndNotApplied() {
+        Background_Fragment backgrounds = new Background_Fragment();
+        editor.getSupportFragmentManager().beginTransaction().add(R.id.work_space, backgrounds, "bkgs").commitNow();
+        shadowOf(editor.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // a folder stands where the picked background is written, so writing it fails
+        assertTrue(new File(backgrounds.createDownloadDir("Temp"), "UniqueImage.jpg").mkdirs());
+        Bitmap canvas = editor.mainBitmap;
+        tapRow(backgrounds.backgroundList, 0, R.id.frames_container);
+        assertTrue("pick ended", TestServer.idleUntil(() -> backgrounds.progressBar.getVisibility() == View.GONE));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("FileNotFoundException"));
+        assertEquals(canvas, editor.mainBitmap);
+    }
+
+    /** The filter strip's thumbnail builder thread, once it runs. */
+    static Thread thumbnailBuilder() {
+        return Thread.getAllStackTraces().entrySet().stream()
+                .filter(e -> Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().startsWith(FiltersListFragment.class.getName())))
+                .map(e -> e.getKey()).findFirst().orElse(null);
+    }
+
+    /**
+     * Opens the filter screen on a grey picture, then runs whileBuilding while the strip's
+     * thumbnail builder waits at the thumbnail queue's lock; returns the builder.
+     */
+    Thread openFiltersAndHoldTheirBuilder(Runnable whileBuilding) {
+        Bitmap grey = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+        grey.eraseColor(0xFF808080);
+        fragment_effects effects = new fragment_effects(grey, editor);
+        synchronized (ThumbnailsManager.class) {
+            editor.getSupportFragmentManager().beginTransaction().add(R.id.work_space, effects, "frag_effects").commitNow();
+            assertTrue("builder started", TestServer.idleUntil(() -> thumbnailBuilder() != null));
+            Thread builder = thumbnailBuilder();
+            whileBuilding.run();
+            return builder;
+        }
+    }
+
+    @Test
+    public void filterThumbnailsReachTheStripOnlyOnTheUiThread() throws Exception {
+        Thread builder = openFiltersAndHoldTheirBuilder(() -> { });
+        builder.join(10_000);
+        FiltersListFragment strip = ((fragment_effects) editor.getSupportFragmentManager().findFragmentByTag("frag_effects")).filtersFragment;
+        assertEquals("the strip's list is unchanged until the UI thread runs", 0, strip.adapter.getItemCount());
+        idle();
+        assertTrue(strip.adapter.getItemCount() > 1);
+    }
+
+    @Test
+    public void editorClosedWhileFilterThumbnailsAreBuiltDoesNotCrash() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            Thread builder = openFiltersAndHoldTheirBuilder(() -> editorController.pause().stop().destroy());
+            builder.join(10_000);
+            assertFalse(builder.isAlive());
+            assertEquals("builder crashes", Arrays.asList(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    /** The device's pictures as MediaStore lists them: one in the storage root, with no bucket name, and two in Camera. */
+    public static class DevicePictures extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(columns); // data, bucket name, bucket id
+            rows.addRow(new Object[]{"/sdcard/root.jpg", null, 1});
+            rows.addRow(new Object[]{"/sdcard/DCIM/Camera/a.jpg", "Camera", 2});
+            rows.addRow(new Object[]{"/sdcard/DCIM/Camera/b.jpg", "Camera", 2});
+            return rows;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void picturePickerListsAPictureWithNoBucketName() {
+        Robolectric.setupContentProvider(DevicePictures.class, MediaStore.AUTHORITY);
+        SelectPictureActivity picker = Robolectric.buildActivity(SelectPictureActivity.class).setup().get();
+        idle();
+        GridView buckets = picker.findViewById(R.id.grid);
+        assertEquals(2, buckets.getAdapter().getCount());
     }
 }
