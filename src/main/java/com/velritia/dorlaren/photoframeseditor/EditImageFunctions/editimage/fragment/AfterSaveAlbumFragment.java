@@ -107,8 +107,8 @@ public class AfterSaveAlbumFragment extends Fragment {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
-                MediaScannerConnection.scanFile(activity, new String[]{String.valueOf(Uri.parse("file://" + activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES)))},
-                        new String[]{".png"}, new MediaScannerConnection.OnScanCompletedListener() {
+                MediaScannerConnection.scanFile(activity, new String[]{activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getPath()},
+                        null, new MediaScannerConnection.OnScanCompletedListener() {
 
                             @Override
                             public void onScanCompleted(String path, Uri uri) {
