@@ -1,19 +1,28 @@
-// Stand-in for the card server (cards-api.example, cards.example, template host), which can't be had: serves sample data from stubs/cardserver-data.
+// Stand-in for the card server (cards-api.example, cards.example, template host, access-code host), which can't be had: serves sample data from stubs/cardserver-data.
 package cardserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 /**
  * Answers proxy-style requests (absolute URL in the request line, as sent by a JVM with
@@ -23,16 +32,47 @@ import java.util.Map;
  * access_code (the access-code download, ps;CODE:ID) is answered with data/HOST/PATH/CODE_ID.json,
  * or {"success":0} when there is none. Anything else missing is a 404.
  * The data folder is the system property cardserver.data, default stubs/cardserver-data.
+ * https goes through the same port as a proxy's CONNECT tunnel: the tunnel is answered with TLS
+ * under the test certificate for 203.0.113.10 in the keystore cardserver.keystore (default
+ * stubs/cardserver.p12, password "cardserver"), which a client must trust, and the requests in it
+ * are answered as above.
  */
 public final class CardServer {
+    public static final String KEYSTORE_PASSWORD = "cardserver";
     private final HttpServer server;
     private final Path data;
+    private final ServerSocket front;
+    private final SSLContext tls;
 
     private CardServer(int port, Path data) throws IOException {
         this.data = data.toAbsolutePath().normalize();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
+        tls = serverContext(keystore());
+        front = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        Thread accept = new Thread(this::accept, "cardserver-front");
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    /** The keystore holding the test certificate and its key. */
+    public static Path keystore() {
+        return Paths.get(System.getProperty("cardserver.keystore", "stubs/cardserver.p12"));
+    }
+
+    private static SSLContext serverContext(Path keystore) throws IOException {
+        try (InputStream in = Files.newInputStream(keystore)) {
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            ks.load(in, KEYSTORE_PASSWORD.toCharArray());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, KEYSTORE_PASSWORD.toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(kmf.getKeyManagers(), null, null);
+            return context;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException("card server keystore " + keystore, e);
+        }
     }
 
     public static CardServer start(int port) {
@@ -47,9 +87,81 @@ public final class CardServer {
         }
     }
 
-    public int port() { return server.getAddress().getPort(); }
+    public int port() { return front.getLocalPort(); }
 
-    public void stop() { server.stop(0); }
+    public void stop() {
+        try {
+            front.close();
+        } catch (IOException ignored) {
+        }
+        server.stop(0);
+    }
+
+    private void accept() {
+        while (!front.isClosed()) {
+            try {
+                Socket client = front.accept();
+                Thread t = new Thread(() -> relay(client), "cardserver-connection");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                // closed by stop()
+            }
+        }
+    }
+
+    /**
+     * Hands one client connection to the HTTP server: as it is, or, after a CONNECT, through TLS.
+     */
+    private void relay(Socket client) {
+        try (Socket c = client; Socket backend = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort())) {
+            InputStream in = c.getInputStream();
+            String first = readLine(in);
+            if (first == null) return;
+            if (first.startsWith("CONNECT ")) {
+                for (String header = readLine(in); header != null && !header.isEmpty(); header = readLine(in)) { }
+                OutputStream out = c.getOutputStream();
+                out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                out.flush();
+                try (SSLSocket ssl = (SSLSocket) tls.getSocketFactory().createSocket(c, null, c.getPort(), true)) {
+                    ssl.setUseClientMode(false);
+                    pipe(ssl.getInputStream(), ssl.getOutputStream(), backend, new byte[0]);
+                }
+            } else {
+                pipe(in, c.getOutputStream(), backend, (first + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            }
+        } catch (IOException e) {
+            // the client or the HTTP server closed the connection
+        }
+    }
+
+    /** Copies head and then the client's bytes to the backend, and the backend's answer back. */
+    private static void pipe(InputStream clientIn, OutputStream clientOut, Socket backend, byte[] head) throws IOException {
+        OutputStream toBackend = backend.getOutputStream();
+        toBackend.write(head);
+        Thread up = new Thread(() -> {
+            try {
+                clientIn.transferTo(toBackend);
+                backend.shutdownOutput();
+            } catch (IOException ignored) {
+                // the connection closed
+            }
+        }, "cardserver-upstream");
+        up.setDaemon(true);
+        up.start();
+        backend.getInputStream().transferTo(clientOut);
+        clientOut.flush();
+    }
+
+    /** One line of a request head, without its line end; null at the end of the stream. */
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        for (int b = in.read(); b != '\n'; b = in.read()) {
+            if (b < 0) return line.size() == 0 ? null : line.toString(StandardCharsets.ISO_8859_1);
+            if (b != '\r') line.write(b);
+        }
+        return line.toString(StandardCharsets.ISO_8859_1);
+    }
 
     private void handle(HttpExchange ex) throws IOException {
         try {

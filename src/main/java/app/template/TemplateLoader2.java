@@ -99,10 +99,10 @@ public class TemplateLoader2 {
                 {
                     Bitmap retried=BitmapFactory.decodeStream(urlNew .openConnection().getInputStream());
                     activity.setMainBitmap(retried, false);
+                    bm = retried;
                     activity.canvasWidth = bm.getWidth();
                     activity.canvasHeight = bm.getHeight();
                     activity.waitDialog.dismiss();
-                    bm = retried;
                 }
 
             }
@@ -131,7 +131,7 @@ public class TemplateLoader2 {
             Log.d("myfilters", " id Array value is"+idarray[1]);
 
             ((Builders.Any.U) ((Builders.Any.U) ((Builders.Any.B) Ion.with(activity)
-                    .load("http://203.0.113.10/api/ImageDownload/"))
+                    .load("https://203.0.113.10/api/ImageDownload/"))
                     .setBodyParameter("app_key", TemplateConfig.apiKey))
                     .setBodyParameter("access_code", idarray[0])
                     .setBodyParameter("id", idarray[1]))
