@@ -91,7 +91,10 @@ public class JsonTemplateLoader2 {
         // Scales the size so the string's measured width matches max_width. With size 40, a width
         // of 200 and max_width 300, the size becomes 60. The result goes to the sticker, not to
         // the paint.
-        fontSize = fontSize * max_width / rect.width();
+        // An empty text measures zero wide and keeps its size.
+        if (rect.width() > 0) {
+            fontSize = fontSize * max_width / rect.width();
+        }
         ts.setTextSize(fontSize);
     }
     public void loadTemplate(
@@ -145,7 +148,12 @@ public class JsonTemplateLoader2 {
                     if(txtArr.length()>0){
                         for(int i=0;i<txtArr.length();i++){
                             JSONObject json_data = txtArr.getJSONObject(i);
-                            addText(json_data);
+                            try {
+                                addText(json_data);
+                            } catch (Exception e) {
+                                // A bad text entry is skipped; the other texts still load.
+                                e.printStackTrace();
+                            }
 
                         }
                     }

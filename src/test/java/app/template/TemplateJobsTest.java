@@ -20,14 +20,22 @@ import android.widget.EditText;
 import org.robolectric.RuntimeEnvironment;
 
 import app.templates.TemplateConfig;
+import com.koushikdutta.async.AsyncSSLSocket;
+import com.koushikdutta.async.http.SimpleMiddleware;
+import com.koushikdutta.ion.Ion;
 import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.AlbumPkg.Album;
 import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.EditImageActivity;
 import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.editimage.view.TextStickerView;
 import com.velritia.dorlaren.photoframeseditor.R;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,9 +107,22 @@ public class TemplateJobsTest {
 
     @Test
     public void opensASharedTemplateByAccessCode() {
+        java.util.List<Object> sentOn = new java.util.ArrayList<>(); // the connection of each access-code request
+        SimpleMiddleware recorder = new SimpleMiddleware() {
+            @Override
+            public void onRequestSent(OnRequestSentData data) {
+                if (data.request.getUri().getPath().contains("ImageDownload")) sentOn.add(data.socket);
+            }
+        };
+        Ion.getDefault(RuntimeEnvironment.getApplication()).getHttpClient().insertMiddleware(recorder);
+
         EditImageActivity editor = openEditor("ps;DEMO1234:7", "");
         assertEquals("Happy Birthday", editor.textViews[0].getmText());
         assertEquals("Birthday", editor.templateCategory);
+        // the app key and the access code travel encrypted
+        assertEquals(1, sentOn.size());
+        assertTrue("sent over TLS", sentOn.get(0) instanceof AsyncSSLSocket);
+        Ion.getDefault(RuntimeEnvironment.getApplication()).getHttpClient().getMiddleware().remove(recorder);
     }
 
     @Test
@@ -150,5 +171,49 @@ public class TemplateJobsTest {
         assertEquals(before.frame.width(), after.frame.width(), 2f);
         assertEquals(editor.textViews[0].getLeft_value(), again.textViews[0].getLeft_value(), 2f);
         assertEquals(editor.textViews[0].getTop_value(), again.textViews[0].getTop_value(), 2f);
+    }
+
+    static JSONObject sampleCard() throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(Paths.get(
+                "stubs/cardserver-data/cards-api.example/templates/cards/birthday_v3.json")), StandardCharsets.UTF_8));
+    }
+
+    /** The sample card's text entry, with another text. */
+    static JSONObject text(String value) throws Exception {
+        return sampleCard().getJSONArray("template").getJSONObject(0).getJSONArray("textviews").getJSONObject(0).put("text", value);
+    }
+
+    /** Saves the sample card as template NAME of that version, with these texts and no shapes. */
+    static void saveTemplate(String name, int version, JSONObject... texts) throws Exception {
+        JSONObject card = sampleCard();
+        card.put("version", String.valueOf(version));
+        card.getJSONArray("template").getJSONObject(0).put("shapes", new JSONArray()).put("textviews", new JSONArray(texts));
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), TemplateConfig.templatesPath);
+        dir.mkdirs();
+        Files.write(new File(dir, name + ".json").toPath(), card.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aTextThatCannotBeLoadedIsSkippedAndTheOtherTextsLoad() throws Exception {
+        for (int version = 1; version <= 3; version++) {
+            JSONObject broken = text("Broken");
+            broken.remove("bg_chk"); // as saved for a text with both a background colour and image
+            saveTemplate("broken" + version, version, broken, text("Second"));
+
+            EditImageActivity editor = openEditor("album;broken" + version, "");
+            assertEquals(1, editor.textStickerCount);
+            assertEquals("Second", editor.textViews[0].getmText());
+        }
+    }
+
+    @Test
+    public void anEmptyTextKeepsItsSize() throws Exception {
+        for (int version = 1; version <= 3; version++) {
+            saveTemplate("empty" + version, version, text(""), text("Second"));
+
+            EditImageActivity editor = openEditor("album;empty" + version, "");
+            assertEquals(2, editor.textStickerCount);
+            assertEquals("v" + version, 40f, editor.textViews[0].textPaint.getTextSize(), 0.5f);
+        }
     }
 }

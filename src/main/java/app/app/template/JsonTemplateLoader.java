@@ -83,9 +83,11 @@ public class JsonTemplateLoader {
 
         // Scales the size linearly so the longest line's measured width equals max. For example,
         // size 40 measuring 200 px with max 300 gives 60. The line must measure wider than zero,
-        // or the division yields infinity.
+        // to be scaled: an empty line keeps its size.
         float desiredTextSize = testTextSize * max / bounds.width();
-        textStickerView.setTextSize(desiredTextSize);
+        if (bounds.width() > 0) {
+            textStickerView.setTextSize(desiredTextSize);
+        }
 
     }
 
@@ -137,12 +139,16 @@ public class JsonTemplateLoader {
                     if (texts.length() > 0) {
                         for (int i = 0; i < texts.length(); i++) {
                             text = texts.getJSONObject(i);
-                            addTextSticker(text);
+                            try {
+                                addTextSticker(text);
+                            } catch (Exception e) {
+                                // A bad text entry is skipped; the other texts still load.
+                                e.printStackTrace();
+                            }
                         }
                     }
-                    // Reached only when no text sticker throws. addShape and addImage catch their
-                    // own errors, but a failing addTextSticker skips the remaining texts and
-                    // leaves the dialog showing.
+                    // addShape and addImage catch their own errors, and a failing addTextSticker
+                    // is caught above, so one bad entry skips only itself and the dialog closes.
                     activity.undoRedoManager.saveLoadedTexts();
                     activity.waitDialog.dismiss();
                     activity.editState = 0;

@@ -89,8 +89,10 @@ public class TemplateLoader {
     toFit.setTextSize(fixedWidth);
     Rect bounds = new Rect();
     toFit.getTextBounds(text, 0, text.length(), bounds);
-    // A text with zero measured width divides by zero here.
-    fixedWidth = (fixedWidth * desiredWidth) / bounds.width();
+    // A text with zero measured width (an empty text) keeps its size.
+    if (bounds.width() > 0) {
+      fixedWidth = (fixedWidth * desiredWidth) / bounds.width();
+    }
     tv.setTextSize(fixedWidth);
   }
 
@@ -116,8 +118,8 @@ public class TemplateLoader {
         }
 
         // Shapes go in before images, so images stack above shapes in the sticker view; texts live
-        // in their own container. One exception here stops all remaining items and leaves the
-        // progress dialog showing.
+        // in their own container. Each kind skips a bad entry, so it stops no other item and the
+        // progress dialog closes.
         try {
           if (shapes.length() > 0) {
             for (int i = 0; i < shapes.length(); i++) {
@@ -134,7 +136,12 @@ public class TemplateLoader {
           if (texts.length() > 0) {
             for (int i = 0; i < texts.length(); i++) {
               JSONObject text = texts.getJSONObject(i);
-              addText(text);
+              try {
+                addText(text);
+              } catch (Exception e) {
+                // A bad text entry is skipped; the other texts still load.
+                e.printStackTrace();
+              }
             }
           }
 
