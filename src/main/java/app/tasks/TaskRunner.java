@@ -128,7 +128,8 @@ public final class TaskRunner implements Runnable {
 
 /**
  * Each instance is terminated and awaited while the instances lock is held, so no other thread can
- * add or remove entries mid-loop; removeInstance is called from inside that iteration.
+ * add or remove entries mid-loop; removeInstance is called from inside that iteration, so the loop
+ * walks a copy of the entries.
  */
 private final void terminateAllFirestores() {
       FirestorePlugin plugin = (FirestorePlugin) this.payload;
@@ -138,7 +139,7 @@ private final void terminateAllFirestores() {
       try {
         HashMap instances = FirestorePlugin.instances;
         synchronized (instances) {
-          for (Map.Entry next : (Set<Map.Entry>) FirestorePlugin.instances.entrySet()) {
+          for (Map.Entry next : (Set<Map.Entry>) new HashMap(FirestorePlugin.instances).entrySet()) {
             FirebaseFirestore firebaseFirestore = (FirebaseFirestore) next.getKey();
             Tasks.await(firebaseFirestore.j());
             FirestorePlugin.removeInstance(firebaseFirestore);

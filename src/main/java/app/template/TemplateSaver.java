@@ -224,8 +224,11 @@ public class TemplateSaver {
                 BufferedWriter b = new BufferedWriter(writer);
 
 
-                b.write(jsonObject.toString());
-                b.close();
+                try {
+                    b.write(jsonObject.toString());
+                } finally {
+                    b.close();
+                }
 
 
 

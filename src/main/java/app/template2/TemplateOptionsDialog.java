@@ -13,6 +13,8 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
+
 import com.koushikdutta.async.future.FutureCallback;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.bumptech.glide.request.RequestOptions;
@@ -215,20 +217,21 @@ public class TemplateOptionsDialog extends Dialog implements View.OnClickListene
         } else if (v.getId() == R.id.btn_shareTemplate) {
             Log.d("shareop", "I am in sahre button");
 
-            // Shares the image file Uri, with a store link for this package as the text.
+            // Shares the image file through the app's file provider, with a store link for this
+            // package as the text.
             String linkToPlayStore = "https://play.google.com/store/apps/" +
                     "details?id=" + activity.getPackageName();
 
             File file = new File(template.getPath());
-            Uri uri = Uri.fromFile(file);
+            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file);
 
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
             shareIntent.putExtra(Intent.EXTRA_TEXT, linkToPlayStore);
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
             shareIntent.setType("image/*");
-            // The only flag added is FLAG_GRANT_PERSISTABLE_URI_PERMISSION.
-            shareIntent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+            // The receiver may read the shared Uri.
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             activity.startActivity(shareIntent);
 
         }

@@ -239,8 +239,8 @@ public class TemplatePreviewDialog extends Dialog implements View.OnClickListene
                                     // The album item is removed and the adapter refreshed right
                                     // after the delete is started, whatever its outcome.
                                     deleteFiles(template.getPath(), jsonFile.getPath(), dialog);
-                                    AlbumAdapter.getInstance().items.remove(position);
                                     if (AlbumAdapter.getInstance() != null) {
+                                        AlbumAdapter.getInstance().items.remove(position);
                                         AlbumAdapter.getInstance().notifyDataSetChanged();
                                     }
                                 }

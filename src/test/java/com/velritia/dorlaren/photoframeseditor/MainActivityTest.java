@@ -44,9 +44,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import testsupport.TestServer;
 
 /** The poster home's jobs, driven through the real MainActivity with the card-server replacement. */
@@ -244,5 +247,38 @@ public class MainActivityTest {
         assertEquals("New cards", notification.extras.getString(Notification.EXTRA_TITLE));
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(CategoriesTabActivity.class.getName(), opens.getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingMyTemplatesBeforeTheyAreListedIsNoCrash() {
+        PausedExecutorService background = new PausedExecutorService(); // holds the AsyncTasks
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        background.runAll();
+        assertTrue(TestServer.idleUntil(() -> controller.get().viewPager != null && controller.get().viewPager.getAdapter() != null));
+        controller.get().findViewById(R.id.btn_myTemplates).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(controller.get().albumFragment.isAdded());
+
+        controller.pause().stop().destroy(); // the user leaves while the list is loading
+        assertEquals(1, background.runAll());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void leavingSharedTemplatesWithinFourSecondsCopiesNothing() throws Exception {
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        ShadowEnvironment.setExternalStorageDirectory(downloads.getParentFile().toPath());
+        writePng(new File(downloads, "PM_shared.png"));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = controller.get();
+        assertTrue(TestServer.idleUntil(() -> home.viewPager != null && home.viewPager.getAdapter() != null));
+        home.findViewById(R.id.btn_openPoster).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(home.openPosterFragment.isAdded());
+
+        controller.pause().stop().destroy(); // the user leaves at once
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(new File(home.getExternalFilesDir(Environment.DIRECTORY_PICTURES + "/Posters"), "PM_shared.png").exists());
     }
 }

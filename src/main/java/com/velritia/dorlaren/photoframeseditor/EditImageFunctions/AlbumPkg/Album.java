@@ -134,13 +134,17 @@ public class Album extends AppCompatActivity {
 					if (EditImageActivity.getCurrent() != null)
 						EditImageActivity.getCurrent().applyButton.setEnabled(true);
 					Album.this.finish();
-					EditImageActivity.getCurrent().loadAlbumInterstitial();
+					if (EditImageActivity.getCurrent() != null)
+						EditImageActivity.getCurrent().loadAlbumInterstitial();
 
 				}
 
 				@Override
 				public void onAdFailedToShowFullScreenContent(AdError adError) {
 					super.onAdFailedToShowFullScreenContent(adError);
+					// Not shown: the ad is dropped and back goes on as after a dismissed ad.
+					interstitialAd = null;
+					onAdDismissedFullScreenContent();
 				}
 
 				@Override

@@ -93,14 +93,18 @@ public class AlbumFrag extends Fragment {
 		noPosterText = (TextView)view.findViewById(R.id.noposter);
 		noPosterText.setVisibility(View.GONE);
 		// Both stages call getActivity(), so they expect the fragment to still be attached when
-		// they run.
+		// they run. A stage that finds it detached (the user left the screen) does nothing.
 		new AsyncTask<Void, Void, Void>() {
 
 
 			@Override
 			protected Void doInBackground(Void... voids) {
+				final Context context = getActivity();
+				if (context == null) {
+					return null;
+				}
 
-				MediaScannerConnection.scanFile(getActivity(), new String[]{String.valueOf(Uri.parse("file://" + Environment.getExternalStorageDirectory()))}, new String[]{".png"}, new MediaScannerConnection.OnScanCompletedListener() {
+				MediaScannerConnection.scanFile(context, new String[]{String.valueOf(Uri.parse("file://" + Environment.getExternalStorageDirectory()))}, new String[]{".png"}, new MediaScannerConnection.OnScanCompletedListener() {
 					@Override
 					public void onScanCompleted(String path, Uri uri) {
 						Log.d("Album", "onClick:Album file:/" + Environment.getExternalStorageState());
@@ -110,7 +114,7 @@ public class AlbumFrag extends Fragment {
 
 				Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 				mediaScanIntent.setData(Uri.parse( Environment.getExternalStorageState()+"/PosterMaker_ExampleStudio/"));
-				getActivity().sendBroadcast(mediaScanIntent);
+				context.sendBroadcast(mediaScanIntent);
 				Log.d("Album", "onClick: fragment called"+Environment.getExternalStorageState()+"/PosterMaker_ExampleStudio/");
 
 
@@ -121,6 +125,9 @@ public class AlbumFrag extends Fragment {
 			@Override
 			protected void onPostExecute(Void aVoid) {
 				super.onPostExecute(aVoid);
+				if (getActivity() == null) {
+					return;
+				}
 
 				posters = new ArrayList<>();
 				templateLoader = new TemplateLoader(getActivity());

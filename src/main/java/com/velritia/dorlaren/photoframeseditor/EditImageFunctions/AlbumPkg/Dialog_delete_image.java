@@ -47,13 +47,14 @@ public class Dialog_delete_image extends DialogFragment {
 	}
 
 	/**
-	 * Deletes the file at currentImage.path. The scan broadcast is sent only after a successful
+	 * Deletes the file of the pager's current page, the entry that the delete then removes from
+	 * the list. The scan broadcast is sent only after a successful
 	 * delete. Any exception is only logged.
 	 */
 	public void deleteCurrentImage() {
 		try {
 
-			String path = currentImage.path;
+			String path = images.get(viewPager.getCurrentItem()).getPath();
 			File file = new File(path);
 			if (file.exists()) {
 				if (file.delete()) {

@@ -109,7 +109,12 @@ public class OpenPosterFragment extends Fragment {
         String downloads = String.valueOf(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOWNLOADS));
         File folder = new File(downloads);
-        for (File listFile : folder.listFiles()) {
+        File[] files = folder.listFiles();
+        if (files == null) {
+            // Downloads cannot be listed, e.g. without the storage permission: nothing to copy.
+            return;
+        }
+        for (File listFile : files) {
             if (listFile.isFile()) {
                 arrayList.add(new SavedTemplate(listFile.getName(), listFile.getAbsolutePath()));
             }
@@ -135,6 +140,7 @@ public class OpenPosterFragment extends Fragment {
                             inputStream = new FileInputStream(fl);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            continue;
                         }
                         String jsonTXT = null;
                         try {
@@ -257,9 +263,13 @@ public class OpenPosterFragment extends Fragment {
 
         // Runs on the main looper 4000 ms after the view is created, whether or not the loader
         // task has finished. The dialog is dismissed before the copy starts.
+        // Once the user has left the screen (the fragment is detached), nothing is copied.
         handle.postDelayed(new Runnable() {
             public void run() {
                 loadingDialog.dismiss();
+                if (getContext() == null) {
+                    return;
+                }
                 loadSavedPosters();
             }
         }, 4000);
@@ -270,8 +280,12 @@ public class OpenPosterFragment extends Fragment {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
+                final Context context = getActivity();
+                if (context == null) {
+                    return null;
+                }
 
-                MediaScannerConnection.scanFile(getActivity(), new String[]{String.valueOf(Uri.parse("file://" + Environment.getExternalStorageDirectory()))}, new String[]{".png"}, new MediaScannerConnection.OnScanCompletedListener() {
+                MediaScannerConnection.scanFile(context, new String[]{String.valueOf(Uri.parse("file://" + Environment.getExternalStorageDirectory()))}, new String[]{".png"}, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String path, Uri uri) {
                         Log.d("Album", "onClick:Album file:/" + Environment.getExternalStorageState());
@@ -282,7 +296,7 @@ public class OpenPosterFragment extends Fragment {
                 //Broadcast the Media Scanner Intent to trigger it
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 intent.setData(Uri.parse(Environment.getExternalStorageState() + "/" + "PosterMaker_ExampleStudio" + "/"));
-                getActivity().sendBroadcast(intent);
+                context.sendBroadcast(intent);
 
                 Log.d("Album", "onClick: fragment called" + Environment.getExternalStorageState() + "/" + "PosterMaker_ExampleStudio" + "/");
 
