@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -987,7 +988,7 @@ public class FragmentFestival extends Fragment implements MaxAdListener  {
 
                 Log.d(tag, "onResponse: Model List size -> " + festivals.size());
                 // Views are touched only on the main thread.
-                recyclerView.post(() -> {
+                new Handler(Looper.getMainLooper()).post(() -> {
                     adapter.addCategories(festivals);
                     recyclerView.setHasFixedSize(true);
                     recyclerView.setLayoutManager(layoutManager);

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -444,7 +445,7 @@ public class FragmentNationalDay extends Fragment implements MaxAdListener {
                 Log.d(tag, "onResponse: Model List size -> " + items.size());
 
                 // Views are touched only on the main thread.
-                recyclerView.post(() -> {
+                new Handler(Looper.getMainLooper()).post(() -> {
                     adapter.addCategories(items);
                     recyclerView.setHasFixedSize(true);
                     recyclerView.setLayoutManager(layoutManager);

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -1151,7 +1152,7 @@ public class FragmentPersonal extends Fragment implements MaxAdListener {
                 Log.d(logTag, "onResponse: Model List size -> " + models.size());
 
                 // Views are touched only on the main thread.
-                recyclerView.post(() -> {
+                new Handler(Looper.getMainLooper()).post(() -> {
                     adapter.addCategories(models);
                     adapter.notifyDataSetChanged();
                 });
