@@ -203,19 +203,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * new ones, so the map always holds these same instances, and any holder of a list reference
      * sees the new contents.
      */
-    final List<TemplateItem> categoryOneTemplates = new ArrayList<>();
-    final List<TemplateItem> categoryTwoTemplates = new ArrayList<>();
-    final List<TemplateItem> categoryFourTemplates = new ArrayList<>();
-    final List<TemplateItem> categoryThreeTemplates = new ArrayList<>();
-    final List<TemplateItem> categoryFiveTemplates = new ArrayList<>();
-    final List<TemplateItem> categorySixTemplates = new ArrayList<>();
-    final List<TemplateItem> categorySevenTemplates = new ArrayList<>();
-    final List<TemplateItem> categoryEightTemplates = new ArrayList<>();
-    final List<TemplateItem> categoryNineTemplates = new ArrayList<>();
-    final List<TemplateItem> categoryTenTemplates = new ArrayList<>();
-    final List<TemplateItem> categoryElevenTemplates = new ArrayList<>();
-    final List<TemplateItem> categoryTwelveTemplates = new ArrayList<>();
-    final List<TemplateItem> categoryThirteenTemplates = new ArrayList<>();
+    final List<TemplateItem> flyerTemplates = new ArrayList<>();
+    final List<TemplateItem> bannerTemplates = new ArrayList<>();
+    final List<TemplateItem> squareTemplates = new ArrayList<>();
+    final List<TemplateItem> standeesTemplates = new ArrayList<>();
+    final List<TemplateItem> billboardHrTemplates = new ArrayList<>();
+    final List<TemplateItem> billboardVrTemplates = new ArrayList<>();
+    final List<TemplateItem> businessTemplates = new ArrayList<>();
+    final List<TemplateItem> instagramTemplates = new ArrayList<>();
+    final List<TemplateItem> facebookTemplates = new ArrayList<>();
+    final List<TemplateItem> twitterTemplates = new ArrayList<>();
+    final List<TemplateItem> invitationTemplates = new ArrayList<>();
+    final List<TemplateItem> logosTemplates = new ArrayList<>();
+    final List<TemplateItem> certificatesTemplates = new ArrayList<>();
 
     /**
      * Rebuilds every list from scratch, so a second call (an online fetch after the offline load,
@@ -229,19 +229,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void parseTemplates(JSONArray templates, boolean offline) {
         TemplateItem templateItem;
         templatesByCategory.clear();
-        categoryOneTemplates.clear();
-        categoryTwoTemplates.clear();
-        categoryThreeTemplates.clear();
-        categoryFourTemplates.clear();
-        categoryFiveTemplates.clear();
-        categorySixTemplates.clear();
-        categorySevenTemplates.clear();
-        categoryTenTemplates.clear();
-        categoryNineTemplates.clear();
-        categoryEightTemplates.clear();
-        categoryElevenTemplates.clear();
-        categoryTwelveTemplates.clear();
-        categoryThirteenTemplates.clear();
+        flyerTemplates.clear();
+        bannerTemplates.clear();
+        standeesTemplates.clear();
+        squareTemplates.clear();
+        billboardHrTemplates.clear();
+        billboardVrTemplates.clear();
+        businessTemplates.clear();
+        twitterTemplates.clear();
+        facebookTemplates.clear();
+        instagramTemplates.clear();
+        invitationTemplates.clear();
+        logosTemplates.clear();
+        certificatesTemplates.clear();
         for (int i = 0; i < templates.length(); i++) {
             try {
                 JSONObject eachTemplate = templates.getJSONObject(i);
@@ -254,31 +254,31 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Compares the second segment of the category, so "x/y/z" is matched on "y". Only
                 // the first equal branch adds the item, so each item lands in at most one list.
                 if (templateItem.getCategory().split("/")[1].equals(TemplateConfig.flyerType)) {
-                    categoryOneTemplates.add(templateItem);
+                    flyerTemplates.add(templateItem);
                 } else if (templateItem.getCategory().split("/")[1].equals(TemplateConfig.bannerType)) {
-                    categoryTwoTemplates.add(templateItem);
+                    bannerTemplates.add(templateItem);
                 } else if (templateItem.getCategory().split("/")[1].equals(TemplateConfig.standeesType)) {
-                    categoryThreeTemplates.add(templateItem);
+                    standeesTemplates.add(templateItem);
                 } else if (templateItem.getCategory().split("/")[1].equals(TemplateConfig.squareType)) {
-                    categoryFourTemplates.add(templateItem);
+                    squareTemplates.add(templateItem);
                 } else if (templateItem.getCategory().split("/")[1].equals(TemplateConfig.billboardHrType)) {
-                    categoryFiveTemplates.add(templateItem);
+                    billboardHrTemplates.add(templateItem);
                 } else if (templateItem.getCategory().split("/")[1].equals(TemplateConfig.billboardVrType)) {
-                    categorySixTemplates.add(templateItem);
+                    billboardVrTemplates.add(templateItem);
                 }else if (templateItem.getCategory().split("/")[1].equals(TemplateConfig.businessCategory)) {
-                    categorySevenTemplates.add(templateItem);
+                    businessTemplates.add(templateItem);
                 }else if (templateItem.getCategory().split("/")[1].equals(TemplateConfig.instagramCategory)) {
-                    categoryEightTemplates.add(templateItem);
+                    instagramTemplates.add(templateItem);
                 }else if (templateItem.getCategory().split("/")[1].equals(TemplateConfig.facebookCategory)) {
-                    categoryNineTemplates.add(templateItem);
+                    facebookTemplates.add(templateItem);
                 }else if (templateItem.getCategory().split("/")[1].equals(TemplateConfig.twitterCategory)) {
-                    categoryTenTemplates.add(templateItem);
+                    twitterTemplates.add(templateItem);
                 }else if (templateItem.getCategory().split("/")[1].equals(TemplateConfig.invitationCardsCategory)) {
-                    categoryElevenTemplates.add(templateItem);
+                    invitationTemplates.add(templateItem);
                 }else if (templateItem.getCategory().split("/")[1].equals(TemplateConfig.logosCategory)) {
-                    categoryTwelveTemplates.add(templateItem);
+                    logosTemplates.add(templateItem);
                 }else if (templateItem.getCategory().split("/")[1].equals(TemplateConfig.certificatesCategory)) {
-                    categoryThirteenTemplates.add(templateItem);
+                    certificatesTemplates.add(templateItem);
                 }
                 Log.d("Volly", eachTemplate.toString());
             } catch (JSONException e) {
@@ -288,19 +288,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // All thirteen keys are put even when their list is empty, so every category is always
         // present. The LinkedHashMap keeps this put order, in which the vertical billboard list
         // comes before the horizontal one.
-        templatesByCategory.put(TemplateConfig.flyerType, categoryOneTemplates);
-        templatesByCategory.put(TemplateConfig.bannerType, categoryTwoTemplates);
-        templatesByCategory.put(TemplateConfig.standeesType, categoryThreeTemplates);
-        templatesByCategory.put(TemplateConfig.squareType, categoryFourTemplates);
-        templatesByCategory.put(TemplateConfig.billboardVrType, categorySixTemplates);
-        templatesByCategory.put(TemplateConfig.billboardHrType, categoryFiveTemplates);
-        templatesByCategory.put(TemplateConfig.businessCategory, categorySevenTemplates);
-        templatesByCategory.put(TemplateConfig.instagramCategory, categoryEightTemplates);
-        templatesByCategory.put(TemplateConfig.facebookCategory, categoryNineTemplates);
-        templatesByCategory.put(TemplateConfig.twitterCategory, categoryTenTemplates);
-        templatesByCategory.put(TemplateConfig.invitationCardsCategory, categoryElevenTemplates);
-        templatesByCategory.put(TemplateConfig.logosCategory, categoryTwelveTemplates);
-        templatesByCategory.put(TemplateConfig.certificatesCategory, categoryThirteenTemplates);
+        templatesByCategory.put(TemplateConfig.flyerType, flyerTemplates);
+        templatesByCategory.put(TemplateConfig.bannerType, bannerTemplates);
+        templatesByCategory.put(TemplateConfig.standeesType, standeesTemplates);
+        templatesByCategory.put(TemplateConfig.squareType, squareTemplates);
+        templatesByCategory.put(TemplateConfig.billboardVrType, billboardVrTemplates);
+        templatesByCategory.put(TemplateConfig.billboardHrType, billboardHrTemplates);
+        templatesByCategory.put(TemplateConfig.businessCategory, businessTemplates);
+        templatesByCategory.put(TemplateConfig.instagramCategory, instagramTemplates);
+        templatesByCategory.put(TemplateConfig.facebookCategory, facebookTemplates);
+        templatesByCategory.put(TemplateConfig.twitterCategory, twitterTemplates);
+        templatesByCategory.put(TemplateConfig.invitationCardsCategory, invitationTemplates);
+        templatesByCategory.put(TemplateConfig.logosCategory, logosTemplates);
+        templatesByCategory.put(TemplateConfig.certificatesCategory, certificatesTemplates);
 
         final List<String> categories = new ArrayList<>(templatesByCategory.keySet());
         viewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
@@ -606,7 +606,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onAdLoadFailed(String s, MaxError maxError) {
+    public void onAdLoadFailed(String adUnitId, MaxError maxError) {
         // Worked delays: the first failure waits 2 s, the second 4 s, the third 8 s, and from the
         // sixth failure on the exponent stays at 6, giving 64 s. onAdLoaded resets the count to
         // zero.
@@ -780,21 +780,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     openPosterButton.setTextColor(getResources().getColor(R.color.btn_grey));
                     myTemplatesButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.my_template_selector, 0, 0);
                     myTemplatesButton.setTextColor(getResources().getColor(R.color.bar2color));
-                    FragmentTransaction fragmentTransaction1 = getSupportFragmentManager().beginTransaction();
+                    FragmentTransaction albumTransaction = getSupportFragmentManager().beginTransaction();
                     if (albumFragment != null) {
                         if (albumFragment.isAdded()) {
-                            fragmentTransaction1.show(albumFragment);
+                            albumTransaction.show(albumFragment);
                         } else {
-                            fragmentTransaction1.add(R.id.frame_mytempltes, albumFragment, AlbumFrag.class.getSimpleName());
+                            albumTransaction.add(R.id.frame_mytempltes, albumFragment, AlbumFrag.class.getSimpleName());
                         }
                     }
                     if (posterSizeFragment != null && posterSizeFragment.isAdded()) {
-                        fragmentTransaction1.hide(posterSizeFragment);
+                        albumTransaction.hide(posterSizeFragment);
                     }
                     if (openPosterFragment != null && openPosterFragment.isAdded()) {
-                        fragmentTransaction1.hide(openPosterFragment);
+                        albumTransaction.hide(openPosterFragment);
                     }
-                    fragmentTransaction1.commit();
+                    albumTransaction.commit();
                 } else {
                     newTemplatesLayout.setVisibility(View.GONE);
                     noInternetLayout.setVisibility(View.GONE);
@@ -810,21 +810,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     openPosterButton.setTextColor(getResources().getColor(R.color.btn_grey));
                     myTemplatesButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.my_template_selector, 0, 0);
                     myTemplatesButton.setTextColor(getResources().getColor(R.color.bar2color));
-                    FragmentTransaction fragmentTransaction1 = getSupportFragmentManager().beginTransaction();
+                    FragmentTransaction albumTransaction = getSupportFragmentManager().beginTransaction();
                     if (albumFragment != null) {
                         if (albumFragment.isAdded()) {
-                            fragmentTransaction1.show(albumFragment);
+                            albumTransaction.show(albumFragment);
                         } else {
-                            fragmentTransaction1.add(R.id.frame_mytempltes, albumFragment, AlbumFrag.class.getSimpleName());
+                            albumTransaction.add(R.id.frame_mytempltes, albumFragment, AlbumFrag.class.getSimpleName());
                         }
                     }
                     if (posterSizeFragment != null && posterSizeFragment.isAdded()) {
-                        fragmentTransaction1.hide(posterSizeFragment);
+                        albumTransaction.hide(posterSizeFragment);
                     }
                     if (openPosterFragment != null && openPosterFragment.isAdded()) {
-                        fragmentTransaction1.hide(openPosterFragment);
+                        albumTransaction.hide(openPosterFragment);
                     }
-                    fragmentTransaction1.commit();
+                    albumTransaction.commit();
                 }
                 break;
             // Chooses between the template area and the no-internet layout from connectivity at
@@ -869,21 +869,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 openPosterButton.setTextColor(getResources().getColor(R.color.bar2color));
                 myTemplatesButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.my_template_, 0, 0);
                 myTemplatesButton.setTextColor(getResources().getColor(R.color.btn_grey));
-                FragmentTransaction fragmentTransaction2 = getSupportFragmentManager().beginTransaction();
+                FragmentTransaction openPosterTransaction = getSupportFragmentManager().beginTransaction();
                 if (openPosterFragment != null) {
                     if (openPosterFragment.isAdded()) {
-                        fragmentTransaction2.show(openPosterFragment);
+                        openPosterTransaction.show(openPosterFragment);
                     } else {
-                        fragmentTransaction2.add(R.id.frame_sharedFiles, openPosterFragment, OpenPosterFragment.class.getSimpleName());
+                        openPosterTransaction.add(R.id.frame_sharedFiles, openPosterFragment, OpenPosterFragment.class.getSimpleName());
                     }
                 }
                 if (posterSizeFragment != null && posterSizeFragment.isAdded()) {
-                    fragmentTransaction2.hide(posterSizeFragment);
+                    openPosterTransaction.hide(posterSizeFragment);
                 }
                 if (albumFragment != null && albumFragment.isAdded()) {
-                    fragmentTransaction2.hide(albumFragment);
+                    openPosterTransaction.hide(albumFragment);
                 }
-                fragmentTransaction2.commit();
+                openPosterTransaction.commit();
                 break;
 
         }
