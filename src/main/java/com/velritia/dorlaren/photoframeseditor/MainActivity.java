@@ -177,8 +177,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void openTemplateEditor(String filePath) {
         editorLaunched = true;
-        String PATH = outputDir.getAbsolutePath();
-        EditImageActivity.startTemplate(this, filePath, -1, -1, "onlinejson", posterName, PATH, 9);
+        EditImageActivity.startTemplate(this, filePath, -1, -1, "onlinejson", posterName, outputDir.getAbsolutePath(), 9);
 
     }
 
@@ -337,8 +336,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (inserted == null) {
             return null;
         }
-        Uri uri = Uri.parse(inserted);
-        return uri;
+        return Uri.parse(inserted);
     }
 
 
@@ -388,7 +386,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
         albumButton = findViewById(R.id.btn_album);
-        titleView = (TextView) findViewById(R.id.title);
+        titleView = findViewById(R.id.title);
         noInternetLayout = findViewById(R.id.layout_noInternet);
         reloadButton = findViewById(R.id.btn_reload_templates);
         reloadButton.setOnClickListener(new View.OnClickListener() {
@@ -399,7 +397,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (NetworkUtils.isNetworkAvailable(MainActivity.this)) {
                     loadTemplates();
                 } else {
-                    SweetAlertDialog noInternetDialog = new SweetAlertDialog(MainActivity.this, 1);
+                    SweetAlertDialog noInternetDialog = new SweetAlertDialog(MainActivity.this, SweetAlertDialog.ERROR_TYPE);
                     noInternetDialog.setTitle("No Internet Connection");
                     noInternetDialog.setConfirmButton("Connect Internet", new SweetAlertDialog.OnSweetClickListener() {
                         @Override
@@ -431,7 +429,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         myPostersButton.setOnClickListener(this);
         newTemplatesButton.setOnClickListener(this);
         openPosterButton.setOnClickListener(this);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         tabLayout = findViewById(R.id.sliding_tabs);
         newTemplatesLayout = findViewById(R.id.layout_newTemplates);
         posterSizeFrame = findViewById(R.id.frame_pSize);
@@ -522,10 +520,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         options.setShowCropFrame(false);
         options.setShowCropGrid(true);
         options.setToolbarTitle("Crop Image");
-        String PATH;
         if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
-            PATH = outputDir.getAbsolutePath();
-            EditImageActivity.startWithImage(this, UCrop.getOutput(intent), posterName, PATH, 9);
+            EditImageActivity.startWithImage(this, UCrop.getOutput(intent), posterName, outputDir.getAbsolutePath(), 9);
         } else if (resultCode == UCrop.RESULT_ERROR) {
             Log.d("UCrop: ", "Cross Called");
             final Throwable cropError = UCrop.getError(intent);
@@ -908,8 +904,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         selectedItems = new ArrayList<>();
         instance = this;
         activeInstance = this;
-        admobBannerContainer = (LinearLayout) findViewById(R.id.admob_banner_container);
-        bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
+        admobBannerContainer = findViewById(R.id.admob_banner_container);
+        bannerContainer = findViewById(R.id.banner_container);
         hideSystemUi();
         loadingProgress = findViewById(R.id.loagingProgress);
         // Missing keys fall back to "default" for the strings and false for the flags.
@@ -1102,7 +1098,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     public void onErrorResponse(VolleyError error) {
                         Log.d("myfilters", "Volley -> " + error.toString());
                         progressDialog.dismiss();
-                        SweetAlertDialog errorDialog = new SweetAlertDialog(MainActivity.this, 1);
+                        SweetAlertDialog errorDialog = new SweetAlertDialog(MainActivity.this, SweetAlertDialog.ERROR_TYPE);
                         errorDialog.setTitle("Error Loading Templates");
                         errorDialog.setConfirmButton("Try Again", new SweetAlertDialog.OnSweetClickListener() {
                             @Override
