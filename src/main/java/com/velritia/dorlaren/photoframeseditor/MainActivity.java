@@ -621,10 +621,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * While exitAd is set, back is not completed here. super.onBackPressed runs only from b() of
-     * the listener passed to exitAd.c. e() clears exitAd, so a later press takes the default path
-     * straight away.
-     * A failure to show clears exitAd too and goes back through b().
+     * While exitAd is set, back is not completed here. super.onBackPressed runs only from
+     * onAdDismissedFullScreenContent of the callback set on exitAd. onAdShowedFullScreenContent
+     * clears exitAd, so a later press takes the default path straight away.
+     * A failure to show clears exitAd too and goes back through onAdDismissedFullScreenContent.
      */
     @Override
     public void onBackPressed() {
@@ -702,10 +702,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.btn_myTemplates:
                 // Three paths lead to the same switch. With myTemplatesAd set, the switch to My
-                // Templates happens only in b(). With a ready interstitial it happens right after
-                // showAd. Otherwise it happens at once. The switching code is repeated in all
-                // three, so change them together.
-                // A failure to show the ad clears it and calls b() as well.
+                // Templates happens only in onAdDismissedFullScreenContent. With a ready
+                // interstitial it happens right after showAd. Otherwise it happens at once. The
+                // switching code is repeated in all three, so change them together.
+                // A failure to show the ad clears it and calls onAdDismissedFullScreenContent as well.
                 if (myTemplatesAd != null) {
                     myTemplatesAd.show(MainActivity.this);
                     myTemplatesAd.setFullScreenContentCallback(new FullScreenContentCallback() {
