@@ -19,8 +19,8 @@ public class AdManager {
     }
 
 
-    public static void setListener(DismissListener listener2) {
-        listener = listener2;
+    public static void setListener(DismissListener dismissListener) {
+        listener = dismissListener;
     }
 
     public static boolean isAdLoaded() {

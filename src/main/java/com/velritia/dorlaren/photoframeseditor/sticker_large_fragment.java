@@ -94,9 +94,9 @@ public class sticker_large_fragment extends Fragment
         CategoryAdapter adapter = new CategoryAdapter(CATEGORIES , rootView.getContext());
         categoryRecycler.setAdapter(adapter);
 
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(rootView.getContext());
-        linearLayoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
-        stickerRecycler.setLayoutManager(linearLayoutManager2);
+        LinearLayoutManager stickerLayoutManager = new LinearLayoutManager(rootView.getContext());
+        stickerLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        stickerRecycler.setLayoutManager(stickerLayoutManager);
         // The same CategoryAdapter instance backs both lists, so the vertical list also shows the
         // categories.
         stickerRecycler.setAdapter(adapter);

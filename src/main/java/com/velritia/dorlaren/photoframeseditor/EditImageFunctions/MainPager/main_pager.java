@@ -42,7 +42,7 @@ public class main_pager extends Fragment {
     int thumbHeight;
     String[] categoryNames;
 
-    private String[] categoryNames2 = {"Flyer", "Standees", "Banner", "Square", "Billboard Hr", "Billboard Vr", "Business Cards",
+    private String[] categoryTitles = {"Flyer", "Standees", "Banner", "Square", "Billboard Hr", "Billboard Vr", "Business Cards",
             "Facebook", "Twitter"};
     private String mParam1;
     private String mParam2;
@@ -91,7 +91,7 @@ public class main_pager extends Fragment {
         Log.d("myfilters", "Category value is =>" + category);
         // Wide formats (Banner, Twitter, Certificates) get the fewest columns: 2 on tablets, 1 on
         // phones. Logos get 4/3 and every other category gets 3/2.
-        if (category.equals(categoryNames2[2]) || category.equals(categoryNames2[8]) || category.equals("Certificates")) {
+        if (category.equals(categoryTitles[2]) || category.equals(categoryTitles[8]) || category.equals("Certificates")) {
             if (activity.isTablet(activity))
                 templateList.setLayoutManager(new GridLayoutManager(activity, 2));
             else

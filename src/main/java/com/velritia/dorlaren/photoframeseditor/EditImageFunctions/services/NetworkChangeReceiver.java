@@ -15,11 +15,11 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            Intent intent1 = new Intent("netReciever");
-            intent1.putExtra("status", "live");
+            Intent statusIntent = new Intent("netReciever");
+            statusIntent.putExtra("status", "live");
             // setPackage limits delivery to receivers in that package only.
-            intent1.setPackage(context.getPackageName());
-            context.sendBroadcast(intent1);
+            statusIntent.setPackage(context.getPackageName());
+            context.sendBroadcast(statusIntent);
             Toast.makeText(context, "Connected with Internet Sucessfully", Toast.LENGTH_LONG).show();
         }
     }
