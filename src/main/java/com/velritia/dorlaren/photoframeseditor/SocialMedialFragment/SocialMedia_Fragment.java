@@ -74,7 +74,7 @@ public class SocialMedia_Fragment extends Fragment {
         instagramList.setVisibility(View.GONE);
         twitterList.setVisibility(View.GONE);
         facebookList.setVisibility(View.VISIBLE);
-        facebookList.setLayoutManager(new GridLayoutManager((MainActivity) getActivity(), 2));
+        facebookList.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         // Facebook and Twitter pass 2 as the second TemplateAdapter argument and Instagram passes
         // 1. Keep each value with its tab.
         facebookList.setAdapter(new TemplateAdapter((MainActivity) getActivity(), null, 2, 1, "Facebook",
@@ -94,7 +94,7 @@ public class SocialMedia_Fragment extends Fragment {
                 instagramList.setVisibility(View.GONE);
                 twitterList.setVisibility(View.GONE);
                 facebookList.setVisibility(View.VISIBLE);
-                facebookList.setLayoutManager(new GridLayoutManager((MainActivity) getActivity(), 2));
+                facebookList.setLayoutManager(new GridLayoutManager(getActivity(), 2));
                 facebookList.setAdapter(new TemplateAdapter((MainActivity) getActivity(), null, 2, 1, "Facebook",
                         ((MainActivity) getActivity()).templatesByCategory.get(TemplateConfig.facebookCategory)
                 ));
@@ -111,7 +111,7 @@ public class SocialMedia_Fragment extends Fragment {
                 instagramList.setVisibility(View.VISIBLE);
                 twitterList.setVisibility(View.GONE);
                 facebookList.setVisibility(View.GONE);
-                instagramList.setLayoutManager(new GridLayoutManager((MainActivity) getActivity(), 2));
+                instagramList.setLayoutManager(new GridLayoutManager(getActivity(), 2));
                 instagramList.setAdapter(new TemplateAdapter((MainActivity) getActivity(), null, 1, 1, "Instagram",
                         ((MainActivity) getActivity()).templatesByCategory.get(TemplateConfig.instagramCategory)
 
@@ -135,7 +135,7 @@ public class SocialMedia_Fragment extends Fragment {
                 instagramList.setVisibility(View.GONE);
                 twitterList.setVisibility(View.VISIBLE);
                 facebookList.setVisibility(View.GONE);
-                twitterList.setLayoutManager(new GridLayoutManager((MainActivity) getActivity(), 2));
+                twitterList.setLayoutManager(new GridLayoutManager(getActivity(), 2));
                 twitterList.setAdapter(new TemplateAdapter((MainActivity) getActivity(), null, 2, 1, "Twitter",
                         ((MainActivity) getActivity()).templatesByCategory.get(TemplateConfig.twitterCategory)
                 ));

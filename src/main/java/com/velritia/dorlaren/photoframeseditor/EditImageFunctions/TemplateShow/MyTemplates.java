@@ -84,12 +84,12 @@ public class MyTemplates extends Fragment {
                 // scanFile returns before scanning finishes, so the load in onPostExecute does not
                 // wait for this scan.
                 MediaScannerConnection.scanFile(activity, new String[]{String.valueOf(Uri.parse("file://" +
-                                String.valueOf(Environment.getExternalStorageDirectory())))},
+                                Environment.getExternalStorageDirectory()))},
                         new String[]{".png"}, new MediaScannerConnection.OnScanCompletedListener() {
 
                             @Override
                             public void onScanCompleted(String path, Uri uri) {
-                                Log.d("Album", "onClick:Album file:/" + String.valueOf(Environment.getExternalStorageState()));
+                                Log.d("Album", "onClick:Album file:/" + Environment.getExternalStorageState());
                             }
                         });
                 // Ask the media scanner to index the saved templates folder
@@ -114,7 +114,7 @@ public class MyTemplates extends Fragment {
                 // The folder is created if it is missing so the loader always gets an existing
                 // directory. A fresh install then yields an empty list and shows the "no poster"
                 // text.
-                File filedir = new File(((MainActivity) getActivity()).getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + TemplateConfig.templatesFolder + "/");
+                File filedir = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + TemplateConfig.templatesFolder + "/");
                 if (!filedir.exists()) {
                     filedir.mkdirs();
                 }
@@ -146,9 +146,8 @@ public class MyTemplates extends Fragment {
                 // The snackbar is anchored to the coordinator layout inside this fragment's own
                 // view.
                 if (adapter.getItemCount() == 0) {
-                    final Snackbar snack = Snackbar.make(view.findViewById(R.id.cordinatorlayout),
-                            "No Template Saved", Snackbar.LENGTH_LONG);
-                    snack.show();
+                    Snackbar.make(view.findViewById(R.id.cordinatorlayout),
+                            "No Template Saved", Snackbar.LENGTH_LONG).show();
                 }
 
             }
