@@ -138,7 +138,6 @@ public class CategoriesTabActivity extends BaseActivity implements TabListener, 
 
     LinearLayout bannerContainerLayout;
     private FirebaseAnalytics analytics;
-    private vd.d_2 helper;
     LottieAnimationView animationView;
     Switch notificationSwitch;
     LinearLayout admobBannerContainer;
@@ -510,8 +509,6 @@ public class CategoriesTabActivity extends BaseActivity implements TabListener, 
 
         bannerContainerLayout = findViewById(R.id.banner_container);
         admobBannerContainer = findViewById(R.id.admob_banner_container);
-
-        helper = new vd.d_2();
 
         backButton = findViewById(R.id.btnback_for_category);
         calendarButton = findViewById(R.id.btnaddcalender);
