@@ -513,8 +513,8 @@ public class CategoriesTabActivity extends BaseActivity implements TabListener, 
         backButton = findViewById(R.id.btnback_for_category);
         calendarButton = findViewById(R.id.btnaddcalender);
         reminderButton = findViewById(R.id.btnaddreminder);
-        tabLayout = (TabLayout) findViewById(R.id.tablayout_id);
-        viewPager = (ViewPager) findViewById(R.id.vpPager);
+        tabLayout = findViewById(R.id.tablayout_id);
+        viewPager = findViewById(R.id.vpPager);
 
         pagerAdapter = new CategoryPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
@@ -522,7 +522,7 @@ public class CategoriesTabActivity extends BaseActivity implements TabListener, 
         viewPager.setPageMargin(12);
         viewPager.setOffscreenPageLimit(4);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.setTabGravity(1);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -705,12 +705,12 @@ public class CategoriesTabActivity extends BaseActivity implements TabListener, 
         try {
             String jsonString;
             String json_url;
-            String int_cat;
+            String category;
             String title_of_card;
 
             json_url = hotItems.get(position).getJsonLink();
 
-            int_cat = hotItems.get(position).getCategory();
+            category = hotItems.get(position).getCategory();
             title_of_card = hotItems.get(position).getName();
 
             json_url.substring(json_url.indexOf("."));
@@ -723,7 +723,7 @@ public class CategoriesTabActivity extends BaseActivity implements TabListener, 
             JSONObject jsonObj = new JSONObject();
             jsonObj.put("json_obj", json_url);
 
-            EditImageActivity.startTemplate(this, json_url, -1, -1, "onlinejson",title_of_card, int_cat,9);
+            EditImageActivity.startTemplate(this, json_url, -1, -1, "onlinejson",title_of_card, category,9);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -735,12 +735,12 @@ public class CategoriesTabActivity extends BaseActivity implements TabListener, 
         try {
             String jsonString;
             String json_url;
-            String int_cat;
+            String category;
             String title_of_card;
 
             json_url = newItems.get(position).getJsonLink();
 
-            int_cat = newItems.get(position).getCategory();
+            category = newItems.get(position).getCategory();
             title_of_card = newItems.get(position).getName();
 
             json_url.substring(json_url.indexOf("."));
@@ -753,7 +753,7 @@ public class CategoriesTabActivity extends BaseActivity implements TabListener, 
             JSONObject jsonObj = new JSONObject();
             jsonObj.put("json_obj", json_url);
 
-            EditImageActivity.startTemplate(this, json_url, -1, -1, "onlinejson",title_of_card, int_cat,9);
+            EditImageActivity.startTemplate(this, json_url, -1, -1, "onlinejson",title_of_card, category,9);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1005,7 +1005,7 @@ public class CategoriesTabActivity extends BaseActivity implements TabListener, 
         private int pageCount = 4;
 
         public CategoryPagerAdapter(FragmentManager fm) {
-            super(fm, 1);
+            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         // Returns the fragment for the given tab position
