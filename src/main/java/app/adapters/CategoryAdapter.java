@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.velritia.dorlaren.photoframeseditor.R;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.drawee.generic.GenericDraweeHierarchy;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -47,10 +46,10 @@ public class CategoryAdapter extends RecyclerView.Adapter {
      * New items are appended after the current ones. With 6 categories and 3 added, positions 6 to
      * 8 are notified. An empty list sends no notification.
      */
-    public void addCategories(ArrayList<CategoryItem> newMessages) {
+    public void addCategories(ArrayList<CategoryItem> newCategories) {
         int positionStart = categories.size();
-        if (categories.addAll(newMessages)) {
-            notifyItemRangeInserted(positionStart, newMessages.size());
+        if (categories.addAll(newCategories)) {
+            notifyItemRangeInserted(positionStart, newCategories.size());
         }
     }
 
@@ -81,15 +80,15 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     }
 
 private class CategoryViewHolder extends RecyclerView.ViewHolder {
-    private TextView numberView;
+    private TextView nameView;
     private SimpleDraweeView photo;
     private TextView newTagView;
 
     public CategoryViewHolder(View itemView) {
         super(itemView);
-        numberView = (TextView) itemView.findViewById(R.id.dress_number);
-        photo = (SimpleDraweeView) itemView.findViewById(R.id.new_tag_iv);
-        newTagView = (TextView) itemView.findViewById(R.id.newTag);
+        nameView = itemView.findViewById(R.id.dress_number);
+        photo = itemView.findViewById(R.id.new_tag_iv);
+        newTagView = itemView.findViewById(R.id.newTag);
 
         photo.setOnClickListener(new View.OnClickListener(){
             @Override
@@ -116,15 +115,15 @@ private class CategoryViewHolder extends RecyclerView.ViewHolder {
 }
 
     /**
-     * The footer spans all grid columns, with width -1 (match parent) and a height of 250 pixels.
+     * The footer spans all grid columns, with width MATCH_PARENT and a height of 250 pixels.
      */
     static  class CategoryFooterViewHolder extends RecyclerView.ViewHolder {
         public ProgressBar progressBar;
         public CategoryFooterViewHolder(View view) {
             super(view);
-            progressBar = (ProgressBar)view.findViewById(R.id.progressBar1);
+            progressBar = view.findViewById(R.id.progressBar1);
 
-            StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(-1, (int) Math.round(250));
+            StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 250);
             layoutParams.setFullSpan(true);
             view.setLayoutParams(layoutParams);
         }
@@ -154,7 +153,7 @@ private class CategoryViewHolder extends RecyclerView.ViewHolder {
             Log.d(logTag,"onBindViewHolder: Card Image Item -> "+cardImageSrc);
 
             virtualHolder.photo.setImageURI(cardImageSrc);
-            ((GenericDraweeHierarchy) virtualHolder.photo.getHierarchy()).setPlaceholderImage(R.drawable.loading_page);
+            virtualHolder.photo.getHierarchy().setPlaceholderImage(R.drawable.loading_page);
 
             long ts_long = Calendar.getInstance().getTimeInMillis();
             Date date1 = new Date(ts_long);
@@ -170,15 +169,15 @@ private class CategoryViewHolder extends RecyclerView.ViewHolder {
             {
                 if(ts_long <= Long.parseLong(ts))
                 {
-                    ((CategoryViewHolder)holder).newTagView.setVisibility(View.VISIBLE);
+                    virtualHolder.newTagView.setVisibility(View.VISIBLE);
                 }
                 else
-                    ((CategoryViewHolder)holder).newTagView.setVisibility(View.GONE);
+                    virtualHolder.newTagView.setVisibility(View.GONE);
 
             }
             else
             {
-                ((CategoryViewHolder)holder).newTagView.setVisibility(View.GONE);
+                virtualHolder.newTagView.setVisibility(View.GONE);
             }
 
 
@@ -189,11 +188,11 @@ private class CategoryViewHolder extends RecyclerView.ViewHolder {
             {
                 String value = categoryNameStr.substring(0,12);
                 Log.d(logTag,"sub string value is == "+value);
-                ((CategoryViewHolder)holder).numberView.setText((String)(value+"...") );
+                virtualHolder.nameView.setText(value+"...");
             }
             else
             {
-                ((CategoryViewHolder)holder).numberView.setText(categoryNameStr);
+                virtualHolder.nameView.setText(categoryNameStr);
             }
 
         } else if (holder instanceof CategoryFooterViewHolder) {

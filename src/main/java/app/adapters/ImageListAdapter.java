@@ -76,16 +76,16 @@ public class ImageListAdapter  extends RecyclerView.Adapter {
      * The range starts at the old size, so 10 existing paths plus 4 new ones notify positions 10
      * to 13. An empty list changes nothing and sends no notification.
      */
-    public void addImages(ArrayList<String> newMessages) {
+    public void addImages(ArrayList<String> newPaths) {
         int positionStart = imagePaths.size();
-        if (imagePaths.addAll(newMessages)) {
-            notifyItemRangeInserted(positionStart, newMessages.size());
+        if (imagePaths.addAll(newPaths)) {
+            notifyItemRangeInserted(positionStart, newPaths.size());
         }
     }
 
-    public void setOccasion(String occasion1)
+    public void setOccasion(String occasion)
     {
-        this.occasion =  occasion1;
+        this.occasion =  occasion;
     }
 
     private class ImageViewHolder extends RecyclerView.ViewHolder {
@@ -94,23 +94,23 @@ public class ImageListAdapter  extends RecyclerView.Adapter {
         public TextView numberView;
         public ImageViewHolder(View view) {
             super(view);
-            photo = (SimpleDraweeView)view.findViewById(R.id.drawbleimagess____);
-            newTagView = (TextView)view.findViewById(R.id.newTag);
-            numberView = (TextView)view.findViewById(R.id.refNumber);
+            photo = view.findViewById(R.id.drawbleimagess____);
+            newTagView = view.findViewById(R.id.newTag);
+            numberView = view.findViewById(R.id.refNumber);
         }
     }
 
     /**
-     * The footer spans every column of the staggered grid, with width -1 (match parent) and a
-     * height of 250 pixels.
+     * The footer spans every column of the staggered grid, with width MATCH_PARENT and a height of
+     * 250 pixels.
      */
     static class ImageFooterViewHolder extends RecyclerView.ViewHolder {
         public ProgressBar progressBar;
         public ImageFooterViewHolder(View view) {
             super(view);
-            progressBar = (ProgressBar)view.findViewById(R.id.progressBar1);
+            progressBar = view.findViewById(R.id.progressBar1);
 
-            StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(-1, (int) Math.round(250));
+            StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 250);
             layoutParams.setFullSpan(true);
             view.setLayoutParams(layoutParams);
         }
@@ -147,19 +147,19 @@ public class ImageListAdapter  extends RecyclerView.Adapter {
                     if (numberStr.equals("1") || numberStr.equals("2") || numberStr.equals("3") || numberStr.equals("4") || numberStr.equals("5") || numberStr.equals("6") || numberStr.equals("7") || numberStr.equals("8") || numberStr.equals("9") || numberStr.equals("10"))
                     {
                         if (ts_long <= ts_long1) {
-                            ((ImageViewHolder) holder).newTagView.setVisibility(View.VISIBLE);
+                            virtualHolder.newTagView.setVisibility(View.VISIBLE);
                         } else
-                            ((ImageViewHolder) holder).newTagView.setVisibility(View.GONE);
+                            virtualHolder.newTagView.setVisibility(View.GONE);
                     }
                     else
                     {
-                        ((ImageViewHolder) holder).newTagView.setVisibility(View.GONE);
+                        virtualHolder.newTagView.setVisibility(View.GONE);
                     }
 
                 }
                 else
                 {
-                    ((ImageViewHolder) holder).newTagView.setVisibility(View.GONE);
+                    virtualHolder.newTagView.setVisibility(View.GONE);
                 }
             }catch (NullPointerException ex)
             {
@@ -176,10 +176,10 @@ public class ImageListAdapter  extends RecyclerView.Adapter {
             if(image_url.contains(" "))
             {
                 Log.d("myfilters","onBindViewHolder: path conjtain spaces ");
-                String test_url = image_url.replace(" ","%20");
+                String encodedUrl = image_url.replace(" ","%20");
                 Log.d("myfilters","onBindViewHolder: Thumbail Image path -> "+image_url);
-                Log.d("myfilters","onBindViewHolder: Replace image  path -> "+test_url);
-                virtualHolder.photo.setImageURI(test_url);
+                Log.d("myfilters","onBindViewHolder: Replace image  path -> "+encodedUrl);
+                virtualHolder.photo.setImageURI(encodedUrl);
             }
             else
             {
