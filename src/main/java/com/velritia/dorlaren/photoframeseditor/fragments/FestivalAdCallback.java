@@ -17,11 +17,11 @@ class FestivalAdCallback extends FullScreenContentCallback {
     final CategoryItem item;
     final FragmentFestival fragment;
 
-    FestivalAdCallback(FragmentFestival fragmentfestival,CategoryItem categoryitem)
+    FestivalAdCallback(FragmentFestival fragment,CategoryItem item)
     {
         super();
-        fragment = fragmentfestival;
-        item = categoryitem;
+        this.fragment = fragment;
+        this.item = item;
     }
 
     // Called once the interstitial is dismissed: opens the selected category.
@@ -31,13 +31,13 @@ class FestivalAdCallback extends FullScreenContentCallback {
         if(item != null)
         {
             Bundle bundle = new Bundle();
-            fragment.adAllowed = Boolean.valueOf(false);
+            fragment.adAllowed = false;
             fragment.intent = new Intent(fragment.getActivity(), SubCards_Activity.class);
             fragment.intent.putExtra(AppConstants.CATEGORY_NAME_KEY, item.getName());
             fragment.intent.putExtra(AppConstants.ONLY_NAME_KEY, item.getName());
             fragment.intent.putExtra(AppConstants.ID_KEY, item.getId());
-            bundle.putString("item_id", (new StringBuilder()).append(item.getName()).append(" is Clicked").toString());
-            bundle.putString("item_category", (new StringBuilder()).append(item.getName()).append(" is Clicked").toString());
+            bundle.putString("item_id", item.getName() + " is Clicked");
+            bundle.putString("item_category", item.getName() + " is Clicked");
             bundle.putString("content_type", "Festival Tab Selected ");
             fragment.analytics.logEvent("select_content", bundle);
             fragment.startActivity(fragment.intent);
@@ -47,9 +47,9 @@ class FestivalAdCallback extends FullScreenContentCallback {
 
     // Called when the interstitial fails to show.
     @Override
-    public void onAdFailedToShowFullScreenContent(AdError aderror)
+    public void onAdFailedToShowFullScreenContent(AdError adError)
     {
-        super.onAdFailedToShowFullScreenContent(aderror);
+        super.onAdFailedToShowFullScreenContent(adError);
         fragment.admobInterstitial = null;
         onAdDismissedFullScreenContent();
     }

@@ -61,9 +61,9 @@ public class FragmentInvitation extends Fragment {
     public class FetchCardsTask extends AsyncTask<String, Void, List<String>[]> {
 
         @Override
-        protected List<String>[] doInBackground(String... strings) {
+        protected List<String>[] doInBackground(String... urls) {
             try {
-                return new List[]{loadCards(strings[0])};
+                return new List[]{loadCards(urls[0])};
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -71,10 +71,10 @@ public class FragmentInvitation extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(List<String>[] arrayBitmap) {
-            super.onPostExecute(arrayBitmap);
-            if (arrayBitmap != null) {
-                cardUrls = (ArrayList<String>) arrayBitmap[0];
+        protected void onPostExecute(List<String>[] results) {
+            super.onPostExecute(results);
+            if (results != null) {
+                cardUrls = (ArrayList<String>) results[0];
             }
 
 
@@ -110,13 +110,13 @@ public class FragmentInvitation extends Fragment {
 
                                 String cardId = jsonObject.getString("id");
                                 String cardName = jsonObject.getString("name");
-                                String Category = jsonObject.getString("category");
+                                String category = jsonObject.getString("category");
                                 String path = jsonObject.getString("template_json_link");
-                                String url = jsonObject.getString("thumbnail_link");
+                                String thumbnailUrl = jsonObject.getString("thumbnail_link");
 
-                                Log.d(logTag, "JsonResponse  \n\n" + cardId + "\n\n" + Category + "\n\n\n\n" + url + "\n\n" + cardName + "\n\n" + path);
-                                cards.add(new CardModel(cardName, Category, path, url));
-                                arrayList.add(url);
+                                Log.d(logTag, "JsonResponse  \n\n" + cardId + "\n\n" + category + "\n\n\n\n" + thumbnailUrl + "\n\n" + cardName + "\n\n" + path);
+                                cards.add(new CardModel(cardName, category, path, thumbnailUrl));
+                                arrayList.add(thumbnailUrl);
 
                             }
 
@@ -179,9 +179,9 @@ public class FragmentInvitation extends Fragment {
         }
     }
 
-    private void returnToCategories(View view1) {
-        Intent intent = new Intent((CategoriesTabActivity) getActivity(), CategoriesTabActivity.class);
-        ((CategoriesTabActivity) getActivity()).startActivity(intent);
+    private void returnToCategories(View view) {
+        Intent intent = new Intent(getActivity(), CategoriesTabActivity.class);
+        getActivity().startActivity(intent);
     }
     final void openEditor(int position){
         try {
@@ -227,7 +227,7 @@ public class FragmentInvitation extends Fragment {
         recyclerView.setAdapter(adapter);
 
 
-        if (!NetworkUtils.isNetworkAvailable((CategoriesTabActivity) getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             Log.d(logTag, "onCreateView: list size is zero");
             noInternetLayout.setVisibility(View.VISIBLE);
             recyclerLayout.setVisibility(View.GONE);
@@ -241,9 +241,9 @@ public class FragmentInvitation extends Fragment {
         }
 
 
-        recyclerView.addOnItemTouchListener(new RecyclerTapListener((CategoriesTabActivity) getActivity(), (view1, Position) -> {
+        recyclerView.addOnItemTouchListener(new RecyclerTapListener(getActivity(), (view, position) -> {
             try {
-                onItemClicked(view1, Position);
+                onItemClicked(view, position);
             } catch (IOException ioException) {
                 ioException.printStackTrace();
             }
@@ -252,7 +252,7 @@ public class FragmentInvitation extends Fragment {
         }));
 
 
-        reloadText.setOnClickListener(view1 -> returnToCategories(view1));
+        reloadText.setOnClickListener(view -> returnToCategories(view));
 
         return root;
     }

@@ -11,11 +11,11 @@ class InvitationAdCallback extends FullScreenContentCallback {
     final int position;
     final FragmentInvitation fragment;
 
-    InvitationAdCallback(FragmentInvitation fragmentinvitation,int i)
+    InvitationAdCallback(FragmentInvitation fragment,int position)
     {
         super();
-        fragment = fragmentinvitation;
-        position = i;
+        this.fragment = fragment;
+        this.position = position;
     }
 
     // Called once the interstitial is dismissed: opens the selected card.
@@ -28,9 +28,9 @@ class InvitationAdCallback extends FullScreenContentCallback {
 
     // Called when the interstitial fails to show.
     @Override
-    public void onAdFailedToShowFullScreenContent(AdError aderror)
+    public void onAdFailedToShowFullScreenContent(AdError adError)
     {
-        super.onAdFailedToShowFullScreenContent(aderror);
+        super.onAdFailedToShowFullScreenContent(adError);
         CategoriesTabActivity.getInstance().cardInterstitialAd = null;
         onAdDismissedFullScreenContent();
     }
