@@ -114,14 +114,12 @@ public class FragmentFestival extends Fragment implements MaxAdListener  {
      * here, falls back to the bundled asset list. A parse failure inside the downloaded list does
      * not fall back.
      */
-    public void fetchFestivals(String jsonUrl) {
-
-        String url = jsonUrl;
+    public void fetchFestivals(String url) {
 
         Log.d(tag, "Getting Data from " + url );
 
         //Creating the json array request to get data from url
-        JsonArrayRequest rqst = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
+        JsonArrayRequest request = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 try {
@@ -152,16 +150,16 @@ public class FragmentFestival extends Fragment implements MaxAdListener  {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject object = (JSONObject) jsonArray.get(i);
                             String iconPath = object.getString("icon_path");
-                            String icon_Name = object.getString("name");
+                            String iconName = object.getString("name");
 
-                            Log.d(tag, "onResponse: IconPath : " + iconPath + " Icon Name : " + icon_Name);
+                            Log.d(tag, "onResponse: IconPath : " + iconPath + " Icon Name : " + iconName);
 
                             // Matching on the JSON "name" value is exact and case-sensitive, so
                             // the data must spell names exactly like the case labels, "Charistmas"
                             // included. Names without a case are skipped silently. The list keeps
                             // the JSON array order. The third argument is the raw JSON name; the
                             // second is the display text taken from string resources.
-                            switch (icon_Name) {
+                            switch (iconName) {
                                 case "Ramadan":
                                     festivals.add(new CategoryItem(getDrawableUri("" + iconPath).toString(), getActivity().getResources().getString(R.string.ramadan), "Ramadan"));
                                     break;
@@ -303,11 +301,11 @@ public class FragmentFestival extends Fragment implements MaxAdListener  {
 
                         JSONObject object = (JSONObject) jsonArray.get(i);
                         String iconPath = object.getString("icon_path");
-                        String icon_Name = object.getString("name");
+                        String iconName = object.getString("name");
 
-                        Log.d(tag, "onResponse: IconPath : " + iconPath + " Icon Name : " + icon_Name);
+                        Log.d(tag, "onResponse: IconPath : " + iconPath + " Icon Name : " + iconName);
 
-                        switch (icon_Name) {
+                        switch (iconName) {
                             case "Ramadan":
                                 festivals.add(new CategoryItem(getDrawableUri("" + iconPath).toString(), getActivity().getResources().getString(R.string.ramadan), "Ramadan"));
                                 break;
@@ -430,7 +428,7 @@ public class FragmentFestival extends Fragment implements MaxAdListener  {
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         //Adding our request to the queue
 
-        requestQueue.add(rqst);
+        requestQueue.add(request);
     }
 
     @Override
@@ -446,7 +444,7 @@ public class FragmentFestival extends Fragment implements MaxAdListener  {
         Log.d(tag, "Enter into Festival category tab  onCreateView");
         analytics = FirebaseAnalytics.getInstance(getActivity());
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recylerview_Category_Fragment);
+        recyclerView = view.findViewById(R.id.recylerview_Category_Fragment);
         utils = new AppUtils();
 
         adapter = new CategoryAdapter(getActivity(), recyclerView, layoutManager);
@@ -591,11 +589,11 @@ public class FragmentFestival extends Fragment implements MaxAdListener  {
 
                         JSONObject object = (JSONObject) response.get(i);
                         String iconPath = object.getString("icon_path");
-                        String icon_Name = object.getString("name");
+                        String iconName = object.getString("name");
 
-                        Log.d(tag, "onResponseD: IconPath : " + iconPath + " Icon Name : " + icon_Name);
+                        Log.d(tag, "onResponseD: IconPath : " + iconPath + " Icon Name : " + iconName);
 
-                        switch (icon_Name) {
+                        switch (iconName) {
                             case "Ramadan":
                                 festivals.add(new CategoryItem(getDrawableUri("" + iconPath).toString(), getActivity().getResources().getString(R.string.ramadan), "Ramadan"));
                                 break;
@@ -725,11 +723,11 @@ public class FragmentFestival extends Fragment implements MaxAdListener  {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = (JSONObject) jsonArray.get(i);
                         String iconPath = object.getString("icon_path");
-                        String icon_Name = object.getString("name");
+                        String iconName = object.getString("name");
 
-                        Log.d(tag, "onResponse: IconPath : " + iconPath + " Icon Name : " + icon_Name);
+                        Log.d(tag, "onResponse: IconPath : " + iconPath + " Icon Name : " + iconName);
 
-                        switch (icon_Name) {
+                        switch (iconName) {
                             case "Ramadan":
                                 festivals.add(new CategoryItem(getDrawableUri("" + iconPath).toString(), getActivity().getResources().getString(R.string.ramadan), "Ramadan"));
                                 break;
@@ -876,11 +874,11 @@ public class FragmentFestival extends Fragment implements MaxAdListener  {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject object = (JSONObject) jsonArray.get(i);
                     String iconPath = object.getString("icon_path");
-                    String icon_Name = object.getString("name");
+                    String iconName = object.getString("name");
 
-                    Log.d(tag, "onResponse: IconPath : " + iconPath + " Icon Name : " + icon_Name);
+                    Log.d(tag, "onResponse: IconPath : " + iconPath + " Icon Name : " + iconName);
 
-                    switch (icon_Name) {
+                    switch (iconName) {
                         case "Ramadan":
                             festivals.add(new CategoryItem(getDrawableUri("" + iconPath).toString(), getActivity().getResources().getString(R.string.ramadan), "Ramadan"));
                             break;

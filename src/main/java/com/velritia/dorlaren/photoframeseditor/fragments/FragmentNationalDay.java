@@ -80,7 +80,7 @@ public class FragmentNationalDay extends Fragment implements MaxAdListener {
     private InterstitialAd mInterstitialAd;
 
     private String tag = "myfilters";
-    Boolean someCondition = true;
+    Boolean canShowAd = true;
     /**
      * Filled by whichever loader runs. onCreateView empties it before each load, so the adapter
      * receives only that load's list.
@@ -88,9 +88,9 @@ public class FragmentNationalDay extends Fragment implements MaxAdListener {
     public ArrayList<CategoryItem> items = new ArrayList<>();
 
 
-    public static Uri buildDrawableUri(String addurl) {
-        String Join = ("android.resource://com.velritia.dorlaren.photoframeseditor/drawable/") + addurl;
-        return Uri.parse(Join);
+    public static Uri buildDrawableUri(String drawableName) {
+        String uriString = ("android.resource://com.velritia.dorlaren.photoframeseditor/drawable/") + drawableName;
+        return Uri.parse(uriString);
     }
 
     /**
@@ -222,11 +222,11 @@ public class FragmentNationalDay extends Fragment implements MaxAdListener {
 
             @Override
             public void onCategoryClick(CategoryItem item, int position) {
-                // someCondition makes ads alternate with ad-free clicks. It starts true, so the
+                // canShowAd makes ads alternate with ad-free clicks. It starts true, so the
                 // first click may show an ad. Showing an ad sets it false, which sends the next
                 // click to the plain branch, and that branch sets it back to true. In this branch
                 // the category opens only from onAdDismissed, not when show() is called.
-                if (mInterstitialAd != null && someCondition) {
+                if (mInterstitialAd != null && canShowAd) {
 
                     mInterstitialAd.show(requireActivity());
                     mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -234,7 +234,7 @@ public class FragmentNationalDay extends Fragment implements MaxAdListener {
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             if (item != null) {
-                                someCondition = false;
+                                canShowAd = false;
                                 Bundle bundle = new Bundle();
 
                                 // The same name goes in under both CATEGORY_NAME_KEY and
@@ -277,15 +277,15 @@ public class FragmentNationalDay extends Fragment implements MaxAdListener {
 
                 } else {
 
-                    if (maxInterstitialAd != null && maxInterstitialAd.isReady() && someCondition) {
-                        someCondition = false;
+                    if (maxInterstitialAd != null && maxInterstitialAd.isReady() && canShowAd) {
+                        canShowAd = false;
                         // Unlike the branch above, the category opens right after showAd without
-                        // waiting for the ad to close. someCondition is already false here, so the
+                        // waiting for the ad to close. canShowAd is already false here, so the
                         // next click skips ads.
                         maxInterstitialAd.showAd();
 
                         if (item != null) {
-                            someCondition = false;
+                            canShowAd = false;
                             Bundle bundle = new Bundle();
 
                             intent = new Intent(getActivity(), SubCards_Activity.class);
@@ -306,7 +306,7 @@ public class FragmentNationalDay extends Fragment implements MaxAdListener {
                         maxInterstitialAd.loadAd();
                     } else {
                         // Back to true so the click after this ad-free one may show an ad again.
-                        someCondition = true;
+                        canShowAd = true;
                         if (item != null) {
                             Bundle bundle = new Bundle();
 
@@ -363,16 +363,16 @@ public class FragmentNationalDay extends Fragment implements MaxAdListener {
             try {
 
                 // readOfflineJson returns null when the asset cannot be opened or read.
-                JSONArray jsonarray = new JSONArray(readOfflineJson());
+                JSONArray jsonArray = new JSONArray(readOfflineJson());
 
-                Log.d(tag, "onCreateView: Offline JSOn Array -> " + jsonarray.length());
+                Log.d(tag, "onCreateView: Offline JSOn Array -> " + jsonArray.length());
                 progressDialog.dismiss();
-                for (int i = 0; i < jsonarray.length(); i++) {
+                for (int i = 0; i < jsonArray.length(); i++) {
 
-                    JSONObject jsonobject = (JSONObject) jsonarray.get(i);
+                    JSONObject jsonObject = (JSONObject) jsonArray.get(i);
 
-                    String iconPath = jsonobject.getString("icon_path");
-                    String iconName = jsonobject.getString("name");
+                    String iconPath = jsonObject.getString("icon_path");
+                    String iconName = jsonObject.getString("name");
                     Log.d(tag, "onResponse: IconPath : " + iconPath + " Icon Name : " + iconName);
 
                     switch (iconName) {
@@ -499,29 +499,29 @@ public class FragmentNationalDay extends Fragment implements MaxAdListener {
     }
 
     // read json file from online server
-    public void loadCategoryItems(String jasonfile) throws Exception {
+    public void loadCategoryItems(String jsonFile) throws Exception {
         RequestQueue queue = Volley.newRequestQueue(getActivity());
-        Log.d(tag, "file name is : " + jasonfile);
+        Log.d(tag, "file name is : " + jsonFile);
         // For example, a template_json_link of "national.json" is requested as BASE_URL +
         // "national.json".
-        String url = ApiUrls.BASE_URL + jasonfile;
+        String url = ApiUrls.BASE_URL + jsonFile;
         Log.d(tag, "file name is : " + url);
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url,
                 new Response.Listener<JSONArray>() {
                     @Override
-                    public void onResponse(JSONArray jsonarray) {
+                    public void onResponse(JSONArray jsonArray) {
                         // The dialog is dismissed before parsing, so it closes even when parsing
                         // fails.
                         progressDialog.dismiss();
-                        Log.d(tag, "onResponse: Downlaoding Response -> " + jsonarray);
+                        Log.d(tag, "onResponse: Downlaoding Response -> " + jsonArray);
                         try {
-                            for (int i = 0; i < jsonarray.length(); i++) {
+                            for (int i = 0; i < jsonArray.length(); i++) {
 
 
-                                JSONObject jsonobject = (JSONObject) jsonarray.get(i);
+                                JSONObject jsonObject = (JSONObject) jsonArray.get(i);
 
-                                String iconPath = jsonobject.getString("icon_path");
-                                String iconName = jsonobject.getString("name");
+                                String iconPath = jsonObject.getString("icon_path");
+                                String iconName = jsonObject.getString("name");
                                 Log.d(tag, "onResponse: IconPath : " + iconPath + " Icon Name : " + iconName);
 
                                 switch (iconName) {

@@ -97,8 +97,8 @@ public class FragmentPersonal extends Fragment implements MaxAdListener {
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
 
-    public static Uri resourceUri(String resIdbday) {
-        return Uri.parse("android.resource://com.velritia.dorlaren.photoframeseditor/drawable/" + resIdbday);
+    public static Uri resourceUri(String drawableName) {
+        return Uri.parse("android.resource://com.velritia.dorlaren.photoframeseditor/drawable/" + drawableName);
     }
 
     /**
@@ -168,7 +168,7 @@ public class FragmentPersonal extends Fragment implements MaxAdListener {
         View view = inflater.inflate(R.layout.fragment_personals, container, false);
         Log.d(logTag, "Enter into Personal category tab");
         analytics = FirebaseAnalytics.getInstance(getActivity());
-        recyclerView = (RecyclerView) view.findViewById(R.id.recylerview_Category_Fragment);
+        recyclerView = view.findViewById(R.id.recylerview_Category_Fragment);
         itemList = new ArrayList<>();
 
         adapter = new CategoryAdapter(getActivity(), recyclerView, layoutManager);
