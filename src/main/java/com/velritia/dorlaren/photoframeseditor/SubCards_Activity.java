@@ -89,21 +89,21 @@ public class SubCards_Activity extends AppCompatActivity
         protected List<String>[] doInBackground(String... urls)
         {
             // Only slot 0 is filled here, and onPostExecute reads only slot 0.
-            List<String>[] strings = new List[3];
+            List<String>[] results = new List[3];
             // fetchCards only queues the request and returns its list at once. That list is filled
             // later by the response callback, so it may still be empty here.
-            strings[0] = fetchCards(urls[0]);
-            return strings;
+            results[0] = fetchCards(urls[0]);
+            return results;
         }
 
         @Override
-        protected void onPostExecute(List<String>[] strings)
+        protected void onPostExecute(List<String>[] results)
         {
-            super.onPostExecute(strings);
+            super.onPostExecute(results);
             // The cast holds because fetchCards always returns an ArrayList.
-            apiImageUrls = (ArrayList<String>) strings[0];
+            apiImageUrls = (ArrayList<String>) results[0];
             Log.d("myfilters", "size of country list  is: " + apiImageUrls.size());
-            Log.d("myfilters", "xxx size of imagesArraylistApi2 is: xxxx " + strings[0]);
+            Log.d("myfilters", "xxx size of imagesArraylistApi2 is: xxxx " + results[0]);
 
         }
 
@@ -391,9 +391,9 @@ public class SubCards_Activity extends AppCompatActivity
             }
 
             @Override
-            public void onAdLoaded(InterstitialAd interstitialAd1)
+            public void onAdLoaded(InterstitialAd loadedAd)
             {
-                interstitialAd = interstitialAd1;
+                interstitialAd = loadedAd;
                 Log.i("myfilters", "onAdLoaded");
             }
         });
@@ -490,7 +490,7 @@ public class SubCards_Activity extends AppCompatActivity
         }
 
         CategoriesTabActivity mainTempla = CategoriesTabActivity.getInstance();
-        // With no CategoriesTabActivity instance, neither ads nor onPurchased run, and mAdView
+        // With no CategoriesTabActivity instance, neither ads nor disableAds run, and mAdView
         // stays null.
         if (mainTempla != null)
         {
@@ -629,7 +629,7 @@ public class SubCards_Activity extends AppCompatActivity
     protected void onRestart()
     {
         super.onRestart();
-        // onRestart is always followed by onStart, so on return onPurchased runs twice.
+        // onRestart is always followed by onStart, so on return disableAds runs twice.
         CategoriesTabActivity categoryTabActivity = CategoriesTabActivity.getInstance();
         if (categoryTabActivity != null)
         {
