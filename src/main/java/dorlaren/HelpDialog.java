@@ -72,7 +72,7 @@ public class HelpDialog extends Dialog {
         }
 
 
-        okButton = (Button) findViewById(R.id.btnOkay);
+        okButton = findViewById(R.id.btnOkay);
 
 
         okButton.setOnClickListener(new View.OnClickListener() {
