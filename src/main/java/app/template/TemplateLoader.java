@@ -47,34 +47,30 @@ public class TemplateLoader {
     Log.d("JsonAsyncpath", canvasHeight + "...." + canvasWidth);
 
     // The fit below reads the view's current size and the editor's main bitmap, while the centring
-    // offsets use the measured size. cw holds the view height and ch the view width, as written.
-    final float cw = editor.imageView.getHeight();
-    final float ch = editor.imageView.getWidth();
+    // offsets use the measured size.
+    final float viewHeight = editor.imageView.getHeight();
+    final float viewWidth = editor.imageView.getWidth();
     final float h = editor.mainBitmap.getHeight();
     final float w = editor.mainBitmap.getWidth();
-    float LRHeight = cw * w;
-    float LRWidth = ch * h;
-    float sW0;
-    float sH0;
+    float LRHeight = viewHeight * w;
+    float LRWidth = viewWidth * h;
+    float fitWidth;
+    float fitHeight;
     // Comparing cross-products picks the fitting side without dividing. Example: view 1000 wide
     // and 800 high, bitmap 500x500: 800*500=400000 <= 1000*500=500000, so the height fills (800)
     // and the width is 400000/500=800, giving offsetX=(1000-800)/2=100 and offsetY=0.
     if (LRHeight <= LRWidth) {
-      sW0 = LRHeight / h;
-      sH0 = cw;
+      fitWidth = LRHeight / h;
+      fitHeight = viewHeight;
     } else {
-      sW0 = ch;
-      sH0 = LRWidth / w;
+      fitWidth = viewWidth;
+      fitHeight = LRWidth / w;
     }
-    final float sHFinal = sH0;
-    final float sWFinal = sW0;
 
-    float xt = (canvasWidth - sWFinal);
-    float yt = (canvasHeight - sHFinal);
-    offsetX = xt / 2f;
-    offsetY = yt / 2f;
-    scaledWidth = sWFinal;
-    scaledHeight = sHFinal;
+    offsetX = (canvasWidth - fitWidth) / 2f;
+    offsetY = (canvasHeight - fitHeight) / 2f;
+    scaledWidth = fitWidth;
+    scaledHeight = fitHeight;
   }
 
   /**
@@ -158,7 +154,6 @@ public class TemplateLoader {
 
   public Bitmap decodeBackground(JSONObject background) {
 
-    Bitmap bgbitmap = null;
     try {
       byte[] bytearraybackground = Base64.decode(background.getString("bkg"), Base64.NO_PADDING);
       Bitmap bitmapbackground;
@@ -183,7 +178,7 @@ public class TemplateLoader {
       }
     } catch (Exception e) {
     }
-    return bgbitmap;
+    return null;
   }
 
   public void addShape(JSONObject jsonObject) {
@@ -191,20 +186,20 @@ public class TemplateLoader {
       Log.d("JsonAsyncpath", "Shapes  " + scaledWidth + "...." + scaledWidth);
       // Template coordinates are percentages of the fitted background. Example: scaledWidth 800,
       // left 25, offsetX 100 gives 100+200=300.
-      float rectLeft = (float) (offsetX +
+      float rectLeft = (offsetX +
         Math.round(scaledWidth * Float.parseFloat(jsonObject.getString("left")) / 100f));
-      float rectTop = (float) (offsetY +
+      float rectTop = (offsetY +
         Math.round(scaledHeight * Float.parseFloat(jsonObject.getString("top")) / 100f));
-      float rectRight = (float) (offsetX +
+      float rectRight = (offsetX +
         Math.round(scaledWidth * Float.parseFloat(jsonObject.getString("right")) / 100f));
-      float rectBottom = (float) (offsetY +
+      float rectBottom = (offsetY +
         Math.round(scaledHeight * Float.parseFloat(jsonObject.getString("bottom")) / 100f));
 
-      RectF mltipliedTargetRect = new RectF(rectLeft, rectTop, rectRight, rectBottom);
-      float left = mltipliedTargetRect.left;
-      float top = mltipliedTargetRect.top;
-      float width = mltipliedTargetRect.width();
-      float height = mltipliedTargetRect.height();
+      RectF targetRect = new RectF(rectLeft, rectTop, rectRight, rectBottom);
+      float left = targetRect.left;
+      float top = targetRect.top;
+      float width = targetRect.width();
+      float height = targetRect.height();
 
       byte[] bytearraymask = Base64.decode(jsonObject.getString("mask"), Base64.NO_PADDING);
       Bitmap mask = BitmapFactory.decodeByteArray(bytearraymask, 0, bytearraymask.length);
@@ -246,20 +241,20 @@ public class TemplateLoader {
 
   public void addImage(JSONObject jsonObject) {
     try {
-      float rectLeft = (float) (offsetX +
+      float rectLeft = (offsetX +
         Math.round(scaledWidth * Float.parseFloat(jsonObject.getString("left")) / 100f));
-      float rectTop = (float) (offsetY +
+      float rectTop = (offsetY +
         Math.round(scaledHeight * Float.parseFloat(jsonObject.getString("top")) / 100f));
-      float rectRight = (float) (offsetX +
+      float rectRight = (offsetX +
         Math.round(scaledWidth * Float.parseFloat(jsonObject.getString("right")) / 100f));
-      float rectBottom = (float) (offsetY +
+      float rectBottom = (offsetY +
         Math.round(scaledHeight * Float.parseFloat(jsonObject.getString("bottom")) / 100f));
 
-      RectF mltipliedTargetRect = new RectF(rectLeft, rectTop, rectRight, rectBottom);
-      float left = mltipliedTargetRect.left;
-      float top = mltipliedTargetRect.top;
-      float width = mltipliedTargetRect.width();
-      float height = mltipliedTargetRect.height();
+      RectF targetRect = new RectF(rectLeft, rectTop, rectRight, rectBottom);
+      float left = targetRect.left;
+      float top = targetRect.top;
+      float width = targetRect.width();
+      float height = targetRect.height();
 
       byte[] array = Base64.decode(jsonObject.getString("img"), Base64.NO_PADDING);
       Bitmap img_bitmap = BitmapFactory.decodeByteArray(array, 0, array.length);
@@ -278,54 +273,54 @@ public class TemplateLoader {
   /**
    * Exceptions propagate, so one bad text aborts the rest of the load.
    */
-  public void addText(JSONObject jsonObject2) throws Exception {
-    float rotate_angle = (float) jsonObject2.getLong("rotate_angle");
-    int outline_text_colorid=jsonObject2.getInt("text_outline_color");
+  public void addText(JSONObject jsonObject) throws Exception {
+    float rotate_angle = jsonObject.getLong("rotate_angle");
+    int outline_text_colorid=jsonObject.getInt("text_outline_color");
     // Only the low 24 bits are kept, so alpha is dropped. Example: 0xFF336699 becomes "336699".
     String outline_text_color=String.format("%06X", (0xFFFFFF & outline_text_colorid));
-    float shadow_radius = (float) jsonObject2.getLong("shadow_radius");
+    float shadow_radius = jsonObject.getLong("shadow_radius");
     Paint.Align Alignment = Paint.Align.LEFT;
-    String edit_text = jsonObject2.getString("text");
-    String typeface_path = jsonObject2.getString("font");
-    String text_fill_type = jsonObject2.getString("text_fill_type");
-    String text_fill = (jsonObject2.getString("text_fill")).replace("#", "");
-    float left = (float) (offsetX + Math.round(scaledWidth * Float.parseFloat(jsonObject2.getString("left")) / 100f));
-    float top = (float) (offsetY + Math.round(scaledHeight * Float.parseFloat(jsonObject2.getString("top")) / 100f));
-    int styleid = jsonObject2.getInt("style");
+    String edit_text = jsonObject.getString("text");
+    String typeface_path = jsonObject.getString("font");
+    String text_fill_type = jsonObject.getString("text_fill_type");
+    String text_fill = (jsonObject.getString("text_fill")).replace("#", "");
+    float left = (offsetX + Math.round(scaledWidth * Float.parseFloat(jsonObject.getString("left")) / 100f));
+    float top = (offsetY + Math.round(scaledHeight * Float.parseFloat(jsonObject.getString("top")) / 100f));
+    int styleid = jsonObject.getInt("style");
     // Maps the template style code to a typeface style and an underline flag.
     int underline = 0;
-    int styleid_1 = styleid;
+    int typefaceStyle = styleid;
     if (styleid == 0) {
-      styleid_1 = 0;
+      typefaceStyle = 0;
       underline = 0;
     } else if (styleid == 1) {
-      styleid_1 = 1;
+      typefaceStyle = 1;
       underline = 0;
     } else if (styleid == 2) {
-      styleid_1 = 2;
+      typefaceStyle = 2;
       underline = 0;
     } else if (styleid == 3) {
-      styleid_1 = 0;
+      typefaceStyle = 0;
       underline = 1;
     } else if (styleid == 4) {
-      styleid_1 = 3;
+      typefaceStyle = 3;
       underline = 0;
 
     } else if (styleid == 5) {
-      styleid_1 = 1;
+      typefaceStyle = 1;
       underline = 1;
 
     } else if (styleid == 6) {
-      styleid_1 = 2;
+      typefaceStyle = 2;
       underline = 1;
 
     } else if (styleid == 7) {
-      styleid_1 = 3;
+      typefaceStyle = 3;
       underline = 1;
     }
 
     // Codes other than 1 to 3 keep LEFT.
-    int alignment = jsonObject2.getInt("align");
+    int alignment = jsonObject.getInt("align");
     if (alignment == 1) {
       Alignment = Paint.Align.LEFT;
     } else if (alignment == 2) {
@@ -344,18 +339,18 @@ public class TemplateLoader {
     // selectedTextIndex equals textStickerCount until the increment at the end, so both indexes
     // reach the same sticker.
     editor.selectedIndex = editor.textStickerCount;
-    final EditText txt = editor.findViewById(R.id.text_input);
+    final EditText textInput = editor.findViewById(R.id.text_input);
     try {
-      txt.setTypeface(Typeface.createFromAsset(editor.getAssets(), typeface_path), styleid_1);
+      textInput.setTypeface(Typeface.createFromAsset(editor.getAssets(), typeface_path), typefaceStyle);
     } catch (Exception e) {
-      txt.setTypeface(Typeface.createFromAsset(editor.getAssets(), "font/MontserratAlternates-Regular.ttf"));
+      textInput.setTypeface(Typeface.createFromAsset(editor.getAssets(), "font/MontserratAlternates-Regular.ttf"));
       editor.fontFallback = true;
       editor.showFontWarning(1);
     }
-    editor.textViews[editor.textStickerCount].setfontstyle(txt.getTypeface());
-    editor.textViews[editor.selectedIndex].getpaint().setTextSize(Math.round(jsonObject2.getInt("size")));
+    editor.textViews[editor.textStickerCount].setfontstyle(textInput.getTypeface());
+    editor.textViews[editor.selectedIndex].getpaint().setTextSize(Math.round(jsonObject.getInt("size")));
     editor.textViews[editor.selectedIndex].rotateDegree = rotate_angle;
-    if ((jsonObject2.getBoolean("outlinechk")) == true) {
+    if ((jsonObject.getBoolean("outlinechk")) == true) {
       editor.textViews[editor.selectedIndex].applyOutline(Color.parseColor("#" + outline_text_color), true);
     }
 
@@ -367,17 +362,17 @@ public class TemplateLoader {
     } else if (text_fill_type.equals("i")) {
       // Here text_fill names a drawable resource. CLAMP stretches the edge pixels beyond the
       // bitmap.
-      int texturebmp = editor.getResources().getIdentifier(text_fill, "drawable", editor.getPackageName());
-      Bitmap bubg = BitmapFactory.decodeResource(editor.getResources(), texturebmp);
-      BitmapShader bgtexture = new BitmapShader(bubg, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+      int textureId = editor.getResources().getIdentifier(text_fill, "drawable", editor.getPackageName());
+      Bitmap textureBitmap = BitmapFactory.decodeResource(editor.getResources(), textureId);
+      BitmapShader bgtexture = new BitmapShader(textureBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
       editor.textViews[editor.selectedIndex].setTextTexture(bgtexture);
       editor.textViews[editor.selectedIndex].setText_fill_type("i");
       editor.textViews[editor.selectedIndex].setText_fill(text_fill);
     }
     if (shadow_radius > 0) {
       editor.textViews[editor.selectedIndex].setShadow(shadow_radius,
-        Float.parseFloat(jsonObject2.getString("shadow_hr")),
-        Float.parseFloat(jsonObject2.getString("shadow_vr"))
+        Float.parseFloat(jsonObject.getString("shadow_hr")),
+        Float.parseFloat(jsonObject.getString("shadow_vr"))
         , Color.BLACK, true);
     }
     editor.addTextFragment.currentSticker = editor.textViews[editor.textStickerCount];
@@ -388,65 +383,65 @@ public class TemplateLoader {
       editor.textViews[editor.textStickerCount].toggleUnderline();
       editor.textViews[editor.textStickerCount].setunderlineCheck(true);
     }
-    if (styleid_1 == 1) {
+    if (typefaceStyle == 1) {
       editor.textViews[editor.textStickerCount].setbold(true);
-    } else if (styleid_1 == 2) {
+    } else if (typefaceStyle == 2) {
       editor.textViews[editor.textStickerCount].setitelic(true);
-    } else if (styleid_1 == 3) {
+    } else if (typefaceStyle == 3) {
       editor.textViews[editor.textStickerCount].setbold(true);
       editor.textViews[editor.textStickerCount].setitelic(true);
 
     }
-    if (jsonObject2.getBoolean("bg_chk")) {
-      if(jsonObject2.getString("bg_contenttype").equals("c")) {
+    if (jsonObject.getBoolean("bg_chk")) {
+      if(jsonObject.getString("bg_contenttype").equals("c")) {
         editor.textViews[editor.selectedIndex].setBg_img(false);
         editor.textViews[editor.selectedIndex].setBgColorChk(true);
         editor.textViews[editor.selectedIndex].setsolidcolorenable(true);
-        String color = String.format("%06X", (0xFFFFFF & jsonObject2.getInt("bg_fill")));
+        String color = String.format("%06X", (0xFFFFFF & jsonObject.getInt("bg_fill")));
         editor.textViews[editor.selectedIndex].bgColor=Color.parseColor("#" + color);
-        editor.textViews[editor.selectedIndex].setTxtbgRadiusProgress(jsonObject2.getInt("bg_radius"));
+        editor.textViews[editor.selectedIndex].setTxtbgRadiusProgress(jsonObject.getInt("bg_radius"));
         // bg_alpha is a transparency percentage: 0 gives 255 (opaque), 40 gives 255-10200/100=153.
-        editor.textViews[editor.selectedIndex].bgAlpha=(255 - (Math.round(jsonObject2.getInt("bg_alpha")) * 255) / 100);
+        editor.textViews[editor.selectedIndex].bgAlpha=(255 - (Math.round(jsonObject.getInt("bg_alpha")) * 255) / 100);
 
-        editor.textViews[editor.selectedIndex].setTxtbgAlphaProgress(jsonObject2.getInt("bg_alpha"));
+        editor.textViews[editor.selectedIndex].setTxtbgAlphaProgress(jsonObject.getInt("bg_alpha"));
         // Vertical padding is half the offset (30 gives 15). Horizontal padding adds 20 more (30
         // gives 35).
-        editor.textViews[editor.selectedIndex].setVrPadding((Math.round(jsonObject2.getInt("bg_offset_vr")) * 50) / 100);
-        editor.textViews[editor.selectedIndex].setTxtbgVrProgress(jsonObject2.getInt("bg_offset_vr"));
-        editor.textViews[editor.selectedIndex].setHrPadding(((Math.round(jsonObject2.getInt("bg_offset_hr")) * 50) / 100) + 20);
-        editor.textViews[editor.selectedIndex].setTxtbgHrProgress(jsonObject2.getInt("bg_offset_hr"));
+        editor.textViews[editor.selectedIndex].setVrPadding((Math.round(jsonObject.getInt("bg_offset_vr")) * 50) / 100);
+        editor.textViews[editor.selectedIndex].setTxtbgVrProgress(jsonObject.getInt("bg_offset_vr"));
+        editor.textViews[editor.selectedIndex].setHrPadding(((Math.round(jsonObject.getInt("bg_offset_hr")) * 50) / 100) + 20);
+        editor.textViews[editor.selectedIndex].setTxtbgHrProgress(jsonObject.getInt("bg_offset_hr"));
         editor.textViews[editor.selectedIndex].applyColorBackground(editor.textViews[editor.selectedIndex].bgColor, editor.textViews[editor.selectedIndex].getTxtbgRadiusProgress(),
           editor.textViews[editor.selectedIndex].bgAlpha);
       }
-      else if(jsonObject2.getString("bg_contenttype").equals("i")) {
+      else if(jsonObject.getString("bg_contenttype").equals("i")) {
 
         editor.textViews[editor.selectedIndex].setBgColorChk(false);
         editor.textViews[editor.selectedIndex].setBg_img(true);
-        editor.textViews[editor.selectedIndex].setTxtbgRadiusProgress(jsonObject2.getInt("bg_radius"));
+        editor.textViews[editor.selectedIndex].setTxtbgRadiusProgress(jsonObject.getInt("bg_radius"));
         editor.textViews[editor.selectedIndex].radiusX = editor.textViews[editor.selectedIndex].getTxtbgRadiusProgress();
         editor.textViews[editor.selectedIndex].radiusY = editor.textViews[editor.selectedIndex].getTxtbgRadiusProgress();
-        editor.textViews[editor.selectedIndex].bgAlpha=(255 - (Math.round(jsonObject2.getInt("bg_alpha")) * 255) / 100);
-        editor.textViews[editor.selectedIndex].setTxtbgAlphaProgress(jsonObject2.getInt("bg_alpha"));
-        editor.textViews[editor.selectedIndex].setVrPadding((Math.round(jsonObject2.getInt("bg_offset_vr")) * 50) / 100);
-        editor.textViews[editor.selectedIndex].setTxtbgVrProgress(jsonObject2.getInt("bg_offset_vr"));
-        editor.textViews[editor.selectedIndex].setHrPadding(((Math.round(jsonObject2.getInt("bg_offset_hr")) * 50) / 100) + 20);
-        editor.textViews[editor.selectedIndex].setTxtbgHrProgress(jsonObject2.getInt("bg_offset_hr"));
-        editor.textViews[editor.selectedIndex].bgImage=jsonObject2.getInt("bg_fill");
+        editor.textViews[editor.selectedIndex].bgAlpha=(255 - (Math.round(jsonObject.getInt("bg_alpha")) * 255) / 100);
+        editor.textViews[editor.selectedIndex].setTxtbgAlphaProgress(jsonObject.getInt("bg_alpha"));
+        editor.textViews[editor.selectedIndex].setVrPadding((Math.round(jsonObject.getInt("bg_offset_vr")) * 50) / 100);
+        editor.textViews[editor.selectedIndex].setTxtbgVrProgress(jsonObject.getInt("bg_offset_vr"));
+        editor.textViews[editor.selectedIndex].setHrPadding(((Math.round(jsonObject.getInt("bg_offset_hr")) * 50) / 100) + 20);
+        editor.textViews[editor.selectedIndex].setTxtbgHrProgress(jsonObject.getInt("bg_offset_hr"));
+        editor.textViews[editor.selectedIndex].bgImage=jsonObject.getInt("bg_fill");
 
         editor.textViews[editor.selectedIndex].applyImageBackground(editor.textViews[editor.selectedIndex].bgImage, editor.textViews[editor.selectedIndex].bgAlpha);
         editor.textViews[editor.selectedIndex].setbgimgenable(true);
       }
     }
     // The text is trimmed before storing, so the line split below never receives only newlines.
-    String new_message = edit_text.toString().trim();
+    String new_message = edit_text.trim();
     editor.textViews[editor.selectedIndex].setText(new_message);
     editor.textStickerTags.set(editor.selectedIndex, new_message);
     editor.stickerTextData.get(editor.selectedIndex).setText(new_message);
     // Only the width of this rectangle is used, so it carries no offset.
-    Rect rect=new Rect(Math.round(scaledWidth*jsonObject2.getInt("rectleft")/100),
-      Math.round(scaledHeight*jsonObject2.getInt("recttop")/100),
-      Math.round(scaledWidth*jsonObject2.getInt("rectright")/100),
-      Math.round(scaledHeight*jsonObject2.getInt("rectbottom")/100));
+    Rect rect=new Rect(Math.round(scaledWidth*jsonObject.getInt("rectleft")/100),
+      Math.round(scaledHeight*jsonObject.getInt("recttop")/100),
+      Math.round(scaledWidth*jsonObject.getInt("rectright")/100),
+      Math.round(scaledHeight*jsonObject.getInt("rectbottom")/100));
     // Sizing uses the line with the most characters, which is not always the widest when rendered.
     fitTextSize(editor.textViews[editor.selectedIndex].textPaint, rect.width(), longestLine(editor.textViews[editor.selectedIndex].currentText),editor.textViews[editor.selectedIndex]);
     // Positioning comes after sizing so it uses the final text size.
@@ -479,6 +474,6 @@ public class TemplateLoader {
         pos = i;
       }
     }
-    return mString.get(pos).toString();
+    return mString.get(pos);
   }
 }
