@@ -12,6 +12,7 @@ import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.util.Base64;
 import android.util.Log;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
@@ -54,24 +55,24 @@ public class JsonTemplateLoader {
         viewWidth = activity.imageView.getMeasuredWidth();
         viewHeight = activity.imageView.getMeasuredHeight();
         Log.d("JsonAsyncpath",viewHeight + "...."+viewWidth);
-        float y = activity.imageView.getHeight();
-        float x = activity.imageView.getWidth();
+        float height = activity.imageView.getHeight();
+        float width = activity.imageView.getWidth();
         float bitmapHeight = activity.mainBitmap.getHeight();
         float bitmapWidth = activity.mainBitmap.getWidth();
         // The smaller ratio decides which side fills the container. Example: container 1000x800
         // and bitmap 2000x1000 give 1,600,000 > 1,000,000, so the width fills and the height
         // becomes 1000*1000/2000 = 500, with offsetY = (800-500)/2 = 150.
-        if (y * bitmapWidth <= x * bitmapHeight) {
-            x = y * bitmapWidth / bitmapHeight;
+        if (height * bitmapWidth <= width * bitmapHeight) {
+            width = height * bitmapWidth / bitmapHeight;
         } else {
-            y = x * bitmapHeight / bitmapWidth;
+            height = width * bitmapHeight / bitmapWidth;
         }
 
-        offsetX = (viewWidth - x)/2;
-        offsetY = (viewHeight - y)/2;
+        offsetX = (viewWidth - width)/2;
+        offsetY = (viewHeight - height)/2;
 
-        imageWidth = x;
-        imageHeight = y;
+        imageWidth = width;
+        imageHeight = height;
     }
 
     private static void fitTextSize(Paint tp, float max, String longest, TextStickerView textStickerView) {
@@ -169,19 +170,19 @@ public class JsonTemplateLoader {
      * bytes.
      */
     public Bitmap decodeBackground(JSONObject background) {
-        Bitmap obm = null;
+        Bitmap bitmap = null;
         try {
 
             byte[] decodedString = Base64.decode(background.getString("bkg"), Base64.NO_PADDING);
-            obm = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+            bitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
 
             // The main bitmap is set before its size is read. A failed decode therefore still
             // reaches setMainBitmap with null before the exception makes this return null.
-            activity.setMainBitmap(obm, false);
+            activity.setMainBitmap(bitmap, false);
 
-            activity.canvasWidth = obm.getWidth();
-            activity.canvasHeight = obm.getHeight();
-            return obm;
+            activity.canvasWidth = bitmap.getWidth();
+            activity.canvasHeight = bitmap.getHeight();
+            return bitmap;
 
         } catch (Exception e) {
             return null;
@@ -204,8 +205,8 @@ public class JsonTemplateLoader {
             rectf = new RectF(left, top, right, bottom);
 
 
-            byte[] fmdecodedString = Base64.decode(shape.getString("frame"), Base64.NO_PADDING);
-            Bitmap fmbitmap = BitmapFactory.decodeByteArray(fmdecodedString, 0, fmdecodedString.length);
+            byte[] frameBytes = Base64.decode(shape.getString("frame"), Base64.NO_PADDING);
+            Bitmap frameBitmap = BitmapFactory.decodeByteArray(frameBytes, 0, frameBytes.length);
 
             float left1, top1;
             left1 = rectf.left;
@@ -215,12 +216,12 @@ public class JsonTemplateLoader {
             hei = rectf.height();
 
 
-            byte[] mdecodedString = Base64.decode(shape.getString("mask"), Base64.NO_PADDING);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(mdecodedString, 0, mdecodedString.length);
+            byte[] maskBytes = Base64.decode(shape.getString("mask"), Base64.NO_PADDING);
+            Bitmap maskBitmap = BitmapFactory.decodeByteArray(maskBytes, 0, maskBytes.length);
 
             if (shape.getString("content_type").equals("c")) {
 
-                activity.stickerView.addSticker(activity.applyColorFilterWithOverlay(bitmap, fmbitmap, Color.parseColor("#" + shape.getString("content_fill")), false), false, true);
+                activity.stickerView.addSticker(activity.applyColorFilterWithOverlay(maskBitmap, frameBitmap, Color.parseColor("#" + shape.getString("content_fill")), false), false, true);
 
                 activity.stickerView.currentstickerItem.resize(wid, hei);
                 activity.stickerView.currentstickerItem.move(left1, top1);
@@ -230,11 +231,11 @@ public class JsonTemplateLoader {
             } else if (shape.getString("content_type").equals("i")) {
 
 
-                byte[] idecodedString = Base64.decode(shape.getString("content_fill"), Base64.NO_PADDING);
-                Bitmap ibitmap = BitmapFactory.decodeByteArray(idecodedString, 0, idecodedString.length);
+                byte[] fillBytes = Base64.decode(shape.getString("content_fill"), Base64.NO_PADDING);
+                Bitmap fillBitmap = BitmapFactory.decodeByteArray(fillBytes, 0, fillBytes.length);
 
 
-                activity.stickerView.addSticker(activity.composeShapeMask(ibitmap,bitmap,fmbitmap), false, true);
+                activity.stickerView.addSticker(activity.composeShapeMask(fillBitmap,maskBitmap,frameBitmap), false, true);
 
                 activity.stickerView.currentstickerItem.resize(wid, hei);
 
@@ -245,15 +246,15 @@ public class JsonTemplateLoader {
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 // The fill image is re-encoded as a PNG base64 string and kept in the color slot
                 // for image-type shapes.
-                ibitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
+                fillBitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
                 byte[] byteArray = byteArrayOutputStream.toByteArray();
                 activity.stickerView.currentstickerItem.setColorHex(Base64.encodeToString(byteArray, Base64.NO_PADDING));
 
             }
 
 
-            activity.stickerView.currentstickerItem.setStickerBitmap(fmbitmap);
-            activity.stickerView.currentstickerItem.setPreviewBitmap(bitmap);
+            activity.stickerView.currentstickerItem.setStickerBitmap(frameBitmap);
+            activity.stickerView.currentstickerItem.setPreviewBitmap(maskBitmap);
 
             activity.stickerView.invalidate();
             activity.stickerView.currentstickerItem.locked=true;
@@ -291,8 +292,8 @@ public class JsonTemplateLoader {
             hei = rectf.height();
 
 
-            byte[] mdecodedString = Base64.decode(image.getString("img"), Base64.NO_PADDING);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(mdecodedString, 0, mdecodedString.length);
+            byte[] imageBytes = Base64.decode(image.getString("img"), Base64.NO_PADDING);
+            Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
             activity.stickerView.addSticker(bitmap, false, true);
 
             activity.stickerView.currentstickerItem.resize(wid, hei);
@@ -308,27 +309,27 @@ public class JsonTemplateLoader {
     }
 
     public void addTextSticker(JSONObject text) throws Exception {
-        boolean undelin = false;
+        boolean underline = false;
         Paint.Align alignment=Paint.Align.LEFT;
 
         // getLong drops any fraction of the angle and of the shadow radius below.
-        float glr = text.getLong("rotate_angle");
-        int tttc = text.getInt("text_outline_color");
+        float rotateAngle = text.getLong("rotate_angle");
+        int outlineColor = text.getInt("text_outline_color");
         // Drops the alpha byte so the value formats as six hex digits and parses back as opaque.
         // For example, 0xFF0000FF becomes "0000FF".
-        int best = tttc & 0xFFFFFF;
-        String hex = String.format("%06X", best);
+        int outlineRgb = outlineColor & 0xFFFFFF;
+        String hex = String.format("%06X", outlineRgb);
 
-        float tshadow_radius = text.getLong("shadow_radius");
+        float shadowRadius = text.getLong("shadow_radius");
 
-        String text2 = text.getString("text");
+        String message = text.getString("text");
         String fontPath = text.getString("font");
         String text_fill_type = text.getString("text_fill_type");
         String text_fill = text.getString("text_fill");
         // Any '#' is removed here because it is added back wherever the value is parsed.
         text_fill = text_fill.replace("#","");
         float left = (offsetX + Math.round(imageWidth * Float.parseFloat(text.getString("left")) / 100));
-        float topp = (offsetY + Math.round(imageHeight * Float.parseFloat(text.getString("top")) / 100));
+        float top = (offsetY + Math.round(imageHeight * Float.parseFloat(text.getString("top")) / 100));
 
 
         int textStyle=text.getInt("style");
@@ -363,7 +364,7 @@ public class JsonTemplateLoader {
         {
 
             typefaceStyle = Typeface.NORMAL;
-            undelin=true;
+            underline=true;
         }
         else if(textStyle==4)
         {
@@ -375,21 +376,21 @@ public class JsonTemplateLoader {
         {
 
             typefaceStyle = Typeface.BOLD;
-            undelin=true;
+            underline=true;
 
         }
         else if(textStyle==6)
         {
 
             typefaceStyle = Typeface.ITALIC;
-            undelin=true;
+            underline=true;
 
         }
         else if(textStyle==7)
         {
 
             typefaceStyle = Typeface.BOLD_ITALIC;
-            undelin=true;
+            underline=true;
 
         }
 
@@ -418,7 +419,7 @@ public class JsonTemplateLoader {
         // at that index, and both lists must already hold exactly that many entries for add(index,
         // ...) to succeed.
         activity.textViews[activity.textStickerCount] = new TextStickerView(activity);
-        activity.textViews[activity.textStickerCount].setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        activity.textViews[activity.textStickerCount].setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         activity.gridLayout.addView(activity.textViews[activity.textStickerCount]);
         activity.textViews[activity.textStickerCount].setIdentifier(activity.textStickerCount);
         activity.textViews[activity.textStickerCount].setFontpath(fontPath);
@@ -432,27 +433,27 @@ public class JsonTemplateLoader {
         activity.selectedIndex = activity.textStickerCount;
 
         // The typeface is resolved on the shared input field and then copied to the sticker view.
-        final EditText e = (EditText) activity.findViewById(R.id.text_input);
+        final EditText textInput = activity.findViewById(R.id.text_input);
 
 
         try {
 
-            e.setTypeface(Typeface.createFromAsset(activity.getAssets(), fontPath), typefaceStyle);
+            textInput.setTypeface(Typeface.createFromAsset(activity.getAssets(), fontPath), typefaceStyle);
 
-        }catch (Exception e12)
+        }catch (Exception ex)
         {
 
             // The fallback font is applied without the requested style.
-            e.setTypeface(Typeface.createFromAsset(activity.getAssets(), "font/MontserratAlternates-Regular.ttf"));
+            textInput.setTypeface(Typeface.createFromAsset(activity.getAssets(), "font/MontserratAlternates-Regular.ttf"));
             activity.fontFallback=true;
             activity.showFontWarning(1);
 
         }
 
-        activity.textViews[activity.textStickerCount].setfontstyle(e.getTypeface());
+        activity.textViews[activity.textStickerCount].setfontstyle(textInput.getTypeface());
 
-        activity.textViews[activity.selectedIndex].getpaint().setTextSize((int) Math.round(text.getInt("size")));
-        activity.textViews[activity.selectedIndex].rotateDegree = glr;
+        activity.textViews[activity.selectedIndex].getpaint().setTextSize(Math.round(text.getInt("size")));
+        activity.textViews[activity.selectedIndex].rotateDegree = rotateAngle;
 
 
         final boolean outchk = text.getBoolean("outlinechk");
@@ -490,11 +491,11 @@ public class JsonTemplateLoader {
 
         }
 
-        if (tshadow_radius > 0) {
+        if (shadowRadius > 0) {
 
             // The shadow color is always black. Only the radius and offsets come from the
             // template.
-            activity.textViews[activity.selectedIndex].setShadow(tshadow_radius, Float.parseFloat(text.getString("shadow_hr")), Float.parseFloat(text.getString("shadow_vr")), Color.BLACK, true);
+            activity.textViews[activity.selectedIndex].setShadow(shadowRadius, Float.parseFloat(text.getString("shadow_hr")), Float.parseFloat(text.getString("shadow_vr")), Color.BLACK, true);
         }
 
         activity.addTextFragment.currentSticker = activity.textViews[activity.textStickerCount];
@@ -503,7 +504,7 @@ public class JsonTemplateLoader {
 
 
         activity.textViews[activity.textStickerCount].setalignment(alignment);
-        if (undelin)
+        if (underline)
         {
 
             activity.textViews[activity.textStickerCount].toggleUnderline();
@@ -588,21 +589,21 @@ public class JsonTemplateLoader {
         }
         // The same trimmed string goes to the view, the text list and the data entry, keeping the
         // three in step.
-        text2 = text2.toString().trim();
+        message = message.trim();
 
-        activity.textViews[activity.selectedIndex].setText(text2);
-        activity.textStickerTags.set(activity.selectedIndex, text2);
-        activity.stickerTextData.get(activity.selectedIndex).setText(text2);
+        activity.textViews[activity.selectedIndex].setText(message);
+        activity.textStickerTags.set(activity.selectedIndex, message);
+        activity.stickerTextData.get(activity.selectedIndex).setText(message);
 
         // The rect is relative to the image, with no offset, and only its width is used. For
         // example, imageWidth 500 with rectleft 10 and rectright 70 gives 50..350, a width of 300.
-        Rect rct=new Rect(Math.round(imageWidth*text.getInt("rectleft")/100),Math.round(imageHeight*text.getInt("recttop")/100),Math.round(imageWidth*text.getInt("rectright")/100),Math.round(imageHeight*text.getInt("rectbottom")/100));
+        Rect rect=new Rect(Math.round(imageWidth*text.getInt("rectleft")/100),Math.round(imageHeight*text.getInt("recttop")/100),Math.round(imageWidth*text.getInt("rectright")/100),Math.round(imageHeight*text.getInt("rectbottom")/100));
 
         TextPaint textPaint=activity.textViews[activity.selectedIndex].textPaint;
-        fitTextSize(textPaint,rct.width(), longestLine(activity.textViews[activity.selectedIndex].currentText),activity.textViews[activity.selectedIndex]);
+        fitTextSize(textPaint,rect.width(), longestLine(activity.textViews[activity.selectedIndex].currentText),activity.textViews[activity.selectedIndex]);
 
         // Coordinates are truncated to int here.
-        activity.textViews[activity.textStickerCount].setPosition((int) left, (int) topp, true);
+        activity.textViews[activity.textStickerCount].setPosition((int) left, (int) top, true);
         activity.textViews[activity.selectedIndex].invalidate();
         // Incremented only after every use of the index above, so all writes target the same slot.
         activity.textStickerCount++;
@@ -619,10 +620,10 @@ public class JsonTemplateLoader {
      * Returns the first of equally long lines, because the comparison is strict. A string made
      * only of newlines splits into an empty array, so list.get(0) throws.
      */
-    public String longestLine(String str) {
+    public String longestLine(String text) {
         List<String> list = new ArrayList<>();
         list.clear();
-        for (String s : str.split("\n")) {
+        for (String s : text.split("\n")) {
             list.add(s);
         }
         int largestIndex = 0;
