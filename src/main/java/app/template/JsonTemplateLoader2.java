@@ -162,8 +162,8 @@ public class JsonTemplateLoader2 {
 
                     activity.waitDialog.dismiss();
                     activity.editState=0;
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -209,33 +209,33 @@ public class JsonTemplateLoader2 {
             //Frame
             byte[] decodedString = Base64.decode(shape.getString("frame"), Base64.NO_PADDING);
 
-            Bitmap Framebitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+            Bitmap frameBitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
 
-            float finalRectOldW = newPoints.left;
-            float finalRectOldH = newPoints.top;
-            float finalRectNewW = newPoints.width();
-            float finalRectNewH = newPoints.height();
+            float rectLeft = newPoints.left;
+            float rectTop = newPoints.top;
+            float rectWidth = newPoints.width();
+            float rectHeight = newPoints.height();
 
 
             //Mask
-            byte[] decodedStringmask = Base64.decode(shape.getString("mask"), Base64.NO_PADDING);
+            byte[] maskBytes = Base64.decode(shape.getString("mask"), Base64.NO_PADDING);
 
-            Bitmap Maskbitmap = BitmapFactory.decodeByteArray(decodedStringmask, 0, decodedStringmask.length);
+            Bitmap maskBitmap = BitmapFactory.decodeByteArray(maskBytes, 0, maskBytes.length);
 
 
             //  Type=C
             if (shape.getString("content_type").equals("c")) {
                 // For type "c", content_fill is a hex colour without '#'. For type "i", it is
                 // base64 image data.
-                Bitmap Colorbitmap = activity.applyColorFilterWithOverlay(Maskbitmap, Framebitmap, Color.parseColor("#" + shape.getString("content_fill")), false);
+                Bitmap colorBitmap = activity.applyColorFilterWithOverlay(maskBitmap, frameBitmap, Color.parseColor("#" + shape.getString("content_fill")), false);
 
                 //Color Content
-                activity.stickerView.addSticker(Colorbitmap, false, true);
+                activity.stickerView.addSticker(colorBitmap, false, true);
                 //change size width&height same as shape
-                activity.stickerView.currentstickerItem.resize(finalRectNewW, finalRectNewH);
+                activity.stickerView.currentstickerItem.resize(rectWidth, rectHeight);
                 // Size is set before position, and the position is the top-left corner of the
                 // shape.
-                activity.stickerView.currentstickerItem.move(finalRectOldW, finalRectOldH);
+                activity.stickerView.currentstickerItem.move(rectLeft, rectTop);
 
                 activity.stickerView.currentstickerItem.setKind("c");
                 activity.stickerView.currentstickerItem.setColorHex("" + shape.getString("content_fill"));
@@ -246,30 +246,30 @@ public class JsonTemplateLoader2 {
 
                 //converting base64 to bitmap
 
-                byte[] decodedString_bg = Base64.decode(shape.getString("content_fill"), Base64.NO_PADDING);
+                byte[] fillBytes = Base64.decode(shape.getString("content_fill"), Base64.NO_PADDING);
 
-                Bitmap Imgbitmap_bg = BitmapFactory.decodeByteArray(decodedString_bg, 0, decodedString_bg.length);
+                Bitmap fillBitmap = BitmapFactory.decodeByteArray(fillBytes, 0, fillBytes.length);
 
-                Bitmap img = activity.composeShapeMask(Imgbitmap_bg, Maskbitmap, Framebitmap);
+                Bitmap img = activity.composeShapeMask(fillBitmap, maskBitmap, frameBitmap);
                 activity.stickerView.addSticker(img, false, true);
                 //change size width&height same as shape
-                activity.stickerView.currentstickerItem.resize(finalRectNewW, finalRectNewH);
-                activity.stickerView.currentstickerItem.move(finalRectOldW, finalRectOldH);
+                activity.stickerView.currentstickerItem.resize(rectWidth, rectHeight);
+                activity.stickerView.currentstickerItem.move(rectLeft, rectTop);
 
                 activity.stickerView.currentstickerItem.setKind("i");
-                ByteArrayOutputStream stream_for_base64 = new ByteArrayOutputStream();
+                ByteArrayOutputStream fillStream = new ByteArrayOutputStream();
                 // The fill image is stored back as base64 PNG in the colorHex field.
-                Imgbitmap_bg.compress(Bitmap.CompressFormat.PNG, 100, stream_for_base64);
-                byte[] imageByteArray_bg = stream_for_base64.toByteArray();
+                fillBitmap.compress(Bitmap.CompressFormat.PNG, 100, fillStream);
+                byte[] fillPngBytes = fillStream.toByteArray();
 
-                activity.stickerView.currentstickerItem.setColorHex(Base64.encodeToString(imageByteArray_bg,Base64.NO_PADDING));
+                activity.stickerView.currentstickerItem.setColorHex(Base64.encodeToString(fillPngBytes,Base64.NO_PADDING));
             }
 
 
 
             //Setting up Frame and Mask bitmap
-            activity.stickerView.currentstickerItem.setStickerBitmap(Framebitmap);
-            activity.stickerView.currentstickerItem.setPreviewBitmap(Maskbitmap);
+            activity.stickerView.currentstickerItem.setStickerBitmap(frameBitmap);
+            activity.stickerView.currentstickerItem.setPreviewBitmap(maskBitmap);
 
             activity.stickerView.invalidate();
             activity.stickerView.currentstickerItem.locked=true;
@@ -291,36 +291,36 @@ public class JsonTemplateLoader2 {
             e.printStackTrace();
         }
     }
-    public void addImage(JSONObject shape){
+    public void addImage(JSONObject image){
         try {
-            float left = offsetX + Math.round(fitWidth * Float.parseFloat(shape.getString("left")) / 100);
-            float top = offsetY + Math.round(fitHeight * Float.parseFloat(shape.getString("top")) / 100);
-            float right = offsetX + Math.round(fitWidth * Float.parseFloat(shape.getString("right")) / 100);
-            float bottom = offsetY + Math.round(fitHeight * Float.parseFloat(shape.getString("bottom")) / 100);
+            float left = offsetX + Math.round(fitWidth * Float.parseFloat(image.getString("left")) / 100);
+            float top = offsetY + Math.round(fitHeight * Float.parseFloat(image.getString("top")) / 100);
+            float right = offsetX + Math.round(fitWidth * Float.parseFloat(image.getString("right")) / 100);
+            float bottom = offsetY + Math.round(fitHeight * Float.parseFloat(image.getString("bottom")) / 100);
             RectF newPoints = new RectF(left, top, right, bottom);
 
 
-            float finalRectOldW = newPoints.left;
-            float finalRectOldH = newPoints.top;
-            float finalRectNewW = newPoints.width();
-            float finalRectNewH = newPoints.height();
+            float rectLeft = newPoints.left;
+            float rectTop = newPoints.top;
+            float rectWidth = newPoints.width();
+            float rectHeight = newPoints.height();
 
 
 
             //converting base64 to bitmap
-            byte[] decodedString = Base64.decode(shape.getString("img"), Base64.NO_PADDING);
+            byte[] decodedString = Base64.decode(image.getString("img"), Base64.NO_PADDING);
 
-            Bitmap Imgbitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+            Bitmap imageBitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
 
 
-            activity.stickerView.addSticker(Imgbitmap, false, true);
+            activity.stickerView.addSticker(imageBitmap, false, true);
             //change size width&height same as shape
-            activity.stickerView.currentstickerItem.resize(finalRectNewW, finalRectNewH);
-            activity.stickerView.currentstickerItem.move(finalRectOldW, finalRectOldH);
+            activity.stickerView.currentstickerItem.resize(rectWidth, rectHeight);
+            activity.stickerView.currentstickerItem.move(rectLeft, rectTop);
             activity.stickerView.invalidate();
             // getLong truncates the angle to whole degrees, while addPhotoFrame keeps the
             // fraction.
-            activity.stickerView.currentstickerItem.setRotation(shape.getLong("angle"));
+            activity.stickerView.currentstickerItem.setRotation(image.getLong("angle"));
             activity.stickerView.invalidate();
 
 
@@ -351,46 +351,46 @@ public class JsonTemplateLoader2 {
         String text_fill = text_obj.getString("text_fill").replace("#", "");
         float left = offsetX + Math.round(fitWidth * Float.parseFloat(text_obj.getString("left")) / 100);
         float top = offsetY + Math.round(fitHeight * Float.parseFloat(text_obj.getString("top")) / 100);
-        int style_prev = text_obj.getInt("style");
-        int text_alignment_cap = text_obj.getInt("align");
+        int styleCode = text_obj.getInt("style");
+        int alignCode = text_obj.getInt("align");
 
         // Unknown style codes are passed through unchanged
-        int style = style_prev, underLine = 0;
-        if(style_prev==0){
+        int style = styleCode, underLine = 0;
+        if(styleCode==0){
             style = Typeface.NORMAL;
             underLine = 0;
-        }else if(style_prev==1){
+        }else if(styleCode==1){
             style = Typeface.BOLD;
             underLine = 0;
-        }else if(style_prev==2){
+        }else if(styleCode==2){
             style = Typeface.ITALIC;
             underLine = 0;
-        }else if(style_prev==3){
+        }else if(styleCode==3){
             style = Typeface.NORMAL;
             underLine = 1;
-        }else if(style_prev==4){
+        }else if(styleCode==4){
             style = Typeface.BOLD_ITALIC;
             underLine = 0;
-        }else if(style_prev==5){
+        }else if(styleCode==5){
             style = Typeface.BOLD;
             underLine = 1;
-        }else if(style_prev==6){
+        }else if(styleCode==6){
             style = Typeface.ITALIC;
             underLine = 1;
-        }else if(style_prev==7){
+        }else if(styleCode==7){
             style = Typeface.BOLD_ITALIC;
             underLine = 1;
         }
         // Alignment codes other than 1 to 3 keep LEFT.
-        if(text_alignment_cap==1){
+        if(alignCode==1){
             paint_align = Paint.Align.LEFT;
-        }else if(text_alignment_cap==2){
+        }else if(alignCode==2){
             paint_align = Paint.Align.CENTER;
-        }else if(text_alignment_cap==3){
+        }else if(alignCode==3){
             paint_align = Paint.Align.RIGHT;
         }
 
-        // textStickerCount is only incremented at the end. Until then it and currentTextIndex both
+        // textStickerCount is only incremented at the end. Until then it and selectedIndex both
         // point at this new sticker.
         activity.textViews[activity.textStickerCount] = new TextStickerView(activity);
         activity.textViews[activity.textStickerCount].setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -404,16 +404,16 @@ public class JsonTemplateLoader2 {
         activity.textStickerTags.add(activity.textStickerCount, "");
         activity.stickerTextData.add(activity.textStickerCount, new StickerTextData());
         activity.selectedIndex = activity.textStickerCount;
-        EditText tet_input = activity.findViewById(R.id.text_input);
+        EditText textInput = activity.findViewById(R.id.text_input);
         try {
-            tet_input.setTypeface(Typeface.createFromAsset(activity.getAssets(), selectedFont), style);
+            textInput.setTypeface(Typeface.createFromAsset(activity.getAssets(), selectedFont), style);
         } catch (Exception e) {
             // The fallback font is created without the requested style.
-            tet_input.setTypeface(Typeface.createFromAsset(activity.getAssets(), "font/MontserratAlternates-Regular.ttf"));
+            textInput.setTypeface(Typeface.createFromAsset(activity.getAssets(), "font/MontserratAlternates-Regular.ttf"));
             activity.fontFallback = true;
             activity.showFontWarning(1);
         }
-        activity.textViews[activity.textStickerCount].setfontstyle(tet_input.getTypeface());
+        activity.textViews[activity.textStickerCount].setfontstyle(textInput.getTypeface());
 
 
 
@@ -436,8 +436,8 @@ public class JsonTemplateLoader2 {
         else if(text_fill_type.equals("i")){
 
             // For type "i", text_fill is the name of a drawable resource.
-            int color_btn_image = activity.getResources().getIdentifier(text_fill,"drawable", activity.getPackageName());
-            Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(),color_btn_image);
+            int textureId = activity.getResources().getIdentifier(text_fill,"drawable", activity.getPackageName());
+            Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(),textureId);
             BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             activity.textViews[activity.selectedIndex].setTextTexture(shader);
 
@@ -474,8 +474,8 @@ public class JsonTemplateLoader2 {
                 activity.textViews[activity.selectedIndex].setBgColorChk(true);
                 activity.textViews[activity.selectedIndex].setsolidcolorenable(true);
 
-                int c=text_obj.getInt("bg_fill") & 0xffffff;
-                String colorPick = String.format("%06X", c);
+                int bgRgb=text_obj.getInt("bg_fill") & 0xffffff;
+                String colorPick = String.format("%06X", bgRgb);
 
 
                 activity.textViews[activity.selectedIndex].bgColor = Color.parseColor("#" + colorPick);
@@ -533,7 +533,7 @@ public class JsonTemplateLoader2 {
 
         }
 
-        String new_text = text.toString().trim();
+        String new_text = text.trim();
         activity.textViews[activity.selectedIndex].setText(new_text);
         activity.textStickerTags.set(activity.selectedIndex, new_text);
         activity.stickerTextData.get(activity.selectedIndex).setText(new_text);
@@ -549,7 +549,7 @@ public class JsonTemplateLoader2 {
         TextPaint textPaint = activity.textViews[activity.selectedIndex].textPaint;
 
         // This measures the sticker's currentText, so it has to follow setText.
-        fitTextSize(textPaint, (float) rect.width(), longestLine(activity.textViews[activity.selectedIndex].currentText),activity.textViews[activity.selectedIndex]);
+        fitTextSize(textPaint, rect.width(), longestLine(activity.textViews[activity.selectedIndex].currentText),activity.textViews[activity.selectedIndex]);
 
 
 
@@ -571,23 +571,23 @@ public class JsonTemplateLoader2 {
      * Lines split on "\n". A tie keeps the first longest line.
      */
     public String longestLine(String string) {
-        List<String> lines_array = new ArrayList<String>();
-        lines_array.clear();
-        String[] lines_here_cap = string.split("\n");
+        List<String> lineList = new ArrayList<String>();
+        lineList.clear();
+        String[] lines = string.split("\n");
 
-        for (String l : lines_here_cap) {
-            lines_array.add(l);
+        for (String l : lines) {
+            lineList.add(l);
         }
 
         int maxSeen = 0;
         // Input that is only line breaks would leave the list empty and make this throw. addText
         // trims the text first, so non-empty text cannot be only line breaks. Empty text gives
         // [""] and returns "".
-        String maxString = lines_array.get(0);
-        for (int i = 0; i < lines_array.size(); ++i) {
-            if (lines_array.get(i).length() > maxSeen) {
-                maxSeen = lines_array.get(i).length();
-                maxString = lines_array.get(i);
+        String maxString = lineList.get(0);
+        for (int i = 0; i < lineList.size(); ++i) {
+            if (lineList.get(i).length() > maxSeen) {
+                maxSeen = lineList.get(i).length();
+                maxString = lineList.get(i);
             }
         }
         return maxString;
