@@ -19,7 +19,6 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -75,9 +74,9 @@ public class TemplateLoader2 {
 
         public Bitmap downloadBitmap(String url) {
             try{
-            URL urlNew =new URL(url);
+            URL imageUrl =new URL(url);
 
-            Bitmap bm=BitmapFactory.decodeStream(urlNew .openConnection().getInputStream());
+            Bitmap bm=BitmapFactory.decodeStream(imageUrl .openConnection().getInputStream());
 
             if(activity.categoryName.equals("Logo"))
             {
@@ -97,7 +96,7 @@ public class TemplateLoader2 {
                 }
                 catch (Exception ex)
                 {
-                    Bitmap retried=BitmapFactory.decodeStream(urlNew .openConnection().getInputStream());
+                    Bitmap retried=BitmapFactory.decodeStream(imageUrl .openConnection().getInputStream());
                     activity.setMainBitmap(retried, false);
                     bm = retried;
                     activity.canvasWidth = bm.getWidth();
@@ -119,22 +118,22 @@ public class TemplateLoader2 {
         Log.d("myfilters"," read json method");
         activity.pendingFlag=true;
         Log.d("myfilters", "File name value is ->"+fileName);
-        String[] checkarray=fileName.split(";");
-        Log.d("myfilters", " Checkarray of 0 value is ->"+checkarray[0]);
-        Log.d("myfilters", " Checkarray of 1 value is ->"+checkarray[1]);
+        String[] nameParts=fileName.split(";");
+        Log.d("myfilters", " Checkarray of 0 value is ->"+nameParts[0]);
+        Log.d("myfilters", " Checkarray of 1 value is ->"+nameParts[1]);
 
 
-        if(checkarray[0].equals("ps"))
+        if(nameParts[0].equals("ps"))
         {
-            String[] idarray=checkarray[1].split(":");
-            Log.d("myfilters", " access code Array value is"+idarray[0]);
-            Log.d("myfilters", " id Array value is"+idarray[1]);
+            String[] codeAndId=nameParts[1].split(":");
+            Log.d("myfilters", " access code Array value is"+codeAndId[0]);
+            Log.d("myfilters", " id Array value is"+codeAndId[1]);
 
-            ((Builders.Any.U) ((Builders.Any.U) ((Builders.Any.B) Ion.with(activity)
-                    .load("https://203.0.113.10/api/ImageDownload/"))
-                    .setBodyParameter("app_key", TemplateConfig.apiKey))
-                    .setBodyParameter("access_code", idarray[0])
-                    .setBodyParameter("id", idarray[1]))
+            Ion.with(activity)
+                    .load("https://203.0.113.10/api/ImageDownload/")
+                    .setBodyParameter("app_key", TemplateConfig.apiKey)
+                    .setBodyParameter("access_code", codeAndId[0])
+                    .setBodyParameter("id", codeAndId[1])
                     .asString()
                     .setCallback(new FutureCallback<String>() {
                 @Override
@@ -146,23 +145,23 @@ public class TemplateLoader2 {
                         Log.d("myfilters", " responce value is ->"+jsonRootObject);
                         if(jsonRootObject.getInt("success")==1)
                         {
-                            JSONObject imgOBj = jsonRootObject.getJSONObject("image");
-                            Log.d("myfilters", " new json obj value is => "+imgOBj);
-                            String info = imgOBj.getString("json");
-                            jsonFileName = imgOBj.getString("jsonfilename");
+                            JSONObject image = jsonRootObject.getJSONObject("image");
+                            Log.d("myfilters", " new json obj value is => "+image);
+                            String templateText = image.getString("json");
+                            jsonFileName = image.getString("jsonfilename");
 
-                            JSONObject now = new JSONObject(info);
-                            //  ****** This log shows the json data value (info data) ****
-                            Log.d("myfilters", "parse json value is : "+now);
-
-
-                              String[] categoryName = jsonFileName.split("_");
-                            activity.templateCategory = categoryName[1];
-
-                            Log.d("myfilters","Getting category name is: "+ categoryName[1] );
+                            JSONObject template = new JSONObject(templateText);
+                            //  ****** This log shows the json data value (templateText data) ****
+                            Log.d("myfilters", "parse json value is : "+template);
 
 
-                            renderTemplate(now);
+                              String[] fileNameParts = jsonFileName.split("_");
+                            activity.templateCategory = fileNameParts[1];
+
+                            Log.d("myfilters","Getting category name is: "+ fileNameParts[1] );
+
+
+                            renderTemplate(template);
 
                         }
                         else
@@ -221,11 +220,11 @@ public class TemplateLoader2 {
             });
 
         }
-        else if(checkarray[0].equals("album"))
+        else if(nameParts[0].equals("album"))
         {
             File appDir = activity.getFilesDir();
             File templatesDir = new File(appDir, "/" + TemplateConfig.templatesPath);
-            final File jsonFile = new File(templatesDir, "/" + checkarray[1] + ".json");
+            final File jsonFile = new File(templatesDir, "/" + nameParts[1] + ".json");
 
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -271,19 +270,19 @@ public class TemplateLoader2 {
 
                                 Log.d("myfilters"," Json version is : "+ templateVersion);
                                 //  Check Array loading Value
-                                JSONArray jArr6kStickers = jsonArray.getJSONObject(0).getJSONArray(layerKeys[0]);
-                                JSONArray jArr6kShapes = jsonArray.getJSONObject(0).getJSONArray(layerKeys[1]);
-                                JSONArray jArr6kTextViews = jsonArray.getJSONObject(0).getJSONArray(layerKeys[2]);
-                                JSONArray jArr6kBackground = jsonArray.getJSONObject(0).getJSONArray(layerKeys[3]);
+                                JSONArray stickers = jsonArray.getJSONObject(0).getJSONArray(layerKeys[0]);
+                                JSONArray shapes = jsonArray.getJSONObject(0).getJSONArray(layerKeys[1]);
+                                JSONArray textViews = jsonArray.getJSONObject(0).getJSONArray(layerKeys[2]);
+                                JSONArray backgrounds = jsonArray.getJSONObject(0).getJSONArray(layerKeys[3]);
 
 
                                   //  version number distribution in if else
                                 if (templateVersion<=1)
-                                    new TemplateLoader(activity).loadTemplate(jArr6kBackground, jArr6kStickers, jArr6kShapes, jArr6kTextViews);
+                                    new TemplateLoader(activity).loadTemplate(backgrounds, stickers, shapes, textViews);
                                 else if (templateVersion == 2.0f) //Template Version2 execution flow
-                                    new JsonTemplateLoader(activity).load(jArr6kBackground, jArr6kStickers, jArr6kShapes, jArr6kTextViews);
+                                    new JsonTemplateLoader(activity).load(backgrounds, stickers, shapes, textViews);
                                 else if(templateVersion == 3.0f)  //Template Version3 execution flow
-                                    new JsonTemplateLoader2(activity).loadTemplate(jArr6kBackground, jArr6kStickers, jArr6kShapes, jArr6kTextViews);
+                                    new JsonTemplateLoader2(activity).loadTemplate(backgrounds, stickers, shapes, textViews);
 
                             } else {
                                 Log.i("ReadingJson", "no json found");
@@ -317,7 +316,7 @@ public class TemplateLoader2 {
 
         }
         else{
-            JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(url, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonRequest = new JsonObjectRequest(url, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     if (response != null) {
@@ -351,7 +350,7 @@ public class TemplateLoader2 {
                             .show();
                 }
             });
-            mRequestQueue.add(jsonArrayRequest);
+            mRequestQueue.add(jsonRequest);
         }
 
     }
