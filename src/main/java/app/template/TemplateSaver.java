@@ -60,73 +60,73 @@ public class TemplateSaver {
     public JSONObject saveTemplate(String fileName) {
 
         JSONObject jsonObject = new JSONObject();
-        JSONArray temp = new JSONArray();
+        JSONArray templateArray = new JSONArray();
 
         try {
             // for background
-            JSONObject currentArrayItem = new JSONObject();
-            JSONArray tempArr = new JSONArray();
-            JSONObject tempObj = new JSONObject();
+            JSONObject layers = new JSONObject();
+            JSONArray backgroundArray = new JSONArray();
+            JSONObject background = new JSONObject();
 
-            tempObj.put("bkg", activity.mainBitmapToBase64());
-            tempArr.put(tempObj);
-            currentArrayItem.put(layerNames[3], tempArr);
+            background.put("bkg", activity.mainBitmapToBase64());
+            backgroundArray.put(background);
+            layers.put(layerNames[3], backgroundArray);
 
-            JSONArray temp2 = new JSONArray();
-            JSONArray temp3 = new JSONArray();
+            JSONArray images = new JSONArray();
+            JSONArray shapes = new JSONArray();
             int count=0;
             for (Integer id : activity.stickerView.bank.keySet()) {
-                boolean isShp=false;
+                boolean isShape=false;
                 for(int x=0;x<activity.stickerTags.size();x++) {
-                    String trav = activity.stickerTags.get(x);
-                    String arr[] = trav.split(";");
+                    String tag = activity.stickerTags.get(x);
+                    String tagParts[] = tag.split(";");
 
-                    int shpsticker = Integer.parseInt(arr[0]);
+                    int shapeId = Integer.parseInt(tagParts[0]);
 
-                    if (id == shpsticker) {
-                        isShp=true;
+                    if (id == shapeId) {
+                        isShape=true;
 
                     }
                     else
                         Log.i("JsonObject", "shps:" + count);
                 }
-                if(!isShp)
+                if(!isShape)
                 {
-                    StickerItem sp=activity.stickerView.bank.get(id);
-                    JSONObject tempObj2 = new JSONObject();
-                    tempObj2.put("left", "" + ((sp.frame.left - offsetX) * 100F / scaledWidth));
-                    tempObj2.put("top", "" + ((sp.frame.top - offsetY) * 100F / scaledHeight));
-                    tempObj2.put("right", "" + ((sp.frame.right - offsetX) * 100F / scaledWidth));
-                    tempObj2.put("bottom", "" + ((sp.frame.bottom - offsetY) * 100F / scaledHeight));
-                    tempObj2.put("img", sp.getOriginalBase64());
-                    tempObj2.put("angle", "" + (sp.getRotation()));
-                    temp2.put(tempObj2);
+                    StickerItem item=activity.stickerView.bank.get(id);
+                    JSONObject entry = new JSONObject();
+                    entry.put("left", "" + ((item.frame.left - offsetX) * 100F / scaledWidth));
+                    entry.put("top", "" + ((item.frame.top - offsetY) * 100F / scaledHeight));
+                    entry.put("right", "" + ((item.frame.right - offsetX) * 100F / scaledWidth));
+                    entry.put("bottom", "" + ((item.frame.bottom - offsetY) * 100F / scaledHeight));
+                    entry.put("img", item.getOriginalBase64());
+                    entry.put("angle", "" + (item.getRotation()));
+                    images.put(entry);
                     Log.i("JsonObject", "" +count);
                 }
                 else
                 {
-                    StickerItem sp=activity.stickerView.bank.get(id);
-                    JSONObject tempObj2 = new JSONObject();
-                    tempObj2.put("name", "shp"+id);
-                    tempObj2.put("left", "" + ((sp.frame.left - offsetX) * 100F / scaledWidth));
-                    tempObj2.put("top", "" + ((sp.frame.top - offsetY) * 100F / scaledHeight));
-                    tempObj2.put("right", "" + ((sp.frame.right - offsetX) * 100F / scaledWidth));
-                    tempObj2.put("bottom", "" + ((sp.frame.bottom - offsetY) * 100F / scaledHeight));
-                    tempObj2.put("angle", "" + (sp.getRotation()));
-                    tempObj2.put("mask", sp.getPreviewBase64());
-                    tempObj2.put("content_type",sp.getKind());
-                    tempObj2.put("content_fill",sp.getFillValue());
-                    tempObj2.put("frame",sp.getStickerBase64());
-                    temp3.put(tempObj2);
+                    StickerItem item=activity.stickerView.bank.get(id);
+                    JSONObject entry = new JSONObject();
+                    entry.put("name", "shp"+id);
+                    entry.put("left", "" + ((item.frame.left - offsetX) * 100F / scaledWidth));
+                    entry.put("top", "" + ((item.frame.top - offsetY) * 100F / scaledHeight));
+                    entry.put("right", "" + ((item.frame.right - offsetX) * 100F / scaledWidth));
+                    entry.put("bottom", "" + ((item.frame.bottom - offsetY) * 100F / scaledHeight));
+                    entry.put("angle", "" + (item.getRotation()));
+                    entry.put("mask", item.getPreviewBase64());
+                    entry.put("content_type",item.getKind());
+                    entry.put("content_fill",item.getFillValue());
+                    entry.put("frame",item.getStickerBase64());
+                    shapes.put(entry);
                     Log.i("JsonObject", "" +count);
                 }
                 count++;
             }
-            currentArrayItem.put(layerNames[0], temp2);
-            currentArrayItem.put(layerNames[1], temp3);
+            layers.put(layerNames[0], images);
+            layers.put(layerNames[1], shapes);
 
             // for text views
-            JSONArray temp4 = new JSONArray();
+            JSONArray texts = new JSONArray();
             int x=-1;
 
             for (int j = 0; j < activity.textStickerCount; j++) {
@@ -144,90 +144,90 @@ public class TemplateSaver {
                 if(x==j)
                     continue;
 
-                JSONObject tempObj3 = new JSONObject();
+                JSONObject textEntry = new JSONObject();
                 TextStickerView textSticker = activity.textViews[j];
-                tempObj3.put("text", textSticker.getmText());
-                tempObj3.put("text_fill_type",textSticker.getText_fill_type());
-                tempObj3.put("text_fill",textSticker.getText_fill());
-                tempObj3.put("outlinechk",textSticker.outlineEnabled);
-                tempObj3.put("text_outline_color",textSticker.outlineColorSource.getColor());
-                tempObj3.put("font", textSticker.getFontpath());
-                tempObj3.put("style", textSticker.getStyle());
-                tempObj3.put("size", textSticker.getpaint().getTextSize());
-                tempObj3.put("scale", textSticker.getmScale());
-                tempObj3.put("recttop", textSticker.getTextRect().top * 100 / scaledHeight);
-                tempObj3.put("rectbottom", textSticker.getTextRect().bottom * 100 / scaledHeight);
-                tempObj3.put("rectleft", textSticker.getTextRect().left * 100 / scaledWidth);
-                tempObj3.put("rectright", textSticker.getTextRect().right * 100 / scaledWidth);
-                tempObj3.put("rotate_angle", textSticker.getmRotateAngle());
-                        tempObj3.put("top", (textSticker.getTop_value() - offsetY) * 100 / scaledHeight);
-                        tempObj3.put("left", (textSticker.getLeft_value() - offsetX) * 100 / scaledWidth);
-                tempObj3.put("align", textSticker.getAlign());
-                tempObj3.put("shadow_radius", textSticker.getShadowRadius());
-                tempObj3.put("shadow_hr", "" + textSticker.getShadowDx());
-                tempObj3.put("shadow_vr", "" + textSticker.getShadowDy());
+                textEntry.put("text", textSticker.getmText());
+                textEntry.put("text_fill_type",textSticker.getText_fill_type());
+                textEntry.put("text_fill",textSticker.getText_fill());
+                textEntry.put("outlinechk",textSticker.outlineEnabled);
+                textEntry.put("text_outline_color",textSticker.outlineColorSource.getColor());
+                textEntry.put("font", textSticker.getFontpath());
+                textEntry.put("style", textSticker.getStyle());
+                textEntry.put("size", textSticker.getpaint().getTextSize());
+                textEntry.put("scale", textSticker.getmScale());
+                textEntry.put("recttop", textSticker.getTextRect().top * 100 / scaledHeight);
+                textEntry.put("rectbottom", textSticker.getTextRect().bottom * 100 / scaledHeight);
+                textEntry.put("rectleft", textSticker.getTextRect().left * 100 / scaledWidth);
+                textEntry.put("rectright", textSticker.getTextRect().right * 100 / scaledWidth);
+                textEntry.put("rotate_angle", textSticker.getmRotateAngle());
+                        textEntry.put("top", (textSticker.getTop_value() - offsetY) * 100 / scaledHeight);
+                        textEntry.put("left", (textSticker.getLeft_value() - offsetX) * 100 / scaledWidth);
+                textEntry.put("align", textSticker.getAlign());
+                textEntry.put("shadow_radius", textSticker.getShadowRadius());
+                textEntry.put("shadow_hr", "" + textSticker.getShadowDx());
+                textEntry.put("shadow_vr", "" + textSticker.getShadowDy());
 
 
                 //Background Text properties
                 if(textSticker.hasBackgroundColor()==true && textSticker.hasBackgroundImage()==false)
                 {
-                    tempObj3.put("bg_chk",true);
-                    tempObj3.put("bg_contenttype","c");
-                    tempObj3.put("bg_fill",textSticker.bgColor);
+                    textEntry.put("bg_chk",true);
+                    textEntry.put("bg_contenttype","c");
+                    textEntry.put("bg_fill",textSticker.bgColor);
                 }
                 else if(textSticker.hasBackgroundColor()==false && textSticker.hasBackgroundImage()==true)
                 {
-                    tempObj3.put("bg_chk",true);
-                    tempObj3.put("bg_contenttype","i");
-                    tempObj3.put("bg_fill",textSticker.bgImage);
+                    textEntry.put("bg_chk",true);
+                    textEntry.put("bg_contenttype","i");
+                    textEntry.put("bg_fill",textSticker.bgImage);
                 }
                 else if(textSticker.hasBackgroundColor()==false && textSticker.hasBackgroundImage()==false)
                 {
-                    tempObj3.put("bg_chk",false);
-                    tempObj3.put("bg_contenttype",0);
-                    tempObj3.put("bg_fill",0);
+                    textEntry.put("bg_chk",false);
+                    textEntry.put("bg_contenttype",0);
+                    textEntry.put("bg_fill",0);
                 }
-                tempObj3.put("bg_radius",textSticker.getTxtbgRadiusProgress());
-                tempObj3.put("bg_alpha",textSticker.getTxtbgAlphaProgress());
-                tempObj3.put("bg_offset_vr",textSticker.getTxtbgVrProgress());
-                tempObj3.put("bg_offset_hr",textSticker.getTxtbgHrProgress());
+                textEntry.put("bg_radius",textSticker.getTxtbgRadiusProgress());
+                textEntry.put("bg_alpha",textSticker.getTxtbgAlphaProgress());
+                textEntry.put("bg_offset_vr",textSticker.getTxtbgVrProgress());
+                textEntry.put("bg_offset_hr",textSticker.getTxtbgHrProgress());
 
 
 
 
-                temp4.put(tempObj3);
+                texts.put(textEntry);
 
             }
-            currentArrayItem.put(layerNames[2], temp4);
+            layers.put(layerNames[2], texts);
 
-            temp.put(currentArrayItem);
+            templateArray.put(layers);
 
-            jsonObject.put("template", temp);
+            jsonObject.put("template", templateArray);
             // Adding string value t get version from string resource.
             jsonObject.put("version", activity.getResources().getString(R.string.JsonEncodingversion));
 
 
             // save json
-            String s = "/" + TemplateConfig.templatesPath + "/";
-            File st = new File(activity.getFilesDir() + s);
-            if (!st.exists()) {
-                st.mkdirs();
+            String folderPath = "/" + TemplateConfig.templatesPath + "/";
+            File templatesDir = new File(activity.getFilesDir() + folderPath);
+            if (!templatesDir.exists()) {
+                templatesDir.mkdirs();
             }
-            Log.d("", "st:" + st);
+            Log.d("", "st:" + templatesDir);
 
-            savedFile = new File(st, "/" + fileName + ".json");
+            savedFile = new File(templatesDir, "/" + fileName + ".json");
             try {
 
 
                 FileWriter writer = new FileWriter(savedFile);
 
-                BufferedWriter b = new BufferedWriter(writer);
+                BufferedWriter bufferedWriter = new BufferedWriter(writer);
 
 
                 try {
-                    b.write(jsonObject.toString());
+                    bufferedWriter.write(jsonObject.toString());
                 } finally {
-                    b.close();
+                    bufferedWriter.close();
                 }
 
 
