@@ -104,7 +104,7 @@ public class TemplateAdapter
                 // The window background and animation are set before show(), so the first
                 // appearance uses them.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-                dialog.getWindow().getAttributes().windowAnimations = com.velritia.dorlaren.photoframeseditor.R.style.DialogAnimation;
+                dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
                 dialog.show();
             }
         });
@@ -115,7 +115,7 @@ public class TemplateAdapter
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(com.velritia.dorlaren.photoframeseditor.R.layout.item_view, parent, false);
+                .inflate(R.layout.item_view, parent, false);
         RecyclerView.ViewHolder holder = new TemplateViewHolder(view);
 
         // The holder is stored as the view's tag so code holding only the view can get it back.
@@ -137,9 +137,9 @@ public class TemplateAdapter
 
         public TemplateViewHolder(View v) {
             super(v);
-            nameText = (TextView) v.findViewById(com.velritia.dorlaren.photoframeseditor.R.id.media_name);
-            imageView = (ImageView) v.findViewById(com.velritia.dorlaren.photoframeseditor.R.id.media_img_bck);
-            deleteText = (TextView) v.findViewById(com.velritia.dorlaren.photoframeseditor.R.id.templateDelete);
+            nameText = v.findViewById(R.id.media_name);
+            imageView = v.findViewById(R.id.media_img_bck);
+            deleteText = v.findViewById(R.id.templateDelete);
         }
     }
 }

@@ -82,7 +82,7 @@ public class TemplateOptionsDialog extends Dialog implements View.OnClickListene
 
     /**
      * Deletes only when both files exist. The confirmation dialog passed in is reused to show the
-     * result: alert type 2 on success, 1 on either failure.
+     * result: SUCCESS_TYPE on success, ERROR_TYPE on either failure.
      */
     public void deleteFiles(final String imagePath, final String templatePath, final SweetAlertDialog dialog) {
         final File imageFile = new File(imagePath);
@@ -115,7 +115,7 @@ public class TemplateOptionsDialog extends Dialog implements View.OnClickListene
                                                 dialog.dismissWithAnimation();
                                             }
                                         })
-                                        .changeAlertType(2);
+                                        .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                                 // Removes the row at the position captured when this dialog was
                                 // created.
                                 fragment.removeItem(position);
@@ -134,7 +134,7 @@ public class TemplateOptionsDialog extends Dialog implements View.OnClickListene
                                         .setContentText("An error occured while deleting! Kindly Restart the Application")
                                         .setConfirmText("OK")
                                         .setConfirmClickListener(null)
-                                        .changeAlertType(1);
+                                        .changeAlertType(SweetAlertDialog.ERROR_TYPE);
 
                             }
 
@@ -144,7 +144,7 @@ public class TemplateOptionsDialog extends Dialog implements View.OnClickListene
                                     .setContentText("File Not Found! Kindly Restart the Application")
                                     .setConfirmText("OK")
                                     .setConfirmClickListener(null)
-                                    .changeAlertType(1);
+                                    .changeAlertType(SweetAlertDialog.ERROR_TYPE);
 
                         }
                     }
@@ -165,7 +165,7 @@ public class TemplateOptionsDialog extends Dialog implements View.OnClickListene
     public void onClick(View v) {
         // Delete asks for confirmation first. The same dialog object later shows the outcome.
         if (v.getId() == R.id.btn_deleteTemplate) {
-            SweetAlertDialog dialog = new SweetAlertDialog(activity, 3);
+            SweetAlertDialog dialog = new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE);
             dialog
                     .setTitleText("Are you sure you want to delete it?")
                     .setContentText("You Would not be able to recover this file!")
@@ -246,10 +246,10 @@ public class TemplateOptionsDialog extends Dialog implements View.OnClickListene
         // requestWindowFeature must run before setContentView, otherwise Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dlig_template_show_single);
-        editButton = (Button) findViewById(R.id.btn_editTemplate);
-        deleteButton = (Button) findViewById(R.id.btn_deleteTemplate);
-        shareButton = (Button) findViewById(R.id.btn_shareTemplate);
-        previewImage = (ImageView) findViewById(R.id.img_showTemplate);
+        editButton = findViewById(R.id.btn_editTemplate);
+        deleteButton = findViewById(R.id.btn_deleteTemplate);
+        shareButton = findViewById(R.id.btn_shareTemplate);
+        previewImage = findViewById(R.id.img_showTemplate);
 
         final DisplayMetrics displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);

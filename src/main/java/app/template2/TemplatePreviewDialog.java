@@ -117,7 +117,7 @@ public class TemplatePreviewDialog extends Dialog implements View.OnClickListene
                                                 dialog.dismissWithAnimation();
                                             }
                                         })
-                                        .changeAlertType(2);
+                                        .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 
                                 Log.d("deleteop", "template Deleted :" + imagePath);
                                 // Scanning the deleted path lets the media store drop its entry.
@@ -133,7 +133,7 @@ public class TemplatePreviewDialog extends Dialog implements View.OnClickListene
                                         .setContentText("An error occured while deleting! Kindly Restart the Application")
                                         .setConfirmText("OK")
                                         .setConfirmClickListener(null)
-                                        .changeAlertType(1);
+                                        .changeAlertType(SweetAlertDialog.ERROR_TYPE);
 
                             }
 
@@ -143,7 +143,7 @@ public class TemplatePreviewDialog extends Dialog implements View.OnClickListene
                                     .setContentText("File Not Found! Kindly Restart the Application")
                                     .setConfirmText("OK")
                                     .setConfirmClickListener(null)
-                                    .changeAlertType(1);
+                                    .changeAlertType(SweetAlertDialog.ERROR_TYPE);
 
                         }
                     }
@@ -169,8 +169,8 @@ public class TemplatePreviewDialog extends Dialog implements View.OnClickListene
     public Uri saveBitmapToUri(Bitmap bitmap) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-        String inImage = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, "Title", null);
-        return Uri.parse(inImage);
+        String insertedUri = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, "Title", null);
+        return Uri.parse(insertedUri);
     }
 
     /**
@@ -195,10 +195,10 @@ public class TemplatePreviewDialog extends Dialog implements View.OnClickListene
         if (imageName.equals(imageName)) {
             Bitmap bitmap = BitmapFactory.decodeFile(new File(path + "/" + imageName).getAbsolutePath());
             try {
-                Uri _uri = saveBitmapToUri(bitmap);
+                Uri uri = saveBitmapToUri(bitmap);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/*");
-                share.putExtra(Intent.EXTRA_STREAM, _uri);
+                share.putExtra(Intent.EXTRA_STREAM, uri);
                 // The read grant lets the receiving app open the MediaStore Uri.
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 ActivityUtils.startActivity(Intent.createChooser(share, "Share image using"));
@@ -213,7 +213,7 @@ public class TemplatePreviewDialog extends Dialog implements View.OnClickListene
     public void onClick(View v) {
         if (v.getId() == R.id.btn_deleteTemplate) {
             Log.d("myfilters", "onClick: Btn delete is clicked");
-            SweetAlertDialog dialog = new SweetAlertDialog(activity, 3);
+            SweetAlertDialog dialog = new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE);
             dialog
                     .setTitleText("Are you sure you want to delete it?")
                     .setContentText("You Would not be able to recover this file!")
@@ -324,13 +324,13 @@ public class TemplatePreviewDialog extends Dialog implements View.OnClickListene
         // onCreate having run.
         templates = new ArrayList<>();
         templateStore = new TemplateLoader(activity);
-        StrictMode.VmPolicy.Builder builder1 = new StrictMode.VmPolicy.Builder();
-        StrictMode.setVmPolicy(builder1.build());
+        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
+        StrictMode.setVmPolicy(builder.build());
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        editButton = (Button) findViewById(R.id.btn_editTemplate);
-        deleteButton = (Button) findViewById(R.id.btn_deleteTemplate);
-        shareButton = (Button) findViewById(R.id.btn_shareTemplate);
-        previewImage = (ImageView) findViewById(R.id.img_showTemplate);
+        editButton = findViewById(R.id.btn_editTemplate);
+        deleteButton = findViewById(R.id.btn_deleteTemplate);
+        shareButton = findViewById(R.id.btn_shareTemplate);
+        previewImage = findViewById(R.id.img_showTemplate);
 
         final DisplayMetrics displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
