@@ -107,8 +107,8 @@ public class Album extends AppCompatActivity {
 					}
 
 					@Override
-					public void onAdLoaded(InterstitialAd download) {
-						interstitialAd = download;
+					public void onAdLoaded(InterstitialAd ad) {
+						interstitialAd = ad;
 						Log.i(filterTag, "onAdLoaded");
 
 					}
@@ -188,10 +188,9 @@ public class Album extends AppCompatActivity {
 		hideSystemUi();
 
 		Album.instance = this;
-		// Direction 0 is left-to-right, so right-to-left locales get the same layout orientation
-		// as the others.
+		// Right-to-left locales get the same layout orientation as the others.
 		if (isDeviceRtl()) {
-			getWindow().getDecorView().setLayoutDirection(0);
+			getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
 
 			setContentView(R.layout.activity_album);
 		} else {
@@ -212,9 +211,9 @@ public class Album extends AppCompatActivity {
 		}
 
 
-		recyclerView = (RecyclerView) findViewById(R.id.recyclerViewGallery);
+		recyclerView = findViewById(R.id.recyclerViewGallery);
 
-		noPosterText = (TextView) findViewById(R.id.noposter);
+		noPosterText = findViewById(R.id.noposter);
 		noPosterText.setVisibility(View.GONE);
 		// The scans run off the main thread. onPostExecute runs on the main thread after them,
 		// which is why the views are touched only there.
@@ -249,12 +248,12 @@ public class Album extends AppCompatActivity {
 				templateLoader = new TemplateLoader(Album.this);
 				// Templates come from the app's private files directory. The folder is created
 				// when missing, so loadTemplates always gets an existing directory.
-				File st = new File(getFilesDir() + "/" + TemplateConfig.templatesPath + "/");
-				Log.d("", "st:" + st);
-				if (!st.exists()) {
-					st.mkdirs();
+				File templatesDir = new File(getFilesDir() + "/" + TemplateConfig.templatesPath + "/");
+				Log.d("", "st:" + templatesDir);
+				if (!templatesDir.exists()) {
+					templatesDir.mkdirs();
 				}
-				posters = templateLoader.loadTemplates(st);
+				posters = templateLoader.loadTemplates(templatesDir);
 				Log.d(filterTag, "template count" + posters.size());
 				Log.d(filterTag, "/" + TemplateConfig.templatesFolder + "/");
 				if (posters.size() == 0)
@@ -278,13 +277,12 @@ public class Album extends AppCompatActivity {
 				recyclerView.setAdapter(adapter);
 
 				if (adapter.getItemCount()==0){
-					// Duration 0 is Snackbar.LENGTH_LONG.
-					Snackbar.make(findViewById(R.id.cordinatorlayout), "No Template Saved", 0).show();
+					Snackbar.make(findViewById(R.id.cordinatorlayout), "No Template Saved", Snackbar.LENGTH_LONG).show();
 				}
 
 			}
 		}.execute();
-		backButton = (Button) findViewById(R.id.back_btn);
+		backButton = findViewById(R.id.back_btn);
 
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -297,8 +295,6 @@ public class Album extends AppCompatActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		int id = item.getItemId();
-
 		// Calls super directly, so the home button skips the interstitial logic in onBackPressed.
 		if (item.getItemId() == android.R.id.home) {
 			super.onBackPressed();

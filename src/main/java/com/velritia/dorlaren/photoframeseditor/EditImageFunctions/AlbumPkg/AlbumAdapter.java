@@ -48,9 +48,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
     public int selectedPosition = 0;
     public List<SavedTemplate> items;
 
-    public AlbumAdapter(List<SavedTemplate> _items, Activity _activity, boolean selectable) {
-        items = _items;
-        activity = _activity;
+    public AlbumAdapter(List<SavedTemplate> items, Activity activity, boolean selectable) {
+        this.items = items;
+        this.activity = activity;
         this.selectable = selectable;
 
     }
@@ -61,9 +61,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
 
     private void animateIn(View v) {
 
-        // Pivot type 1 is relative to self, so the view grows from 0 to full size around its
-        // centre over 1 s.
-        Animation anim = new ScaleAnimation(0f, 1f, 0f, 1f, 1, 0.5f, 1, 0.5f);
+        // Pivots relative to self, so the view grows from 0 to full size around its centre over 1 s.
+        Animation anim = new ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         anim.setDuration(1000);
         v.startAnimation(anim);
     }
@@ -85,7 +84,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
             Log.d("myfilters", "onBindViewHolder: name length -> " + currentName);
             try {
                 holder.nameView.setText(currentName.replace(".png", "").replace(".jpg", "").substring(0, 16) + "..");
-            } catch (Exception Ex) {
+            } catch (Exception e) {
                 holder.nameView.setText(currentName.replace(".png", "").replace(".jpg", ""));
             }
         } else {

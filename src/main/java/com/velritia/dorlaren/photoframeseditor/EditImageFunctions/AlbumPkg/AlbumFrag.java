@@ -88,9 +88,9 @@ public class AlbumFrag extends Fragment {
 							 Bundle savedInstanceState) {
 
 		final View view = inflater.inflate(R.layout.fragment_album, container, false);
-		recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewGallery);
+		recyclerView = view.findViewById(R.id.recyclerViewGallery);
 
-		noPosterText = (TextView)view.findViewById(R.id.noposter);
+		noPosterText = view.findViewById(R.id.noposter);
 		noPosterText.setVisibility(View.GONE);
 		// Both stages call getActivity(), so they expect the fragment to still be attached when
 		// they run. A stage that finds it detached (the user left the screen) does nothing.
@@ -134,11 +134,11 @@ public class AlbumFrag extends Fragment {
 
 				// The folder is created when missing, so loadTemplates always gets an existing
 				// directory.
-				File st = new File(getActivity().getFilesDir() + "/" + TemplateConfig.templatesPath + "/");
-				if (!st.exists()) {
-					st.mkdirs();
+				File templatesDir = new File(getActivity().getFilesDir() + "/" + TemplateConfig.templatesPath + "/");
+				if (!templatesDir.exists()) {
+					templatesDir.mkdirs();
 				}
-				posters= templateLoader.loadTemplates(st);
+				posters= templateLoader.loadTemplates(templatesDir);
 				if (posters.size()==0)
 					noPosterText.setVisibility(View.VISIBLE);
 				Log.d(filterTag, "Count:" + posters.size());
@@ -162,7 +162,7 @@ public class AlbumFrag extends Fragment {
 				recyclerView.setAdapter(adapter);
 
 				if (adapter.getItemCount()==0){
-					Snackbar.make(view.findViewById(R.id.cordinatorlayout), "No Posters Saved", 0).show();
+					Snackbar.make(view.findViewById(R.id.cordinatorlayout), "No Posters Saved", Snackbar.LENGTH_LONG).show();
 				}
 
 			}

@@ -105,10 +105,10 @@ public class Dialog_delete_image extends DialogFragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		backButton = (TextView) view.findViewById(R.id.__btnbackid_);
-		imageView = (ImageView) view.findViewById(R.id.delete_img);
-		deleteButton = (TextView) view.findViewById(R.id.btndelete);
-		shareButton = (TextView) view.findViewById(R.id.btnshareimage);
+		backButton = view.findViewById(R.id.__btnbackid_);
+		imageView = view.findViewById(R.id.delete_img);
+		deleteButton = view.findViewById(R.id.btndelete);
+		shareButton = view.findViewById(R.id.btnshareimage);
 		try {
 			if (currentImage.uri != null)
 				imageView.setImageURI(currentImage.uri);
@@ -178,7 +178,7 @@ public class Dialog_delete_image extends DialogFragment {
 			}
 		});
 		try {
-			viewPager = (ViewPager) view.findViewById(R.id.view_pager);
+			viewPager = view.findViewById(R.id.view_pager);
 			// With images null, pagerAdapter keeps its previous value, which is null on first
 			// creation.
 			if (images != null)

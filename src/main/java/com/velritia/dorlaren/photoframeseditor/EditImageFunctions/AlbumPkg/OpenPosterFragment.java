@@ -77,14 +77,14 @@ public class OpenPosterFragment extends Fragment {
      * directory under the given name, replacing any file already there. The name is kept as
      * passed, so a ".png" name still holds JPEG data. Write errors are only printed.
      */
-    private void saveBitmap(Bitmap bitmap, String str) {
-        File createBitmap = getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES + "/" + TemplateConfig.templatesFolder);
-        if (!createBitmap.exists()) {
-            createBitmap.mkdirs();
+    private void saveBitmap(Bitmap bitmap, String fileName) {
+        File picturesDir = getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES + "/" + TemplateConfig.templatesFolder);
+        if (!picturesDir.exists()) {
+            picturesDir.mkdirs();
         }
         Random random = new Random();
         random.nextInt(10000);
-        File file = new File(createBitmap, str);
+        File file = new File(picturesDir, fileName);
         if (file.exists()) {
             file.delete();
         }
@@ -105,7 +105,7 @@ public class OpenPosterFragment extends Fragment {
      * is decoded and re-saved as a JPEG.
      */
     public void loadSavedPosters() {
-        final ArrayList<SavedTemplate> arrayList = new ArrayList<>();
+        final ArrayList<SavedTemplate> downloadFiles = new ArrayList<>();
         String downloads = String.valueOf(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOWNLOADS));
         File folder = new File(downloads);
@@ -116,46 +116,45 @@ public class OpenPosterFragment extends Fragment {
         }
         for (File listFile : files) {
             if (listFile.isFile()) {
-                arrayList.add(new SavedTemplate(listFile.getName(), listFile.getAbsolutePath()));
+                downloadFiles.add(new SavedTemplate(listFile.getName(), listFile.getAbsolutePath()));
             }
         }
-        if (arrayList.size() != 0) {
+        if (downloadFiles.size() != 0) {
 
-            for (int i = 0; i < arrayList.size(); i++) {
-                SavedTemplate drive_data_model = arrayList.get(i);
-                String driveFileName = drive_data_model.getName();
-                String inetPath = drive_data_model.getPath();
+            for (int i = 0; i < downloadFiles.size(); i++) {
+                SavedTemplate downloadFile = downloadFiles.get(i);
+                String fileName = downloadFile.getName();
+                String path = downloadFile.getPath();
 
-                if (driveFileName.contains("PM_")) {
-                    if (driveFileName.contains(".json")) {
+                if (fileName.contains("PM_")) {
+                    if (fileName.contains(".json")) {
                         Log.d("Al size", "json file found");
 
 
 
-                        File jsonFile = new File(inetPath);
+                        File jsonFile = new File(path);
                         Log.d(logTag, String.valueOf(jsonFile));
-                        File fl = new File(String.valueOf(jsonFile));
                         FileInputStream inputStream = null;
                         try {
-                            inputStream = new FileInputStream(fl);
+                            inputStream = new FileInputStream(jsonFile);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                             continue;
                         }
-                        String jsonTXT = null;
+                        String jsonText = null;
                         try {
-                            FileChannel fc = inputStream.getChannel();
-                            MappedByteBuffer bb = null;
+                            FileChannel channel = inputStream.getChannel();
+                            MappedByteBuffer buffer = null;
                             try {
                                 // Maps the whole file read-only so it can be decoded in one pass.
-                                bb = fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size());
+                                buffer = channel.map(FileChannel.MapMode.READ_ONLY, 0, channel.size());
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
 
                             // Android's default charset is UTF-8, so the JSON must be UTF-8 for
                             // the copy to match the source.
-                            jsonTXT = Charset.defaultCharset().decode(bb).toString();
+                            jsonText = Charset.defaultCharset().decode(buffer).toString();
 
                         } finally {
                             try {
@@ -167,17 +166,17 @@ public class OpenPosterFragment extends Fragment {
                         }
 
 
-                        writeTextFile(MainActivity.instance, driveFileName, jsonTXT);
+                        writeTextFile(MainActivity.instance, fileName, jsonText);
                     } else {
 
                         // The authority must equal the FileProvider declared in the manifest as
                         // package name plus ".provider".
                         Uri uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".provider",
-                                new File(inetPath));
+                                new File(path));
                         try {
                             Bitmap bitmap = MediaStore.Images.Media.getBitmap(MainActivity.instance.getContentResolver(), uri);
                             Log.d("bitmap", "bitmap" + bitmap);
-                            saveBitmap(bitmap, driveFileName);
+                            saveBitmap(bitmap, fileName);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -197,13 +196,13 @@ public class OpenPosterFragment extends Fragment {
      */
     public void writeTextFile(Context context, String name, String message) {
 
-        File direr = MainActivity.instance.getExternalFilesDir(Environment.DIRECTORY_PICTURES + "/" + TemplateConfig.templatesFolder);
-        if (!direr.exists()) {
-            direr.mkdirs();
+        File folder = MainActivity.instance.getExternalFilesDir(Environment.DIRECTORY_PICTURES + "/" + TemplateConfig.templatesFolder);
+        if (!folder.exists()) {
+            folder.mkdirs();
         }
         try {
-            File gpxfile = new File(direr, name);
-            FileWriter writer = new FileWriter(gpxfile);
+            File file = new File(folder, name);
+            FileWriter writer = new FileWriter(file);
             writer.append(message);
             writer.flush();
             writer.close();
@@ -243,9 +242,9 @@ public class OpenPosterFragment extends Fragment {
 
         initialLoader = new TemplateLoader(getActivity());
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerViewShared);
+        recyclerView = rootView.findViewById(R.id.recyclerViewShared);
 
-        emptyView = (TextView) rootView.findViewById(R.id.noposter);
+        emptyView = rootView.findViewById(R.id.noposter);
         // Stays hidden until the loader task finds no posters.
         emptyView.setVisibility(View.GONE);
 
@@ -259,12 +258,12 @@ public class OpenPosterFragment extends Fragment {
         loadingDialog.show();
 
 
-        Handler handle = new Handler(Looper.getMainLooper());
+        Handler handler = new Handler(Looper.getMainLooper());
 
         // Runs on the main looper 4000 ms after the view is created, whether or not the loader
         // task has finished. The dialog is dismissed before the copy starts.
         // Once the user has left the screen (the fragment is detached), nothing is copied.
-        handle.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 loadingDialog.dismiss();
                 if (getContext() == null) {
