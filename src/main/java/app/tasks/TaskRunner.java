@@ -214,12 +214,12 @@ private final void enqueuePendingProvider() {
 
 private final void storeTruncatedValue() {
       CrashReporter reporter = (CrashReporter) this.payload;
-      String str = (String) this.argument;
+      String value = (String) this.argument;
       MetadataStore store = reporter.controller.metadata;
       store.getClass();
       // Values are capped at 1024 characters before comparing, so two long strings sharing that
       // prefix count as equal and cause no write.
-      String truncated = StringUtils.truncate(1024, str);
+      String truncated = StringUtils.truncate(1024, value);
       synchronized (store.value) {
         String current = (String) ((AtomicMarkableReference) store.value).getReference();
         // Null-safe equality: an unchanged value returns early, so no background persist is
@@ -259,11 +259,11 @@ private final void storeTruncatedValue() {
         return;
       }
       case 3: {
-        String str = (String) this.payload;
+        String appName = (String) this.payload;
         TaskCompletionSource taskCompletionSource3 = (TaskCompletionSource) this.argument;
         HashMap hashMap = PluginRegistry.entries;
         try {
-          AppInstance app = AppInstance.getInstance(str);
+          AppInstance app = AppInstance.getInstance(appName);
           try {
             // An IllegalStateException from delete is swallowed so the task still succeeds, while
             // a failure looking up the app fails it.
