@@ -50,21 +50,21 @@ public class TemplateLoader {
     // offsets use the measured size.
     final float viewHeight = editor.imageView.getHeight();
     final float viewWidth = editor.imageView.getWidth();
-    final float h = editor.mainBitmap.getHeight();
-    final float w = editor.mainBitmap.getWidth();
-    float LRHeight = viewHeight * w;
-    float LRWidth = viewWidth * h;
+    final float bitmapHeight = editor.mainBitmap.getHeight();
+    final float bitmapWidth = editor.mainBitmap.getWidth();
+    float LRHeight = viewHeight * bitmapWidth;
+    float LRWidth = viewWidth * bitmapHeight;
     float fitWidth;
     float fitHeight;
     // Comparing cross-products picks the fitting side without dividing. Example: view 1000 wide
     // and 800 high, bitmap 500x500: 800*500=400000 <= 1000*500=500000, so the height fills (800)
     // and the width is 400000/500=800, giving offsetX=(1000-800)/2=100 and offsetY=0.
     if (LRHeight <= LRWidth) {
-      fitWidth = LRHeight / h;
+      fitWidth = LRHeight / bitmapHeight;
       fitHeight = viewHeight;
     } else {
       fitWidth = viewWidth;
-      fitHeight = LRWidth / w;
+      fitHeight = LRWidth / bitmapWidth;
     }
 
     offsetX = (canvasWidth - fitWidth) / 2f;
@@ -279,7 +279,7 @@ public class TemplateLoader {
     // Only the low 24 bits are kept, so alpha is dropped. Example: 0xFF336699 becomes "336699".
     String outline_text_color=String.format("%06X", (0xFFFFFF & outline_text_colorid));
     float shadow_radius = jsonObject.getLong("shadow_radius");
-    Paint.Align Alignment = Paint.Align.LEFT;
+    Paint.Align paintAlign = Paint.Align.LEFT;
     String edit_text = jsonObject.getString("text");
     String typeface_path = jsonObject.getString("font");
     String text_fill_type = jsonObject.getString("text_fill_type");
@@ -322,11 +322,11 @@ public class TemplateLoader {
     // Codes other than 1 to 3 keep LEFT.
     int alignment = jsonObject.getInt("align");
     if (alignment == 1) {
-      Alignment = Paint.Align.LEFT;
+      paintAlign = Paint.Align.LEFT;
     } else if (alignment == 2) {
-      Alignment = Paint.Align.CENTER;
+      paintAlign = Paint.Align.CENTER;
     } else if (alignment == 3) {
-      Alignment = Paint.Align.RIGHT;
+      paintAlign = Paint.Align.RIGHT;
     }
     editor.textViews[editor.textStickerCount] = new TextStickerView(editor);
     editor.textViews[editor.textStickerCount].setLayoutParams(
@@ -377,7 +377,7 @@ public class TemplateLoader {
     }
     editor.addTextFragment.currentSticker = editor.textViews[editor.textStickerCount];
     editor.stickerView.bringToFront();
-    editor.textViews[editor.textStickerCount].setalignment(Alignment);
+    editor.textViews[editor.textStickerCount].setalignment(paintAlign);
 
     if (underline != 0) {
       editor.textViews[editor.textStickerCount].toggleUnderline();
@@ -460,20 +460,20 @@ public class TemplateLoader {
    * Splits on '\n' only. Ties keep the first longest line. An empty string yields one empty line.
    */
   public String longestLine(String txt) {
-    List<String> mString = new ArrayList<String>();
-    mString.clear();
+    List<String> lineList = new ArrayList<String>();
+    lineList.clear();
     String lines[] = txt.split("\\n");
     for(String line: lines) {
-      mString.add(line);
+      lineList.add(line);
     }
-    int max = mString.get(0).length();
+    int max = lineList.get(0).length();
     int pos = 0;
-    for (int i = 0; i < mString.size(); i++) {
-      if (mString.get(i).length() > max) {
-        max = mString.get(i).length();
+    for (int i = 0; i < lineList.size(); i++) {
+      if (lineList.get(i).length() > max) {
+        max = lineList.get(i).length();
         pos = i;
       }
     }
-    return mString.get(pos);
+    return lineList.get(pos);
   }
 }
