@@ -208,9 +208,6 @@ public class JsonTemplateLoader {
             byte[] frameBytes = Base64.decode(shape.getString("frame"), Base64.NO_PADDING);
             Bitmap frameBitmap = BitmapFactory.decodeByteArray(frameBytes, 0, frameBytes.length);
 
-            float left1, top1;
-            left1 = rectf.left;
-            top1 = rectf.top;
             float wid, hei;
             wid = rectf.width();
             hei = rectf.height();
@@ -224,7 +221,7 @@ public class JsonTemplateLoader {
                 activity.stickerView.addSticker(activity.applyColorFilterWithOverlay(maskBitmap, frameBitmap, Color.parseColor("#" + shape.getString("content_fill")), false), false, true);
 
                 activity.stickerView.currentstickerItem.resize(wid, hei);
-                activity.stickerView.currentstickerItem.move(left1, top1);
+                activity.stickerView.currentstickerItem.move(left, top);
 
                 activity.stickerView.currentstickerItem.setKind("c");
                 activity.stickerView.currentstickerItem.setColorHex("" + shape.getString("content_fill"));
@@ -240,7 +237,7 @@ public class JsonTemplateLoader {
                 activity.stickerView.currentstickerItem.resize(wid, hei);
 
 
-                activity.stickerView.currentstickerItem.move(left1, top1);
+                activity.stickerView.currentstickerItem.move(left, top);
                 activity.stickerView.currentstickerItem.setKind("i");
 
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -284,9 +281,6 @@ public class JsonTemplateLoader {
             rectf = new RectF(left, top, right, bottom);
 
 
-            float left1, top1;
-            left1 = rectf.left;
-            top1 = rectf.top;
             float wid, hei;
             wid = rectf.width();
             hei = rectf.height();
@@ -297,7 +291,7 @@ public class JsonTemplateLoader {
             activity.stickerView.addSticker(bitmap, false, true);
 
             activity.stickerView.currentstickerItem.resize(wid, hei);
-            activity.stickerView.currentstickerItem.move(left1, top1);
+            activity.stickerView.currentstickerItem.move(left, top);
             activity.stickerView.invalidate();
             // getLong truncates a fractional angle toward zero, unlike the Float.parseFloat used
             // for shapes.

@@ -211,8 +211,6 @@ public class JsonTemplateLoader2 {
 
             Bitmap frameBitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
 
-            float rectLeft = newPoints.left;
-            float rectTop = newPoints.top;
             float rectWidth = newPoints.width();
             float rectHeight = newPoints.height();
 
@@ -235,7 +233,7 @@ public class JsonTemplateLoader2 {
                 activity.stickerView.currentstickerItem.resize(rectWidth, rectHeight);
                 // Size is set before position, and the position is the top-left corner of the
                 // shape.
-                activity.stickerView.currentstickerItem.move(rectLeft, rectTop);
+                activity.stickerView.currentstickerItem.move(left, top);
 
                 activity.stickerView.currentstickerItem.setKind("c");
                 activity.stickerView.currentstickerItem.setColorHex("" + shape.getString("content_fill"));
@@ -254,7 +252,7 @@ public class JsonTemplateLoader2 {
                 activity.stickerView.addSticker(img, false, true);
                 //change size width&height same as shape
                 activity.stickerView.currentstickerItem.resize(rectWidth, rectHeight);
-                activity.stickerView.currentstickerItem.move(rectLeft, rectTop);
+                activity.stickerView.currentstickerItem.move(left, top);
 
                 activity.stickerView.currentstickerItem.setKind("i");
                 ByteArrayOutputStream fillStream = new ByteArrayOutputStream();
@@ -300,8 +298,6 @@ public class JsonTemplateLoader2 {
             RectF newPoints = new RectF(left, top, right, bottom);
 
 
-            float rectLeft = newPoints.left;
-            float rectTop = newPoints.top;
             float rectWidth = newPoints.width();
             float rectHeight = newPoints.height();
 
@@ -316,7 +312,7 @@ public class JsonTemplateLoader2 {
             activity.stickerView.addSticker(imageBitmap, false, true);
             //change size width&height same as shape
             activity.stickerView.currentstickerItem.resize(rectWidth, rectHeight);
-            activity.stickerView.currentstickerItem.move(rectLeft, rectTop);
+            activity.stickerView.currentstickerItem.move(left, top);
             activity.stickerView.invalidate();
             // getLong truncates the angle to whole degrees, while addPhotoFrame keeps the
             // fraction.
