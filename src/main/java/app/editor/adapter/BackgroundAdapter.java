@@ -80,8 +80,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.frame_img_container, parent, false);
-        BackgroundAdapter.BackgroundViewHolder vh = new BackgroundAdapter.BackgroundViewHolder(v);
-        return vh;
+        return new BackgroundAdapter.BackgroundViewHolder(v);
     }
 
     public class BackgroundViewHolder extends RecyclerView.ViewHolder {
@@ -90,7 +89,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public BackgroundViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.frames_container);
+            image = itemView.findViewById(R.id.frames_container);
             resources = itemView.getResources();
 
         }
@@ -103,9 +102,9 @@ public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         @Override
         public void onClick(View view) {
-            String categoryName = (String) view.getTag();
-            Log.d("SelectedTag" ,  categoryName);
-            fragment.requestBackground(categoryName);
+            String drawableName = (String) view.getTag();
+            Log.d("SelectedTag" ,  drawableName);
+            fragment.requestBackground(drawableName);
         }
     }
 

@@ -78,8 +78,7 @@ public class BackgroundAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View contentView = LayoutInflater.from(parent.getContext()).inflate(R.layout.txtbg_imgs_content, parent, false);
-        ImageViewHolder imageViewHolder = new ImageViewHolder(contentView);
-        return imageViewHolder;
+        return new ImageViewHolder(contentView);
     }
 
     public class ImageViewHolder extends RecyclerView.ViewHolder
@@ -108,9 +107,9 @@ public class BackgroundAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         {
             // The cast holds because onBindViewHolder is the only place that sets this tag, and it
             // always sets a String.
-            String selectedTag = (String) view.getTag();
-            Log.d("SelectedTag", selectedTag);
-            textFragment.setBgImageResource(selectedTag);
+            String drawableName = (String) view.getTag();
+            Log.d("SelectedTag", drawableName);
+            textFragment.setBgImageResource(drawableName);
         }
     }
 

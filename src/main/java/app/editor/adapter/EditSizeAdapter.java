@@ -17,17 +17,17 @@ import com.velritia.dorlaren.photoframeseditor.R;
 public class EditSizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     EditImageActivity activity;
-    String[] paths;
+    String[] sizeEntries;
     private EditSizeClickListener clickListener = new EditSizeClickListener();
 
-    public EditSizeAdapter( EditImageActivity activity,String[] paths) {
+    public EditSizeAdapter( EditImageActivity activity,String[] sizeEntries) {
         this.activity = activity;
-        this.paths = paths;
+        this.sizeEntries = sizeEntries;
     }
 
     @Override
     public int getItemCount() {
-        return paths.length;
+        return sizeEntries.length;
     }
 
     @Override
@@ -36,11 +36,11 @@ public class EditSizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         EditSizeAdapter.EditSizeViewHolder vh = (EditSizeAdapter.EditSizeViewHolder) holder;
         // Only the first field is shown. An entry without a colon is shown whole, since split then
         // returns one element.
-        String[] categoryValues = paths[position].split(":");
-        vh.label.setText(categoryValues[0]);
+        String[] fields = sizeEntries[position].split(":");
+        vh.label.setText(fields[0]);
         // The tag keeps the full entry, not just the label, so every field reaches
         // resizeBackground.
-        vh.label.setTag(paths[position]);
+        vh.label.setTag(sizeEntries[position]);
         vh.label.setOnClickListener(clickListener);
 
 
@@ -50,8 +50,7 @@ public class EditSizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.edittor_size_container, parent, false);
-        EditSizeAdapter.EditSizeViewHolder vh = new EditSizeAdapter.EditSizeViewHolder(v);
-        return vh;
+        return new EditSizeAdapter.EditSizeViewHolder(v);
     }
 
     public class EditSizeViewHolder extends RecyclerView.ViewHolder {
@@ -59,7 +58,7 @@ public class EditSizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public EditSizeViewHolder(View itemView) {
             super(itemView);
-            label = (TextView) itemView.findViewById(R.id.img_ed_size_cntnr);
+            label = itemView.findViewById(R.id.img_ed_size_cntnr);
         }
     }
 
@@ -67,8 +66,8 @@ public class EditSizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         public void onClick(View view) {
-            String categoryName = (String) view.getTag();
-            activity.resizeBackground(categoryName);
+            String sizeEntry = (String) view.getTag();
+            activity.resizeBackground(sizeEntry);
         }
     }
 

@@ -47,12 +47,12 @@ public class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // fonts and fragment.getFontPaths() are read with the same index, so both lists must be in
         // the same order and at least as long as fonts. A new Typeface is loaded from assets on
         // every bind.
-        typeface = Typeface.createFromAsset(activity.getAssets(), (String) fragment.getFontPaths().get(position));
-        (vh.label).setTypeface(typeface);
+        typeface = Typeface.createFromAsset(activity.getAssets(), fragment.getFontPaths().get(position));
+        vh.label.setTypeface(typeface);
 
-        (vh.label).setText(fonts.get(position));
-        (vh.label).setTag(fragment.getFontPaths().get(position));
-        (vh.label).setOnClickListener(new View.OnClickListener() {
+        vh.label.setText(fonts.get(position));
+        vh.label.setTag(fragment.getFontPaths().get(position));
+        vh.label.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The tag holds the asset path, which is passed to setFont.
@@ -68,9 +68,9 @@ public class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         // Highlight the currently selected font
         if(activity.selectedFontPosition == position){
-            (vh.label).setTextColor(activity.getResources().getColor(R.color.template1_yellow));
+            vh.label.setTextColor(activity.getResources().getColor(R.color.template1_yellow));
         }else{
-            (vh.label).setTextColor(activity.getResources().getColor(R.color.white));
+            vh.label.setTextColor(activity.getResources().getColor(R.color.white));
         }
         if(first){
             selectedView = vh.label;
@@ -82,8 +82,7 @@ public class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.custom_spinner_item, parent, false);
-        FontAdapter.FontViewHolder vh = new FontAdapter.FontViewHolder(view);
-        return vh;
+        return new FontAdapter.FontViewHolder(view);
     }
 
     public class FontViewHolder extends RecyclerView.ViewHolder {

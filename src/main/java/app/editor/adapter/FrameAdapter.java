@@ -71,8 +71,7 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.frame_img_container, parent, false);
-        FrameAdapter.FrameViewHolder vh = new FrameAdapter.FrameViewHolder(v);
-        return vh;
+        return new FrameAdapter.FrameViewHolder(v);
     }
 
     public class FrameViewHolder extends RecyclerView.ViewHolder {
@@ -81,7 +80,7 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public FrameViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.frames_container);
+            image = itemView.findViewById(R.id.frames_container);
             resources = itemView.getResources();
 
         }
@@ -94,9 +93,9 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         @Override
         public void onClick(View view) {
-            String categoryName = (String) view.getTag();
-            Log.d("SelectedTag" ,  categoryName);
-            activity.addFrameSticker(categoryName);
+            String frameName = (String) view.getTag();
+            Log.d("SelectedTag" ,  frameName);
+            activity.addFrameSticker(frameName);
         }
     }
 

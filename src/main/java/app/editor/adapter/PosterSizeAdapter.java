@@ -35,13 +35,13 @@ public class PosterSizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         PosterSizeAdapter.PosterSizeViewHolder vh = (PosterSizeAdapter.PosterSizeViewHolder) holder;
         // Each item needs at least four colon-separated fields: field 0 is the label and field 3
         // the drawable name. Fewer fields throw ArrayIndexOutOfBoundsException at index 3.
-        String[] categoryValues = items[position].split(":");
-        int drawable = activity.getResources().getIdentifier(categoryValues[3] , "drawable" , activity.getPackageName());
+        String[] fields = items[position].split(":");
+        int drawable = activity.getResources().getIdentifier(fields[3] , "drawable" , activity.getPackageName());
         vh.image.setBackgroundResource(drawable);
         // Image and label carry the same tag and listener, so both taps behave alike.
         vh.image.setTag(items[position]);
         vh.image.setOnClickListener(clickListener);
-        vh.label.setText(categoryValues[0]);
+        vh.label.setText(fields[0]);
         vh.label.setTag(items[position]);
         vh.label.setOnClickListener(clickListener);
     }
@@ -50,8 +50,7 @@ public class PosterSizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.postersize_container, parent, false);
-        PosterSizeAdapter.PosterSizeViewHolder vh = new PosterSizeAdapter.PosterSizeViewHolder(v);
-        return vh;
+        return new PosterSizeAdapter.PosterSizeViewHolder(v);
     }
 
     public class PosterSizeViewHolder extends RecyclerView.ViewHolder {
@@ -60,8 +59,8 @@ public class PosterSizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public PosterSizeViewHolder(View itemView) {
             super(itemView);
-            label = (TextView) itemView.findViewById(R.id.postersize_txtview);
-            image = (ImageView)itemView.findViewById(R.id.img_catagories);
+            label = itemView.findViewById(R.id.postersize_txtview);
+            image = itemView.findViewById(R.id.img_catagories);
         }
     }
 
@@ -69,11 +68,11 @@ public class PosterSizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         @Override
         public void onClick(View view) {
-            String categoryName = (String) view.getTag();
+            String sizeEntry = (String) view.getTag();
             // posterName gets the label field and is assigned before onPosterSelected receives the
             // full entry.
-            activity.posterName = categoryName.split(":")[0];
-            activity.onPosterSelected(categoryName);
+            activity.posterName = sizeEntry.split(":")[0];
+            activity.onPosterSelected(sizeEntry);
         }
     }
 

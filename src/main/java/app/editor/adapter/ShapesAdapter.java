@@ -77,8 +77,7 @@ public class ShapesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         inflatedView = LayoutInflater.from(parent.getContext()).inflate(R.layout.shapes_adapter, parent, false);
-        ImageViewHolder imageViewHolder = new ImageViewHolder(inflatedView);
-        return imageViewHolder;
+        return new ImageViewHolder(inflatedView);
     }
 
     public class ImageViewHolder extends RecyclerView.ViewHolder
@@ -106,9 +105,9 @@ public class ShapesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public void onClick(View view)
         {
             // The tag is always the String set in onBindViewHolder.
-            String selectedTag = (String) view.getTag();
-            Log.d("SelectedTag", selectedTag);
-            activity.addShapeSticker(selectedTag);
+            String shapeName = (String) view.getTag();
+            Log.d("SelectedTag", shapeName);
+            activity.addShapeSticker(shapeName);
         }
     }
 }

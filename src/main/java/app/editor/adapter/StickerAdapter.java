@@ -42,10 +42,10 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void loadFolder(String folder){
         paths.clear();
         try {
-            for(String fname : fragment.getActivity().getAssets().list(folder)){
+            for(String fileName : fragment.getActivity().getAssets().list(folder)){
                 // Entries are stored as "folder/name", the form both displayImage and
                 // addStickerToImage receive.
-                paths.add(folder + File.separator + fname);
+                paths.add(folder + File.separator + fileName);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -87,8 +87,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.view_sticker_item, parent, false);
-        StickerViewHolder vh = new StickerViewHolder(view);
-        return vh;
+        return new StickerViewHolder(view);
     }
 
     public class StickerViewHolder extends RecyclerView.ViewHolder {

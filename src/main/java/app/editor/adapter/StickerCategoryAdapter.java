@@ -146,8 +146,7 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if(firstBind) {
                 firstBind = false;
                 fragment.loadStickersOfType(folderPaths[0]);
-                View label = vh.label;
-                label.findViewWithTag(folderPaths[0]);
+                vh.label.findViewWithTag(folderPaths[0]);
             }
         }
     }
@@ -167,8 +166,7 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 }).build();
 
-        CategoryViewHolder vh = new CategoryViewHolder(view);
-        return vh;
+        return new CategoryViewHolder(view);
     }
 
     public class CategoryViewHolder extends RecyclerView.ViewHolder {
@@ -179,8 +177,8 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public CategoryViewHolder(View itemView) {
             super(itemView);
             // view_sticker_type_item must use these ids or these lookups return null.
-            this.image = (ImageView) itemView.findViewById(R.id.icon);
-            this.label = (TextView) itemView.findViewById(R.id.text);
+            this.image = itemView.findViewById(R.id.icon);
+            this.label = itemView.findViewById(R.id.text);
         }
     }
 
@@ -188,11 +186,11 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         @Override
         public void onClick(View view) {
-            String categoryName = (String) view.getTag();
+            String folderPath = (String) view.getTag();
             // Makes the sticker grid visible; StickerAdapter's click handler hides it again after
             // a pick.
             fragment.stickersList.setVisibility(View.VISIBLE);
-            fragment.loadStickersOfType(categoryName);
+            fragment.loadStickersOfType(folderPath);
         }
     }
 }

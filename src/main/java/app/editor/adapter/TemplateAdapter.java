@@ -45,13 +45,13 @@ public class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * sizes, rowCount and colCount are only stored; binding and clicks use categoryName and
      * templates.
      */
-    public TemplateAdapter(MainActivity activity, String[] categoryValues, int rowCount, int colCount, String categoryName, List<TemplateItem> mainItems) {
+    public TemplateAdapter(MainActivity activity, String[] sizes, int rowCount, int colCount, String categoryName, List<TemplateItem> templates) {
         this.activity = activity;
-        this.sizes = categoryValues;
+        this.sizes = sizes;
         this.rowCount = rowCount;
         this.colCount = colCount;
         this.categoryName = categoryName;
-        this.templates = mainItems;
+        this.templates = templates;
     }
 
     @Override
@@ -138,8 +138,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.template_imgs_layout, parent, false);
-        TemplateAdapter.TemplateViewHolder vh = new TemplateViewHolder(v);
-        return vh;
+        return new TemplateViewHolder(v);
     }
 
     public class TemplateViewHolder extends RecyclerView.ViewHolder {
@@ -150,8 +149,8 @@ public class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public TemplateViewHolder(View itemView) {
             super(itemView);
 
-            image = (SimpleDraweeView) itemView.findViewById(R.id.img_templates);
-            container = (ConstraintLayout) itemView.findViewById(R.id.cl_poster_cats);
+            image = itemView.findViewById(R.id.img_templates);
+            container = itemView.findViewById(R.id.cl_poster_cats);
             resources = itemView.getResources();
         }
     }
@@ -160,16 +159,16 @@ public class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         public void onClick(View view) {
-            String categoryName = (String) view.getTag();
-            Log.d("myfilters", "  Selected Tag " + categoryName);
+            String positionTag = (String) view.getTag();
+            Log.d("myfilters", "  Selected Tag " + positionTag);
             // posterName is the second "/"-separated segment of the path, e.g.
             // "flyer/birthday/1.json" gives "birthday"; a path with no "/" throws
             // ArrayIndexOutOfBoundsException.
-            activity.posterName = templates.get(Integer.parseInt(categoryName)).getCategory().split("/")[1];
-            Log.d("myfilters", "onClick: File anme is -> " + templates.get(Integer.parseInt(categoryName)).getTemplateJsonLink().replace(" ", "%20"));
+            activity.posterName = templates.get(Integer.parseInt(positionTag)).getCategory().split("/")[1];
+            Log.d("myfilters", "onClick: File anme is -> " + templates.get(Integer.parseInt(positionTag)).getTemplateJsonLink().replace(" ", "%20"));
 
             // The file name gets the same space-to-%20 encoding as the thumbnail URL.
-            activity.showEditorWithAd(templates.get(Integer.parseInt(categoryName)).getTemplateJsonLink().replace(" ", "%20"));
+            activity.showEditorWithAd(templates.get(Integer.parseInt(positionTag)).getTemplateJsonLink().replace(" ", "%20"));
         }
     }
 

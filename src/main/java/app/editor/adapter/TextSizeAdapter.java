@@ -61,8 +61,7 @@ public class TextSizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The field holds only the most recently inflated row view.
         view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.custom_spinner_item, parent, false);
-        TextSizeAdapter.TextSizeViewHolder vh = new TextSizeAdapter.TextSizeViewHolder(view);
-        return vh;
+        return new TextSizeAdapter.TextSizeViewHolder(view);
     }
 
     public class TextSizeViewHolder extends RecyclerView.ViewHolder {

@@ -37,8 +37,7 @@ public class TextureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     {
         // Overwritten on every call, so it only refers to the last row created.
         inflatedView = LayoutInflater.from(parent.getContext()).inflate(R.layout.text_texture_utils, parent, false);
-        final ImageViewHolder holder = new ImageViewHolder(inflatedView);
-        return holder;
+        return new ImageViewHolder(inflatedView);
     }
 
     @Override
@@ -107,10 +106,10 @@ public class TextureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         @Override
         public void onClick(View view)
         {
-            String selectedTag = (String) view.getTag();
-            Log.d("ImageTag", selectedTag);
+            String textureName = (String) view.getTag();
+            Log.d("ImageTag", textureName);
             // Reads the String tag set during binding.
-            textFragment.setTextureFill(selectedTag);
+            textFragment.setTextureFill(textureName);
         }
     }
 }
