@@ -82,8 +82,7 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
     }
 
     public static MainMenuFragment newInstance() {
-        MainMenuFragment menuFragment = new MainMenuFragment();
-        return menuFragment;
+        return new MainMenuFragment();
     }
 
 
@@ -181,7 +180,7 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
     }
 
     /**
-     * Opens the shapes panel in R.id.shapes_frame. mode is set to 1 and the main image stops
+     * Opens the shapes panel in R.id.shapes_frame. editState is set to 1 and the main image stops
      * taking clicks before the fragment is added or shown.
      */
     public void showShapes() {
@@ -230,8 +229,8 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
      * Applies a new background scaled to the canvas size, then restores all toolbars hidden while
      * choosing it.
      */
-    public void setBackground(Bitmap paramBitmap) {
-        EditImageActivity.instance.setMainBitmap(EditImageActivity.instance.scaleBitmap(paramBitmap,
+    public void setBackground(Bitmap bitmap) {
+        EditImageActivity.instance.setMainBitmap(EditImageActivity.instance.scaleBitmap(bitmap,
                 EditImageActivity.instance.canvasWidth, EditImageActivity.instance.canvasHeight), false);
         EditImageActivity.instance.backgroundOpen = false;
         EditImageActivity.instance.viewPager.setVisibility(View.VISIBLE);
@@ -303,8 +302,8 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
      * Looks views up in rootView, which onCreateView sets first. If these lookups ran earlier,
      * rootView would be null.
      */
-    public void onActivityCreated(Bundle paramBundle) {
-        super.onActivityCreated(paramBundle);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         this.stickersButton = this.rootView.findViewById(R.id.btn_stickers);
         this.shapesButton = this.rootView.findViewById(R.id.btn_shapes);
         this.importButton = this.rootView.findViewById(R.id.btn_import);
@@ -322,8 +321,8 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
      * The buttons are tested with separate ifs. Each branch compares against a different view, so
      * only one branch runs per tap.
      */
-    public void onClick(View paramView) {
-        if (paramView == this.stickersButton) {
+    public void onClick(View view) {
+        if (view == this.stickersButton) {
             clickCount = clickCount + 1;
             EditImageActivity.instance.toolsLayout.setVisibility(View.GONE);
             if (EditImageActivity.getCurrent().editorAd != null && clickCount % 2 == 0) {
@@ -368,7 +367,7 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
             }
         }
 
-        if (paramView == this.shapesButton)
+        if (view == this.shapesButton)
         {
             clickCount = clickCount + 1;
             EditImageActivity.instance.toolsLayout.setVisibility(View.GONE);
@@ -410,9 +409,9 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                 showNewShapes();
             }
         }
-        if (paramView == this.importButton)
+        if (view == this.importButton)
         {
-            // Uses its own ad field, importInterstitialAd, while the even-count test reuses the
+            // Uses its own ad field, openAd, while the even-count test reuses the
             // shared counter.
             if (EditImageActivity.getCurrent().openAd != null && clickCount % 2 == 0) {
                 EditImageActivity.getCurrent().openAd.show(editActivity);
@@ -451,7 +450,7 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
             }
         }
 
-        if (paramView == this.textButton) {
+        if (view == this.textButton) {
             clickCount = clickCount + 1;
             if (EditImageActivity.getCurrent().editorAd != null && clickCount % 2 == 0) {
                 EditImageActivity.getCurrent().editorAd.show(editActivity);
@@ -463,9 +462,8 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                         // The dialog is created with an empty string and true, the same as in the
                         // other two paths below.
                         Dialog dialog = new TextDialog(EditImageActivity.instance, "", true);
-                        // A ColorDrawable of 0 is fully transparent ARGB, so only the dialog's own
-                        // layout is drawn.
-                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        // A transparent ColorDrawable leaves only the dialog's own layout drawn.
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog.show();
                         EditImageActivity.getCurrent().loadEditorInterstitial();
 
@@ -490,16 +488,16 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                     && EditImageActivity.getCurrent().applovinBackAd.isReady() && clickCount % 2 == 0) {
                 EditImageActivity.getCurrent().applovinBackAd.showAd();
                 Dialog dialog = new TextDialog(EditImageActivity.instance, "", true);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.show();
                 EditImageActivity.getCurrent().loadApplovinInterstitial();
             } else {
                 Dialog dialog = new TextDialog(EditImageActivity.instance, "", true);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.show();
             }
         }
-        if (paramView == this.framesButton)
+        if (view == this.framesButton)
         {
             // Block repeated taps for two seconds
             framesButton.setEnabled(false);
@@ -627,22 +625,22 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
         }
     }
 
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
      * Passing a null parent means the layout_ attributes on the layout's root are not applied
      * against a container.
      */
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        this.rootView = paramLayoutInflater.inflate(R.layout.fragment_edit_image_main_menu, (ViewGroup) null);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.rootView = inflater.inflate(R.layout.fragment_edit_image_main_menu, null);
         return this.rootView;
     }
 
 
     /**
-     * Resets mode to 0 and redraws the canvas before looking for the shapes fragment. Any
+     * Resets editState to 0 and redraws the canvas before looking for the shapes fragment. Any
      * exception is printed and dropped, so a failure here leaves the flags as they were.
      */
     public void hideShapes() {
@@ -677,8 +675,8 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                 addTextActive = false;
                 shapesVisible = false;
                 newShapesVisible = false;
-                // Restores the main menu that showTextEditor hid. The alternate tools come back
-                // only in alternate mode.
+                // Restores the main menu that showTextEditor hid. The size button comes back
+                // only when createOwn is set.
                 EditImageActivity.instance.toolsLayout.setVisibility(View.VISIBLE);
                 if (EditImageActivity.instance.createOwn)
                     EditImageActivity.instance.sizeButton.setVisibility(View.VISIBLE);
@@ -691,7 +689,7 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
     }
 
     /**
-     * Opens the text editor: mode becomes 5, the shapes container is hidden and the text container
+     * Opens the text editor: editState becomes 5, the shapes container is hidden and the text container
      * is shown. Every flag is cleared except addTextActive, which is set.
      */
     public void showTextEditor() {
@@ -733,7 +731,7 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
         shapesVisible = false;
 
 
-        // Unlike the checks before it, this one does not test popupView for null, so popupView
+        // Unlike the checks before it, this one does not test sizeList for null, so sizeList
         // must already be bound.
         if (EditImageActivity.instance != null && EditImageActivity.instance.sizeList.getVisibility() == View.VISIBLE) {
             EditImageActivity.instance.animateSizeList(true);
@@ -779,12 +777,12 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                 ft.commit();
 
             }
-            // Runs in both the shown and rebuilt cases. Neither case checks bottomMenuView for
+            // Runs in both the shown and rebuilt cases. Neither case checks viewPager for
             // null.
             EditImageActivity.instance.viewPager.setClickable(false);
 
         }
-        // Runs in every case, even when alternate tools mode is off.
+        // Runs in every case, even when createOwn is off.
         EditImageActivity.instance.sizeButton.setVisibility(View.GONE);
     }
 
