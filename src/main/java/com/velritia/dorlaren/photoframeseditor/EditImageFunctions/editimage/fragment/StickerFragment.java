@@ -48,8 +48,7 @@ public class StickerFragment extends BaseEditFragment {
     Button backButton;
 
   public static StickerFragment newInstance() {
-    final StickerFragment fragment = new StickerFragment();
-    return fragment;
+    return new StickerFragment();
   }
 
   @Override
@@ -70,7 +69,7 @@ public class StickerFragment extends BaseEditFragment {
   }
 
     /**
-     * Switches the activity to sticker mode (mode 1), shows the sticker view and hides the action
+     * Switches the activity to sticker mode (editState 1), shows the sticker view and hides the action
      * panel and bottom pager. Each step is guarded because EditImageActivity.instance may be null.
      */
     public void showStickerPanel() {
@@ -102,11 +101,11 @@ public class StickerFragment extends BaseEditFragment {
     /**
      * Returns null if the asset cannot be opened.
      */
-    private Bitmap loadAssetBitmap(String stickerURL){
+    private Bitmap loadAssetBitmap(String assetPath){
         AssetManager assetManager = getResources().getAssets();
         InputStream inputStream = null;
         try {
-            inputStream = assetManager.open(stickerURL);
+            inputStream = assetManager.open(assetPath);
 
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
             inputStream.close();
@@ -121,9 +120,9 @@ public class StickerFragment extends BaseEditFragment {
      * Requires onActivityCreated to have run, since stickerView is null before that. Also requires
      * a non-null activity instance.
      */
-    public void addStickerToImage(String url) {
+    public void addStickerToImage(String assetPath) {
         EditImageActivity.instance.applyButton.setVisibility(View.VISIBLE);
-        stickerView.addSticker(loadAssetBitmap(url), false, false);
+        stickerView.addSticker(loadAssetBitmap(assetPath), false, false);
         StickerItem currentSticker = stickerView.currentstickerItem;
         // Moves the new sticker to its centred rect, so it starts in the middle of the view.
         currentSticker.move(currentSticker.getCenteredRect().left, stickerView.currentstickerItem.getCenteredRect().top);
@@ -149,8 +148,8 @@ public class StickerFragment extends BaseEditFragment {
         }
     }
 
-    public void loadStickersOfType(String type) {
-        stickerAdapter.loadFolder(type);
+    public void loadStickersOfType(String folder) {
+        stickerAdapter.loadFolder(folder);
     }
 
     @Override
@@ -160,7 +159,7 @@ public class StickerFragment extends BaseEditFragment {
         // callback has run.
         stickerView = EditImageActivity.instance.stickerView;
 
-        backButton = (Button) stickerRoot.findViewById(R.id.back_btn);
+        backButton = stickerRoot.findViewById(R.id.back_btn);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -212,7 +211,7 @@ public class StickerFragment extends BaseEditFragment {
 
   /**
    * Does nothing before the view exists or while the category list is hidden. Otherwise it returns
-   * to mode 0 and shows the normal editor controls again.
+   * to editState 0 and shows the normal editor controls again.
    */
   public void closeStickerPanel() {
     if (stickerTypesList == null)
@@ -279,8 +278,8 @@ public class StickerFragment extends BaseEditFragment {
       // The bank is a LinkedHashMap, so stickers draw in insertion order and later ones end up on
       // top.
       final LinkedHashMap<Integer, StickerItem> stickerBank = stickerView.getBank();
-      for (final Integer space : stickerBank.keySet()) {
-        final StickerItem sticker = stickerBank.get(space);
+      for (final Integer id : stickerBank.keySet()) {
+        final StickerItem sticker = stickerBank.get(id);
         final float savedMatrixValues[] = new float[9];
         sticker.matrix.getValues(savedMatrixValues);// save current matrix state
         // postConcat scales after the sticker's own transform, so its position scales too. For

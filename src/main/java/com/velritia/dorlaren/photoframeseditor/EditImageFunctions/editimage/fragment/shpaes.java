@@ -52,9 +52,9 @@ public class shpaes extends Fragment {
     int defaultColorIndex = -1;
     int defaultColor = Color.BLACK;
     /**
-     * Passed to colorizeShape on every recolor. This class never changes it.
+     * Passed to applyColorFilterWithOverlay on every recolor. This class never changes it.
      */
-    Boolean useFlag = false;
+    Boolean isMask = false;
     private String mParam1;
     private String mParam2;
     /**
@@ -78,15 +78,15 @@ public class shpaes extends Fragment {
      * find id and apply listener
      *************************************/
     private void setupViews(View view) {
-        shapesColorLayout = (RelativeLayout) view.findViewById(R.id.shapes_color_rl);
-        colorButton = (ImageView) view.findViewById(R.id.shape_color);
-        galleryButton = (ImageView) view.findViewById(R.id.shape_gallery);
-        cameraButton = (ImageView) view.findViewById(R.id.shape_camera);
-        LineColorPicker colorPicker = (LineColorPicker) view.findViewById(R.id.colorslider_shape);
+        shapesColorLayout = view.findViewById(R.id.shapes_color_rl);
+        colorButton = view.findViewById(R.id.shape_color);
+        galleryButton = view.findViewById(R.id.shape_gallery);
+        cameraButton = view.findViewById(R.id.shape_camera);
+        LineColorPicker colorPicker = view.findViewById(R.id.colorslider_shape);
         colorPicker.setOnColorChangedListener(new OnColorChangedListener() {
             @Override
-            public void onColorChanged(int c) {
-                applyColor(c);
+            public void onColorChanged(int color) {
+                applyColor(color);
             }
         });
 
@@ -94,7 +94,7 @@ public class shpaes extends Fragment {
             @Override
             public void onClick(View v) {
                 try {
-                    // With no sticker selected, currentItem is null and the NullPointerException
+                    // With no sticker selected, currentstickerItem is null and the NullPointerException
                     // is caught. Nothing opens then, and the panels stay as they are.
                     collageFragment = new Collage_View_Frames(activity, activity.stickerView.currentstickerItem.getStickerBitmap(), activity.stickerView.currentstickerItem.getPreviewBitmap(), activity.stickerView.currentstickerItem.getTag(), true);
                 } catch (NullPointerException ex) {
@@ -130,16 +130,16 @@ public class shpaes extends Fragment {
                     EasyPermissions.requestPermissions(activity, "Allow Phone to read your Memory", 123, permissions);
                 }
                 // The fixed name "img.jpg" means each capture overwrites the previous one. The
-                // activity keeps the Uri so it can read the file when REQUEST_IMAGE_CAPTURE
+                // activity keeps the Uri so it can read the file when REQUEST_CAMERA
                 // returns.
                 activity.bgCropping = true;
-                Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                File f = new File(Environment.getExternalStorageDirectory(), "img.jpg");
-                i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
-                activity.cameraUri = Uri.fromFile(f);
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                File file = new File(Environment.getExternalStorageDirectory(), "img.jpg");
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+                activity.cameraUri = Uri.fromFile(file);
                 // This is started on the host activity, so the result goes to the activity's
                 // onActivityResult and not to this fragment.
-                getActivity().startActivityForResult(i, EditImageActivity.REQUEST_CAMERA);
+                getActivity().startActivityForResult(intent, EditImageActivity.REQUEST_CAMERA);
                 // mainMenuFragment is created on demand, so hideShapes always has a target.
                 if (activity.mainMenuFragment == null) {
                     activity.mainMenuFragment = MainMenuFragment.newInstance();
@@ -185,26 +185,26 @@ public class shpaes extends Fragment {
 
     /**
      * Recolors only the currently selected sticker, and only if its id appears as the first ";"
-     * field of an entry in stickerEntries. For example, the entry "7;..." matches the item with id
+     * field of an entry in stickerTags. For example, the entry "7;..." matches the item with id
      * 7. A first field that is not an integer throws NumberFormatException.
      */
     public void applyColor(int selectedColor) {
         for (int i = 0; i < activity.stickerTags.size(); i++) {
-            String[] s = activity.stickerTags.get(i).split(";");
-            int key = Integer.parseInt(s[0]);
-            for (Integer P : activity.stickerView.bank.keySet()) {
-                if (key == P) {
-                    StickerItem j = activity.stickerView.bank.get(P);
-                    if (j == activity.stickerView.currentstickerItem) {
+            String[] fields = activity.stickerTags.get(i).split(";");
+            int key = Integer.parseInt(fields[0]);
+            for (Integer id : activity.stickerView.bank.keySet()) {
+                if (key == id) {
+                    StickerItem item = activity.stickerView.bank.get(id);
+                    if (item == activity.stickerView.currentstickerItem) {
                         // Coloring always starts from the preview bitmap. The result is stored
                         // only in renderedBitmap and originalBitmap.
-                        Bitmap b = j.getPreviewBitmap();
-                        b = activity.applyColorFilterWithOverlay(b, activity.stickerView.currentstickerItem.getStickerBitmap(), selectedColor, useFlag);
+                        Bitmap colored = item.getPreviewBitmap();
+                        colored = activity.applyColorFilterWithOverlay(colored, activity.stickerView.currentstickerItem.getStickerBitmap(), selectedColor, isMask);
                         // The result is scaled back to the current rendered size so the sticker
                         // keeps its on-screen dimensions.
-                        Bitmap bR = activity.scaleBitmap(b, activity.stickerView.currentstickerItem.renderedBitmap.getWidth(), activity.stickerView.currentstickerItem.renderedBitmap.getHeight());
-                        activity.stickerView.currentstickerItem.renderedBitmap = bR;
-                        activity.stickerView.currentstickerItem.originalBitmap = bR;
+                        Bitmap resized = activity.scaleBitmap(colored, activity.stickerView.currentstickerItem.renderedBitmap.getWidth(), activity.stickerView.currentstickerItem.renderedBitmap.getHeight());
+                        activity.stickerView.currentstickerItem.renderedBitmap = resized;
+                        activity.stickerView.currentstickerItem.originalBitmap = resized;
                         activity.stickerView.currentstickerItem.setKind("c");
 
                         // Alpha is dropped and leading zeros are kept. For example, 0xFF0000FF
@@ -241,14 +241,14 @@ public class shpaes extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View v = inflater.inflate(R.layout.fragment_shpaes, container, false);
+        View view = inflater.inflate(R.layout.fragment_shpaes, container, false);
         // An activity given to the constructor wins. Otherwise the context must be an
         // EditImageActivity, or the cast throws ClassCastException.
         if (activity == null) {
             activity = (EditImageActivity) getContext();
         }
-        setupViews(v);
-        return v;
+        setupViews(view);
+        return view;
     }
 
     @Override
