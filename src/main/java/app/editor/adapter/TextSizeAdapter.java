@@ -13,7 +13,7 @@ import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.editimage.frag
 import com.velritia.dorlaren.photoframeseditor.R;
 
 /**
- * Lists font sizes as numbers; a tap sends the chosen size to the fragment's setFontSize2.
+ * Lists font sizes as numbers; a tap sends the chosen size to the fragment's setFontSize.
  */
 public class TextSizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -49,7 +49,7 @@ public class TextSizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 // Uses the position captured at bind time, so the size matches the label set just
                 // above.
-                fragment.setFontSize2(sizes[position]);
+                fragment.setFontSize(sizes[position]);
 
             }
         });

@@ -10,7 +10,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -67,8 +66,8 @@ import uz.shift.colorpicker.LineColorPicker;
 import uz.shift.colorpicker.OnColorChangedListener;
 
 /**
- * Text tool fragment. Every edit goes to EditImageActivity.instance.textViews[currentIndex], so the
- * activity instance and a valid currentIndex must exist before any control here is used.
+ * Text tool fragment. Every edit goes to EditImageActivity.instance.textViews[selectedIndex], so the
+ * activity instance and a valid selectedIndex must exist before any control here is used.
  */
 public class AddTextFragment extends BaseEditFragment implements TextWatcher, View.OnClickListener {
 
@@ -257,15 +256,15 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
         }
 
         /**
-         * Draws every sticker not listed in hiddenStickers onto the save canvas, using each
+         * Draws every sticker not listed in removedIndices onto the save canvas, using each
          * sticker's own offset and size limits.
          */
         @Override
-        public void drawStickers(Canvas canvas, Matrix m) {
-            // index holds the last sticker number found in hiddenStickers. It equals i only when i
+        public void drawStickers(Canvas canvas, Matrix scaleMatrix) {
+            // index holds the last sticker number found in removedIndices. It equals i only when i
             // itself was found in this pass, so it needs no reset between stickers.
             int index = -1;
-            // Loops up to stickerCount, so stickerViews must hold at least that many entries.
+            // Loops up to textStickerCount, so stickerViews must hold at least that many entries.
             for (int i = 0; i < EditImageActivity.instance.textStickerCount; i++) {
 
 
@@ -281,8 +280,8 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
 
                     float[] matrixValues = new float[9];
 
-                    m.getValues(matrixValues);
-                    // Only translation and scale are read from m; its rotation and skew entries
+                    scaleMatrix.getValues(matrixValues);
+                    // Only translation and scale are read from scaleMatrix; its rotation and skew entries
                     // are not applied. The translation is truncated to whole pixels, so 12.7
                     // becomes 12.
                     int x = (int) matrixValues[Matrix.MTRANS_X];
@@ -314,7 +313,6 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
     public void onActivityCreated(Bundle savedInstanceState) {
         ((EditImageActivity) this.getContext()).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         super.onActivityCreated(savedInstanceState);
-        AddTextFragment addTextFragment = this;
         this.getView().bringToFront();
         this.preferencesEditor = EditImageActivity.instance.getSharedPreferences("myprefs", Context.MODE_PRIVATE).edit();
 
@@ -324,23 +322,23 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
         fontSizeList = rootView.findViewById(R.id.rv_fonts_size);
 
         txtbgVerticalText = rootView.findViewById(R.id.txt_btn_txtbg_vertical);
-        txtbgVerticalText.setOnClickListener(addTextFragment);
+        txtbgVerticalText.setOnClickListener(this);
 
 
         txtbgHorizontalText = rootView.findViewById(R.id.txt_btn_txtbg_hrzntal);
-        txtbgHorizontalText.setOnClickListener(addTextFragment);
+        txtbgHorizontalText.setOnClickListener(this);
 
         txtbgAlphaText = rootView.findViewById(R.id.txt_btn_txtbg_alpha);
-        txtbgAlphaText.setOnClickListener(addTextFragment);
+        txtbgAlphaText.setOnClickListener(this);
 
         txtbgRadiusText = rootView.findViewById(R.id.txt_btn_txtbg_radius);
-        txtbgRadiusText.setOnClickListener(addTextFragment);
+        txtbgRadiusText.setOnClickListener(this);
 
         txtbgColorText = rootView.findViewById(R.id.txt_btn_txtbg_color);
-        txtbgColorText.setOnClickListener(addTextFragment);
+        txtbgColorText.setOnClickListener(this);
 
         fontSizeText = rootView.findViewById(R.id.txt_btn_font_size);
-        fontSizeText.setOnClickListener(addTextFragment);
+        fontSizeText.setOnClickListener(this);
 
 
         txtbgRadiusLayout = rootView.findViewById(R.id.layout_txtbg_radius);
@@ -370,26 +368,26 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
         txtOutlineButton = rootView.findViewById(R.id.txtoutline);
         txtbgColorPickButton = rootView.findViewById(R.id.txtbg_color_btn);
 
-        txtbgColorOptionButton.setOnClickListener(addTextFragment);
-        txtbgRadiusButton.setOnClickListener(addTextFragment);
-        txtbgAlphaButton.setOnClickListener(addTextFragment);
-        txtbgHorizontalButton.setOnClickListener(addTextFragment);
-        txtbgVerticalButton.setOnClickListener(addTextFragment);
-        txtbgButton.setOnClickListener(addTextFragment);
-        txtOutlineButton.setOnClickListener(addTextFragment);
-        txtColorButton.setOnClickListener(addTextFragment);
-        txtbgColorPickButton.setOnClickListener(addTextFragment);
+        txtbgColorOptionButton.setOnClickListener(this);
+        txtbgRadiusButton.setOnClickListener(this);
+        txtbgAlphaButton.setOnClickListener(this);
+        txtbgHorizontalButton.setOnClickListener(this);
+        txtbgVerticalButton.setOnClickListener(this);
+        txtbgButton.setOnClickListener(this);
+        txtOutlineButton.setOnClickListener(this);
+        txtColorButton.setOnClickListener(this);
+        txtbgColorPickButton.setOnClickListener(this);
 
 
         txtbgColorPicker = rootView.findViewById(R.id.txtbg_color);
         txtbgColorPicker.setOnColorChangedListener(new OnColorChangedListener() {
             @Override
-            public void onColorChanged(int c) {
+            public void onColorChanged(int color) {
 
                 // Every color change is written to the sticker and recorded as its own undo step.
-                EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].bgColor = c;
+                EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].bgColor = color;
                 EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].applyColorBackground(
-                        c,
+                        color,
                         EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].radiusX,
                         EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].bgAlpha);
 
@@ -403,13 +401,13 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
         outlineColorPicker = rootView.findViewById(R.id.colorslider_outline);
         outlineColorPicker.setOnColorChangedListener(new OnColorChangedListener() {
             @Override
-            public void onColorChanged(int c) {
+            public void onColorChanged(int color) {
 
                 // Changes only the outline color; whether it shows follows outlineCheckBox. No
                 // undo step is recorded for it.
-                outlineColor = c;
+                outlineColor = color;
                 EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].applyOutline(
-                        c,
+                        color,
                         outlineCheckBox.isChecked()
                 );
 
@@ -419,12 +417,12 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
         txtColorPicker = rootView.findViewById(R.id.colorslider_txt);
         txtColorPicker.setOnColorChangedListener(new OnColorChangedListener() {
             @Override
-            public void onColorChanged(int c) {
+            public void onColorChanged(int color) {
 
-                // lastTextColor keeps the picked value; setTextColor2 applies it and records the
+                // lastTextColor keeps the picked value; setTextColor applies it and records the
                 // undo step.
-                lastTextColor = c;
-                setTextColor2(c);
+                lastTextColor = color;
+                setTextColor(color);
 
             }
         });
@@ -436,8 +434,8 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
 
         bgColorCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     // Unchecking the image box fires its own listener synchronously, before the
                     // lines below run. That listener turns the image background off and records
                     // its own undo step. setChecked on a box already in that state fires nothing.
@@ -477,8 +475,8 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
         });
         bgImageCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked){
                     // Unchecking the color box runs its listener first, which turns the solid
                     // color off and records its own undo step.
                     bgColorCheckBox.setChecked(false);
@@ -511,13 +509,13 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
 
         outlineCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // The catch covers the whole toggle, including outlineColorSource being null. On a
                 // NullPointerException, nothing after the failing call runs: no outline change,
                 // undo step or redraw.
                 try {
 
-                    if (b) {
+                    if (isChecked) {
 
                         EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].applyOutline(
                                 EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].outlineColorSource.getColor(),
@@ -553,11 +551,11 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
         shadowCheckBox = rootView.findViewById(R.id.chk_shadow);
         shadowCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-                if (b) {
+                if (isChecked) {
 
-                    // Acts only when stickers exists, currentIndex is below its length and that
+                    // Acts only when textViews exists, selectedIndex is below its length and that
                     // slot is not null. If any of these fails, the toggle does nothing.
                     if (EditImageActivity.instance.textViews != null && EditImageActivity.instance.textViews.length > EditImageActivity.instance.selectedIndex) {
                         if (EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex] != null) {
@@ -604,14 +602,14 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
         this.textureList = rootView.findViewById(R.id.rv_text_texture);
         this.textureList.setLayoutManager(layoutManager);
         String[] textures = getTexturePaths();
-        this.textureList.setAdapter(new TextureAdapter(EditImageActivity.instance, textures, addTextFragment));
+        this.textureList.setAdapter(new TextureAdapter(EditImageActivity.instance, textures, this));
         LinearLayoutManager txtbgImageLayoutManager = new LinearLayoutManager(EditImageActivity.instance);
         txtbgImageLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.txtbgImageList = rootView.findViewById(R.id.rv_txtbg_img);
         this.txtbgImageList.setLayoutManager(txtbgImageLayoutManager);
-        this.txtbgImageList.setAdapter(new BackgroundAdapter2(this.frameNames, addTextFragment));
+        this.txtbgImageList.setAdapter(new BackgroundAdapter2(this.frameNames, this));
 
-        // Only logs whether the activity's textWatchers list is empty; nothing below depends on
+        // Only logs whether the activity's stickerTextData list is empty; nothing below depends on
         // it.
         if (EditImageActivity.instance.stickerTextData.size() == 0) {
             Log.d("ListModel", "Empty");
@@ -639,8 +637,8 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
         // view.
         textInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (!b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus) {
                     InputMethodManager imm = (InputMethodManager) EditImageActivity.instance.getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm.isActive())
                         if (EditImageActivity.instance.getCurrentFocus() != null)
@@ -724,21 +722,20 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
         this.fontNames.add("Handwriting");
 
 
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(EditImageActivity.instance);
-        layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-        this.fontList.setLayoutManager(layoutManager2);
-        FontAdapter adapter = new FontAdapter(this.fontNames, EditImageActivity.instance, addTextFragment);
+        LinearLayoutManager fontLayoutManager = new LinearLayoutManager(EditImageActivity.instance);
+        fontLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        this.fontList.setLayoutManager(fontLayoutManager);
+        FontAdapter adapter = new FontAdapter(this.fontNames, EditImageActivity.instance, this);
         fontList.setAdapter(adapter);
 
-        LinearLayoutManager layoutManager3 = new LinearLayoutManager(this.editActivity);
-        layoutManager3.setOrientation(LinearLayoutManager.VERTICAL);
-        this.fontSizeList.setLayoutManager(layoutManager3);
+        LinearLayoutManager fontSizeLayoutManager = new LinearLayoutManager(this.editActivity);
+        fontSizeLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        this.fontSizeList.setLayoutManager(fontSizeLayoutManager);
 
 
         // Sizes are read from the fontSize integer array resource, in resource order.
         this.fontSizes = this.editActivity.getResources().getIntArray(R.array.fontSize);
-        TextSizeAdapter txtSAdapter = new TextSizeAdapter(fontSizes, this.editActivity, addTextFragment);
-        this.fontSizeList.setAdapter(txtSAdapter);
+        this.fontSizeList.setAdapter(new TextSizeAdapter(fontSizes, this.editActivity, this));
 
 
         this.textInput.getPaint().setStyle(Paint.Style.STROKE);
@@ -747,8 +744,6 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
 
         // This replaces the STROKE style set two lines above, so the paint ends in FILL style.
         this.textInput.getPaint().setStyle(Paint.Style.FILL);
-
-        Path.Direction direction = Path.Direction.CW;
 
         hPaddingSeekBar.setIndicatorTextDecimalFormat("0");
         vPaddingSeekBar.setIndicatorTextDecimalFormat("0");
@@ -1276,12 +1271,12 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
                         })
                         .setPositiveButton("ok", new ColorPickerClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int which, Integer[] allColors) {
+                            public void onClick(DialogInterface dialogInterface, int selectedColor, Integer[] allColors) {
                                 // The second callback argument is taken as the chosen color and
                                 // stored on the sticker before it is redrawn. No undo step is
                                 // recorded here.
-                                EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].bgColor = which;
-                                EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].applyColorBackground(which,
+                                EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].bgColor = selectedColor;
+                                EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].applyColorBackground(selectedColor,
                                         EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].radiusX,
                                         EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].bgAlpha);
 
@@ -1289,7 +1284,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
                         })
                         .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
 
                             }
                         })
@@ -1309,17 +1304,17 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
                         })
                         .setPositiveButton("ok", new ColorPickerClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int which, Integer[] allColors) {
+                            public void onClick(DialogInterface dialogInterface, int selectedColor, Integer[] allColors) {
                                 // The chosen color is kept in outlineColor; whether it shows
                                 // follows outlineCheckBox. No undo step is recorded here.
-                                outlineColor = which;
-                                EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].applyOutline(which, outlineCheckBox.isChecked());
+                                outlineColor = selectedColor;
+                                EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].applyOutline(selectedColor, outlineCheckBox.isChecked());
 
                             }
                         })
                         .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
 
                             }
                         }).build().show();
@@ -1338,17 +1333,17 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
                         })
                         .setPositiveButton("ok", new ColorPickerClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int which, Integer[] allColors) {
-                                // lastTextColor keeps the chosen value; setTextColor2 applies it
+                            public void onClick(DialogInterface dialogInterface, int selectedColor, Integer[] allColors) {
+                                // lastTextColor keeps the chosen value; setTextColor applies it
                                 // and records the undo step.
-                                lastTextColor = which;
-                                setTextColor2(which);
+                                lastTextColor = selectedColor;
+                                setTextColor(selectedColor);
 
                             }
                         })
                         .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
 
                             }
                         })
@@ -1361,7 +1356,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
                 List<String> fonts = getFontPaths();
 
                 // indexOf gives -1 when the sticker's font path is not in the list; that -1 then
-                // goes to selectedFontIndex as well.
+                // goes to selectedFontPosition as well.
                 int adapterPosition = fonts.indexOf(EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].getFontpath());
                 fontList.getAdapter().notifyItemChanged(adapterPosition);
                 EditImageActivity.instance.selectedFontPosition = adapterPosition;
@@ -1465,7 +1460,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
 
     /**
      * Copies the trimmed text into three places kept in step for the current sticker: the sticker
-     * view, stickerTexts and its textWatchers entry. Leading and trailing whitespace is dropped,
+     * view, textStickerTags and its stickerTextData entry. Leading and trailing whitespace is dropped,
      * so "  hi " is stored as "hi".
      */
     @Override
@@ -1481,18 +1476,18 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
                 editImageActivity.stickerTextData.get(editImageActivity.selectedIndex).setText(text);
             }
         } catch (Exception exc) {
-            // A currentIndex not below the size of stickerTexts or textWatchers makes set or get
+            // A selectedIndex not below the size of textStickerTags or stickerTextData makes set or get
             // throw. The exception is logged and the stores after it are skipped.
             exc.printStackTrace();
         }
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence text, int start, int before, int count) {
     }
 
     /**
@@ -1520,13 +1515,13 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
         }
     }
 
-    public void setTextColor2(int c) {
+    public void setTextColor(int color) {
         // Masks off the alpha byte so the stored fill is six hex digits: 0xFF1A2B3C becomes
         // "1A2B3C" and opaque black becomes "000000". The full value, alpha included, still goes
         // to textColor and setTextColor.
-        final int finalColor = c & 0xFFFFFF;
+        final int rgb = color & 0xFFFFFF;
 
-        this.textColor = c;
+        this.textColor = color;
         Log.d("CurrentTxtSticker", "" + EditImageActivity.instance.selectedIndex);
         // The shader is cleared first because a shader on the paint is drawn in place of its
         // color. Without this, a texture set by setTextureFill would keep showing.
@@ -1536,13 +1531,13 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
         // fill stored as a six-digit hex RGB string
         EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setText_fill_type("c");
         EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setText_fill(String.format("%06X",
-                finalColor));
+                rgb));
 
         this.textInput.getPaint().setShader(null);
         this.textInput.setTextColor(this.textColor);
         EditImageActivity editImageActivity = EditImageActivity.instance;
         UndoRedoManager undoManager = editImageActivity.undoRedoManager;
-        // No step is recorded while undoManager.restoring is set or undo is disabled. Edits
+        // No step is recorded while undoManager.restoring is set or the activity is loading. Edits
         // throughout this class use the same guard, so state applied during a restore adds no new
         // steps.
         if (!undoManager.restoring && !editImageActivity.loading) {
@@ -1562,8 +1557,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
         } else {
             EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setunderlineCheck(true);
             Log.d("Underline", "true");
-            TextView textView = this.textInput;
-            textView.setPaintFlags(textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+            this.textInput.setPaintFlags(this.textInput.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].toggleUnderline();
         }
 
@@ -1673,16 +1667,16 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
     public void setTextureFill(String imageName) {
         // getIdentifier looks the name up among this package's drawables and returns 0 when there
         // is none.
-        Bitmap img = BitmapFactory.decodeResource(getResources(), this.getResources().getIdentifier(imageName, "drawable", getContext().getPackageName()));
+        Bitmap texture = BitmapFactory.decodeResource(getResources(), this.getResources().getIdentifier(imageName, "drawable", getContext().getPackageName()));
         // CLAMP repeats the bitmap's edge pixels past its bounds instead of tiling it.
-        BitmapShader imageShader = new BitmapShader(img, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        BitmapShader imageShader = new BitmapShader(texture, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         // software layer so the bitmap shader is drawn
         this.textInput.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         this.textInput.getPaint().setShader(imageShader);
         EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setTextTexture(imageShader);
 
 
-        // Fill type "i" pairs with a drawable name in text_fill, where setTextColor2 writes "c"
+        // Fill type "i" pairs with a drawable name in text_fill, where setTextColor writes "c"
         // with a hex color. The two fields are always written together.
         EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setText_fill_type("i");
         EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].setText_fill(imageName);
@@ -1698,8 +1692,8 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
      * Stores the resource id on the sticker before drawing, so later alpha changes reuse the same
      * image. Unlike most setters here, it records no undo step and does not touch bgImageCheckBox.
      */
-    public void setBgImageResource(String resImg) {
-        EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].bgImage = this.getResources().getIdentifier(resImg, "drawable", getContext().getPackageName());
+    public void setBgImageResource(String drawableName) {
+        EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].bgImage = this.getResources().getIdentifier(drawableName, "drawable", getContext().getPackageName());
         EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].applyImageBackground(
                 EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].bgImage,
                 EditImageActivity.instance.textViews[EditImageActivity.instance.selectedIndex].bgAlpha
@@ -1760,7 +1754,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
     /**
      * Writes the size straight to the sticker; no undo step is recorded.
      */
-    public void setFontSize2(int size) {
+    public void setFontSize(int size) {
         this.editActivity.textViews[this.editActivity.selectedIndex].setTextSize(size);
     }
 
@@ -1789,8 +1783,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
      * built on each call.
      */
     public String[] getTexturePaths() {
-        String[] paths = new String[]{"patternandtiles1", "patternandtiles3", "patternandtiles5", "patternandtiles13", "patternandtiles21", "patternandtiles23", "patternandtiles28", "patternandtiles33", "texture12", "texture27", "texture28", "texture37", "texture39", "texture40", "texture44", "texture46", "texture51", "texture58", "texture59", "texture62", "texture72", "texture73", "texture74", "texture78", "texture80"};
-        return paths;
+        return new String[]{"patternandtiles1", "patternandtiles3", "patternandtiles5", "patternandtiles13", "patternandtiles21", "patternandtiles23", "patternandtiles28", "patternandtiles33", "texture12", "texture27", "texture28", "texture37", "texture39", "texture40", "texture44", "texture46", "texture51", "texture58", "texture59", "texture62", "texture72", "texture73", "texture74", "texture78", "texture80"};
     }
 
     /**
