@@ -37,9 +37,9 @@ public class EditFilterFragment extends Fragment implements SeekBar.OnSeekBarCha
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_edit_image, container, false);
 
-        brightnessBar = (SeekBar) view.findViewById(R.id.seekbar_brightness);
-        contrastBar = (SeekBar) view.findViewById(R.id.seekbar_contrast);
-        saturationBar = (SeekBar) view.findViewById(R.id.seekbar_saturation);
+        brightnessBar = view.findViewById(R.id.seekbar_brightness);
+        contrastBar = view.findViewById(R.id.seekbar_contrast);
+        saturationBar = view.findViewById(R.id.seekbar_saturation);
 
         // Brightness is reported as progress - 100, giving -100..100. Starting at 100 means no
         // change.

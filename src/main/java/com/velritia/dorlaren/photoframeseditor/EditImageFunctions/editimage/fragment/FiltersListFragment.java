@@ -93,16 +93,16 @@ public class FiltersListFragment extends Fragment implements FilterAdapter.OnFil
                 ThumbnailsManager.addThumb(item);
 
 
-                List<Filter> effectlist = FilterPack.getFilterPack(activity);
+                List<Filter> filterPack = FilterPack.getFilterPack(activity);
 
-                for (Filter info : effectlist) {
-                    ThumbnailItem f = new ThumbnailItem();
+                for (Filter filter : filterPack) {
+                    ThumbnailItem thumbnail = new ThumbnailItem();
                     // Every item starts from the same 100x100 bitmap.
-                    f.image = smallBitmap;
-                    f.filter = info;
-                    f.filterName = info.getName();
+                    thumbnail.image = smallBitmap;
+                    thumbnail.filter = filter;
+                    thumbnail.filterName = filter.getName();
 
-                    ThumbnailsManager.addThumb(f);
+                    ThumbnailsManager.addThumb(thumbnail);
                 }
 
                 // filters is the same list the adapter holds, so notifying the adapter is enough
@@ -134,12 +134,12 @@ public class FiltersListFragment extends Fragment implements FilterAdapter.OnFil
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_filters_list, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         filters = new ArrayList<>();
         adapter = new FilterAdapter(getActivity(), filters, this);
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        recyclerView.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
         recyclerView.setItemAnimator(new DefaultItemAnimator());

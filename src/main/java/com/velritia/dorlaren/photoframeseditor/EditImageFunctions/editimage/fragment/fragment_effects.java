@@ -56,11 +56,11 @@ public class fragment_effects extends BaseEditFragment implements FiltersListFra
 
     TextView applyButton;
 
-    float contrastValue = 1f, brightnessValue = 1f;
+    float saturation = 1f, contrast = 1f;
     /**
-     * Holds the last brightness seekbar progress, not a filter position.
+     * Holds the last brightness seekbar progress.
      */
-    int filterIndex = 0;
+    int brightness = 0;
 
     private String param1Value;
     private String param2Value;
@@ -105,8 +105,8 @@ public class fragment_effects extends BaseEditFragment implements FiltersListFra
      * Keeps the given bitmap as the source and works on mutable copies, so filters never change
      * the source itself.
      */
-    private void setSourceBitmap(Bitmap _sourceBitmap) {
-        sourceBitmap = _sourceBitmap;
+    private void setSourceBitmap(Bitmap bitmap) {
+        sourceBitmap = bitmap;
 
         if (sourceBitmap == null)
         {
@@ -175,20 +175,20 @@ public class fragment_effects extends BaseEditFragment implements FiltersListFra
 
     // Interface method of EditFilterFragment.FilterAdjustListener (Brightness)
     @Override
-    public void onBrightnessChanged(int filterSeekbarProgress) {
+    public void onBrightnessChanged(int brightnessSeekbarProgress) {
 
         // Save the seekbar progress value
-        filterIndex = filterSeekbarProgress;
+        brightness = brightnessSeekbarProgress;
 
         // Create a filter object, give it the settings and apply to bitmap
-        Filter aa = new Filter();
+        Filter filter = new Filter();
         // Each slider move renders from a fresh copy of effectBitmap. The preview therefore shows
         // only this one adjustment and successive moves do not build on each other.
-        BrightnessSubFilter brightnessFilter = new BrightnessSubFilter(filterSeekbarProgress);
-        aa.addSubFilter(brightnessFilter);
+        BrightnessSubFilter brightnessFilter = new BrightnessSubFilter(brightnessSeekbarProgress);
+        filter.addSubFilter(brightnessFilter);
 
         // Render the filters from the copied image and update main preview
-        previewImage.setImageBitmap(aa.processFilter(effectBitmap.copy(Bitmap.Config.ARGB_8888, true)));
+        previewImage.setImageBitmap(filter.processFilter(effectBitmap.copy(Bitmap.Config.ARGB_8888, true)));
     }
 
     // Interface method of EditFilterFragment.FilterAdjustListener
@@ -202,21 +202,20 @@ public class fragment_effects extends BaseEditFragment implements FiltersListFra
         // Rebuild the effect bitmap from a copy of the working bitmap with all current adjustments
         Bitmap bitmap = workingBitmap.copy(Bitmap.Config.ARGB_8888, true);
         // Applies all three stored values in a fixed order: brightness, then contrast, then
-        // saturation. brightnessValue holds the contrast setting and contrastValue the saturation
-        // setting, as set by the two listeners below.
-        Filter aa = new Filter();
+        // saturation, as set by the listeners.
+        Filter filter = new Filter();
 
-        BrightnessSubFilter brightnessFilter = new BrightnessSubFilter(filterIndex);
+        BrightnessSubFilter brightnessFilter = new BrightnessSubFilter(brightness);
 
-        ContrastSubFilter contrastFilter = new ContrastSubFilter(brightnessValue);
+        ContrastSubFilter contrastFilter = new ContrastSubFilter(contrast);
 
-        SaturationSubfilter saturationFilter = new SaturationSubfilter(contrastValue);
-        aa.addSubFilter(brightnessFilter);
-        aa.addSubFilter(contrastFilter);
-        aa.addSubFilter(saturationFilter);
+        SaturationSubfilter saturationFilter = new SaturationSubfilter(saturation);
+        filter.addSubFilter(brightnessFilter);
+        filter.addSubFilter(contrastFilter);
+        filter.addSubFilter(saturationFilter);
 
         // Later slider previews copy from this combined result.
-        effectBitmap = aa.processFilter(bitmap);
+        effectBitmap = filter.processFilter(bitmap);
 
     }
 
@@ -224,31 +223,31 @@ public class fragment_effects extends BaseEditFragment implements FiltersListFra
     @Override
     public void onContrastChanged(float contrastSeekbarProgress) {
         // Save changed value so it can be re-applied later
-        brightnessValue = contrastSeekbarProgress;
+        contrast = contrastSeekbarProgress;
 
-        Filter as = new Filter();
-        ContrastSubFilter brightnessFilter = new ContrastSubFilter(contrastSeekbarProgress);
+        Filter filter = new Filter();
+        ContrastSubFilter contrastFilter = new ContrastSubFilter(contrastSeekbarProgress);
 
         // apply filter
-        as.addSubFilter(brightnessFilter);
+        filter.addSubFilter(contrastFilter);
 
         // render changes
-        previewImage.setImageBitmap(as.processFilter(effectBitmap.copy(Bitmap.Config.ARGB_8888, true)));
+        previewImage.setImageBitmap(filter.processFilter(effectBitmap.copy(Bitmap.Config.ARGB_8888, true)));
     }
 
     @Override
     public void onSaturationChanged(float saturationSeekBarProgress) {
         // Save changed value so it can be re-applied later
-        contrastValue = saturationSeekBarProgress;
+        saturation = saturationSeekBarProgress;
 
-        Filter as = new Filter();
+        Filter filter = new Filter();
         SaturationSubfilter saturationFilter = new SaturationSubfilter(saturationSeekBarProgress);
 
         // apply filter
-        as.addSubFilter(saturationFilter);
+        filter.addSubFilter(saturationFilter);
 
         // render changes
-        previewImage.setImageBitmap(as.processFilter(effectBitmap.copy(Bitmap.Config.ARGB_8888, true)));
+        previewImage.setImageBitmap(filter.processFilter(effectBitmap.copy(Bitmap.Config.ARGB_8888, true)));
 
     }
 
@@ -285,11 +284,11 @@ public class fragment_effects extends BaseEditFragment implements FiltersListFra
         if (activity == null)
             activity = (EditImageActivity) getActivity();
 
-        previewImage = (ImageView) rootView.findViewById(R.id.image_preview);
-        viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
+        previewImage = rootView.findViewById(R.id.image_preview);
+        viewPager = rootView.findViewById(R.id.viewpager);
+        tabLayout = rootView.findViewById(R.id.tabs);
         applyButton = rootView.findViewById(R.id.apply_effects);
-        backButton = (Button) rootView.findViewById(R.id.back_btn);
+        backButton = rootView.findViewById(R.id.back_btn);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -373,7 +372,7 @@ public class fragment_effects extends BaseEditFragment implements FiltersListFra
     }
 
     public void closeEffects() {
-        // Clears the activity's effectsOpen flag before leaving the screen.
+        // Clears the activity's cropPending flag before leaving the screen.
         activity.cropPending = false;
         if (getFragmentManager().getBackStackEntryCount() > 0) {
             getFragmentManager().popBackStack();
