@@ -122,8 +122,8 @@ public class BackgroundRemover extends Fragment {
     public BackgroundRemover(){
     }
     @SuppressLint("ValidFragment")
-    public BackgroundRemover(Uri uri, EditImageActivity context) {
-        this.editActivity = context;
+    public BackgroundRemover(Uri uri, EditImageActivity activity) {
+        this.editActivity = activity;
         this.imageUri = uri;
         this.strokePaths = new ArrayList();
         this.redoPaths = new ArrayList();
@@ -151,7 +151,7 @@ public class BackgroundRemover extends Fragment {
         this.maskBitmap = this.scaledBitmap.copy(Bitmap.Config.ARGB_8888, true);
         this.sourceBitmap = Bitmap.createBitmap(this.maskBitmap.getWidth(), this.maskBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         this.drawCanvas = new Canvas(this.sourceBitmap);
-        this.drawCanvas.drawBitmap(this.maskBitmap, 0.0F, 0.0F, (Paint)null);
+        this.drawCanvas.drawBitmap(this.maskBitmap, 0.0F, 0.0F, null);
 
 
         this.touchImageView.setImageBitmap(this.sourceBitmap);
@@ -171,11 +171,11 @@ public class BackgroundRemover extends Fragment {
 
     public void redraw() {
         // Clear, then repaint the base and replay every stroke still in history in order.
-        this.drawCanvas.drawColor(0, Mode.CLEAR);
-        this.drawCanvas.drawBitmap(this.maskBitmap, 0.0F, 0.0F, (Paint)null);
+        this.drawCanvas.drawColor(Color.TRANSPARENT, Mode.CLEAR);
+        this.drawCanvas.drawBitmap(this.maskBitmap, 0.0F, 0.0F, null);
 
         for(int i = 0; i < this.strokePaths.size(); ++i) {
-            int width = ((Integer)this.strokeWidths.get(i)).intValue();
+            int width = this.strokeWidths.get(i);
             Paint paint = new Paint();
             paint.setColor(this.paintColor);
             paint.setStyle(Paint.Style.STROKE);
@@ -186,7 +186,7 @@ public class BackgroundRemover extends Fragment {
             // the pixels under it.
             paint.setXfermode(new PorterDuffXfermode(Mode.SRC));
             paint.setStrokeWidth((float)width);
-            this.drawCanvas.drawPath((Path)this.strokePaths.get(i), paint);
+            this.drawCanvas.drawPath(this.strokePaths.get(i), paint);
         }
 
         this.touchImageView.invalidate();
@@ -195,7 +195,7 @@ public class BackgroundRemover extends Fragment {
     /**
      * Moves the newest redo entry back into history. The redo button calls this method.
      */
-    public void undo() {
+    public void redo() {
         int stack = this.redoPaths.size();
         if (stack != 0) {
             // Taking the last redo entry leaves nothing to redo.
@@ -204,9 +204,9 @@ public class BackgroundRemover extends Fragment {
                 this.redoButton.setAlpha(0.5F);
             }
 
-            Path path = (Path)this.redoPaths.remove(stack - 1);
+            Path path = this.redoPaths.remove(stack - 1);
             this.strokePaths.add(path);
-            Integer width = (Integer)this.redoStrokeWidths.remove(stack - 1);
+            Integer width = this.redoStrokeWidths.remove(stack - 1);
             this.strokeWidths.add(width);
             if (!this.undoButton.isEnabled()) {
                 this.undoButton.setEnabled(true);
@@ -220,7 +220,7 @@ public class BackgroundRemover extends Fragment {
     /**
      * Removes the newest stroke and moves it to the redo stack. The undo button calls this method.
      */
-    public void redo() {
+    public void undo() {
         int stack = this.strokePaths.size();
         if (stack != 0) {
             // Removing the last stroke leaves nothing to undo.
@@ -229,9 +229,9 @@ public class BackgroundRemover extends Fragment {
                 this.undoButton.setAlpha(0.5F);
             }
 
-            Path path = (Path)this.strokePaths.remove(stack - 1);
+            Path path = this.strokePaths.remove(stack - 1);
             this.redoPaths.add(path);
-            Integer width = (Integer)this.strokeWidths.remove(stack - 1);
+            Integer width = this.strokeWidths.remove(stack - 1);
             this.redoStrokeWidths.add(width);
             if (!this.redoButton.isEnabled()) {
                 this.redoButton.setEnabled(true);
@@ -245,9 +245,8 @@ public class BackgroundRemover extends Fragment {
     public void updateBrushOffset() {
         int newY = this.offsetY;
         float delta = (float)newY - this.brushView.offset;
-        BrushImageView view = this.brushView;
         // Moves the circle by the change in offset, so it follows the slider without a new touch.
-        view.centerY += delta;
+        this.brushView.centerY += delta;
         this.brushView.offset = (float)newY;
         this.brushView.invalidate();
     }
@@ -281,7 +280,7 @@ public class BackgroundRemover extends Fragment {
             @Override
             public void onClick(View v) {
 
-                WhatsNew wn = WhatsNew.newInstance(
+                WhatsNew whatsNew = WhatsNew.newInstance(
                         new WhatsNewItem("Back", "Go Back to Previous Page", R.drawable.back_i),
                         new WhatsNewItem("Done", "Finish Erasing Image and Go To Effects Tools", R.drawable.done),
                         new WhatsNewItem("Undo", "Undo Recent Changings", R.drawable.undoa),
@@ -294,16 +293,16 @@ public class BackgroundRemover extends Fragment {
                         new WhatsNewItem("Size", "Increase or decrease Size of Red Circle", R.drawable.seekbar_i)
 
                 );
-                wn.setPresentationOption(PresentationOption.DEBUG);
-                wn.setItemLayoutOption(ItemLayoutOption.NORMAL);
-                wn.setTitleColor(ContextCompat.getColor(editActivity, R.color.white));
-                wn.setTitleText("What's the Button Do");
-                wn.setButtonText("Got It");
-                wn.setButtonBackground(ContextCompat.getColor(editActivity, R.color.white));
-                wn.setButtonTextColor(ContextCompat.getColor(editActivity, R.color.materialcolorpicker__black));
-                wn.setItemTitleColor(ContextCompat.getColor(editActivity, R.color.white));
-                wn.setItemContentColor(ContextCompat.getColor(editActivity, R.color.white));
-                wn.presentAutomatically(editActivity);
+                whatsNew.setPresentationOption(PresentationOption.DEBUG);
+                whatsNew.setItemLayoutOption(ItemLayoutOption.NORMAL);
+                whatsNew.setTitleColor(ContextCompat.getColor(editActivity, R.color.white));
+                whatsNew.setTitleText("What's the Button Do");
+                whatsNew.setButtonText("Got It");
+                whatsNew.setButtonBackground(ContextCompat.getColor(editActivity, R.color.white));
+                whatsNew.setButtonTextColor(ContextCompat.getColor(editActivity, R.color.materialcolorpicker__black));
+                whatsNew.setItemTitleColor(ContextCompat.getColor(editActivity, R.color.white));
+                whatsNew.setItemContentColor(ContextCompat.getColor(editActivity, R.color.white));
+                whatsNew.presentAutomatically(editActivity);
 
 
             }
@@ -316,7 +315,7 @@ public class BackgroundRemover extends Fragment {
         this.viewHeight = this.imageContainer.getLayoutParams().height;
         this.undoButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                BackgroundRemover.this.redo();
+                BackgroundRemover.this.undo();
 
 
             }
@@ -324,7 +323,7 @@ public class BackgroundRemover extends Fragment {
 
         this.redoButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                BackgroundRemover.this.undo();
+                BackgroundRemover.this.redo();
 
             }
         });
@@ -394,13 +393,13 @@ public class BackgroundRemover extends Fragment {
 
     public void showFragment(final Fragment fragment) {
         if (fragment == null) return;
-        FragmentTransaction mFragmentTransaction = editActivity.getSupportFragmentManager().beginTransaction();
-        mFragmentTransaction.add(R.id.frame_remover_addeffectfrag, fragment, "fragment_screen");
-        mFragmentTransaction.addToBackStack(null);
+        FragmentTransaction transaction = editActivity.getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.frame_remover_addeffectfrag, fragment, "fragment_screen");
+        transaction.addToBackStack(null);
         try {
-            mFragmentTransaction.commit();
+            transaction.commit();
         } catch (IllegalStateException e) {
-            mFragmentTransaction.commitAllowingStateLoss();
+            transaction.commitAllowingStateLoss();
         }
     }
     /**
@@ -435,17 +434,17 @@ public class BackgroundRemover extends Fragment {
             Canvas canvas = new Canvas(bitmap);
 
             float scale = newWidth / bmpWidth;
-            Matrix m = new Matrix();
+            Matrix matrix = new Matrix();
             // Scale is taken from the fitted side, so this offset comes out at zero apart from
             // float rounding.
             float downY=(newHeight-(bmpHeight*scale))/2;
-            m.postTranslate(0.0f, downY);
+            matrix.postTranslate(0.0f, downY);
             // preScale after postTranslate means the scaling is applied first and the translation
             // second.
-            m.preScale(scale, scale);
+            matrix.preScale(scale, scale);
             Paint paint = new Paint();
             paint.setFilterBitmap(true);
-            canvas.drawBitmap(this.originalBitmap, m, paint);
+            canvas.drawBitmap(this.originalBitmap, matrix, paint);
 
 
             this.isScaled = true;
@@ -456,8 +455,7 @@ public class BackgroundRemover extends Fragment {
     }
 
     public static BackgroundRemover newInstance() {
-        BackgroundRemover fragment = new BackgroundRemover();
-        return fragment;
+        return new BackgroundRemover();
     }
     public void setActivity(EditImageActivity editActivity) {
         this.editActivity = editActivity;
@@ -514,8 +512,8 @@ public class BackgroundRemover extends Fragment {
      */
     public void commitOldestStroke() {
         Canvas canvas = new Canvas(this.maskBitmap);
-        Path path = (Path)this.strokePaths.get(0);
-        int width = ((Integer)this.strokeWidths.get(0)).intValue();
+        Path path = this.strokePaths.get(0);
+        int width = this.strokeWidths.get(0);
         Paint paint = new Paint();
         paint.setColor(this.paintColor);
         paint.setStyle(Paint.Style.STROKE);
@@ -598,7 +596,7 @@ private void buildResultBitmap() {
         Bitmap saveBitmap=Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), originalBitmap.getConfig());
         Canvas maskCanvas = new Canvas(saveBitmap);
         Paint maskPaint = new Paint();
-        maskPaint.setColor(Color.argb(255,255,255,255));
+        maskPaint.setColor(Color.WHITE);
         Rect rectSrc=new Rect(0,0,sourceBitmap.getWidth(),sourceBitmap.getHeight());
         Rect rectDest=new Rect(0,0,originalBitmap.getWidth(),originalBitmap.getHeight());
         // Start from an opaque white sheet the size of the original.
@@ -613,7 +611,7 @@ private void buildResultBitmap() {
         resultBitmap=null;
         resultBitmap=Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), originalBitmap.getConfig());
         Canvas canvas = new Canvas(resultBitmap);
-        canvas.drawBitmap(originalBitmap, 0, 0, (Paint)null);
+        canvas.drawBitmap(originalBitmap, 0, 0, null);
         Paint resultPaint = new Paint();
         // Punch the mask out of the original: white mask pixels remove the original's pixels, and
         // clear mask pixels keep them.
@@ -790,9 +788,9 @@ private void buildResultBitmap() {
             int action = event.getAction();
             // Single-finger touches draw; multi-finger gestures go to zoom/pan unless a stroke is already locked in
             if (event.getPointerCount() == 1 || BackgroundRemover.this.strokeLocked) {
-                // Action codes: 0 is down, 2 is move, 1 is up and 6 is pointer up. getAction() is
-                // compared unmasked, so 6 matches only when the lifted pointer has index 0.
-                if (action == 0) {
+                // getAction() is compared unmasked, so ACTION_POINTER_UP matches only when the
+                // lifted pointer has index 0.
+                if (action == MotionEvent.ACTION_DOWN) {
                     BackgroundRemover.this.hasValidStroke = false;
                     // The view also sees the down event, so a later two-finger gesture starts from
                     // a known state.
@@ -803,7 +801,7 @@ private void buildResultBitmap() {
                     BackgroundRemover.this.startStroke(event.getX(), event.getY());
                     BackgroundRemover.this.setBrushPosition(event.getX(), event.getY());
                 } else {
-                    if (action == 2) {
+                    if (action == MotionEvent.ACTION_MOVE) {
                         if (BackgroundRemover.this.touchMode == 1) {
                             BackgroundRemover.this.touchX = event.getX();
                             BackgroundRemover.this.touchY = event.getY();
@@ -815,7 +813,7 @@ private void buildResultBitmap() {
                                 BackgroundRemover.this.drawStroke();
                             }
                         }
-                    } else if (action == 1 || action == 6) {
+                    } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP) {
                         if(BackgroundRemover.this.eraserEnabled) {
                             if (BackgroundRemover.this.touchMode == 1 && BackgroundRemover.this.hasValidStroke) {
                                 BackgroundRemover.this.addStroke();
@@ -841,7 +839,7 @@ private void buildResultBitmap() {
             }
 
             // Any release ends the gesture, whether or not the eraser is on.
-            if (action == 1 || action == 6) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP) {
                 BackgroundRemover.this.touchMode = 0;
             }
 
