@@ -132,11 +132,11 @@ public class AfterSaveAlbumFragment extends Fragment {
                 loader = new TemplateLoader(activity);
                 // The folder is created if it is missing, so an empty list (and the "no poster"
                 // text) is the first-run case.
-                File filedir = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + TemplateConfig.templatesFolder + "/");
-                if (!filedir.exists()) {
-                    filedir.mkdirs();
+                File templatesDir = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + TemplateConfig.templatesFolder + "/");
+                if (!templatesDir.exists()) {
+                    templatesDir.mkdirs();
                 }
-                savedTemplates = loader.loadTemplates(filedir);
+                savedTemplates = loader.loadTemplates(templatesDir);
                 Log.d("seveingtemplate", "template count" + savedTemplates.size());
                 Log.d("seveingtemplate", "/" + TemplateConfig.templatesFolder + "/");
                 if (savedTemplates.size() == 0) {
@@ -146,9 +146,9 @@ public class AfterSaveAlbumFragment extends Fragment {
                 Log.d(logTag, "sending list size" + savedTemplates.size());
                 // The adapter is given this fragment so it can call removeItem.
                 adapter = new TemplateAdapter(savedTemplates, activity, AfterSaveAlbumFragment.this, savePath);
-                GridLayoutManager glm = new GridLayoutManager(activity, 2);
+                GridLayoutManager layoutManager = new GridLayoutManager(activity, 2);
                 // View types 0 and 2 take the full row (2 spans); every other type takes one cell.
-                glm.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
                         if (adapter.getItemViewType(position) == 0 || adapter.getItemViewType(position) == 2) {
@@ -158,7 +158,7 @@ public class AfterSaveAlbumFragment extends Fragment {
                     }
                 });
 
-                templateGrid.setLayoutManager(glm);
+                templateGrid.setLayoutManager(layoutManager);
                 templateGrid.setAdapter(adapter);
 
                 if (adapter.getItemCount() == 0) {
@@ -184,13 +184,13 @@ public class AfterSaveAlbumFragment extends Fragment {
     }
 
     /**
-     * id is a list position, not a template identifier. It must lie in 0..size-1, and the list
+     * position is an index into the list, not a template identifier. It must lie in 0..size-1, and the list
      * exists only after onPostExecute has run. notifyDataSetChanged rebinds the whole grid after
      * the removal.
      */
-    public void removeItem(int id) {
-        savedTemplates.remove(id);
-        adapter.notifyItemChanged(id);
+    public void removeItem(int position) {
+        savedTemplates.remove(position);
+        adapter.notifyItemChanged(position);
         adapter.notifyDataSetChanged();
     }
 

@@ -65,13 +65,13 @@ public class Background_Fragment extends Fragment {
      * 80). If writing fails, the trace is printed, a toast raised on the UI thread (this runs on
      * the task's worker thread) and null returned.
      */
-    private Uri saveBitmapAsTemp(Bitmap bmp) {
-        File myDir = createDownloadDir("Temp");
-        File file = new File(myDir, "UniqueImage.jpg");
+    private Uri saveBitmapAsTemp(Bitmap bitmap) {
+        File tempDir = createDownloadDir("Temp");
+        File file = new File(tempDir, "UniqueImage.jpg");
 
         try {
             FileOutputStream out = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
             out.flush();
             out.close();
         } catch (FileNotFoundException e) {
@@ -95,18 +95,18 @@ public class Background_Fragment extends Fragment {
      * nothing is loaded, so the pick has to be repeated after granting.
      */
     public void requestBackground(String name) {
-        String[] perms = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        if (EasyPermissions.hasPermissions(activity, perms)) {
+        String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        if (EasyPermissions.hasPermissions(activity, permissions)) {
             activity.backgroundAdded = Boolean.TRUE;
             // A cancelled AsyncTask skips onPostExecute, so only the most recent pick reaches
-            // applyBackground.
+            // setBackgroundFromUri.
             if (this.loadTask != null) {
                 this.loadTask.cancel(true);
             }
             this.loadTask = new LoadBackgroundTask();
             this.loadTask.execute(name);
         } else {
-            EasyPermissions.requestPermissions(this, "Allow Phone to read your Memory", 123, perms);
+            EasyPermissions.requestPermissions(this, "Allow Phone to read your Memory", 123, permissions);
         }
     }
 
@@ -163,9 +163,9 @@ public class Background_Fragment extends Fragment {
             String name = names[0];
             // Names are resolved to drawables by string at runtime, so every name must match a
             // drawable resource exactly.
-            int resID = getResources().getIdentifier(name, "drawable", activity.getPackageName());
-            Bitmap bmp = BitmapFactory.decodeResource(getResources(), resID);
-            return saveBitmapAsTemp(bmp);
+            int resId = getResources().getIdentifier(name, "drawable", activity.getPackageName());
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId);
+            return saveBitmapAsTemp(bitmap);
         }
 
         @Override
@@ -183,12 +183,10 @@ public class Background_Fragment extends Fragment {
      * requires a drawable with that exact name.
      */
     public String[] getBackgroundNames() {
-        String[] bkg = {"patternandtiles1", "patternandtiles3", "patternandtiles5", "patternandtiles13", "patternandtiles21", "patternandtiles23", "patternandtiles28",
+        return new String[]{"patternandtiles1", "patternandtiles3", "patternandtiles5", "patternandtiles13", "patternandtiles21", "patternandtiles23", "patternandtiles28",
                 "patternandtiles33", "texture12", "texture27", "texture28", "texture37", "texture39", "texture40", "texture44", "texture46", "texture51",
                 "texture58", "texture59", "texture62", "texture72", "texture73", "texture74"
                 , "texture78", "texture80"};
-
-        return bkg;
     }
 
     /**

@@ -42,15 +42,12 @@ public class ImageCropperFragment extends Fragment {
 
 
     public static ImageCropperFragment newInstance() {
-        ImageCropperFragment fragment = new ImageCropperFragment();
-
-        return fragment;
+        return new ImageCropperFragment();
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 203: crop request code, 204: crop error result code
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
                 Uri resultUri = result.getUri();
@@ -59,7 +56,7 @@ public class ImageCropperFragment extends Fragment {
 
                 try {
                     // On IOException the bitmap stays null, and that null is still passed to
-                    // changeMainBitmap.
+                    // setMainBitmap.
                     bitmap = MediaStore.Images.Media.getBitmap(editActivity.getContentResolver(), resultUri);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -73,7 +70,7 @@ public class ImageCropperFragment extends Fragment {
                 }
 
 
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
             }
         }

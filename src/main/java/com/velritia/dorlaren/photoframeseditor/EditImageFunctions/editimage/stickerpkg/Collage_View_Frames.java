@@ -67,16 +67,15 @@ public class Collage_View_Frames extends Fragment implements View.OnKeyListener 
     }
 
     public static Collage_View_Frames newInstance() {
-        Collage_View_Frames fragment = new Collage_View_Frames();
-        return fragment;
+        return new Collage_View_Frames();
     }
 
     private void goBack() {
-        // Acts only when activity is set and l0() is above zero. Otherwise the panels stay hidden.
+        // Acts only when activity is set and the back stack holds an entry. Otherwise the panels stay hidden.
         if (activity != null && activity.getSupportFragmentManager().getBackStackEntryCount() > 0) {
             activity.getSupportFragmentManager().popBackStack();
             activity.bannerLayout.setVisibility(View.VISIBLE);
-            // editPanel is restored only for the editor entry, which hid both panels.
+            // toolsLayout is restored only for the editor entry, which hid both panels.
             if (isFromEditor) {
                 activity.toolsLayout.setVisibility(View.VISIBLE);
             }
@@ -129,17 +128,17 @@ public class Collage_View_Frames extends Fragment implements View.OnKeyListener 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.collage_view_frames, container, false);
-        galleryFab = (FloatingActionButton) view.findViewById(R.id.btn_gallery_floating);
-        doneView = (ImageView) view.findViewById(R.id.done);
+        galleryFab = view.findViewById(R.id.btn_gallery_floating);
+        doneView = view.findViewById(R.id.done);
         galleryButton = view.findViewById(R.id.btnGallery);
-        canvasImage = (ImageView) view.findViewById(R.id.CanvasImage);
-        mainFrame = (ImageView) view.findViewById(R.id.MainFrame);
+        canvasImage = view.findViewById(R.id.CanvasImage);
+        mainFrame = view.findViewById(R.id.MainFrame);
         mainFrame.setImageBitmap(background);
-        workingArea = (FrameLayout) view.findViewById(R.id.workingArea);
+        workingArea = view.findViewById(R.id.workingArea);
         // Whatever is visible in workingArea after moving, rotating or zooming is what the done
         // button captures.
         canvasImage.setOnTouchListener(new MultiTouchListener());
-        backButton = (ImageView) view.findViewById(R.id.btnBack);
+        backButton = view.findViewById(R.id.btnBack);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -167,8 +166,8 @@ public class Collage_View_Frames extends Fragment implements View.OnKeyListener 
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     pickIntent.putExtra("return-data", true);
                     startActivityForResult(pickIntent, 20);
-                } catch (Exception pE) {
-                    pE.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -178,17 +177,17 @@ public class Collage_View_Frames extends Fragment implements View.OnKeyListener 
                 // The capture uses the view's current size. A zero width or height makes
                 // Bitmap.createBitmap throw IllegalArgumentException.
                 capturedBitmap = captureView(workingArea);
-                Bitmap b = composeFrame(capturedBitmap, frame, background);
+                Bitmap framed = composeFrame(capturedBitmap, frame, background);
                 if (isFromEditor) {
-                    // b is null when composeFrame caught a NullPointerException, for example from
+                    // framed is null when composeFrame caught a NullPointerException, for example from
                     // a null frame. Nothing is saved in that case.
-                    if (b != null) {
-                        activity.setStickerBitmaps(b, pickedImage, imageSource);
+                    if (framed != null) {
+                        activity.setStickerBitmaps(framed, pickedImage, imageSource);
                     }
                     goBack();
                 } else {
-                    if (b != null) {
-                        activity.addSticker(imageKey, b, background, frame, imageSource, pickedImage);
+                    if (framed != null) {
+                        activity.addSticker(imageKey, framed, background, frame, imageSource, pickedImage);
                     }
                     if (activity != null && activity.bannerLayout != null) {
                         activity.bannerLayout.setVisibility(View.VISIBLE);

@@ -56,8 +56,8 @@ public class stickerGrid_fragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_sticker_grid_fragment, container, false);
-        categoryRecyclerView = (RecyclerView) v.findViewById(R.id.catagoryrv);
-        stickerRecyclerView = (RecyclerView) v.findViewById(R.id.mainrv);
+        categoryRecyclerView = v.findViewById(R.id.catagoryrv);
+        stickerRecyclerView = v.findViewById(R.id.mainrv);
         // Tells RecyclerView that adapter changes do not alter its own size, so it can skip a full
         // relayout.
         categoryRecyclerView.setHasFixedSize(true);
