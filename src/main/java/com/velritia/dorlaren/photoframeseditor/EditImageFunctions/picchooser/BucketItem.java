@@ -9,10 +9,10 @@ class BucketItem extends ImageItem {
 
     final int bucketId;
 
-    public BucketItem(String bn, String p, String l, int id) {
+    public BucketItem(String bucketName, String path, String label, int bucketId) {
         // Size is always 0 for a bucket.
-        super(bn, p, l, 0);
-        bucketId = id;
+        super(bucketName, path, label, 0);
+        this.bucketId = bucketId;
     }
 
 }

@@ -37,31 +37,31 @@ public class BucketsFragment extends Fragment {
 
         // date_modified DESC within each bucket makes a bucket's first row, whose path becomes its
         // cover, the most recently modified image.
-        Cursor cur = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cols, null,
+        Cursor cursor = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cols, null,
                 null, "bucket_display_name ASC, date_modified DESC");
 
-        BucketItem bItem = null;
+        BucketItem bucket = null;
         final List<ImageItem> buckets = new ArrayList<>();
-        if (cur != null) {
-            if (cur.moveToFirst()) {
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
                 // Grouping is by display name, so buckets with equal names but different ids merge
                 // under the first id seen.
-                while (!cur.isAfterLast()) {
+                while (!cursor.isAfterLast()) {
 
                     // Rows are sorted by bucket name, so consecutive rows of one bucket are counted together
-                    if ((bItem != null) && Objects.equals(bItem.bucketName, cur.getString(1))) {
-                        ++bItem.imageCount;
+                    if ((bucket != null) && Objects.equals(bucket.bucketName, cursor.getString(1))) {
+                        ++bucket.imageCount;
                     } else {
-                        bItem = new BucketItem(cur.getString(1), cur.getString(0), "",
-                                cur.getInt(2));
-                        buckets.add(bItem);
+                        bucket = new BucketItem(cursor.getString(1), cursor.getString(0), "",
+                                cursor.getInt(2));
+                        buckets.add(bucket);
                     }
 
-                    cur.moveToNext();
+                    cursor.moveToNext();
                 }
 
             }
-            cur.close();
+            cursor.close();
         }
 
         // A null cursor or no rows finishes the whole picker activity after the toast.
@@ -70,10 +70,10 @@ public class BucketsFragment extends Fragment {
             getActivity().finish();
 
         } else {
-            GridView gv = rootView.findViewById(R.id.grid);
-            gv.setAdapter(new PickerAdapter(getActivity(), buckets));
+            GridView grid = rootView.findViewById(R.id.grid);
+            grid.setAdapter(new PickerAdapter(getActivity(), buckets));
 
-            gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

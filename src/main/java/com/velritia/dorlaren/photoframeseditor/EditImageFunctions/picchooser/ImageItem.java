@@ -10,11 +10,11 @@ class ImageItem {
     final String label;
     final long size;
 
-    public ImageItem(String bn, String p, String l, long sz) {
-        bucketName = bn;
-        path = p;
-        label = l;
-        size = sz;
+    public ImageItem(String bucketName, String path, String label, long size) {
+        this.bucketName = bucketName;
+        this.path = path;
+        this.label = label;
+        this.size = size;
     }
 
 }

@@ -27,19 +27,19 @@ public class ImagesFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.gallery, null);
         String cols[] = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
                 MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.SIZE};
-        Cursor cur = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cols,
+        Cursor cursor = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cols,
                 MediaStore.Images.Media.BUCKET_ID + " = ?", new String[]{String.valueOf(getArguments().getInt("bucket"))},
                 "date_modified DESC");
         final List<ImageItem> images = new ArrayList<>();
-        if (cur != null) {
-            while (cur.moveToNext()) {
-                images.add(new ImageItem(cur.getString(1), cur.getString(0), cur.getString(2), cur.getLong(3)));
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                images.add(new ImageItem(cursor.getString(1), cursor.getString(0), cursor.getString(2), cursor.getLong(3)));
             }
-            cur.close();
+            cursor.close();
         }
-        GridView gv = rootView.findViewById(R.id.grid);
-        gv.setAdapter(new PickerAdapter(getActivity(), images));
-        gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        GridView grid = rootView.findViewById(R.id.grid);
+        grid.setAdapter(new PickerAdapter(getActivity(), images));
+        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ImageItem item = images.get(position);

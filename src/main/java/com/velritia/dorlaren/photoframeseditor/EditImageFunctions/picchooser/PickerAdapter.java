@@ -48,37 +48,37 @@ class PickerAdapter extends BaseAdapter {
         return items.size();
     }
 
-    public Object getItem(int i) {
-        return items.get(i);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // ImageItem does not override hashCode, so ids follow object identity.
-        return items.get(i).hashCode();
+        return items.get(position).hashCode();
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        View vi = convertView;
+        View view = convertView;
         ViewHolder holder;
         // Only item 0 is checked, so a list must hold one kind only. An empty list returns 0 from
         // getCount, so this is not reached.
         if (items.get(0) instanceof BucketItem) {
 
             if (convertView == null) {
-                vi = inflater.inflate(R.layout.bucketitem, null);
+                view = inflater.inflate(R.layout.bucketitem, null);
                 holder = new ViewHolder();
-                holder.icon = (ImageView) vi.findViewById(R.id.icon);
-                holder.label = (TextView) vi.findViewById(R.id.text);
-                vi.setTag(holder);
+                holder.icon = view.findViewById(R.id.icon);
+                holder.label = view.findViewById(R.id.text);
+                view.setTag(holder);
             } else
-                holder = (ViewHolder) vi.getTag();
+                holder = (ViewHolder) view.getTag();
 
-            BucketItem bItem = (BucketItem) items.get(position);
+            BucketItem bucket = (BucketItem) items.get(position);
             // The count is shown only above one. For 12 images the label is the name, " - ", then
             // the images string with 12. A single-image bucket shows just its name.
-            holder.label.setText(bItem.imageCount > 1 ? (bItem.bucketName + " - " + context.getString(R.string.images, bItem.imageCount))
-                    : bItem.bucketName);
-            ImageLoader.getInstance().displayImage("file://" + bItem.path, holder.icon);
+            holder.label.setText(bucket.imageCount > 1 ? (bucket.bucketName + " - " + context.getString(R.string.images, bucket.imageCount))
+                    : bucket.bucketName);
+            ImageLoader.getInstance().displayImage("file://" + bucket.path, holder.icon);
         } else {
             ImageView imageView;
             // A recycled view in this branch is taken to be the bare ImageView inflated from
@@ -90,7 +90,7 @@ class PickerAdapter extends BaseAdapter {
             ImageLoader.getInstance().displayImage("file://" + items.get(position).path, imageView, displayOptions);
             return imageView;
         }
-        return vi;
+        return view;
     }
 
 }

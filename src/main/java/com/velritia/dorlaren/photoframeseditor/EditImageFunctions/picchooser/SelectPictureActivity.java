@@ -15,18 +15,18 @@ import com.velritia.dorlaren.photoframeseditor.EditImageFunctions.BaseActivity;
 public class SelectPictureActivity extends BaseActivity {
 
 
-    private void setResultAndFinish(String path, String dt, long size) {
+    private void setResultAndFinish(String path, String dateTaken, long size) {
         Intent intent = new Intent();
         intent.putExtra("imgPath", path);
-        intent.putExtra("dateTaken", dt);
+        intent.putExtra("dateTaken", dateTaken);
         intent.putExtra("imageSize", size);
 
         setResult(RESULT_OK, intent);
         finish();
     }
 
-    void returnSelection(String path, String dt, long size) {
-        setResultAndFinish(path, dt, size);
+    void returnSelection(String path, String dateTaken, long size) {
+        setResultAndFinish(path, dateTaken, size);
     }
 
     void showImagesForBucket(int bucketId) {
@@ -48,9 +48,9 @@ public class SelectPictureActivity extends BaseActivity {
         setResult(RESULT_CANCELED);
 
         Fragment buckets = new BucketsFragment();
-        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-        t.replace(android.R.id.content, buckets);
-        t.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(android.R.id.content, buckets);
+        transaction.commit();
     }
 
 
