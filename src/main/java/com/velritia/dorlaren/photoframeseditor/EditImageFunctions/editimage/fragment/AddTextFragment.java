@@ -125,7 +125,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
             outlineColorPicker;
     CheckBox bgImageCheckBox, bgColorCheckBox, outlineCheckBox, shadowCheckBox;
     TextStickerView[] stickerViews;
-    public int textColor = 0xFF000000;
+    public int textColor = Color.BLACK;
     /**
      * Default before the slider moves; the slider formula gives 20 to 70 for values 0 to 100.
      */
@@ -138,7 +138,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
     public int[] fontSizes;
     List fontNames = new ArrayList();
     public float shadowRadius = 3.0F;
-    public int shadowColor = 0xFF000000;
+    public int shadowColor = Color.BLACK;
     public int fontStyle = 0;
 
     /**
@@ -160,7 +160,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
      * it.
      */
     public int lastTextColor = textColor;
-    public int outlineColor = 0xFFFF0000;
+    public int outlineColor = Color.RED;
     /**
      * Mirror the visibility of the font, shadow and background panels.
      */
@@ -620,7 +620,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
         this.textInput = rootView.findViewById(R.id.text_input);
 
         this.shadowRadius = 3.0F;
-        this.shadowColor = 0xFF000000;
+        this.shadowColor = Color.BLACK;
 
         // The box is cleared before this fragment becomes its watcher. Clearing therefore does not
         // overwrite the current sticker's text with an empty string.

@@ -69,8 +69,8 @@ public class StickerFragment extends BaseEditFragment {
   }
 
     /**
-     * Switches the activity to sticker mode (editState 1), shows the sticker view and hides the action
-     * panel and bottom pager. Each step is guarded because EditImageActivity.instance may be null.
+     * Switches the activity to sticker mode (editState 1), shows the sticker view and hides the apply
+     * button and bottom pager. Each step is guarded because EditImageActivity.instance may be null.
      */
     public void showStickerPanel() {
         // Catches the NullPointerException thrown when no activity instance exists yet.
