@@ -185,7 +185,7 @@ public class BackgroundRemover extends Fragment {
             // SRC writes the paint colour as it is instead of blending, so each stroke replaces
             // the pixels under it.
             paint.setXfermode(new PorterDuffXfermode(Mode.SRC));
-            paint.setStrokeWidth((float)width);
+            paint.setStrokeWidth(width);
             this.drawCanvas.drawPath(this.strokePaths.get(i), paint);
         }
 
@@ -244,10 +244,10 @@ public class BackgroundRemover extends Fragment {
 
     public void updateBrushOffset() {
         int newY = this.offsetY;
-        float delta = (float)newY - this.brushView.offset;
+        float delta = newY - this.brushView.offset;
         // Moves the circle by the change in offset, so it follows the slider without a new touch.
         this.brushView.centerY += delta;
-        this.brushView.offset = (float)newY;
+        this.brushView.offset = newY;
         this.brushView.invalidate();
     }
 
@@ -258,7 +258,7 @@ public class BackgroundRemover extends Fragment {
     }
 
     public void setBrushPosition(float x, float y) {
-        this.brushView.offset = (float)this.offsetY;
+        this.brushView.offset = this.offsetY;
         this.brushView.centerX = x;
         this.brushView.centerY = y;
         this.brushView.radius = this.eraserRadius / 2.0F;
@@ -410,17 +410,17 @@ public class BackgroundRemover extends Fragment {
         float bmpWidth = 0.0F;
         float bmpHeight = 0.0F;
         if (this.originalBitmap != null) {
-            bmpWidth = (float)this.originalBitmap.getWidth();
-            bmpHeight = (float)this.originalBitmap.getHeight();
+            bmpWidth = this.originalBitmap.getWidth();
+            bmpHeight = this.originalBitmap.getHeight();
         }
 
         float newWidth=0, newHeight = 0;
         if (bmpWidth > bmpHeight) {
-            newWidth = (float)this.viewWidth;
+            newWidth = this.viewWidth;
             newHeight = newWidth * bmpHeight / bmpWidth;
         } else{
 
-            newHeight = (float)this.viewHeight;
+            newHeight = this.viewHeight;
             newWidth = newHeight * bmpWidth / bmpHeight;
 
         }
@@ -521,13 +521,13 @@ public class BackgroundRemover extends Fragment {
         paint.setStrokeJoin(Paint.Join.ROUND);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setXfermode(new PorterDuffXfermode(Mode.SRC));
-        paint.setStrokeWidth((float)width);
+        paint.setStrokeWidth(width);
         canvas.drawPath(path, paint);
     }
 
     private void drawStroke() {
         Paint paint = new Paint();
-        paint.setStrokeWidth((float)this.strokeWidth);
+        paint.setStrokeWidth(this.strokeWidth);
         paint.setColor(this.getResources().getColor(R.color.transparent));
         paint.setStyle(Paint.Style.STROKE);
         paint.setAntiAlias(true);
@@ -551,7 +551,7 @@ public class BackgroundRemover extends Fragment {
         float zoom = this.getZoom();
         // The brush circle sits offsetY pixels above the finger, so the point being erased is
         // shifted up by the same amount.
-        screenY -= (float)this.offsetY;
+        screenY -= this.offsetY;
         PointF translation = this.getTranslation();
         // Screen to bitmap coordinates. For example, with translation (100, 50), zoom 2, touch
         // (500, 800) and offset 250, y becomes 550, which gives bitmap point (200, 250).
@@ -571,7 +571,7 @@ public class BackgroundRemover extends Fragment {
 
     private void startStroke(float screenX, float screenY) {
         float zoom = this.getZoom();
-        screenY -= (float)this.offsetY;
+        screenY -= this.offsetY;
         // A new stroke discards anything that could still be redone.
         if (this.redoPaths.size() > 0) {
             this.clearRedo();
@@ -684,7 +684,7 @@ private void buildResultBitmap() {
             return this.rootView;
         }
         this.loadImage();
-        this.setBrushPosition((float)(this.screenSize.x / 2), (float)(this.screenSize.y / 2));
+        this.setBrushPosition(this.screenSize.x / 2, this.screenSize.y / 2);
         this.undoButton.setEnabled(false);
         this.undoButton.setAlpha(0.5F);
         this.redoButton.setEnabled(false);
