@@ -1,7 +1,6 @@
 package com.velritia.dorlaren.photoframeseditor.EditImageFunctions.editimage.view;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -46,7 +45,7 @@ public class StickerView extends View implements Cloneable {
   public StickerItem currentstickerItem;
   public LinkedHashMap<Integer, StickerItem> bank = new LinkedHashMap<Integer, StickerItem>();
   public int topid;
-  private Point localPoint1 = new Point(0, 0);
+  private Point touchPoint = new Point(0, 0);
   Bitmap bitmap = null;
   /**
    * Left at its default of 0 here. The other modes are 1 to 5, so mode == modeNone means no
@@ -58,26 +57,26 @@ public class StickerView extends View implements Cloneable {
   private static int modeDrag = 1;
   boolean showGrid = false;
 
-  public StickerView(Context paramContext,AttributeSet paramAttributeSet) {
-    super(paramContext,paramAttributeSet);
+  public StickerView(Context context,AttributeSet attrs) {
+    super(context,attrs);
 
-    init(paramContext);
+    init(context);
   }
 
-  private boolean isInside(StickerItem stickerItem,float f1,float f2) {
+  private boolean isInside(StickerItem stickerItem,float x,float y) {
     // rotate the touch point back into the sticker's unrotated frame before testing its border
-    localPoint1.set((int) f1, (int) f2);
+    touchPoint.set((int) x, (int) y);
     // The Point holds ints, so the touch coordinates are truncated before the rotation.
-    PointUtils.rotatePoint(localPoint1,stickerItem.border.centerX(),stickerItem.border.centerY(),-stickerItem.rotation);
-    return stickerItem.border.contains(localPoint1.x,localPoint1.y);
+    PointUtils.rotatePoint(touchPoint,stickerItem.border.centerX(),stickerItem.border.centerY(),-stickerItem.rotation);
+    return stickerItem.border.contains(touchPoint.x,touchPoint.y);
 
   }
 
-  private void init(Context paramContext) {
+  private void init(Context context) {
     // The view can only be hosted by EditImageActivity. Any other context fails this cast with
     // ClassCastException.
-    this.activity = ((EditImageActivity) paramContext);
-    this.localContext = paramContext;
+    this.activity = ((EditImageActivity) context);
+    this.localContext = context;
     this.mode = modeNone;
     this.borderPaint.setColor(Color.RED);
     this.borderPaint.setAlpha(100);
@@ -87,10 +86,10 @@ public class StickerView extends View implements Cloneable {
    * Ids start at 1 because topid is incremented before use. The deleteStickerId > 0 check in
    * onTouchEvent relies on that, with -1 meaning no delete.
    */
-  public void addSticker(Bitmap bitmap,boolean setionAdd,boolean update) {
+  public void addSticker(Bitmap bitmap,boolean allowAllHandles,boolean update) {
     this.bitmap = bitmap;
     StickerItem newItem = new StickerItem(getContext());
-    newItem.setup(bitmap,this,setionAdd,update);
+    newItem.setup(bitmap,this,allowAllHandles,update);
     currentstickerItem = newItem;
     if (!update) {
       // A newly added sticker accepts moves at once. An update leaves touchActive as it was.
@@ -138,41 +137,41 @@ public class StickerView extends View implements Cloneable {
   public Bitmap getGrid() {
     int w = this.getWidth();
     int h = this.getHeight();
-    Bitmap lSubsamplingBitmap = Bitmap.createBitmap(w,h,Bitmap.Config.ARGB_8888);
-    Canvas lvCanvas = new Canvas(lSubsamplingBitmap);
-    Paint localPaint1 = new Paint(Paint.ANTI_ALIAS_FLAG);
-    int a = h / 8;
-    int b = w / 8;
-    int r = 0;
-    int t = 0;
+    Bitmap gridBitmap = Bitmap.createBitmap(w,h,Bitmap.Config.ARGB_8888);
+    Canvas gridCanvas = new Canvas(gridBitmap);
+    Paint gridPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    int rowStep = h / 8;
+    int columnStep = w / 8;
+    int rowY = 0;
+    int columnX = 0;
 
-    localPaint1.setARGB(255,0,0,0);
-    localPaint1.setStyle(Paint.Style.STROKE);
-    localPaint1.setColor(this.activity.getResources().getColor(R.color.grey));
-    localPaint1.setStrokeWidth(4);
-    lvCanvas.drawRect(0,0,w,h,localPaint1);
+    gridPaint.setARGB(255,0,0,0);
+    gridPaint.setStyle(Paint.Style.STROKE);
+    gridPaint.setColor(this.activity.getResources().getColor(R.color.grey));
+    gridPaint.setStrokeWidth(4);
+    gridCanvas.drawRect(0,0,w,h,gridPaint);
     // Seven lines each way, at 1/8 to 7/8. For 1080x1920: rows every 240 px and columns every 135
     // px. i == 3 is the centre line (4/8), drawn solid at width 3; the others are dashed at width
     // 2.
     for (int i = 0; i < 7; i++) {
-      r = r + a;
-      t = t + b;
+      rowY = rowY + rowStep;
+      columnX = columnX + columnStep;
       if (i == 3) {
-        localPaint1.setPathEffect(null);
-        localPaint1.setStrokeWidth(3);
-        lvCanvas.drawLine(0,r,w,r,localPaint1);
-        lvCanvas.drawLine(t,0,t,h,localPaint1);
+        gridPaint.setPathEffect(null);
+        gridPaint.setStrokeWidth(3);
+        gridCanvas.drawLine(0,rowY,w,rowY,gridPaint);
+        gridCanvas.drawLine(columnX,0,columnX,h,gridPaint);
       } else {
 
-        localPaint1.setStrokeWidth(2);
-        localPaint1.setPathEffect(new DashPathEffect(new float[]{10,10},0));
-        lvCanvas.drawLine(0,r,w,r,localPaint1);
-        lvCanvas.drawLine(t,0,t,h,localPaint1);
+        gridPaint.setStrokeWidth(2);
+        gridPaint.setPathEffect(new DashPathEffect(new float[]{10,10},0));
+        gridCanvas.drawLine(0,rowY,w,rowY,gridPaint);
+        gridCanvas.drawLine(columnX,0,columnX,h,gridPaint);
       }
 
     }
-    lvCanvas.save();
-    return lSubsamplingBitmap;
+    gridCanvas.save();
+    return gridBitmap;
 
   }
 
@@ -189,8 +188,6 @@ public class StickerView extends View implements Cloneable {
       stickerItem.draw(canvas);
     }
     if (showGrid) {
-      float density = Resources.getSystem().getDisplayMetrics().density;
-
       // The grid is stretched to this view's width and to the main image's height, not to this
       // view's height.
       canvas.drawBitmap(getGrid(),null,new RectF(0,0,getWidth(),activity.imageView.getHeight()),new Paint(Paint.ANTI_ALIAS_FLAG));
@@ -199,11 +196,11 @@ public class StickerView extends View implements Cloneable {
   }
 
   @Override
-  protected void onSizeChanged(int paramInt1,int paramInt2,int paramInt3,int paramInt4) {
-    super.onSizeChanged(paramInt1,paramInt2,paramInt3,paramInt4);
+  protected void onSizeChanged(int w,int h,int oldw,int oldh) {
+    super.onSizeChanged(w,h,oldw,oldh);
   }
 
-  float lastRotation1 = 0.0F;
+  float lastRotation = 0.0F;
   float lastLeft;
   float lastTop;
   float lastHeight;
@@ -228,12 +225,12 @@ public class StickerView extends View implements Cloneable {
   private static int modeResizeX = 5;
 
   @Override
-  public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+  public boolean onTouchEvent(MotionEvent event) {
 
-    boolean result = super.onTouchEvent(paramMotionEvent);
-    int action = paramMotionEvent.getAction();
-    float f1 = paramMotionEvent.getX();
-    float f2 = paramMotionEvent.getY();
+    boolean result = super.onTouchEvent(event);
+    int action = event.getAction();
+    float x = event.getX();
+    float y = event.getY();
     switch (action & MotionEvent.ACTION_MASK) {
 
       case MotionEvent.ACTION_DOWN:
@@ -254,22 +251,22 @@ public class StickerView extends View implements Cloneable {
         //check if current sticker is being touched
         if (currentstickerItem != null) {
           lastTouchedSticker = currentstickerItem;
-          if (currentstickerItem.cancelAnchor.contains(paramMotionEvent.getX(),paramMotionEvent.getY())) {
+          if (currentstickerItem.cancelAnchor.contains(event.getX(),event.getY())) {
             touchedItem = true;
             Log.d("dtap","delete");
           }
-          if (currentstickerItem.rotateAnchor.contains(paramMotionEvent.getX(),paramMotionEvent.getY())) {
+          if (currentstickerItem.rotateAnchor.contains(event.getX(),event.getY())) {
             touchedItem = true;
             Log.d("dtap","rotate");
 
           }
-          if (currentstickerItem.flipVAnchor.contains(paramMotionEvent.getX(),paramMotionEvent.getY())) {
+          if (currentstickerItem.flipVAnchor.contains(event.getX(),event.getY())) {
             touchedItem = true;
           }
-          if (currentstickerItem.flipHAnchor.contains(paramMotionEvent.getX(),paramMotionEvent.getY())) {
+          if (currentstickerItem.flipHAnchor.contains(event.getX(),event.getY())) {
             touchedItem = true;
           }
-          if (isInside(currentstickerItem,paramMotionEvent.getX(),paramMotionEvent.getY())) {
+          if (isInside(currentstickerItem,event.getX(),event.getY())) {
             touchedItem = true;
             Log.d("dtap","inside box");
 
@@ -301,13 +298,13 @@ public class StickerView extends View implements Cloneable {
         // order: delete, rotate, resize, then inside.
         // A hit delete handle ends the test at once: that delete is saved for undo, so no later
         // sticker under the touch may take it over.
-        Iterator<Integer> iterator11 = bank.keySet().iterator();
+        Iterator<Integer> iterator = bank.keySet().iterator();
         deleteStickerId = -1;
-        while (iterator11.hasNext()) {
-          Integer key = iterator11.next();
+        while (iterator.hasNext()) {
+          Integer key = iterator.next();
           StickerItem stickerItem = bank.get(key);
 
-          if (stickerItem.cancelAnchor.contains(paramMotionEvent.getX(),paramMotionEvent.getY())) {
+          if (stickerItem.cancelAnchor.contains(event.getX(),event.getY())) {
             touchedItem = true;
             deleteStickerId = key;
             deleteSticker = stickerItem;
@@ -318,7 +315,7 @@ public class StickerView extends View implements Cloneable {
             this.lastTop = currentstickerItem.frame.top;
             this.lastWidth = currentstickerItem.frame.width();
             this.lastHeight = currentstickerItem.frame.height();
-            lastRotation1 = currentstickerItem.rotation;
+            lastRotation = currentstickerItem.rotation;
 
             // The undo state is saved before the sticker is removed from bank below.
             activity.undoRedoManager.saveSticker(true,false,true);
@@ -326,7 +323,7 @@ public class StickerView extends View implements Cloneable {
             invalidate();
             Log.d("Touch","Delete");
             break;
-          } else if (stickerItem.rotateAnchor.contains(paramMotionEvent.getX(),paramMotionEvent.getY())) {
+          } else if (stickerItem.rotateAnchor.contains(event.getX(),event.getY())) {
             activity.percentageText.setVisibility(VISIBLE);
 
             if (currentstickerItem != null) {
@@ -338,8 +335,8 @@ public class StickerView extends View implements Cloneable {
             selectedId = key;
             currentstickerItem.selected = true;
             touchedItem = true;
-            lastX = f1;
-            lastY = f2;
+            lastX = x;
+            lastY = y;
             // visible works as a once-only flag. The first grab of a sticker records the baseline
             // frame and rotation, saves an undo state and clears it, so later grabs save nothing
             // here.
@@ -350,13 +347,13 @@ public class StickerView extends View implements Cloneable {
               this.lastTop = currentstickerItem.frame.top;
               this.lastWidth = currentstickerItem.frame.width();
               this.lastHeight = currentstickerItem.frame.height();
-              lastRotation1 = currentstickerItem.rotation;
+              lastRotation = currentstickerItem.rotation;
 
               activity.undoRedoManager.saveSticker(false,false,false);
             }
             result = true;
 
-          } else if (stickerItem.flipVAnchor.contains(paramMotionEvent.getX(),paramMotionEvent.getY())&&stickerItem.handlesEnabled) {
+          } else if (stickerItem.flipVAnchor.contains(event.getX(),event.getY())&&stickerItem.handlesEnabled) {
             if (currentstickerItem != null) {
               currentstickerItem.selected = false;
             }
@@ -366,8 +363,8 @@ public class StickerView extends View implements Cloneable {
             mode = modeResizeY;
             selectedId = key;
             currentstickerItem.selected = true;
-            lastX = f1;
-            lastY = f2;
+            lastX = x;
+            lastY = y;
             if (currentstickerItem.visible) {
               currentstickerItem.visible = false;
               Log.d("undoredo","first action down");
@@ -376,13 +373,13 @@ public class StickerView extends View implements Cloneable {
               this.lastTop = currentstickerItem.frame.top;
               this.lastWidth = currentstickerItem.frame.width();
               this.lastHeight = currentstickerItem.frame.height();
-              lastRotation1 = currentstickerItem.rotation;
+              lastRotation = currentstickerItem.rotation;
 
               activity.undoRedoManager.saveSticker(false,false,false);
             }
             result = true;
 
-          }else if(stickerItem.flipHAnchor.contains(paramMotionEvent.getX(),paramMotionEvent.getY())&&stickerItem.handlesEnabled){
+          }else if(stickerItem.flipHAnchor.contains(event.getX(),event.getY())&&stickerItem.handlesEnabled){
             if (currentstickerItem != null) {
               currentstickerItem.selected = false;
             }
@@ -393,8 +390,8 @@ public class StickerView extends View implements Cloneable {
             mode = modeResizeX;
             selectedId = key;
             currentstickerItem.selected = true;
-            lastX = f1;
-            lastY = f2;
+            lastX = x;
+            lastY = y;
 
             if (currentstickerItem.visible) {
               currentstickerItem.visible = false;
@@ -404,13 +401,13 @@ public class StickerView extends View implements Cloneable {
               this.lastTop = currentstickerItem.frame.top;
               this.lastWidth = currentstickerItem.frame.width();
               this.lastHeight = currentstickerItem.frame.height();
-              lastRotation1 = currentstickerItem.rotation;
+              lastRotation = currentstickerItem.rotation;
 
               activity.undoRedoManager.saveSticker(false,false,false);
             }
             result = true;
 
-          }else if (isInside(stickerItem,paramMotionEvent.getX(),paramMotionEvent.getY())) {
+          }else if (isInside(stickerItem,event.getX(),event.getY())) {
             showGrid = true;
             touchedItem = true;
             if (currentstickerItem != null) {
@@ -421,8 +418,8 @@ public class StickerView extends View implements Cloneable {
             selectedId = key;
             currentstickerItem.selected = true;
             mode = modeDrag;
-            lastX = f1;
-            lastY = f2;
+            lastX = x;
+            lastY = y;
             Log.d("Touch","InItem");
             invalidate();
             if (currentstickerItem.visible) {
@@ -432,7 +429,7 @@ public class StickerView extends View implements Cloneable {
               this.lastTop = currentstickerItem.frame.top;
               this.lastWidth = currentstickerItem.frame.width();
               this.lastHeight = currentstickerItem.frame.height();
-              lastRotation1 = currentstickerItem.rotation;
+              lastRotation = currentstickerItem.rotation;
 
               activity.undoRedoManager.saveSticker(false,false,false);
             }
@@ -483,8 +480,8 @@ public class StickerView extends View implements Cloneable {
           Log.d("undoredo","action Up");
           // An undo state is saved only when rotation or frame differ from the baseline. A tap
           // without movement adds no entry.
-          if (this.lastRotation1 != currentstickerItem.rotation || this.lastLeft != currentstickerItem.frame.left || this.lastTop != currentstickerItem.frame.top || this.lastWidth != currentstickerItem.frame.width() || this.lastHeight != currentstickerItem.frame.height()) {
-            this.lastRotation1 = currentstickerItem.rotation;
+          if (this.lastRotation != currentstickerItem.rotation || this.lastLeft != currentstickerItem.frame.left || this.lastTop != currentstickerItem.frame.top || this.lastWidth != currentstickerItem.frame.width() || this.lastHeight != currentstickerItem.frame.height()) {
+            this.lastRotation = currentstickerItem.rotation;
             this.lastLeft = currentstickerItem.frame.left;
             this.lastTop = currentstickerItem.frame.top;
             this.lastWidth = currentstickerItem.frame.width();
@@ -546,67 +543,66 @@ public class StickerView extends View implements Cloneable {
           if (mode == modeDrag) {
             // lastX and lastY advance on every move, so each event applies only its own delta.
             // From (100,100) to (103,98) the call is move(3,-2).
-            float f4 = f1 - this.lastX;
-            float f5 = f2 - this.lastY;
+            float dx = x - this.lastX;
+            float dy = y - this.lastY;
             if (currentstickerItem != null) {
 
-                currentstickerItem.move(f4,f5);
+                currentstickerItem.move(dx,dy);
 
               invalidate();
             }
 
-            this.lastX = f1;
-            this.lastY = f2;
+            this.lastX = x;
+            this.lastY = y;
           }
 
           else if (mode == modeRotate) {
 
-              float f4 = f1 - this.lastX;
-              float f5 = f2 - this.lastY;
+              float dx = x - this.lastX;
+              float dy = y - this.lastY;
               if(currentstickerItem!=null) {
-                currentstickerItem.rotateAndScale(this.lastX, this.lastY, f4, f5);
+                currentstickerItem.rotateAndScale(this.lastX, this.lastY, dx, dy);
                 // The % keeps the sign. 725.3 shows as "5.3°" and -370 as "-10.0°". -360 gives
                 // -0.0, which equals 0 and re-enables the handles.
-                float a = currentstickerItem.rotation % 360f;
+                float angle = currentstickerItem.rotation % 360f;
 
-                if (a == 0) {
+                if (angle == 0) {
                   currentstickerItem.handlesEnabled = true;
                 } else {
                   currentstickerItem.handlesEnabled = false;
                 }
-                String s = String.format("%.1f", a) + "°";
-                activity.percentageText.setText(s);
+                activity.percentageText.setText(String.format("%.1f", angle) + "°");
                 invalidate();
               }
-              this.lastX = f1;
-              this.lastY = f2;
+              this.lastX = x;
+              this.lastY = y;
 
 
             }
           else if (mode == modeResizeY) {
-            float f5= f2- this.lastY;
+            float dy= y- this.lastY;
 
             if(currentstickerItem!=null) {
-              currentstickerItem.stretchHeight(f5);
+              currentstickerItem.stretchHeight(dy);
               invalidate();
             }
 
 
-            this.lastX = f1;
-            this.lastY = f2;
+            this.lastX = x;
+            this.lastY = y;
           }
 
           else if (mode == modeResizeX) {
-            float f4 = f1 - this.lastX;
+            float dx = x - this.lastX;
 
             if(currentstickerItem!=null) {
-              currentstickerItem.stretchWidth(f4);
+              currentstickerItem.stretchWidth(dx);
               invalidate();
             }
 
 
-            this.lastX = f1;
-            this.lastY = f2;
+            this.lastX = x;
+            this.lastY = y;
           }
 
 
