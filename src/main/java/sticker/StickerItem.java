@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -47,7 +48,7 @@ public class StickerItem
     public boolean modified;
     public Bitmap renderedBitmap;//Scaled copy of the original bitmap, drawn through the matrix.
     public RectF frame;//The frame defines the border of the given image. It does not define borders/handles
-    boolean mirrored;
+    boolean keepBitmapSize;
     private Paint borderPaint;
     View hostView;//this is the view that holds the sticker item.
     /**
@@ -91,12 +92,12 @@ public class StickerItem
         // replaces them.
         this.flipVAnchor = new RectF(-1.0f, -1.0f, -1.0f, -1.0f);
         this.flipHAnchor = new RectF(-1.0f, -1.0f, -1.0f, -1.0f);
-        // Flag 2 is FILTER_BITMAP_FLAG, for smoother scaled and rotated drawing.
-        this.bitmapPaint = new Paint(2);
+        // Filtered for smoother scaled and rotated drawing.
+        this.bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
         this.extendedMode = false;
         this.visible = true;
         this.locked = false;
-        this.mirrored = false;
+        this.keepBitmapSize = false;
         this.kind = "c";
         this.colorHex = "ffffff";
         this.corners = new float[4];
@@ -107,15 +108,15 @@ public class StickerItem
         this.pendingTap = false;
         this.doubleTapTimeout = ViewConfiguration.getDoubleTapTimeout();
         this.longPressTimeout = ViewConfiguration.getLongPressTimeout();
-        this.borderPaint.setColor(-16777216);
+        this.borderPaint.setColor(Color.BLACK);
         this.borderPaint.setStyle(Paint.Style.STROKE);
         this.borderPaint.setAntiAlias(true);
         this.borderPaint.setStrokeWidth(2.0f);
         this.creationTime = System.currentTimeMillis();
         this.redPaint = new Paint();
-        this.redPaint.setColor(-65536);
+        this.redPaint.setColor(Color.RED);
         this.redPaint.setAlpha(120);
-        (this.greenPaint = new Paint()).setColor(-16711936);
+        (this.greenPaint = new Paint()).setColor(Color.GREEN);
         this.greenPaint.setAlpha(120);
         // Icons are decoded once and shared by all instances, using the resources of the first
         // context passed in.
@@ -165,15 +166,15 @@ public class StickerItem
         final float my2 = my1 + this.rotateAnchor.centerY() - midY;
         final float last = (float) Math.sqrt(ox * ox + oy * oy);
         final float current = (float) Math.sqrt(mx2 * mx2 + my2 * my2);
-        final float tscale = current / last;
+        final float scale = current / last;
         // Refuses any step that would leave the frame narrower than 15% of baseWidth. With
         // baseWidth 400, that floor is 60 px. Nothing is scaled or rotated in that case.
-        if (this.frame.width() * tscale / this.baseWidth < 0.15f)
+        if (this.frame.width() * scale / this.baseWidth < 0.15f)
         {
             return;
         }
-        this.matrix.postScale(tscale, tscale, this.frame.centerX(), this.frame.centerY());
-        RectUtils.scaleRect(this.frame, tscale);
+        this.matrix.postScale(scale, scale, this.frame.centerX(), this.frame.centerY());
+        RectUtils.scaleRect(this.frame, scale);
         this.border.set(this.frame);
         this.expandBorder();
         // Handles and anchors are first put back at the unrotated border corners. The anchors are
@@ -182,28 +183,28 @@ public class StickerItem
         this.cancelHandle.offsetTo(this.border.left - this.handleRadius, this.border.top - this.handleRadius);
         if (this.handlesEnabled && this.extendedMode)
         {
-            final float vlc = this.border.left + this.border.width() / 2.0f;
-            final float rmc = this.border.top + this.border.height() / 2.0f;
-            this.flipVHandle.offsetTo(vlc - this.handleRadius, this.border.bottom - this.handleRadius);
-            this.flipHHandle.offsetTo(this.border.right - this.handleRadius, rmc - this.handleRadius);
-            this.flipVAnchor.offsetTo(vlc - this.handleRadius, this.border.bottom - this.handleRadius);
-            this.flipHAnchor.offsetTo(this.border.right - this.handleRadius, rmc - this.handleRadius);
+            final float borderMidX = this.border.left + this.border.width() / 2.0f;
+            final float borderMidY = this.border.top + this.border.height() / 2.0f;
+            this.flipVHandle.offsetTo(borderMidX - this.handleRadius, this.border.bottom - this.handleRadius);
+            this.flipHHandle.offsetTo(this.border.right - this.handleRadius, borderMidY - this.handleRadius);
+            this.flipVAnchor.offsetTo(borderMidX - this.handleRadius, this.border.bottom - this.handleRadius);
+            this.flipHAnchor.offsetTo(this.border.right - this.handleRadius, borderMidY - this.handleRadius);
         }
         this.rotateAnchor.offsetTo(this.border.right - this.handleRadius, this.border.bottom - this.handleRadius);
         this.cancelAnchor.offsetTo(this.border.left - this.handleRadius, this.border.top - this.handleRadius);
         // The dot product divided by both lengths is the cosine of the turn angle. Float rounding
         // can push it just outside [-1, 1], where acos would give NaN, so rotation is skipped. The
         // scale above has already been applied by then.
-        final double sin = (ox * mx2 + oy * my2) / (last * current);
-        if (sin > 1.0 || sin < -1.0)
+        final double cos = (ox * mx2 + oy * my2) / (last * current);
+        if (cos > 1.0 || cos < -1.0)
         {
             return;
         }
         // The sign of the 2D cross product gives the turn direction. acos alone only yields 0 to
         // 180 degrees.
-        final double c = ox * my2 - mx2 * oy;
-        float angle = (float) Math.toDegrees(Math.acos(sin));
-        angle *= ((c > 0.0) ? 1 : -1);
+        final double cross = ox * my2 - mx2 * oy;
+        float angle = (float) Math.toDegrees(Math.acos(cos));
+        angle *= ((cross > 0.0) ? 1 : -1);
         this.rotation += angle;
         this.matrix.postRotate(angle, this.frame.centerX(), this.frame.centerY());
         RectUtils.rotateRect(this.rotateAnchor, this.frame.centerX(), this.frame.centerY(), this.rotation);
@@ -221,19 +222,19 @@ public class StickerItem
      * bitmap is drawn at (-50, -25) and lands on (0, 0)-(100, 50). An odd source size loses half a
      * pixel in the integer halving.
      */
-    public Bitmap scaleBitmap(final Bitmap bmpSrc, final int w, final int h)
+    public Bitmap scaleBitmap(final Bitmap source, final int w, final int h)
     {
-        final Bitmap resultB = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        final float scX = w / (float) bmpSrc.getWidth();
-        final float scY = h / (float) bmpSrc.getHeight();
-        final float pX = w / 2.0f;
-        final float pY = h / 2.0f;
-        final Matrix m = new Matrix();
-        m.setScale(scX, scY, pX, pY);
-        final Canvas canvas = new Canvas(resultB);
-        canvas.setMatrix(m);
-        canvas.drawBitmap(bmpSrc, pX - bmpSrc.getWidth() / 2, pY - bmpSrc.getHeight() / 2, new Paint(2));
-        return resultB;
+        final Bitmap result = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        final float scaleX = w / (float) source.getWidth();
+        final float scaleY = h / (float) source.getHeight();
+        final float pivotX = w / 2.0f;
+        final float pivotY = h / 2.0f;
+        final Matrix scaleMatrix = new Matrix();
+        scaleMatrix.setScale(scaleX, scaleY, pivotX, pivotY);
+        final Canvas canvas = new Canvas(result);
+        canvas.setMatrix(scaleMatrix);
+        canvas.drawBitmap(source, pivotX - source.getWidth() / 2, pivotY - source.getHeight() / 2, new Paint(Paint.FILTER_BITMAP_FLAG));
+        return result;
     }
 
     /**
@@ -256,10 +257,10 @@ public class StickerItem
         this.rotateHandle.set(this.border.right - this.handleRadius, this.border.bottom - this.handleRadius, this.border.right + this.handleRadius, this.border.bottom + this.handleRadius);
         if (this.handlesEnabled && this.extendedMode)
         {
-            final float vlc = this.border.left + this.border.width() / 2.0f;
-            final float rmc = this.border.top + this.border.height() / 2.0f;
-            this.flipVHandle.set(vlc - this.handleRadius, this.border.bottom - this.handleRadius, vlc + this.handleRadius, this.border.bottom + this.handleRadius);
-            this.flipHHandle.set(this.border.right - this.handleRadius, rmc - this.handleRadius, this.border.right + this.handleRadius, rmc + this.handleRadius);
+            final float borderMidX = this.border.left + this.border.width() / 2.0f;
+            final float borderMidY = this.border.top + this.border.height() / 2.0f;
+            this.flipVHandle.set(borderMidX - this.handleRadius, this.border.bottom - this.handleRadius, borderMidX + this.handleRadius, this.border.bottom + this.handleRadius);
+            this.flipHHandle.set(this.border.right - this.handleRadius, borderMidY - this.handleRadius, this.border.right + this.handleRadius, borderMidY + this.handleRadius);
             // Fresh copies of the unrotated handles, then rotated by the total rotation, so
             // earlier rotations are not applied twice.
             this.flipVAnchor = new RectF(this.flipVHandle);
@@ -290,11 +291,11 @@ public class StickerItem
         cancelHandle.offsetTo(border.left - handleRadius, border.top - handleRadius);
         if (handlesEnabled && extendedMode)
         {
-            float vlc = border.left + border.width() / 2, rmc = border.top + border.height() / 2;
-            flipVHandle.offsetTo(vlc - handleRadius, border.bottom - handleRadius);
-            flipHHandle.offsetTo(border.right - handleRadius, rmc - handleRadius);
-            flipVAnchor.offsetTo(vlc - handleRadius, border.bottom - handleRadius);
-            flipHAnchor.offsetTo(border.right - handleRadius, rmc - handleRadius);
+            float borderMidX = border.left + border.width() / 2, borderMidY = border.top + border.height() / 2;
+            flipVHandle.offsetTo(borderMidX - handleRadius, border.bottom - handleRadius);
+            flipHHandle.offsetTo(border.right - handleRadius, borderMidY - handleRadius);
+            flipVAnchor.offsetTo(borderMidX - handleRadius, border.bottom - handleRadius);
+            flipHAnchor.offsetTo(border.right - handleRadius, borderMidY - handleRadius);
         }
         rotateAnchor.offsetTo(border.right - handleRadius, border.bottom - handleRadius);
         cancelAnchor.offsetTo(border.left - handleRadius, border.top - handleRadius);
@@ -318,10 +319,10 @@ public class StickerItem
         this.rotateHandle.set(this.border.right - this.handleRadius, this.border.bottom - this.handleRadius, this.border.right + this.handleRadius, this.border.bottom + this.handleRadius);
         if (this.handlesEnabled && this.extendedMode)
         {
-            final float vlc = this.border.left + this.border.width() / 2;
-            final float rmc = this.border.top + this.border.height() / 2;
-            this.flipVHandle.set(vlc - this.handleRadius, this.border.bottom - this.handleRadius, vlc + this.handleRadius, this.border.bottom + this.handleRadius);
-            this.flipHHandle.set(this.border.right - this.handleRadius, rmc - this.handleRadius, this.border.right + this.handleRadius, rmc + this.handleRadius);
+            final float borderMidX = this.border.left + this.border.width() / 2;
+            final float borderMidY = this.border.top + this.border.height() / 2;
+            this.flipVHandle.set(borderMidX - this.handleRadius, this.border.bottom - this.handleRadius, borderMidX + this.handleRadius, this.border.bottom + this.handleRadius);
+            this.flipHHandle.set(this.border.right - this.handleRadius, borderMidY - this.handleRadius, this.border.right + this.handleRadius, borderMidY + this.handleRadius);
             this.flipVAnchor = new RectF(this.flipVHandle);
             this.flipHAnchor = new RectF(this.flipHHandle);
             RectUtils.rotateRect(this.flipVAnchor, this.frame.centerX(), this.frame.centerY(), this.rotation);
@@ -379,16 +380,15 @@ public class StickerItem
     }
 
     /**
-     * PNG is lossless, so the quality 100 is ignored. Base64 flag 1 is NO_PADDING, so the text has
-     * no trailing '='.
+     * PNG is lossless, so the quality 100 is ignored. With NO_PADDING the text has no trailing
+     * '='.
      */
     public String getOriginalBase64()
     {
-        Bitmap bitMap = this.originalBitmap;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        bitMap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        this.originalBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] imageBytes = baos.toByteArray();
-        return Base64.encodeToString(imageBytes, 1);
+        return Base64.encodeToString(imageBytes, Base64.NO_PADDING);
     }
 
     public Bitmap getStickerBitmap()
@@ -398,11 +398,10 @@ public class StickerItem
 
     public String getStickerBase64()
     {
-        Bitmap bitMap = this.getStickerBitmap();
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        bitMap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        this.getStickerBitmap().compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] imageBytes = baos.toByteArray();
-        return Base64.encodeToString(imageBytes, 1);
+        return Base64.encodeToString(imageBytes, Base64.NO_PADDING);
     }
 
     public Bitmap getPreviewBitmap()
@@ -415,11 +414,10 @@ public class StickerItem
      */
     public String getPreviewBase64()
     {
-        final Bitmap bitMap = this.getPreviewBitmap();
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         previewBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] imageBytes = baos.toByteArray();
-        return Base64.encodeToString(imageBytes, 1);
+        return Base64.encodeToString(imageBytes, Base64.NO_PADDING);
     }
 
     public float getRotation()
@@ -434,11 +432,10 @@ public class StickerItem
 
     public String getRenderedBase64()
     {
-        Bitmap bitMap = this.renderedBitmap;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        bitMap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        this.renderedBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] imageBytes = baos.toByteArray();
-        return Base64.encodeToString(imageBytes, 1);
+        return Base64.encodeToString(imageBytes, Base64.NO_PADDING);
     }
 
     /**
@@ -459,22 +456,22 @@ public class StickerItem
      * extendedMode is only ever set true here, and only together with handlesEnabled. That keeps
      * the null flip handles out of reach when handles are off.
      */
-    public void setup(final Bitmap bitMap, final View view, final boolean allowAllHandles, final boolean isMirrored)
+    public void setup(final Bitmap bitmap, final View view, final boolean allowAllHandles, final boolean keepBitmapSize)
     {
         this.hostView = view;
         this.handlesEnabled = allowAllHandles;
-        this.mirrored = isMirrored;
+        this.keepBitmapSize = keepBitmapSize;
         try
         {
             if (allowAllHandles)
             {
                 this.extendedMode = true;
             }
-            this.renderedBitmap = bitMap;
+            this.renderedBitmap = bitmap;
             this.initLayout();
-            // Unless mirrored, the matrix maps the bitmap onto the viewWidth x viewHeight frame. A
-            // mirrored item is drawn at the bitmap's own pixel size.
-            if (!isMirrored)
+            // Unless keepBitmapSize is set, the matrix maps the bitmap onto the viewWidth x viewHeight
+            // frame. With it, the item is drawn at the bitmap's own pixel size.
+            if (!keepBitmapSize)
             {
                 this.matrix.postScale(this.viewWidth / (float) this.renderedBitmap.getWidth(), this.viewHeight / (float) this.renderedBitmap.getHeight(), this.frame.left, this.frame.top);
             }
@@ -513,19 +510,19 @@ public class StickerItem
         this.kind = kind;
     }
 
-    public void setColorHex(final String clr)
+    public void setColorHex(final String colorHex)
     {
-        this.colorHex = clr;
+        this.colorHex = colorHex;
     }
 
-    public void setStickerBitmap(final Bitmap bitMap)
+    public void setStickerBitmap(final Bitmap bitmap)
     {
-        this.stickerBitmap = bitMap;
+        this.stickerBitmap = bitmap;
     }
 
-    public void setPreviewBitmap(final Bitmap bitMap)
+    public void setPreviewBitmap(final Bitmap bitmap)
     {
-        this.previewBitmap = bitMap;
+        this.previewBitmap = bitmap;
     }
 
     public void setTag(final String tag)
@@ -560,10 +557,10 @@ public class StickerItem
         rotateHandle = new RectF(border.right - handleRadius, border.bottom - handleRadius, border.right + handleRadius, border.bottom + handleRadius);
         if (handlesEnabled)
         {
-            float vlc = border.left + border.width() / 2.0f;
-            float rmc = border.top + border.height() / 2.0f;
-            flipVHandle = new RectF(vlc - handleRadius, border.bottom - handleRadius, vlc + handleRadius, border.bottom + handleRadius);
-            flipHHandle = new RectF(border.right - handleRadius, rmc - handleRadius, border.right + handleRadius, rmc + handleRadius);
+            float borderMidX = border.left + border.width() / 2.0f;
+            float borderMidY = border.top + border.height() / 2.0f;
+            flipVHandle = new RectF(borderMidX - handleRadius, border.bottom - handleRadius, borderMidX + handleRadius, border.bottom + handleRadius);
+            flipHHandle = new RectF(border.right - handleRadius, borderMidY - handleRadius, border.right + handleRadius, borderMidY + handleRadius);
             flipVAnchor = new RectF(flipVHandle);
             flipHAnchor = new RectF(flipHHandle);
         }
