@@ -10,13 +10,13 @@ import java.io.Serializable;
 public class TextState implements Serializable
 {
     /**
-     * When true and the target view still has text, restore hands off to editExistingText instead
-     * of rebuilding.
+     * When true and the target view still has text, restore hands off to selectTextSticker
+     * instead of rebuilding.
      */
     private boolean existing;
 	/**
-	 * Index into activity.textStickerViews, textList and textLayers; it must be valid for all
-	 * three.
+	 * Index into activity.textViews, textStickerTags and stickerTextData; it must be valid for
+	 * all three.
 	 */
 	private int index;
 	private String text;

@@ -13,7 +13,6 @@ import android.text.TextPaint;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -56,8 +55,8 @@ public class UndoRedoManager implements UndoHistory.UndoListener
 		Log.d("undoredo", "Background Setting");
 
 		// The float size is truncated by the cast, e.g. 100.7 becomes 100.
-		Bitmap b = activity.scaleBitmap(state.getBitmap(), (int)state.getWidth(), (int)state.getHeight());
-		activity.setMainBitmap(b, false);
+		Bitmap bitmap = activity.scaleBitmap(state.getBitmap(), (int)state.getWidth(), (int)state.getHeight());
+		activity.setMainBitmap(bitmap, false);
 	}
 
 	/**
@@ -123,7 +122,7 @@ public class UndoRedoManager implements UndoHistory.UndoListener
 
 				activity.stickerView.addSticker(bitmapUnderMatrix, true, true);
 				applyShape(state);
-				// The key is read after addBitmap, so it pairs the newly added item's top id with
+				// The key is read after addSticker, so it pairs the newly added item's top id with
 				// the saved key.
 				activity.stickerTags.add(activity.stickerView.getTopid() + ";" + state.getStickerKey());
 
@@ -158,12 +157,12 @@ public class UndoRedoManager implements UndoHistory.UndoListener
 	 * example, size 40 with bounds 200 wide and maxWidth 300 gives 60. A zero measured width makes
 	 * the float division give Infinity or NaN.
 	 */
-	private static void fitTextSize(Paint pPaint, float maxWidth, String text, TextStickerView view)
+	private static void fitTextSize(Paint paint, float maxWidth, String text, TextStickerView view)
 	{
-		float maxTextSize = pPaint.getTextSize();
-		pPaint.setTextSize(maxTextSize);
+		float maxTextSize = paint.getTextSize();
+		paint.setTextSize(maxTextSize);
 		Rect bounds = new Rect();
-		pPaint.getTextBounds(text, 0, text.length(), bounds);
+		paint.getTextBounds(text, 0, text.length(), bounds);
 		float width = bounds.width();
 		float size = 0;
 
@@ -178,14 +177,14 @@ public class UndoRedoManager implements UndoHistory.UndoListener
 	{
 		Log.d("undoredo", "Text Setting");
 
-		float ur_degree;
-		String ur_colorcode;
-		ur_degree = state.getRotation();
+		float rotation;
+		String colorCode;
+		rotation = state.getRotation();
 		// Keeps only the RGB bits, so the restored colour is always opaque; 0x80112233 becomes
 		// "#112233".
-		String ur_red = String.format("%06X", (0xFFFFFF & state.getTextColor()));
-		ur_colorcode = "#" + ur_red;
-		float shadowradius = state.getShadowRadius();
+		String colorHex = String.format("%06X", (0xFFFFFF & state.getTextColor()));
+		colorCode = "#" + colorHex;
+		float shadowRadius = state.getShadowRadius();
 		Paint.Align align = Paint.Align.LEFT;
 
 		String text = state.getText();
@@ -193,62 +192,62 @@ public class UndoRedoManager implements UndoHistory.UndoListener
 		float left;
 		float top;
 		int style;
-		final String fill_type = state.getFillTypeText();
+		final String fillType = state.getFillTypeText();
 		// The '#' is stripped because it is added back when parsing. A null fill value throws
 		// here, and onRestore catches it.
-		final String fill_value = state.getFillValueText().replace("#","");
+		final String fillValue = state.getFillValueText().replace("#","");
 		left = state.getLeft();
 		top = state.getTop();
-		int ur_style = state.getStyle();
-		boolean isbold = false;
-		boolean isitelic = false;
-		boolean isunderline = false;
+		int savedStyle = state.getStyle();
+		boolean bold = false;
+		boolean italic = false;
+		boolean underline = false;
 		int alignment = state.getAlign();
 		// Underline is not a Typeface style, so it is tracked as a separate flag: 3, 5, 6 and 7
 		// add underline to normal, bold, italic and bold italic.
-		switch (ur_style)
+		switch (savedStyle)
 		{
 			case 0:
 				style = Typeface.NORMAL;
 				break;
 			case 1:
 				style = Typeface.BOLD;
-				isbold = true;
+				bold = true;
 				break;
 			case 2:
 				style = Typeface.ITALIC;
-				isitelic = true;
+				italic = true;
 				break;
 			case 3:
-				isitelic = false;
-				isbold = false;
+				italic = false;
+				bold = false;
 				style = Typeface.NORMAL;
-				isunderline = true;
+				underline = true;
 				break;
 			case 4:
 				style = Typeface.BOLD_ITALIC;
-				isbold = true;
-				isitelic = true;
+				bold = true;
+				italic = true;
 				break;
 			case 5:
-				isbold = true;
+				bold = true;
 				style = Typeface.BOLD;
-				isunderline = true;
+				underline = true;
 				break;
 			case 6:
 				style = Typeface.ITALIC;
-				isitelic = true;
-				isunderline = true;
+				italic = true;
+				underline = true;
 				break;
 			case 7:
 				style = Typeface.BOLD_ITALIC;
-				isbold = true;
-				isitelic = true;
-				isunderline = true;
+				bold = true;
+				italic = true;
+				underline = true;
 				break;
 			default:
 				// unknown styles are passed through unchanged
-				style = ur_style;
+				style = savedStyle;
 				break;
 		}
 		switch (alignment)
@@ -273,48 +272,48 @@ public class UndoRedoManager implements UndoHistory.UndoListener
 			activity.textViews[activity.selectedIndex].setIdentifier(activity.selectedIndex);
 
 			activity.textViews[activity.selectedIndex].setFontpath(fontPath);
-			TextView text_input = (EditText) activity.findViewById(R.id.text_input);
+			TextView textInput = activity.findViewById(R.id.text_input);
 			// The typeface is set on the input field first, then read back from it for the sticker
 			// view.
-			text_input.setTypeface(Typeface.createFromAsset(activity.getAssets(), fontPath), style);
-			activity.textViews[activity.selectedIndex].setfontstyle(text_input.getTypeface());
-			activity.textViews[activity.selectedIndex].rotateDegree = ur_degree;
+			textInput.setTypeface(Typeface.createFromAsset(activity.getAssets(), fontPath), style);
+			activity.textViews[activity.selectedIndex].setfontstyle(textInput.getTypeface());
+			activity.textViews[activity.selectedIndex].rotateDegree = rotation;
 			if (state.isVisible())
 			{
-				activity.textViews[activity.selectedIndex].applyTextColor(Color.parseColor(ur_colorcode), true);
+				activity.textViews[activity.selectedIndex].applyTextColor(Color.parseColor(colorCode), true);
 			}
 			else
 			{
-				activity.textViews[activity.selectedIndex].applyTextColor(Color.parseColor(ur_colorcode), false);
+				activity.textViews[activity.selectedIndex].applyTextColor(Color.parseColor(colorCode), false);
 			}
-			if (fill_type.equals("c"))
+			if (fillType.equals("c"))
 			{
 				activity.textViews[activity.selectedIndex].setText_fill_type("c");
-				activity.textViews[activity.selectedIndex].setText_fill(fill_value + "");
-				activity.textViews[activity.selectedIndex].setTextColor(Color.parseColor("#" + fill_value));
+				activity.textViews[activity.selectedIndex].setText_fill(fillValue + "");
+				activity.textViews[activity.selectedIndex].setTextColor(Color.parseColor("#" + fillValue));
 
 			}
-			else if (fill_type.equals("i"))
+			else if (fillType.equals("i"))
 			{
 
 				// getIdentifier returns 0 when no drawable has that name.
-				int drawableId = this.activity.getResources().getIdentifier(fill_value, "drawable", activity.getPackageName());
+				int drawableId = this.activity.getResources().getIdentifier(fillValue, "drawable", activity.getPackageName());
 				Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), drawableId);
-				BitmapShader bitmapshader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-				activity.textViews[activity.selectedIndex].setTextTexture(bitmapshader);
+				BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+				activity.textViews[activity.selectedIndex].setTextTexture(shader);
 				activity.textViews[activity.selectedIndex].setText_fill_type("i");
-				activity.textViews[activity.selectedIndex].setText_fill(fill_value);
+				activity.textViews[activity.selectedIndex].setText_fill(fillValue);
 
 			}
             // Shadow values are always passed; only the enabled flag depends on the radius being
             // positive.
-            if (shadowradius > 0)
+            if (shadowRadius > 0)
 		    {
-			   activity.textViews[activity.selectedIndex].setShadow(shadowradius, state.getShadowDx(), state.getShadowDy(), Color.BLACK,true);
+			   activity.textViews[activity.selectedIndex].setShadow(shadowRadius, state.getShadowDx(), state.getShadowDy(), Color.BLACK,true);
 		    }
 		    else
 		   {
-			   activity.textViews[activity.selectedIndex].setShadow(shadowradius, state.getShadowDx(), state.getShadowDy(), Color.BLACK,false);
+			   activity.textViews[activity.selectedIndex].setShadow(shadowRadius, state.getShadowDx(), state.getShadowDy(), Color.BLACK,false);
 		    }
 
 
@@ -323,26 +322,26 @@ public class UndoRedoManager implements UndoHistory.UndoListener
 			activity.textViews[activity.selectedIndex].setalignment(align);
 
 
-			if (isunderline != activity.textViews[activity.selectedIndex].isUnderlined())
+			if (underline != activity.textViews[activity.selectedIndex].isUnderlined())
 			{
 				activity.textViews[activity.selectedIndex].toggleUnderline();
 			}
-			activity.textViews[activity.selectedIndex].setunderlineCheck(isunderline);
-			activity.textViews[activity.selectedIndex].setbold(isbold);
-			activity.textViews[activity.selectedIndex].setitelic(isitelic);
+			activity.textViews[activity.selectedIndex].setunderlineCheck(underline);
+			activity.textViews[activity.selectedIndex].setbold(bold);
+			activity.textViews[activity.selectedIndex].setitelic(italic);
 
 			boolean backgroundSet = state.isBackground();
 			if (backgroundSet)
 			{
 
-				String bg_type = state.getBgType();
-				if (bg_type.equals("c"))
+				String bgType = state.getBgType();
+				if (bgType.equals("c"))
 				{
 					activity.textViews[activity.selectedIndex].setBg_img(false);
 					activity.textViews[activity.selectedIndex].setBgColorChk(true);
 					activity.textViews[activity.selectedIndex].setsolidcolorenable(true);
-					String bgcolor = String.format("%06X", (0xFFFFFF & state.getBgColor()));
-					activity.textViews[activity.selectedIndex].bgColor = Color.parseColor("#" + bgcolor);
+					String bgColorHex = String.format("%06X", (0xFFFFFF & state.getBgColor()));
+					activity.textViews[activity.selectedIndex].bgColor = Color.parseColor("#" + bgColorHex);
 					activity.textViews[activity.selectedIndex].setTxtbgRadiusProgress(state.getRadius());
 					// Integer maths: progress 0 gives 255, 40 gives 153 and 100 gives 0.
 					activity.textViews[activity.selectedIndex].bgAlpha = 255 - ((Math.round(state.getAlphaProgress()) * 255) / 100);
@@ -355,7 +354,7 @@ public class UndoRedoManager implements UndoHistory.UndoListener
 					activity.textViews[activity.selectedIndex].setTxtbgHrProgress(state.getHrProgress());
 					activity.textViews[activity.selectedIndex].applyColorBackground(activity.textViews[activity.selectedIndex].bgColor, activity.textViews[activity.selectedIndex].getTxtbgRadiusProgress(), activity.textViews[activity.selectedIndex].bgAlpha);
 				}
-				else if (bg_type.equals("i"))
+				else if (bgType.equals("i"))
 				{
 					activity.textViews[activity.selectedIndex].setBgColorChk(false);
 					activity.textViews[activity.selectedIndex].setBg_img(true);
@@ -379,8 +378,8 @@ public class UndoRedoManager implements UndoHistory.UndoListener
 				activity.textViews[activity.selectedIndex].setsolidcolorenable(false);
 				activity.textViews[activity.selectedIndex].setbgimgenable(false);
 			}
-			// The same trimmed text goes to the view, textList and textLayers so the three stay in
-			// step.
+			// The same trimmed text goes to the view, textStickerTags and stickerTextData so the three
+			// stay in step.
 			text = text.trim();
 
 			activity.textViews[activity.selectedIndex].setText(text);
@@ -395,8 +394,8 @@ public class UndoRedoManager implements UndoHistory.UndoListener
 			float width = rect.width();
 
 			TextPaint paint = activity.textViews[activity.selectedIndex].textPaint;
-			String uri_path = activity.textViews[activity.selectedIndex].currentText;
-			String line = longestLine(uri_path);
+			String currentText = activity.textViews[activity.selectedIndex].currentText;
+			String line = longestLine(currentText);
 			fitTextSize(paint, width, line , activity.textViews[activity.selectedIndex]);
 		}
 		else
@@ -462,16 +461,16 @@ public class UndoRedoManager implements UndoHistory.UndoListener
 	 * unknown tag does nothing.
 	 */
 	@Override
-	public void onRestore(String type, Object obj)
+	public void onRestore(String tag, Object state)
 	{
 		restoring = true;
 
-		switch (type)
+		switch (tag)
 		{
 			case "bkg":
 				try
 				{
-					restoreBackground((BackgroundState) obj);
+					restoreBackground((BackgroundState) state);
 				}
 				catch (Exception ex)
 				{
@@ -481,7 +480,7 @@ public class UndoRedoManager implements UndoHistory.UndoListener
 			case "txt":
 				try
 				{
-					restoreText((TextState) obj);
+					restoreText((TextState) state);
 				}
 				catch (Exception ex)
 				{
@@ -491,7 +490,7 @@ public class UndoRedoManager implements UndoHistory.UndoListener
 			case "stkr":
 				try
 				{
-					restoreSticker((StickerState) obj);
+					restoreSticker((StickerState) state);
 				}
 				catch (Exception ex)
 				{
@@ -580,7 +579,7 @@ public class UndoRedoManager implements UndoHistory.UndoListener
 	}
 
 	/**
-	 * Snapshots the text view at the current textIndex.
+	 * Snapshots the text view at the current selectedIndex.
 	 */
 	public void saveText(boolean existing)
 	{
@@ -600,8 +599,7 @@ public class UndoRedoManager implements UndoHistory.UndoListener
 		textState.setExisting(existing);
 
 		// Copies the rect so the snapshot is not tied to the view's own object.
-		RectF r = new RectF(view.getTextRect());
-		textState.setRect(r);
+		textState.setRect(new RectF(view.getTextRect()));
 
 
 		textState.setRotation(view.getmRotateAngle());
@@ -663,19 +661,19 @@ public class UndoRedoManager implements UndoHistory.UndoListener
 
 		List<String> allLines = new ArrayList<String>();
 		allLines.clear();
-		String[] words = text.split("\n");
-		for (String l : words)
+		String[] lines = text.split("\n");
+		for (String line : lines)
 		{
-			allLines.add(l);
+			allLines.add(line);
 		}
 		int previous = 0;
 		int counter = previous; //contains the index of the line which has the most of chars
-		for (int a = previous; a < allLines.size(); a++)
+		for (int i = previous; i < allLines.size(); i++)
 		{
 			String compare = allLines.get(counter);
-			if (allLines.get(a).length() > compare.length())
+			if (allLines.get(i).length() > compare.length())
 			{
-				counter = a;
+				counter = i;
 			}
 		}
 		biggest = allLines.get(counter);
