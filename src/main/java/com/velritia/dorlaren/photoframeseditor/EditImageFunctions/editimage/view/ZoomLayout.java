@@ -107,8 +107,8 @@ public class ZoomLayout extends RelativeLayout implements ScaleGestureDetector.O
                     // This reduces to width × (scale − 1) / 2. For width 1000 at scale 2 it is
                     // 500; at scale 1 it is 0, pinning the content. The layout needs at least one
                     // child.
-                    float maxTranslateX = (((float) getContentView().getWidth() - ((float) getContentView().getWidth() / scale)) / 2f) * scale;
-                    float maxTranslateY = (((float) getContentView().getHeight() - ((float) getContentView().getHeight() / scale)) / 2f) * scale;
+                    float maxTranslateX = ((getContentView().getWidth() - (getContentView().getWidth() / scale)) / 2f) * scale;
+                    float maxTranslateY = ((getContentView().getHeight() - (getContentView().getHeight() / scale)) / 2f) * scale;
 
                     translateX = Math.min(Math.max(translateX, -maxTranslateX), maxTranslateX);
                     translateY = Math.min(Math.max(translateY, -maxTranslateY), maxTranslateY);
