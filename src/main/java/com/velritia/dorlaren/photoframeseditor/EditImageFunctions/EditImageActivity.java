@@ -466,8 +466,8 @@ public class EditImageActivity extends BaseActivity
         outputPath = getIntent().getStringExtra("extra_output");
         String ratio = getIntent().getStringExtra("image");
         String[] ratiosArray = ratio.split(":");
-        int plain = getResources().getIdentifier("posterbg3_4", "drawable", getPackageName());
-        Bitmap resizeImage = BitmapFactory.decodeResource(getResources(), plain);
+        int posterBgId = getResources().getIdentifier("posterbg3_4", "drawable", getPackageName());
+        Bitmap resizeImage = BitmapFactory.decodeResource(getResources(), posterBgId);
         Bitmap scaledImage = Bitmap.createScaledBitmap(resizeImage, Integer.parseInt(ratiosArray[1]) * 2, Integer.parseInt(ratiosArray[2]) * 2, true);
         Log.d("Cropped Image: ", "got Successfully");
         workSpace.setVisibility(View.VISIBLE);
@@ -493,11 +493,11 @@ public class EditImageActivity extends BaseActivity
      * Loads the interstitial ad.
      */
     public void loadAlbumInterstitial() {
-        AdRequest adalbumRequest = new AdRequest.Builder().build();
+        AdRequest albumAdRequest = new AdRequest.Builder().build();
         InterstitialAd.load(
                 this,
                 getResources().getString(R.string.interstitialAd_id_album),
-                adalbumRequest,
+                albumAdRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
@@ -655,8 +655,8 @@ public class EditImageActivity extends BaseActivity
         );
         helpButton = (TextView) findViewById(R.id.btn_help);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.whatsnew_main, null);
-        Button b = (Button) dialogView.findViewById(R.id.button);
-        b.setOnClickListener(new View.OnClickListener() {
+        Button button = dialogView.findViewById(R.id.button);
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Toast.makeText(EditImageActivity.this, "ggggggg", Toast.LENGTH_SHORT).show();
@@ -803,8 +803,8 @@ public class EditImageActivity extends BaseActivity
         // Template mode hides the size picker. Create-own mode hides reset, since there is no
         // template to restart.
         if (createOwn) {
-            final Boolean customImage_chk = getIntent().getBooleanExtra("custum_chk", false);
-            if (customImage_chk) {
+            final Boolean customImage = getIntent().getBooleanExtra("custum_chk", false);
+            if (customImage) {
                 loadCustomImage();
             } else loadPosterBackground();
             resetButton.setVisibility(View.GONE);
@@ -1347,10 +1347,9 @@ public class EditImageActivity extends BaseActivity
                     // this pass runs triggers one more pass instead of being lost.
                     while (bitmapDirty) {
                         bitmapDirty = false;
-                        Bitmap sample = previewBitmap;
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         try {
-                            sample.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                            previewBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
                         } catch (NullPointerException e) {
                             e.printStackTrace();
                         }
@@ -1559,7 +1558,7 @@ public class EditImageActivity extends BaseActivity
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (requestCode == 203) {
+        } else if (requestCode == com.theartofdev.edmodo.cropper.CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImageView.CropResult result = com.theartofdev.edmodo.cropper.CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 try {
@@ -1623,7 +1622,7 @@ public class EditImageActivity extends BaseActivity
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (resultCode == 204) {
+            } else if (resultCode == com.theartofdev.edmodo.cropper.CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 bgCropping = false;
                 toolsLayout.setVisibility(View.VISIBLE);
                 result.getError();
@@ -1746,9 +1745,9 @@ public class EditImageActivity extends BaseActivity
             bannerLayout.setVisibility(View.VISIBLE);
             viewPager.setVisibility(View.VISIBLE);
             bgCropping = false;
-            Fragment fragment_bg_remover = getSupportFragmentManager().findFragmentByTag(BackgroundRemover.class.getSimpleName());
-            if (fragment_bg_remover.isAdded()) {
-                getSupportFragmentManager().beginTransaction().remove(fragment_bg_remover).commit();
+            Fragment removerFragment = getSupportFragmentManager().findFragmentByTag(BackgroundRemover.class.getSimpleName());
+            if (removerFragment.isAdded()) {
+                getSupportFragmentManager().beginTransaction().remove(removerFragment).commit();
             }
         } else if (externalEdit) {
 
@@ -1807,9 +1806,9 @@ public class EditImageActivity extends BaseActivity
     }
 
     public void addFrameSticker(String frameName) {
-        int fid = getResources().getIdentifier(frameName, "drawable", getPackageName());
+        int frameId = getResources().getIdentifier(frameName, "drawable", getPackageName());
         imageView.setDrawingCacheEnabled(true);
-        Bitmap saveFrame = BitmapFactory.decodeResource(getResources(), fid);
+        Bitmap saveFrame = BitmapFactory.decodeResource(getResources(), frameId);
 
         stickerView.addSticker(saveFrame, false, false);
         stickerView.currentstickerItem.move(stickerView.currentstickerItem.getCenteredRect().left, stickerView.currentstickerItem.getCenteredRect().top);
@@ -1911,14 +1910,14 @@ public class EditImageActivity extends BaseActivity
      * to the mask's opaque area.
      */
     public Bitmap maskBitmap(Bitmap bg, Bitmap mask) {
-        Bitmap mBitmap = Bitmap.createScaledBitmap(bg, mask.getWidth(), mask.getHeight(), false);
+        Bitmap scaledBg = Bitmap.createScaledBitmap(bg, mask.getWidth(), mask.getHeight(), false);
         Bitmap resultImage = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(resultImage);
 
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 
-        canvas.drawBitmap(mBitmap, 0, 0, null);
+        canvas.drawBitmap(scaledBg, 0, 0, null);
 
         canvas.drawBitmap(mask, 0, 0, paint);
 
@@ -2036,14 +2035,14 @@ public class EditImageActivity extends BaseActivity
      * size.
      */
     public Bitmap composeShapeMask(Bitmap shape, Bitmap mask, Bitmap foreground) {
-        Bitmap mBitmap = Bitmap.createScaledBitmap(shape, mask.getWidth(), mask.getHeight(), false);
+        Bitmap scaledShape = Bitmap.createScaledBitmap(shape, mask.getWidth(), mask.getHeight(), false);
         Bitmap resultImage = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(resultImage);
 
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 
-        canvas.drawBitmap(mBitmap, 0, 0, null);
+        canvas.drawBitmap(scaledShape, 0, 0, null);
 
         canvas.drawBitmap(mask, 0, 0, paint);
 
@@ -2089,8 +2088,8 @@ public class EditImageActivity extends BaseActivity
      */
     public void addShapeSticker(String shape) {
         int shapeId = getResources().getIdentifier(shape, "drawable", getPackageName());
-        Bitmap mshape = BitmapFactory.decodeResource(getResources(), shapeId);
-        if (mshape == null) {
+        Bitmap shapeBitmap = BitmapFactory.decodeResource(getResources(), shapeId);
+        if (shapeBitmap == null) {
             Log.d("Shape Bitmap", "null");
         }
         applyButton.setVisibility(View.VISIBLE);
@@ -2099,7 +2098,7 @@ public class EditImageActivity extends BaseActivity
         );
         editState = 1;
         stickerFragment.getStickerView().setVisibility(View.VISIBLE);
-        stickerView.addSticker(mshape, true, false);
+        stickerView.addSticker(shapeBitmap, true, false);
         stickerView.currentstickerItem.move(stickerView.currentstickerItem.getCenteredRect().left, stickerView.currentstickerItem.getCenteredRect().top);
         Bitmap maskBitmap = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(shape, "drawable", getPackageName()));
         stickerView.currentstickerItem.setPreviewBitmap(maskBitmap);
@@ -2218,8 +2217,8 @@ public class EditImageActivity extends BaseActivity
      * editor did not show it (fontDialogState 1). Any other type always shows. The message hides
      * after 2000 ms.
      */
-    public void showFontWarning(int i) {
-        if (i == 1) {
+    public void showFontWarning(int type) {
+        if (type == 1) {
             if (AppContext.helpDialogShown && fontDialogState != 1) {
                 fontWarningView.setVisibility(View.VISIBLE);
                 fontWarningView.setText("Text font unavailable. Default Font Applied!");
@@ -2374,9 +2373,8 @@ public class EditImageActivity extends BaseActivity
                             public void run() {
                                 while (bitmapDirty) {
                                     bitmapDirty = false;
-                                    Bitmap sample = drawableBitmap;
                                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                                    sample.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                                    drawableBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
                                     byte[] byteArray = baos.toByteArray();
                                     finalSticker.setColorHex(Base64.encodeToString(byteArray, Base64.NO_PADDING));
                                 }
@@ -2484,7 +2482,7 @@ public class EditImageActivity extends BaseActivity
      */
     public void hideTextPanel() {
         try {
-            Fragment text_panel = this.getSupportFragmentManager().findFragmentByTag(AddTextFragment.class.getSimpleName());
+            Fragment textPanel = this.getSupportFragmentManager().findFragmentByTag(AddTextFragment.class.getSimpleName());
 
             Animation animation = AnimationUtils.loadAnimation(this, R.anim.exit);
             animation.setAnimationListener(new Animation.AnimationListener() {
@@ -2503,16 +2501,16 @@ public class EditImageActivity extends BaseActivity
                 public void onAnimationEnd(Animation animation) {
                     EditImageActivity.this.viewPager.setVisibility(View.VISIBLE);
 
-                    if (text_panel.isVisible()) {
-                        text_panel.getView().setVisibility(View.GONE);
+                    if (textPanel.isVisible()) {
+                        textPanel.getView().setVisibility(View.GONE);
                     }
                     textExited = true;
                     testFrame.setVisibility(View.GONE);
                     if (createOwn) sizeButton.setVisibility(View.VISIBLE);
                 }
             });
-            if (text_panel.isVisible()) {
-                text_panel.getView().startAnimation(animation);
+            if (textPanel.isVisible()) {
+                textPanel.getView().startAnimation(animation);
             }
 
         } catch (Exception e) {
@@ -2546,9 +2544,8 @@ public class EditImageActivity extends BaseActivity
                     public void run() {
                         while (bitmapDirty) {
                             bitmapDirty = false;
-                            Bitmap sample = previewBitmap.copy(Bitmap.Config.ARGB_8888, false);
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                            sample.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                            previewBitmap.copy(Bitmap.Config.ARGB_8888, false).compress(Bitmap.CompressFormat.PNG, 100, baos);
                             byte[] byteArray = baos.toByteArray();
                             Log.d("myfilters", "Byte array value -> " + byteArray.toString());
                             stickerView.currentstickerItem.setColorHex(Base64.encodeToString(byteArray, Base64.NO_PADDING));
@@ -2568,7 +2565,7 @@ public class EditImageActivity extends BaseActivity
      * their positions aligned. Returns whether a match was found.
      */
     public boolean removeTextSticker(String tag, int id) {
-        boolean z = false;
+        boolean found = false;
         int i;
         for (i = 0; i < textStickerTags.size(); i++) {
 
@@ -2579,7 +2576,7 @@ public class EditImageActivity extends BaseActivity
                     sizeButton.setVisibility(View.VISIBLE);
                 }
 
-                z = true;
+                found = true;
                 break;
             }
         }
@@ -2595,15 +2592,15 @@ public class EditImageActivity extends BaseActivity
         if (mainMenuFragment != null) {
             mainMenuFragment.hideTextEditor();
         }
-        return z;
+        return found;
     }
 
     public void zoomIn() {
         // Steps of 0.2 from 1.0 stop before the scale would reach 2, so the largest scale is about
         // 1.8. X and Y stay equal, and scale mirrors Y.
-        if (zoomLayout.getScaleX() + (float) 0.2 < 2) {
-            zoomLayout.setScaleX(zoomLayout.getScaleX() + (float) 0.2);
-            zoomLayout.setScaleY(zoomLayout.getScaleY() + (float) 0.2);
+        if (zoomLayout.getScaleX() + 0.2f < 2) {
+            zoomLayout.setScaleX(zoomLayout.getScaleX() + 0.2f);
+            zoomLayout.setScaleY(zoomLayout.getScaleY() + 0.2f);
             // The bounds below simplify to size * (scale - 1) / 2. A 1000 px wide layout at scale
             // 1.4 lets dx range from -200 to 200, which is just enough to bring either edge of the
             // enlarged content into view.
@@ -2636,9 +2633,9 @@ public class EditImageActivity extends BaseActivity
     public void zoomOut() {
         // scale + 0.2 > 1.4 means the scale is above about 1.2, so a step down never lands below
         // 1.0. From 1.2 or less the else branch snaps to 1.
-        if (zoomLayout.getScaleX() + (float) 0.2 > 1.4) {
-            zoomLayout.setScaleX(zoomLayout.getScaleX() - (float) 0.2);
-            zoomLayout.setScaleY(zoomLayout.getScaleY() - (float) 0.2);
+        if (zoomLayout.getScaleX() + 0.2f > 1.4) {
+            zoomLayout.setScaleX(zoomLayout.getScaleX() - 0.2f);
+            zoomLayout.setScaleY(zoomLayout.getScaleY() - 0.2f);
 
             zoomLayout.scale = zoomLayout.getScaleY();
 
@@ -3314,12 +3311,12 @@ public class EditImageActivity extends BaseActivity
         } else {
             if (applovinAlbumAd != null && applovinAlbumAd.isReady()) {
                 applovinAlbumAd.showAd();
-                Intent mAlbumIntent = new Intent(this, Album.class);
-                startActivity(mAlbumIntent);
+                Intent albumIntent = new Intent(this, Album.class);
+                startActivity(albumIntent);
 
             } else {
-                Intent mAlbumIntent = new Intent(this, Album.class);
-                startActivity(mAlbumIntent);
+                Intent albumIntent = new Intent(this, Album.class);
+                startActivity(albumIntent);
             }
         }
 
