@@ -520,17 +520,17 @@ public class EditImageActivity extends BaseActivity
      */
     private void initViews() {
         bitmapCache = new BitmapCache();
-        workSpace = (FrameLayout) findViewById(R.id.work_space);
-        testFrame = (FrameLayout) findViewById(R.id.test_frame);
-        invisibleFrame = (FrameLayout) findViewById(R.id.invisible_frame);
+        workSpace = findViewById(R.id.work_space);
+        testFrame = findViewById(R.id.test_frame);
+        invisibleFrame = findViewById(R.id.invisible_frame);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         centerX = metrics.widthPixels / 2;
         centerY = metrics.heightPixels / 2;
-        titleText = (TextView) findViewById(R.id.title);
-        cropImageView = (CropImageView) findViewById(R.id.cropImageView);
-        zoomLayout = (ZoomLayout) findViewById(R.id.inner_main_layout);
-        percentageText = (TextView) findViewById(R.id.txt_percentage);
-        sizeButton = (ImageView) findViewById(R.id.btn_size);
+        titleText = findViewById(R.id.title);
+        cropImageView = findViewById(R.id.cropImageView);
+        zoomLayout = findViewById(R.id.inner_main_layout);
+        percentageText = findViewById(R.id.txt_percentage);
+        sizeButton = findViewById(R.id.btn_size);
         // The help dialog shows once per process. fontDialogState 1 then keeps showFontWarning(1)
         // quiet in this editor.
         if (!AppContext.helpDialogShown) {
@@ -558,12 +558,12 @@ public class EditImageActivity extends BaseActivity
                 return true;
             }
         });
-        undoButton = (TextView) findViewById(R.id.btn_undo);
-        redoButton = (TextView) findViewById(R.id.btn_redo);
+        undoButton = findViewById(R.id.btn_undo);
+        redoButton = findViewById(R.id.btn_redo);
         undoButton.setOnClickListener(this);
         redoButton.setOnClickListener(this);
-        zoomInButton = (ImageView) findViewById(R.id.zoomin);
-        zoomOutButton = (ImageView) findViewById(R.id.zoomout);
+        zoomInButton = findViewById(R.id.zoomin);
+        zoomOutButton = findViewById(R.id.zoomout);
         zoomInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -576,8 +576,8 @@ public class EditImageActivity extends BaseActivity
                 zoomOut();
             }
         });
-        optionsLayout = (RelativeLayout) findViewById(R.id.options_layout);
-        optionsButton = (ImageView) findViewById(R.id.btn_options);
+        optionsLayout = findViewById(R.id.options_layout);
+        optionsButton = findViewById(R.id.btn_options);
 
         optionsButton.setOnClickListener(
                 new View.OnClickListener() {
@@ -592,8 +592,8 @@ public class EditImageActivity extends BaseActivity
                     }
                 }
         );
-        toolsLayout = (RelativeLayout) findViewById(R.id.tools_whole_layout);
-        seekBar = (SeekBar) findViewById(R.id.scrollbarx);
+        toolsLayout = findViewById(R.id.tools_whole_layout);
+        seekBar = findViewById(R.id.scrollbarx);
         seekBar.setProgress(50);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -621,10 +621,10 @@ public class EditImageActivity extends BaseActivity
             }
         });
 
-        gridLayout = (RelativeLayout) findViewById(R.id.layout_grid);
-        admobContainer = (LinearLayout) findViewById(R.id.admob_banner_container);
-        bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
-        resetButton = (ImageView) findViewById(R.id.btn_reset);
+        gridLayout = findViewById(R.id.layout_grid);
+        admobContainer = findViewById(R.id.admob_banner_container);
+        bannerContainer = findViewById(R.id.banner_container);
+        resetButton = findViewById(R.id.btn_reset);
         resetButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -653,7 +653,7 @@ public class EditImageActivity extends BaseActivity
                     }
                 }
         );
-        helpButton = (TextView) findViewById(R.id.btn_help);
+        helpButton = findViewById(R.id.btn_help);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.whatsnew_main, null);
         Button button = dialogView.findViewById(R.id.button);
         button.setOnClickListener(new View.OnClickListener() {
@@ -671,11 +671,11 @@ public class EditImageActivity extends BaseActivity
                     }
                 }
         );
-        shapesFrame = (FrameLayout) findViewById(R.id.shapes_frame);
+        shapesFrame = findViewById(R.id.shapes_frame);
         shapesFrame.setVisibility(View.GONE);
 
-        bannerLayout = (RelativeLayout) findViewById(R.id.banner);
-        swipeDetectorLayout = (RelativeLayout) findViewById(R.id.layout_swipe_detector);
+        bannerLayout = findViewById(R.id.banner);
+        swipeDetectorLayout = findViewById(R.id.layout_swipe_detector);
         picasso = new Picasso
                 .Builder(this)
                 .listener(
@@ -694,7 +694,7 @@ public class EditImageActivity extends BaseActivity
         saveProgressView = findViewById(R.id.save_progress);
 
         applyButton.setOnClickListener(new SaveClickListener());
-        imageView = (ImageViewTouch) findViewById(R.id.main_image);
+        imageView = findViewById(R.id.main_image);
         backButton = findViewById(R.id.back_btn);
         backButton.setOnClickListener(
                 new View.OnClickListener() {
@@ -705,8 +705,8 @@ public class EditImageActivity extends BaseActivity
                     }
                 }
         );
-        stickerView = (StickerView) findViewById(R.id.sticker_panel);
-        viewPager = (CustomViewPager) findViewById(R.id.bottom_gallery);
+        stickerView = findViewById(R.id.sticker_panel);
+        viewPager = findViewById(R.id.bottom_gallery);
         stickerFragment = StickerFragment.newInstance();
         try {
             pagerAdapter = new PagerAdapter(getSupportFragmentManager());
@@ -726,7 +726,7 @@ public class EditImageActivity extends BaseActivity
                 }
         );
 
-        sizeList = (RecyclerView) findViewById(R.id.rv_posterSize);
+        sizeList = findViewById(R.id.rv_posterSize);
 
         if (stickerFragment != null) {
             Log.d("myfilters", "initView: Stricker fragment is not null ");
@@ -1130,9 +1130,9 @@ public class EditImageActivity extends BaseActivity
         } else
             setContentView(R.layout.activity_image_edit);
         contextHolder = new ContextHolder(this, this);
-        dialogFrame = (FrameLayout) findViewById(R.id.dilog_frame);
+        dialogFrame = findViewById(R.id.dilog_frame);
 
-        adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        adContainer = findViewById(R.id.banner_container);
         // Ads are set up only when the home activity exists and is not purchased. When purchased,
         // the banner container collapses to zero height. With no home instance, neither branch
         // runs.
@@ -1151,7 +1151,7 @@ public class EditImageActivity extends BaseActivity
             }
 
         }
-        fontWarningView = (TextView) findViewById(R.id.text_toast);
+        fontWarningView = findViewById(R.id.text_toast);
         // All three statics point to the newest editor. Ad callbacks and finishActivity go through
         // them rather than through this.
         instance = this;
@@ -2058,25 +2058,25 @@ public class EditImageActivity extends BaseActivity
     }
 
     public void findTextViews() {
-        radiusSeekBar = (RangeSeekBar) findViewById(R.id.sb_txtbg_radius);
-        transparentSeekBar = (RangeSeekBar) findViewById(R.id.sb_txtbg_transparent);
-        hPaddingSeekBar = (RangeSeekBar) findViewById(R.id.sb_txtbg_hrpadding);
-        vPaddingSeekBar = (RangeSeekBar) findViewById(R.id.sb_txtbg_vrpadding);
+        radiusSeekBar = findViewById(R.id.sb_txtbg_radius);
+        transparentSeekBar = findViewById(R.id.sb_txtbg_transparent);
+        hPaddingSeekBar = findViewById(R.id.sb_txtbg_hrpadding);
+        vPaddingSeekBar = findViewById(R.id.sb_txtbg_vrpadding);
 
-        shadowCheckBox = (CheckBox) findViewById(R.id.chk_shadow);
-        bgColorCheckBox = (CheckBox) findViewById(R.id.chk_bgcolor);
-        bgImageCheckBox = (CheckBox) findViewById(R.id.chk_bgimg);
-        outlineCheckBox = (CheckBox) findViewById(R.id.chk_outline);
+        shadowCheckBox = findViewById(R.id.chk_shadow);
+        bgColorCheckBox = findViewById(R.id.chk_bgcolor);
+        bgImageCheckBox = findViewById(R.id.chk_bgimg);
+        outlineCheckBox = findViewById(R.id.chk_outline);
 
-        fontsLayout = (RelativeLayout) findViewById(R.id.layout_fonts);
-        shadowLayout = (RelativeLayout) findViewById(R.id.layout_shadow);
-        txtbgLayout = (RelativeLayout) findViewById(R.id.layout_txtbg);
-        txtColorLayout = (RelativeLayout) findViewById(R.id.txtcolorrl);
-        outlineLayout = (RelativeLayout) findViewById(R.id.outlinerl);
-        txtbgColorSliderLayout = (RelativeLayout) findViewById(R.id.layout_txtbg_colorslider);
-        txtbgTextureLayout = (RelativeLayout) findViewById(R.id.layout_txtbg_txtr);
-        textureList = (RecyclerView) findViewById(R.id.rv_text_texture);
-        txtbgImageList = (RecyclerView) findViewById(R.id.rv_txtbg_img);
+        fontsLayout = findViewById(R.id.layout_fonts);
+        shadowLayout = findViewById(R.id.layout_shadow);
+        txtbgLayout = findViewById(R.id.layout_txtbg);
+        txtColorLayout = findViewById(R.id.txtcolorrl);
+        outlineLayout = findViewById(R.id.outlinerl);
+        txtbgColorSliderLayout = findViewById(R.id.layout_txtbg_colorslider);
+        txtbgTextureLayout = findViewById(R.id.layout_txtbg_txtr);
+        textureList = findViewById(R.id.rv_text_texture);
+        txtbgImageList = findViewById(R.id.rv_txtbg_img);
     }
 
     public void initAdViewUnused() {
