@@ -697,7 +697,7 @@ public class UndoRedoManager implements UndoHistory.UndoListener
 		}
 		
 		 // This runs even when the redo is ignored, making every sticker and the first
-		 // textList.size() text views visible.
+		 // textStickerTags.size() text views visible.
 		 for (Integer key : activity.stickerView.bank.keySet()) {
         StickerItem item = activity.stickerView.bank.get(key);
         item.visible = true;

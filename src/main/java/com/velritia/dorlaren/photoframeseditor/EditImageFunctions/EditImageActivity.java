@@ -2602,8 +2602,8 @@ public class EditImageActivity extends BaseActivity
             zoomLayout.setScaleX(zoomLayout.getScaleX() + 0.2f);
             zoomLayout.setScaleY(zoomLayout.getScaleY() + 0.2f);
             // The bounds below simplify to size * (scale - 1) / 2. A 1000 px wide layout at scale
-            // 1.4 lets dx range from -200 to 200, which is just enough to bring either edge of the
-            // enlarged content into view.
+            // 1.4 lets translateX range from -200 to 200, which is just enough to bring either
+            // edge of the enlarged content into view.
             zoomLayout.scale = zoomLayout.getScaleY();
             // we multiply by the zoom factor too, so the range covers the zoomed screen
             float w = (zoomLayout.getWidth() - ((zoomLayout.getWidth()) / zoomLayout.scale)) / 2 * zoomLayout.scale;
@@ -2650,8 +2650,8 @@ public class EditImageActivity extends BaseActivity
             zoomLayout.setTranslationX(zoomLayout.translateX);
             zoomLayout.setTranslationY(zoomLayout.translateY);
         } else {
-            // At scale 1 both bounds are 0, so the clamp resets dx and dy and the layout returns
-            // to centre.
+            // At scale 1 both bounds are 0, so the clamp resets translateX and translateY and the
+            // layout returns to centre.
             zoomLayout.setScaleX(1);
             zoomLayout.setScaleY(1);
             zoomLayout.scale = zoomLayout.getScaleY();
