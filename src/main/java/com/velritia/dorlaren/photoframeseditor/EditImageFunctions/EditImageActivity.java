@@ -354,15 +354,15 @@ public class EditImageActivity extends BaseActivity
     }
 
     /**
-     * Create-own mode with a blank poster. previewThumbnail must be a "Label:width:height" size
-     * string, because custum_chk is not set and loadPosterBackground parses it.
+     * Create-own mode with a blank poster. sizeSpec must be a "Label:width:height" size string,
+     * because custum_chk is not set and loadPosterBackground parses it.
      */
-    public static void startWithCategory(AppCompatActivity activity, String previewThumbnail, String catagory, String filepath, int requestCode) {
+    public static void startWithCategory(AppCompatActivity activity, String sizeSpec, String category, String filepath, int requestCode) {
         try {
             Intent intent = new Intent(activity, EditImageActivity.class);
             intent.putExtra("CreateOwn_ckeck", true);
-            intent.putExtra("image", previewThumbnail.toString());
-            intent.putExtra("categoryname", catagory);
+            intent.putExtra("image", sizeSpec.toString());
+            intent.putExtra("categoryname", category);
             intent.putExtra("extra_output", filepath);
             activity.startActivityForResult(intent, requestCode);
         } catch (Exception e) {
@@ -371,20 +371,21 @@ public class EditImageActivity extends BaseActivity
     }
 
     /**
-     * Template mode. ratio_w and ratio_h choose the canvas in applyTemplateSize, while -1 and -1
-     * load templateFile as a JSON template. temcat is read back as template_catagory.
+     * Template mode. ratioWidth and ratioHeight choose the canvas in applyTemplateSize, while -1
+     * and -1 load templateFile as a JSON template. templateCategory is read back as
+     * template_catagory.
      */
-    public static void startTemplate(Activity context, String templateFile, int ratio_w, int ratio_h, String temcat, String categoryName, String filepath, int requestCode) {
+    public static void startTemplate(Activity activity, String templateFile, int ratioWidth, int ratioHeight, String templateCategory, String categoryName, String filepath, int requestCode) {
         try {
-            Intent intent = new Intent(context, EditImageActivity.class);
+            Intent intent = new Intent(activity, EditImageActivity.class);
             intent.putExtra("CreateOwn_ckeck", false);
             intent.putExtra("image_name", templateFile);
-            intent.putExtra("x", ratio_w);
-            intent.putExtra("y", ratio_h);
-            intent.putExtra("template_catagory", temcat);
+            intent.putExtra("x", ratioWidth);
+            intent.putExtra("y", ratioHeight);
+            intent.putExtra("template_catagory", templateCategory);
             intent.putExtra("categoryname", categoryName);
             intent.putExtra("extra_output", filepath);
-            context.startActivityForResult(intent, requestCode);
+            activity.startActivityForResult(intent, requestCode);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1317,15 +1318,15 @@ public class EditImageActivity extends BaseActivity
         redoButton.setVisibility(View.VISIBLE);
         optionsButton.setVisibility(View.VISIBLE);
         editState = 0;
-        Fragment shapesfrag = getSupportFragmentManager().findFragmentByTag("collage_view_frames");
-        if (shapesfrag != null) {
+        Fragment framesFragment = getSupportFragmentManager().findFragmentByTag("collage_view_frames");
+        if (framesFragment != null) {
 
-            getSupportFragmentManager().beginTransaction().remove(shapesfrag).commit();
+            getSupportFragmentManager().beginTransaction().remove(framesFragment).commit();
         }
-        Fragment shapesfragment = getSupportFragmentManager().findFragmentByTag("newshapes");
-        if (shapesfragment != null) {
+        Fragment newShapesFragment = getSupportFragmentManager().findFragmentByTag("newshapes");
+        if (newShapesFragment != null) {
 
-            getSupportFragmentManager().beginTransaction().remove(shapesfragment).commit();
+            getSupportFragmentManager().beginTransaction().remove(newShapesFragment).commit();
         }
         toolsLayout.setVisibility(View.VISIBLE);
         // checkShapeClicked sets editState back to 1 after the 0 above.
@@ -1425,8 +1426,8 @@ public class EditImageActivity extends BaseActivity
         }
 
         @Override
-        protected void onCancelled(Boolean aBoolean) {
-            super.onCancelled(aBoolean);
+        protected void onCancelled(Boolean result) {
+            super.onCancelled(result);
             waitDialog.dismiss();
         }
 
@@ -1717,8 +1718,8 @@ public class EditImageActivity extends BaseActivity
         // Each entry is "Label:width:height". Callers split on ':' and double both numbers, so
         // labels must not contain ':'. "A4:720:1039" becomes a 1440x2078 canvas and
         // "Banner:1920:640" a 3840x1280 one.
-        String[] mSize = {"Default:600:800", "Letter:720:960", "Ledger Paper:959:1278", "A3:1008:1344", "A4:720:1039", "B4:852:1136", "B5:564:752", "1280 X 2560:640:1280", "2560 X 1280:1280:640", "1280 X 1706:640:853", "1706 X 1280:853:640", "Standees:640:1600", "Banner:1920:640"};
-        return mSize;
+        String[] sizes = {"Default:600:800", "Letter:720:960", "Ledger Paper:959:1278", "A3:1008:1344", "A4:720:1039", "B4:852:1136", "B5:564:752", "1280 X 2560:640:1280", "2560 X 1280:1280:640", "1280 X 1706:640:853", "1706 X 1280:853:640", "Standees:640:1600", "Banner:1920:640"};
+        return sizes;
     }
 
     public Uri resourceToUri(Context context, int resID) {
@@ -2246,14 +2247,14 @@ public class EditImageActivity extends BaseActivity
      * Same bookkeeping as the tail of setMainBitmap, for a bitmap already on screen. It reads view
      * geometry directly, so call it on the UI thread.
      */
-    public void onBitmapReady(Bitmap saveBitmap) {
+    public void onBitmapReady(Bitmap bitmap) {
         viewX = (int) imageView.getX();
         viewY = (int) imageView.getY();
         viewWidthPx = imageView.getWidth();
         viewHeightPx = imageView.getHeight();
         if (!undoRedoManager.restoring) {
-            canvasWidth = saveBitmap.getWidth();
-            canvasHeight = saveBitmap.getHeight();
+            canvasWidth = bitmap.getWidth();
+            canvasHeight = bitmap.getHeight();
             undoRedoManager.saveBackground();
         }
         waitDialog.dismiss();
@@ -2782,9 +2783,8 @@ public class EditImageActivity extends BaseActivity
      * Unpadded Base64 PNG of the current background; mainBitmap must be set.
      */
     public String mainBitmapToBase64() {
-        Bitmap bitmap = mainBitmap;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        mainBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         return Base64.encodeToString(baos.toByteArray(), Base64.NO_PADDING);
     }
 
@@ -2878,9 +2878,8 @@ public class EditImageActivity extends BaseActivity
                 }
             } else {
                 collageFragment = Collage_View_Frames.newInstance();
-                Collage_View_Frames newFrames = collageFragment;
                 if (frameBitmap != null && frameMask != null) {
-                    newFrames.init(this, frameBitmap, frameMask, frameName);
+                    collageFragment.init(this, frameBitmap, frameMask, frameName);
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                     transaction.replace(R.id.work_space, collageFragment, "collage_view_frames");
                     transaction.addToBackStack(null);
