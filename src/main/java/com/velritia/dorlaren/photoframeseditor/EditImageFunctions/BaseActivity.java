@@ -23,7 +23,7 @@ public class BaseActivity extends AppCompatActivity {
 
 		// One fifth of the maximum heap, passed to LruMemoryCache below. A 256 MB ceiling gives about 51
 		// MB.
-		int memoryClass = (int) (Runtime.getRuntime().maxMemory() / 5);
+		int memoryCacheSize = (int) (Runtime.getRuntime().maxMemory() / 5);
 
 		DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
 				.cacheInMemory(true).cacheOnDisk(true)
@@ -35,7 +35,7 @@ public class BaseActivity extends AppCompatActivity {
 				.diskCacheExtraOptions(480, 800, null)
 				.threadPoolSize(3).threadPriority(3).tasksProcessingOrder(QueueProcessingType.FIFO)
 				.denyCacheImageMultipleSizesInMemory()
-				.memoryCache(new LruMemoryCache(memoryClass))
+				.memoryCache(new LruMemoryCache(memoryCacheSize))
 				.diskCache(new UnlimitedDiskCache(cacheDir))
 				.diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
 				.imageDownloader(new BaseImageDownloader(this))
