@@ -354,15 +354,15 @@ public class EditImageActivity extends BaseActivity
     }
 
     /**
-     * Create-own mode with a blank poster. previewThumbnail must be a "Label:width:height" size
-     * string, because custum_chk is not set and loadPosterBackground parses it.
+     * Create-own mode with a blank poster. sizeSpec must be a "Label:width:height" size string,
+     * because custum_chk is not set and loadPosterBackground parses it.
      */
-    public static void startWithCategory(AppCompatActivity activity, String previewThumbnail, String catagory, String filepath, int requestCode) {
+    public static void startWithCategory(AppCompatActivity activity, String sizeSpec, String category, String filepath, int requestCode) {
         try {
             Intent intent = new Intent(activity, EditImageActivity.class);
             intent.putExtra("CreateOwn_ckeck", true);
-            intent.putExtra("image", previewThumbnail.toString());
-            intent.putExtra("categoryname", catagory);
+            intent.putExtra("image", sizeSpec.toString());
+            intent.putExtra("categoryname", category);
             intent.putExtra("extra_output", filepath);
             activity.startActivityForResult(intent, requestCode);
         } catch (Exception e) {
@@ -371,20 +371,21 @@ public class EditImageActivity extends BaseActivity
     }
 
     /**
-     * Template mode. ratio_w and ratio_h choose the canvas in applyTemplateSize, while -1 and -1
-     * load templateFile as a JSON template. temcat is read back as template_catagory.
+     * Template mode. ratioWidth and ratioHeight choose the canvas in applyTemplateSize, while -1
+     * and -1 load templateFile as a JSON template. templateCategory is read back as
+     * template_catagory.
      */
-    public static void startTemplate(Activity context, String templateFile, int ratio_w, int ratio_h, String temcat, String categoryName, String filepath, int requestCode) {
+    public static void startTemplate(Activity activity, String templateFile, int ratioWidth, int ratioHeight, String templateCategory, String categoryName, String filepath, int requestCode) {
         try {
-            Intent intent = new Intent(context, EditImageActivity.class);
+            Intent intent = new Intent(activity, EditImageActivity.class);
             intent.putExtra("CreateOwn_ckeck", false);
             intent.putExtra("image_name", templateFile);
-            intent.putExtra("x", ratio_w);
-            intent.putExtra("y", ratio_h);
-            intent.putExtra("template_catagory", temcat);
+            intent.putExtra("x", ratioWidth);
+            intent.putExtra("y", ratioHeight);
+            intent.putExtra("template_catagory", templateCategory);
             intent.putExtra("categoryname", categoryName);
             intent.putExtra("extra_output", filepath);
-            context.startActivityForResult(intent, requestCode);
+            activity.startActivityForResult(intent, requestCode);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -466,8 +467,8 @@ public class EditImageActivity extends BaseActivity
         outputPath = getIntent().getStringExtra("extra_output");
         String ratio = getIntent().getStringExtra("image");
         String[] ratiosArray = ratio.split(":");
-        int plain = getResources().getIdentifier("posterbg3_4", "drawable", getPackageName());
-        Bitmap resizeImage = BitmapFactory.decodeResource(getResources(), plain);
+        int posterBgId = getResources().getIdentifier("posterbg3_4", "drawable", getPackageName());
+        Bitmap resizeImage = BitmapFactory.decodeResource(getResources(), posterBgId);
         Bitmap scaledImage = Bitmap.createScaledBitmap(resizeImage, Integer.parseInt(ratiosArray[1]) * 2, Integer.parseInt(ratiosArray[2]) * 2, true);
         Log.d("Cropped Image: ", "got Successfully");
         workSpace.setVisibility(View.VISIBLE);
@@ -493,11 +494,11 @@ public class EditImageActivity extends BaseActivity
      * Loads the interstitial ad.
      */
     public void loadAlbumInterstitial() {
-        AdRequest adalbumRequest = new AdRequest.Builder().build();
+        AdRequest albumAdRequest = new AdRequest.Builder().build();
         InterstitialAd.load(
                 this,
                 getResources().getString(R.string.interstitialAd_id_album),
-                adalbumRequest,
+                albumAdRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
@@ -520,17 +521,17 @@ public class EditImageActivity extends BaseActivity
      */
     private void initViews() {
         bitmapCache = new BitmapCache();
-        workSpace = (FrameLayout) findViewById(R.id.work_space);
-        testFrame = (FrameLayout) findViewById(R.id.test_frame);
-        invisibleFrame = (FrameLayout) findViewById(R.id.invisible_frame);
+        workSpace = findViewById(R.id.work_space);
+        testFrame = findViewById(R.id.test_frame);
+        invisibleFrame = findViewById(R.id.invisible_frame);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         centerX = metrics.widthPixels / 2;
         centerY = metrics.heightPixels / 2;
-        titleText = (TextView) findViewById(R.id.title);
-        cropImageView = (CropImageView) findViewById(R.id.cropImageView);
-        zoomLayout = (ZoomLayout) findViewById(R.id.inner_main_layout);
-        percentageText = (TextView) findViewById(R.id.txt_percentage);
-        sizeButton = (ImageView) findViewById(R.id.btn_size);
+        titleText = findViewById(R.id.title);
+        cropImageView = findViewById(R.id.cropImageView);
+        zoomLayout = findViewById(R.id.inner_main_layout);
+        percentageText = findViewById(R.id.txt_percentage);
+        sizeButton = findViewById(R.id.btn_size);
         // The help dialog shows once per process. fontDialogState 1 then keeps showFontWarning(1)
         // quiet in this editor.
         if (!AppContext.helpDialogShown) {
@@ -558,12 +559,12 @@ public class EditImageActivity extends BaseActivity
                 return true;
             }
         });
-        undoButton = (TextView) findViewById(R.id.btn_undo);
-        redoButton = (TextView) findViewById(R.id.btn_redo);
+        undoButton = findViewById(R.id.btn_undo);
+        redoButton = findViewById(R.id.btn_redo);
         undoButton.setOnClickListener(this);
         redoButton.setOnClickListener(this);
-        zoomInButton = (ImageView) findViewById(R.id.zoomin);
-        zoomOutButton = (ImageView) findViewById(R.id.zoomout);
+        zoomInButton = findViewById(R.id.zoomin);
+        zoomOutButton = findViewById(R.id.zoomout);
         zoomInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -576,8 +577,8 @@ public class EditImageActivity extends BaseActivity
                 zoomOut();
             }
         });
-        optionsLayout = (RelativeLayout) findViewById(R.id.options_layout);
-        optionsButton = (ImageView) findViewById(R.id.btn_options);
+        optionsLayout = findViewById(R.id.options_layout);
+        optionsButton = findViewById(R.id.btn_options);
 
         optionsButton.setOnClickListener(
                 new View.OnClickListener() {
@@ -592,8 +593,8 @@ public class EditImageActivity extends BaseActivity
                     }
                 }
         );
-        toolsLayout = (RelativeLayout) findViewById(R.id.tools_whole_layout);
-        seekBar = (SeekBar) findViewById(R.id.scrollbarx);
+        toolsLayout = findViewById(R.id.tools_whole_layout);
+        seekBar = findViewById(R.id.scrollbarx);
         seekBar.setProgress(50);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -621,10 +622,10 @@ public class EditImageActivity extends BaseActivity
             }
         });
 
-        gridLayout = (RelativeLayout) findViewById(R.id.layout_grid);
-        admobContainer = (LinearLayout) findViewById(R.id.admob_banner_container);
-        bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
-        resetButton = (ImageView) findViewById(R.id.btn_reset);
+        gridLayout = findViewById(R.id.layout_grid);
+        admobContainer = findViewById(R.id.admob_banner_container);
+        bannerContainer = findViewById(R.id.banner_container);
+        resetButton = findViewById(R.id.btn_reset);
         resetButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -653,10 +654,10 @@ public class EditImageActivity extends BaseActivity
                     }
                 }
         );
-        helpButton = (TextView) findViewById(R.id.btn_help);
+        helpButton = findViewById(R.id.btn_help);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.whatsnew_main, null);
-        Button b = (Button) dialogView.findViewById(R.id.button);
-        b.setOnClickListener(new View.OnClickListener() {
+        Button button = dialogView.findViewById(R.id.button);
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Toast.makeText(EditImageActivity.this, "ggggggg", Toast.LENGTH_SHORT).show();
@@ -671,11 +672,11 @@ public class EditImageActivity extends BaseActivity
                     }
                 }
         );
-        shapesFrame = (FrameLayout) findViewById(R.id.shapes_frame);
+        shapesFrame = findViewById(R.id.shapes_frame);
         shapesFrame.setVisibility(View.GONE);
 
-        bannerLayout = (RelativeLayout) findViewById(R.id.banner);
-        swipeDetectorLayout = (RelativeLayout) findViewById(R.id.layout_swipe_detector);
+        bannerLayout = findViewById(R.id.banner);
+        swipeDetectorLayout = findViewById(R.id.layout_swipe_detector);
         picasso = new Picasso
                 .Builder(this)
                 .listener(
@@ -694,7 +695,7 @@ public class EditImageActivity extends BaseActivity
         saveProgressView = findViewById(R.id.save_progress);
 
         applyButton.setOnClickListener(new SaveClickListener());
-        imageView = (ImageViewTouch) findViewById(R.id.main_image);
+        imageView = findViewById(R.id.main_image);
         backButton = findViewById(R.id.back_btn);
         backButton.setOnClickListener(
                 new View.OnClickListener() {
@@ -705,8 +706,8 @@ public class EditImageActivity extends BaseActivity
                     }
                 }
         );
-        stickerView = (StickerView) findViewById(R.id.sticker_panel);
-        viewPager = (CustomViewPager) findViewById(R.id.bottom_gallery);
+        stickerView = findViewById(R.id.sticker_panel);
+        viewPager = findViewById(R.id.bottom_gallery);
         stickerFragment = StickerFragment.newInstance();
         try {
             pagerAdapter = new PagerAdapter(getSupportFragmentManager());
@@ -726,7 +727,7 @@ public class EditImageActivity extends BaseActivity
                 }
         );
 
-        sizeList = (RecyclerView) findViewById(R.id.rv_posterSize);
+        sizeList = findViewById(R.id.rv_posterSize);
 
         if (stickerFragment != null) {
             Log.d("myfilters", "initView: Stricker fragment is not null ");
@@ -803,8 +804,8 @@ public class EditImageActivity extends BaseActivity
         // Template mode hides the size picker. Create-own mode hides reset, since there is no
         // template to restart.
         if (createOwn) {
-            final Boolean customImage_chk = getIntent().getBooleanExtra("custum_chk", false);
-            if (customImage_chk) {
+            final Boolean customImage = getIntent().getBooleanExtra("custum_chk", false);
+            if (customImage) {
                 loadCustomImage();
             } else loadPosterBackground();
             resetButton.setVisibility(View.GONE);
@@ -1130,9 +1131,9 @@ public class EditImageActivity extends BaseActivity
         } else
             setContentView(R.layout.activity_image_edit);
         contextHolder = new ContextHolder(this, this);
-        dialogFrame = (FrameLayout) findViewById(R.id.dilog_frame);
+        dialogFrame = findViewById(R.id.dilog_frame);
 
-        adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        adContainer = findViewById(R.id.banner_container);
         // Ads are set up only when the home activity exists and is not purchased. When purchased,
         // the banner container collapses to zero height. With no home instance, neither branch
         // runs.
@@ -1151,7 +1152,7 @@ public class EditImageActivity extends BaseActivity
             }
 
         }
-        fontWarningView = (TextView) findViewById(R.id.text_toast);
+        fontWarningView = findViewById(R.id.text_toast);
         // All three statics point to the newest editor. Ad callbacks and finishActivity go through
         // them rather than through this.
         instance = this;
@@ -1317,15 +1318,15 @@ public class EditImageActivity extends BaseActivity
         redoButton.setVisibility(View.VISIBLE);
         optionsButton.setVisibility(View.VISIBLE);
         editState = 0;
-        Fragment shapesfrag = getSupportFragmentManager().findFragmentByTag("collage_view_frames");
-        if (shapesfrag != null) {
+        Fragment framesFragment = getSupportFragmentManager().findFragmentByTag("collage_view_frames");
+        if (framesFragment != null) {
 
-            getSupportFragmentManager().beginTransaction().remove(shapesfrag).commit();
+            getSupportFragmentManager().beginTransaction().remove(framesFragment).commit();
         }
-        Fragment shapesfragment = getSupportFragmentManager().findFragmentByTag("newshapes");
-        if (shapesfragment != null) {
+        Fragment newShapesFragment = getSupportFragmentManager().findFragmentByTag("newshapes");
+        if (newShapesFragment != null) {
 
-            getSupportFragmentManager().beginTransaction().remove(shapesfragment).commit();
+            getSupportFragmentManager().beginTransaction().remove(newShapesFragment).commit();
         }
         toolsLayout.setVisibility(View.VISIBLE);
         // checkShapeClicked sets editState back to 1 after the 0 above.
@@ -1347,10 +1348,9 @@ public class EditImageActivity extends BaseActivity
                     // this pass runs triggers one more pass instead of being lost.
                     while (bitmapDirty) {
                         bitmapDirty = false;
-                        Bitmap sample = previewBitmap;
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         try {
-                            sample.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                            previewBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
                         } catch (NullPointerException e) {
                             e.printStackTrace();
                         }
@@ -1426,8 +1426,8 @@ public class EditImageActivity extends BaseActivity
         }
 
         @Override
-        protected void onCancelled(Boolean aBoolean) {
-            super.onCancelled(aBoolean);
+        protected void onCancelled(Boolean result) {
+            super.onCancelled(result);
             waitDialog.dismiss();
         }
 
@@ -1559,7 +1559,7 @@ public class EditImageActivity extends BaseActivity
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (requestCode == 203) {
+        } else if (requestCode == com.theartofdev.edmodo.cropper.CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImageView.CropResult result = com.theartofdev.edmodo.cropper.CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 try {
@@ -1623,7 +1623,7 @@ public class EditImageActivity extends BaseActivity
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (resultCode == 204) {
+            } else if (resultCode == com.theartofdev.edmodo.cropper.CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 bgCropping = false;
                 toolsLayout.setVisibility(View.VISIBLE);
                 result.getError();
@@ -1718,8 +1718,8 @@ public class EditImageActivity extends BaseActivity
         // Each entry is "Label:width:height". Callers split on ':' and double both numbers, so
         // labels must not contain ':'. "A4:720:1039" becomes a 1440x2078 canvas and
         // "Banner:1920:640" a 3840x1280 one.
-        String[] mSize = {"Default:600:800", "Letter:720:960", "Ledger Paper:959:1278", "A3:1008:1344", "A4:720:1039", "B4:852:1136", "B5:564:752", "1280 X 2560:640:1280", "2560 X 1280:1280:640", "1280 X 1706:640:853", "1706 X 1280:853:640", "Standees:640:1600", "Banner:1920:640"};
-        return mSize;
+        String[] sizes = {"Default:600:800", "Letter:720:960", "Ledger Paper:959:1278", "A3:1008:1344", "A4:720:1039", "B4:852:1136", "B5:564:752", "1280 X 2560:640:1280", "2560 X 1280:1280:640", "1280 X 1706:640:853", "1706 X 1280:853:640", "Standees:640:1600", "Banner:1920:640"};
+        return sizes;
     }
 
     public Uri resourceToUri(Context context, int resID) {
@@ -1746,9 +1746,9 @@ public class EditImageActivity extends BaseActivity
             bannerLayout.setVisibility(View.VISIBLE);
             viewPager.setVisibility(View.VISIBLE);
             bgCropping = false;
-            Fragment fragment_bg_remover = getSupportFragmentManager().findFragmentByTag(BackgroundRemover.class.getSimpleName());
-            if (fragment_bg_remover.isAdded()) {
-                getSupportFragmentManager().beginTransaction().remove(fragment_bg_remover).commit();
+            Fragment removerFragment = getSupportFragmentManager().findFragmentByTag(BackgroundRemover.class.getSimpleName());
+            if (removerFragment.isAdded()) {
+                getSupportFragmentManager().beginTransaction().remove(removerFragment).commit();
             }
         } else if (externalEdit) {
 
@@ -1807,9 +1807,9 @@ public class EditImageActivity extends BaseActivity
     }
 
     public void addFrameSticker(String frameName) {
-        int fid = getResources().getIdentifier(frameName, "drawable", getPackageName());
+        int frameId = getResources().getIdentifier(frameName, "drawable", getPackageName());
         imageView.setDrawingCacheEnabled(true);
-        Bitmap saveFrame = BitmapFactory.decodeResource(getResources(), fid);
+        Bitmap saveFrame = BitmapFactory.decodeResource(getResources(), frameId);
 
         stickerView.addSticker(saveFrame, false, false);
         stickerView.currentstickerItem.move(stickerView.currentstickerItem.getCenteredRect().left, stickerView.currentstickerItem.getCenteredRect().top);
@@ -1911,14 +1911,14 @@ public class EditImageActivity extends BaseActivity
      * to the mask's opaque area.
      */
     public Bitmap maskBitmap(Bitmap bg, Bitmap mask) {
-        Bitmap mBitmap = Bitmap.createScaledBitmap(bg, mask.getWidth(), mask.getHeight(), false);
+        Bitmap scaledBg = Bitmap.createScaledBitmap(bg, mask.getWidth(), mask.getHeight(), false);
         Bitmap resultImage = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(resultImage);
 
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 
-        canvas.drawBitmap(mBitmap, 0, 0, null);
+        canvas.drawBitmap(scaledBg, 0, 0, null);
 
         canvas.drawBitmap(mask, 0, 0, paint);
 
@@ -2036,14 +2036,14 @@ public class EditImageActivity extends BaseActivity
      * size.
      */
     public Bitmap composeShapeMask(Bitmap shape, Bitmap mask, Bitmap foreground) {
-        Bitmap mBitmap = Bitmap.createScaledBitmap(shape, mask.getWidth(), mask.getHeight(), false);
+        Bitmap scaledShape = Bitmap.createScaledBitmap(shape, mask.getWidth(), mask.getHeight(), false);
         Bitmap resultImage = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(resultImage);
 
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 
-        canvas.drawBitmap(mBitmap, 0, 0, null);
+        canvas.drawBitmap(scaledShape, 0, 0, null);
 
         canvas.drawBitmap(mask, 0, 0, paint);
 
@@ -2059,25 +2059,25 @@ public class EditImageActivity extends BaseActivity
     }
 
     public void findTextViews() {
-        radiusSeekBar = (RangeSeekBar) findViewById(R.id.sb_txtbg_radius);
-        transparentSeekBar = (RangeSeekBar) findViewById(R.id.sb_txtbg_transparent);
-        hPaddingSeekBar = (RangeSeekBar) findViewById(R.id.sb_txtbg_hrpadding);
-        vPaddingSeekBar = (RangeSeekBar) findViewById(R.id.sb_txtbg_vrpadding);
+        radiusSeekBar = findViewById(R.id.sb_txtbg_radius);
+        transparentSeekBar = findViewById(R.id.sb_txtbg_transparent);
+        hPaddingSeekBar = findViewById(R.id.sb_txtbg_hrpadding);
+        vPaddingSeekBar = findViewById(R.id.sb_txtbg_vrpadding);
 
-        shadowCheckBox = (CheckBox) findViewById(R.id.chk_shadow);
-        bgColorCheckBox = (CheckBox) findViewById(R.id.chk_bgcolor);
-        bgImageCheckBox = (CheckBox) findViewById(R.id.chk_bgimg);
-        outlineCheckBox = (CheckBox) findViewById(R.id.chk_outline);
+        shadowCheckBox = findViewById(R.id.chk_shadow);
+        bgColorCheckBox = findViewById(R.id.chk_bgcolor);
+        bgImageCheckBox = findViewById(R.id.chk_bgimg);
+        outlineCheckBox = findViewById(R.id.chk_outline);
 
-        fontsLayout = (RelativeLayout) findViewById(R.id.layout_fonts);
-        shadowLayout = (RelativeLayout) findViewById(R.id.layout_shadow);
-        txtbgLayout = (RelativeLayout) findViewById(R.id.layout_txtbg);
-        txtColorLayout = (RelativeLayout) findViewById(R.id.txtcolorrl);
-        outlineLayout = (RelativeLayout) findViewById(R.id.outlinerl);
-        txtbgColorSliderLayout = (RelativeLayout) findViewById(R.id.layout_txtbg_colorslider);
-        txtbgTextureLayout = (RelativeLayout) findViewById(R.id.layout_txtbg_txtr);
-        textureList = (RecyclerView) findViewById(R.id.rv_text_texture);
-        txtbgImageList = (RecyclerView) findViewById(R.id.rv_txtbg_img);
+        fontsLayout = findViewById(R.id.layout_fonts);
+        shadowLayout = findViewById(R.id.layout_shadow);
+        txtbgLayout = findViewById(R.id.layout_txtbg);
+        txtColorLayout = findViewById(R.id.txtcolorrl);
+        outlineLayout = findViewById(R.id.outlinerl);
+        txtbgColorSliderLayout = findViewById(R.id.layout_txtbg_colorslider);
+        txtbgTextureLayout = findViewById(R.id.layout_txtbg_txtr);
+        textureList = findViewById(R.id.rv_text_texture);
+        txtbgImageList = findViewById(R.id.rv_txtbg_img);
     }
 
     public void initAdViewUnused() {
@@ -2089,8 +2089,8 @@ public class EditImageActivity extends BaseActivity
      */
     public void addShapeSticker(String shape) {
         int shapeId = getResources().getIdentifier(shape, "drawable", getPackageName());
-        Bitmap mshape = BitmapFactory.decodeResource(getResources(), shapeId);
-        if (mshape == null) {
+        Bitmap shapeBitmap = BitmapFactory.decodeResource(getResources(), shapeId);
+        if (shapeBitmap == null) {
             Log.d("Shape Bitmap", "null");
         }
         applyButton.setVisibility(View.VISIBLE);
@@ -2099,7 +2099,7 @@ public class EditImageActivity extends BaseActivity
         );
         editState = 1;
         stickerFragment.getStickerView().setVisibility(View.VISIBLE);
-        stickerView.addSticker(mshape, true, false);
+        stickerView.addSticker(shapeBitmap, true, false);
         stickerView.currentstickerItem.move(stickerView.currentstickerItem.getCenteredRect().left, stickerView.currentstickerItem.getCenteredRect().top);
         Bitmap maskBitmap = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(shape, "drawable", getPackageName()));
         stickerView.currentstickerItem.setPreviewBitmap(maskBitmap);
@@ -2218,8 +2218,8 @@ public class EditImageActivity extends BaseActivity
      * editor did not show it (fontDialogState 1). Any other type always shows. The message hides
      * after 2000 ms.
      */
-    public void showFontWarning(int i) {
-        if (i == 1) {
+    public void showFontWarning(int type) {
+        if (type == 1) {
             if (AppContext.helpDialogShown && fontDialogState != 1) {
                 fontWarningView.setVisibility(View.VISIBLE);
                 fontWarningView.setText("Text font unavailable. Default Font Applied!");
@@ -2247,14 +2247,14 @@ public class EditImageActivity extends BaseActivity
      * Same bookkeeping as the tail of setMainBitmap, for a bitmap already on screen. It reads view
      * geometry directly, so call it on the UI thread.
      */
-    public void onBitmapReady(Bitmap saveBitmap) {
+    public void onBitmapReady(Bitmap bitmap) {
         viewX = (int) imageView.getX();
         viewY = (int) imageView.getY();
         viewWidthPx = imageView.getWidth();
         viewHeightPx = imageView.getHeight();
         if (!undoRedoManager.restoring) {
-            canvasWidth = saveBitmap.getWidth();
-            canvasHeight = saveBitmap.getHeight();
+            canvasWidth = bitmap.getWidth();
+            canvasHeight = bitmap.getHeight();
             undoRedoManager.saveBackground();
         }
         waitDialog.dismiss();
@@ -2374,9 +2374,8 @@ public class EditImageActivity extends BaseActivity
                             public void run() {
                                 while (bitmapDirty) {
                                     bitmapDirty = false;
-                                    Bitmap sample = drawableBitmap;
                                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                                    sample.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                                    drawableBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
                                     byte[] byteArray = baos.toByteArray();
                                     finalSticker.setColorHex(Base64.encodeToString(byteArray, Base64.NO_PADDING));
                                 }
@@ -2484,7 +2483,7 @@ public class EditImageActivity extends BaseActivity
      */
     public void hideTextPanel() {
         try {
-            Fragment text_panel = this.getSupportFragmentManager().findFragmentByTag(AddTextFragment.class.getSimpleName());
+            Fragment textPanel = this.getSupportFragmentManager().findFragmentByTag(AddTextFragment.class.getSimpleName());
 
             Animation animation = AnimationUtils.loadAnimation(this, R.anim.exit);
             animation.setAnimationListener(new Animation.AnimationListener() {
@@ -2503,16 +2502,16 @@ public class EditImageActivity extends BaseActivity
                 public void onAnimationEnd(Animation animation) {
                     EditImageActivity.this.viewPager.setVisibility(View.VISIBLE);
 
-                    if (text_panel.isVisible()) {
-                        text_panel.getView().setVisibility(View.GONE);
+                    if (textPanel.isVisible()) {
+                        textPanel.getView().setVisibility(View.GONE);
                     }
                     textExited = true;
                     testFrame.setVisibility(View.GONE);
                     if (createOwn) sizeButton.setVisibility(View.VISIBLE);
                 }
             });
-            if (text_panel.isVisible()) {
-                text_panel.getView().startAnimation(animation);
+            if (textPanel.isVisible()) {
+                textPanel.getView().startAnimation(animation);
             }
 
         } catch (Exception e) {
@@ -2546,9 +2545,8 @@ public class EditImageActivity extends BaseActivity
                     public void run() {
                         while (bitmapDirty) {
                             bitmapDirty = false;
-                            Bitmap sample = previewBitmap.copy(Bitmap.Config.ARGB_8888, false);
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                            sample.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                            previewBitmap.copy(Bitmap.Config.ARGB_8888, false).compress(Bitmap.CompressFormat.PNG, 100, baos);
                             byte[] byteArray = baos.toByteArray();
                             Log.d("myfilters", "Byte array value -> " + byteArray.toString());
                             stickerView.currentstickerItem.setColorHex(Base64.encodeToString(byteArray, Base64.NO_PADDING));
@@ -2568,7 +2566,7 @@ public class EditImageActivity extends BaseActivity
      * their positions aligned. Returns whether a match was found.
      */
     public boolean removeTextSticker(String tag, int id) {
-        boolean z = false;
+        boolean found = false;
         int i;
         for (i = 0; i < textStickerTags.size(); i++) {
 
@@ -2579,7 +2577,7 @@ public class EditImageActivity extends BaseActivity
                     sizeButton.setVisibility(View.VISIBLE);
                 }
 
-                z = true;
+                found = true;
                 break;
             }
         }
@@ -2595,18 +2593,18 @@ public class EditImageActivity extends BaseActivity
         if (mainMenuFragment != null) {
             mainMenuFragment.hideTextEditor();
         }
-        return z;
+        return found;
     }
 
     public void zoomIn() {
         // Steps of 0.2 from 1.0 stop before the scale would reach 2, so the largest scale is about
         // 1.8. X and Y stay equal, and scale mirrors Y.
-        if (zoomLayout.getScaleX() + (float) 0.2 < 2) {
-            zoomLayout.setScaleX(zoomLayout.getScaleX() + (float) 0.2);
-            zoomLayout.setScaleY(zoomLayout.getScaleY() + (float) 0.2);
+        if (zoomLayout.getScaleX() + 0.2f < 2) {
+            zoomLayout.setScaleX(zoomLayout.getScaleX() + 0.2f);
+            zoomLayout.setScaleY(zoomLayout.getScaleY() + 0.2f);
             // The bounds below simplify to size * (scale - 1) / 2. A 1000 px wide layout at scale
-            // 1.4 lets dx range from -200 to 200, which is just enough to bring either edge of the
-            // enlarged content into view.
+            // 1.4 lets translateX range from -200 to 200, which is just enough to bring either
+            // edge of the enlarged content into view.
             zoomLayout.scale = zoomLayout.getScaleY();
             // we multiply by the zoom factor too, so the range covers the zoomed screen
             float w = (zoomLayout.getWidth() - ((zoomLayout.getWidth()) / zoomLayout.scale)) / 2 * zoomLayout.scale;
@@ -2636,9 +2634,9 @@ public class EditImageActivity extends BaseActivity
     public void zoomOut() {
         // scale + 0.2 > 1.4 means the scale is above about 1.2, so a step down never lands below
         // 1.0. From 1.2 or less the else branch snaps to 1.
-        if (zoomLayout.getScaleX() + (float) 0.2 > 1.4) {
-            zoomLayout.setScaleX(zoomLayout.getScaleX() - (float) 0.2);
-            zoomLayout.setScaleY(zoomLayout.getScaleY() - (float) 0.2);
+        if (zoomLayout.getScaleX() + 0.2f > 1.4) {
+            zoomLayout.setScaleX(zoomLayout.getScaleX() - 0.2f);
+            zoomLayout.setScaleY(zoomLayout.getScaleY() - 0.2f);
 
             zoomLayout.scale = zoomLayout.getScaleY();
 
@@ -2653,8 +2651,8 @@ public class EditImageActivity extends BaseActivity
             zoomLayout.setTranslationX(zoomLayout.translateX);
             zoomLayout.setTranslationY(zoomLayout.translateY);
         } else {
-            // At scale 1 both bounds are 0, so the clamp resets dx and dy and the layout returns
-            // to centre.
+            // At scale 1 both bounds are 0, so the clamp resets translateX and translateY and the
+            // layout returns to centre.
             zoomLayout.setScaleX(1);
             zoomLayout.setScaleY(1);
             zoomLayout.scale = zoomLayout.getScaleY();
@@ -2785,9 +2783,8 @@ public class EditImageActivity extends BaseActivity
      * Unpadded Base64 PNG of the current background; mainBitmap must be set.
      */
     public String mainBitmapToBase64() {
-        Bitmap bitmap = mainBitmap;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        mainBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         return Base64.encodeToString(baos.toByteArray(), Base64.NO_PADDING);
     }
 
@@ -2881,9 +2878,8 @@ public class EditImageActivity extends BaseActivity
                 }
             } else {
                 collageFragment = Collage_View_Frames.newInstance();
-                Collage_View_Frames newFrames = collageFragment;
                 if (frameBitmap != null && frameMask != null) {
-                    newFrames.init(this, frameBitmap, frameMask, frameName);
+                    collageFragment.init(this, frameBitmap, frameMask, frameName);
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                     transaction.replace(R.id.work_space, collageFragment, "collage_view_frames");
                     transaction.addToBackStack(null);
@@ -3314,12 +3310,12 @@ public class EditImageActivity extends BaseActivity
         } else {
             if (applovinAlbumAd != null && applovinAlbumAd.isReady()) {
                 applovinAlbumAd.showAd();
-                Intent mAlbumIntent = new Intent(this, Album.class);
-                startActivity(mAlbumIntent);
+                Intent albumIntent = new Intent(this, Album.class);
+                startActivity(albumIntent);
 
             } else {
-                Intent mAlbumIntent = new Intent(this, Album.class);
-                startActivity(mAlbumIntent);
+                Intent albumIntent = new Intent(this, Album.class);
+                startActivity(albumIntent);
             }
         }
 
