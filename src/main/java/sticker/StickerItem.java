@@ -38,7 +38,7 @@ public class StickerItem
     Paint bitmapPaint;
     boolean extendedMode;
     public boolean visible;
-    public boolean locked;
+    public boolean isShape;
     public boolean handlesEnabled;
     public RectF flipVAnchor;
     public RectF flipHAnchor;
@@ -96,7 +96,7 @@ public class StickerItem
         this.bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
         this.extendedMode = false;
         this.visible = true;
-        this.locked = false;
+        this.isShape = false;
         this.keepBitmapSize = false;
         this.kind = "c";
         this.colorHex = "ffffff";

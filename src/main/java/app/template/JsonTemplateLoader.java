@@ -254,7 +254,7 @@ public class JsonTemplateLoader {
             activity.stickerView.currentstickerItem.setPreviewBitmap(maskBitmap);
 
             activity.stickerView.invalidate();
-            activity.stickerView.currentstickerItem.locked=true;
+            activity.stickerView.currentstickerItem.isShape=true;
             activity.stickerView.currentstickerItem.setTag(shape.getString("name"));
 
             activity.stickerView.currentstickerItem.setRotation(Float.parseFloat(shape.getString("angle")));

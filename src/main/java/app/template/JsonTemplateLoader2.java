@@ -270,7 +270,7 @@ public class JsonTemplateLoader2 {
             activity.stickerView.currentstickerItem.setPreviewBitmap(maskBitmap);
 
             activity.stickerView.invalidate();
-            activity.stickerView.currentstickerItem.locked=true;
+            activity.stickerView.currentstickerItem.isShape=true;
 
 
             activity.stickerView.currentstickerItem.setTag(shape.getString("name"));

@@ -227,7 +227,7 @@ public class TemplateLoader {
       }
       editor.stickerView.currentstickerItem.setPreviewBitmap(mask);
       editor.stickerView.invalidate();
-      editor.stickerView.currentstickerItem.locked = true;
+      editor.stickerView.currentstickerItem.isShape = true;
       editor.stickerView.currentstickerItem.setTag(jsonObject.getString("name"));
       editor.stickerView.currentstickerItem.setRotation(Float.parseFloat(jsonObject.getString("angle")));
       editor.stickerView.invalidate();

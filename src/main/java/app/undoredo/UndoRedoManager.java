@@ -540,7 +540,7 @@ public class UndoRedoManager implements UndoHistory.UndoListener
 		stickerState.setRemoved(removed);
 		stickerState.setAdded(added);
 
-		if (activity.stickerView.currentstickerItem.locked)
+		if (activity.stickerView.currentstickerItem.isShape)
 		{
 			Log.d("undoredo", "adding shape found");
 			stickerState.setShape(true);

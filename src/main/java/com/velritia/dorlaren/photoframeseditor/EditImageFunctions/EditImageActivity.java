@@ -1278,7 +1278,7 @@ public class EditImageActivity extends BaseActivity
                 stickerItem.setStickerBitmap(transBitmap);
                 stickerView.currentstickerItem.setPreviewBitmap(maskBitmap);
                 stickerView.currentstickerItem.setKind(shapeMode);
-                stickerView.currentstickerItem.locked = true;
+                stickerView.currentstickerItem.isShape = true;
                 currentSticker = stickerView.currentstickerItem;
                 stickerView.invalidate();
             }
@@ -2105,7 +2105,7 @@ public class EditImageActivity extends BaseActivity
         stickerView.currentstickerItem.setPreviewBitmap(maskBitmap);
         stickerView.currentstickerItem.setKind("c");
         stickerView.currentstickerItem.setColorHex("ffffff");
-        stickerView.currentstickerItem.locked = true;
+        stickerView.currentstickerItem.isShape = true;
         stickerView.invalidate();
         stickerTags.add(stickerView.getTopid() + ";" + shape);
         stickerView.currentstickerItem.setTag(shape);
