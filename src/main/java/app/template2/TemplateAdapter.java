@@ -38,11 +38,11 @@ public class TemplateAdapter
     EditImageActivity activity;
     AfterSaveAlbumFragment fragment;
 
-    public TemplateAdapter(List<SavedTemplate> templates, EditImageActivity activity, AfterSaveAlbumFragment fragment, String accesscode) {
+    public TemplateAdapter(List<SavedTemplate> templates, EditImageActivity activity, AfterSaveAlbumFragment fragment, String albumPath) {
         this.templates = templates;
         this.activity = activity;
         this.fragment = fragment;
-        this.albumPath = accesscode;
+        this.albumPath = albumPath;
 
     }
 
